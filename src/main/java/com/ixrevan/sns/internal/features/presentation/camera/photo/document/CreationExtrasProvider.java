@@ -1,0 +1,38 @@
+/*
+ * Supplies CreationExtras for making a view model from the owner held in a kl3. If the owner also
+ * implements HasDefaultViewModelProviderFactory, its default extras are returned; otherwise the
+ * empty extras are returned.
+ */
+package com.ixrevan.sns.internal.features.presentation.camera.photo.document;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.kl3;
+import unnamed.zj3;
+
+public final class CreationExtrasProvider extends zj3 implements Function0 {
+
+    public final kl3 owner;
+
+    public CreationExtrasProvider(kl3 kl3) {
+        super(0);
+        this.owner = kl3;
+    }
+
+    @Override
+    public final Object invoke() {
+        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) this.owner.getValue();
+        // An owner that is a plain ViewModelStoreOwner without a default factory fails this check
+        // and gets CreationExtras.Empty rather than null. For example, a store owner that only
+        // supplies its store takes the empty path below.
+        HasDefaultViewModelProviderFactory hasDefaultViewModelProviderFactory = viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) viewModelStoreOwner : null;
+        if (hasDefaultViewModelProviderFactory != null) {
+            return hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras();
+        }
+        return CreationExtras.Empty.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Returns the ViewModelStore of the owner held in a kl3. The owner is read from the holder on
+ * every invoke, not captured once at construction.
+ */
+package com.ixrevan.sns.internal.features.presentation.camera.photo.document;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.kl3;
+import unnamed.zj3;
+
+public final class ViewModelStoreProvider extends zj3 implements Function0 {
+
+    public final kl3 owner;
+
+    public ViewModelStoreProvider(kl3 kl3) {
+        super(0);
+        this.owner = kl3;
+    }
+
+    @Override
+    public final Object invoke() {
+        return ((ViewModelStoreOwner) this.owner.getValue()).getViewModelStore();
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Produces CreationExtras for identity preview view models from a lazily resolved owner. When the
+ * owner also provides a default factory its default extras are returned; otherwise the shared
+ * empty extras instance is returned, so the result is never null.
+ */
+package com.ixrevan.sns.internal.features.presentation.preview.photo.identity;
+
+import androidx.lifecycle.HasDefaultViewModelProviderFactory;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.LambdaBase;
+import unnamed.LazyValue;
+
+public final class ExtrasProvider extends LambdaBase implements Function0 {
+    public final LazyValue owner;
+
+    public ExtrasProvider(LazyValue owner) {
+        super(0);
+        this.owner = owner;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        ViewModelStoreOwner viewModelStoreOwner = (ViewModelStoreOwner) this.owner.getValue();
+        if (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory) {
+            return ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras();
+        }
+        return CreationExtras.Empty.INSTANCE;
+    }
+}

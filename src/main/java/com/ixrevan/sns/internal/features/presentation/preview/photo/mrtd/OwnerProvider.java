@@ -1,0 +1,25 @@
+/*
+ * Wraps the MRTD FragmentProvider and returns its fragment cast to ViewModelStoreOwner, so callers
+ * that need a store owner can resolve one lazily from the MRTD preview fragment.
+ */
+package com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.LambdaBase;
+
+public final class OwnerProvider extends LambdaBase implements Function0 {
+    public final FragmentProvider fragmentProvider;
+
+    public OwnerProvider(FragmentProvider fragmentProvider) {
+        super(0);
+        this.fragmentProvider = fragmentProvider;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        return (ViewModelStoreOwner) this.fragmentProvider.invoke();
+    }
+}

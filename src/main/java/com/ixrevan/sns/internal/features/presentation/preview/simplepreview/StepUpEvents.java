@@ -1,0 +1,26 @@
+/*
+ * On each invoke, asks the wrapped CountdownStore for its DocumentPreviewFragment and casts it to
+ * ViewModelStoreOwner, so the fragment is only touched when an owner is requested.
+ */
+package com.ixrevan.sns.internal.features.presentation.preview.simplepreview;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import kotlin.jvm.functions.Function0;
+
+import unnamed.LambdaBase;
+
+public final class StepUpEvents extends LambdaBase implements Function0 {
+
+   public final CountdownStore fragmentProducer;
+
+   public StepUpEvents(CountdownStore fragmentProducer) {
+      super(0);
+      this.fragmentProducer = fragmentProducer;
+   }
+
+   @Override
+   public final Object invoke() {
+      return (ViewModelStoreOwner) this.fragmentProducer.invoke();
+   }
+}

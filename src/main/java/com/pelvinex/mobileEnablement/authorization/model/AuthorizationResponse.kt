@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.authorization.model
+
+internal data class AuthorizationResponse(
+    val encNonce: String
+)

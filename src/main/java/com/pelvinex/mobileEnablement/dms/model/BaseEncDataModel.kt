@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.dms.model
+
+data class BaseEncDataModel(
+    val encryptedData: String
+)

@@ -1,0 +1,21 @@
+/*
+ * Wraps a plain lambda as a LiveData Observer whose equality and hash come from the wrapped
+ * function cast to DelegateFunction, so wrappers of one function match.
+ */
+package com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.ui
+
+import androidx.lifecycle.Observer
+
+import unnamed.DelegateFunction
+import unnamed.FunctionDelegateProvider
+
+private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionDelegateProvider {
+    override fun onChanged(t: Any?) { function.invoke(t) }
+    override fun getFunctionDelegate(): DelegateFunction<*> = function as DelegateFunction<*>
+    override fun equals(other: Any?): Boolean = when {
+        // Any other object, including a plain Observer, is never equal.
+        other is Observer<*> && other is FunctionDelegateProvider -> functionDelegate == other.functionDelegate
+        else -> false
+    }
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

@@ -1,0 +1,40 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
+
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
+import com.pelvinex.mobileEnablement.pushProvisioning.errors.ErrorFactory
+
+/**
+ * Handles a canceled activity result: reports a wallet verification failure when a pending token
+ * was to be activated, otherwise reports provisioning success for the current device.
+ */
+internal class CancelPendingTokenAction(
+    private val activatePendingToken: Boolean,
+    private val impl: VisaVCEHPushProvisioningInterfaceImpl,
+    private val vpToken: VPToken
+) {
+    fun run() {
+        if (activatePendingToken) {
+            val e = ErrorFactory.createError(VPErrorType.CancelledByUser)
+            impl.verifyWalletListener?.verifyWalletFailure(impl, e)
+        } else {
+            impl.listener.cardProvisioningSuccess(
+                impl,
+                VPCardProvisioningResponse(
+                    listOf(
+                        VPToken(
+                            VPDeviceType.CurrentDevice,
+                            VPDeviceDetail(),
+                            vpToken.tokenStatus,
+                            vpToken.provisionStatus,
+                            vpToken.reason
+                        )
+                    )
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * When a spinner resumes, logs the stored request and asks for supported wallets again with it,
+ * handing the caller's listener through.
+ */
+package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
+
+import com.pelvinex.mobileEnablement.pushProvisioning.listener.FetchWalletListener
+import com.pelvinex.mobileFoundation.dataProvider.Logger
+
+internal suspend fun onSpinnerResumeCalled(
+    thisRef: VisaVCEHPushProvisioningInterfaceImpl,
+    fetchWalletListener: FetchWalletListener
+) {
+
+
+    Logger.log(("getSupportedWallets from Spinner OnResume: " + thisRef.request))
+
+    // This function returns nothing, so any wallet result can only reach the caller through
+    // fetchWalletListener.
+    thisRef.requestSupportedWallets(thisRef.request, fetchWalletListener)
+}

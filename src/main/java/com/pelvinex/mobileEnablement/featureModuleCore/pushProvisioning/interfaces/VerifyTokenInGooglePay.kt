@@ -1,0 +1,1 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces

@@ -1,0 +1,81 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.requestservice;
+
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError;
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.ProvisioningCallback;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.CoroutineIntrinsics;
+import unnamed.ResultKt;
+import unnamed.SuspendLambda;
+
+final class TokenDetailsFailureResponder extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private static int opIndexA;
+    private static int opIndexB = 1;
+    private int label;
+    private TokenRequestService request;
+    private VPError error;
+
+    public TokenDetailsFailureResponder(TokenRequestService tokenRequestService, VPError error,
+            Continuation<? super TokenDetailsFailureResponder> continuation) {
+        this.request = tokenRequestService;
+        this.error = error;
+        super(2, (Continuation) continuation);
+    }
+
+    @Nullable
+    public final Object execute(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
+        int next = opIndexB + 95;
+        opIndexA = next % 128;
+        int parity = next % 2;
+        Object anObject = ((TokenDetailsFailureResponder) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        if (parity != 0) {
+            int unused = 24 / 0;
+        }
+        return anObject;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
+        TokenDetailsFailureResponder responder = new TokenDetailsFailureResponder(request, error, (Continuation) continuation);
+        int next = opIndexB + 121;
+        opIndexA = next % 128;
+        if (next % 2 != 0) {
+            throw null;
+        }
+        return responder;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        int next = opIndexA + 13;
+        opIndexB = next % 128;
+        int parity = next % 2;
+        if (parity == 0) {
+            execute(coroutineScope, continuation);
+            throw null;
+        }
+        return execute(coroutineScope, continuation);
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object obj) {
+        opIndexB = (opIndexA + 69) % 128;
+        CoroutineIntrinsics.getCoroutineSuspended();
+        ResultKt.throwOnFailure(obj);
+        ProvisioningCallback callback = TokenRequestService.getRequest(request);
+        (callback == null ? null : callback).onError(error);
+        Unit unit = Unit.INSTANCE;
+        opIndexB = (opIndexA + 13) % 128;
+        return unit;
+    }
+}

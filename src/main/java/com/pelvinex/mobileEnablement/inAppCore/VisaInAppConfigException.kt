@@ -1,0 +1,3 @@
+package com.pelvinex.mobileEnablement.inAppCore
+
+class VisaInAppConfigException(override val message: String? = ""): UnsupportedOperationException(message)

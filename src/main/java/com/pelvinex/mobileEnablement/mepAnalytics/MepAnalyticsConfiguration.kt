@@ -1,0 +1,12 @@
+package com.pelvinex.mobileEnablement.mepAnalytics
+
+import com.pelvinex.mobileEnablement.mepAnalytics.environment.AnalyticsEnvironment
+import com.pelvinex.mobileEnablement.mepAnalytics.environment.QAEnvironment
+
+class MepAnalyticsConfiguration(
+    val environment: AnalyticsEnvironment = QAEnvironment,
+    val expiryTimeInHours: Int = 48,
+    val timerIntervalInSecond: Long = 10L,
+    val maxPayloadByteSize: Int = 16 * 1024,
+    val maxPerEventByteSize: Int = 8000
+)

@@ -1,0 +1,6 @@
+package com.pelvinex.mobileEnablement.mepAnalytics.environment
+
+/**
+ * Configuration for environments
+ */
+sealed class BaseEnvironment

@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.mepAnalytics.scheduling;
+
+public interface AnalyticsCallback {
+    void onOpen();
+    void onClose();
+    void onFlush();
+}

@@ -1,0 +1,18 @@
+package com.pelvinex.mobileEnablement.mepAnalytics.session.instantapp;
+
+import android.content.Context;
+
+import com.google.android.gms.instantapps.InstantApps;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class InstantAppChecker {
+    public static final boolean isInstantApp2(@NotNull Context context) {
+        try {
+            return InstantApps.getPackageManagerCompat(context).isInstantApp();
+        } catch (NoClassDefFoundError e) {
+            // Instant Apps library is not on the classpath
+            return false;
+        }
+    }
+}

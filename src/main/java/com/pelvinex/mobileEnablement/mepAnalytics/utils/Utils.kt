@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.mepAnalytics.utils
+
+internal object Utils {
+    fun MutableMap<String, Any?>.putIfNotNull(key: String, value: Any?) = value?.let { put(key, value) }
+}

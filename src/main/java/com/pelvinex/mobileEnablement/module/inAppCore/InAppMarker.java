@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.module.inAppCore;
+
+/**
+ * Marker interface for VisaInAppSDK
+ *
+ * @suppress
+ *
+ */
+public interface InAppMarker {
+}

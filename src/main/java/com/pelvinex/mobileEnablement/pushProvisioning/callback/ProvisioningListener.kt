@@ -1,0 +1,33 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.callback
+
+import com.pelvinex.mobileEnablement.pushProvisioning.core.ProvisioningService
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenDetailsEvent
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenRequestParams
+
+/**
+ * `ProvisioningListener` is an interface that extends `ProvisioningService` and provides
+ * methods to handle token requests and responses during provisioning operations
+ */
+internal interface ProvisioningListener : ProvisioningService {
+    /**
+     * Handles a token request
+     *
+     * @param tokenRequestParams The parameters of the token request
+     * @param tokenStatusCallback The callback to handle token status responses
+     */
+    fun handleRequest(
+        tokenRequestParams: TokenRequestParams,
+        tokenStatusCallback: TokenStatusCallback,
+    )
+
+    /**
+     * Handles a token response
+     *
+     * @param tokenDetailsEvent The details of the token event
+     * @param tokenDetailsCallback The callback to handle token details responses
+     */
+    fun handleResponse(
+        tokenDetailsEvent: TokenDetailsEvent,
+        tokenDetailsCallback: TokenDetailsCallback,
+    )
+}

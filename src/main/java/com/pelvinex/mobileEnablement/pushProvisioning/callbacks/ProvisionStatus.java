@@ -1,0 +1,7 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.callbacks;
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+public interface ProvisionStatus {
+}

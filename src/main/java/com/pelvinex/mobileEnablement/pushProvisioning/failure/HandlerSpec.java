@@ -1,0 +1,4 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.failure;
+
+public interface HandlerSpec<C extends ErrorListener, T extends PayloadSource<C>> {
+}

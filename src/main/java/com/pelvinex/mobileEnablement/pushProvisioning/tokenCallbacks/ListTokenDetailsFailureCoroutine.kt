@@ -1,0 +1,16 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.tokenCallbacks
+
+import com.pelvinex.mobileEnablement.pushProvisioning.errors.ErrorMapper
+import com.pelvinex.mobileEnablement.tlcmFeature.VTLTokenDetailsListener
+import com.pelvinex.mobileEnablement.tlcmFeature.model.VTLErrorType
+import kotlinx.coroutines.CoroutineScope
+
+internal class ListTokenDetailsFailureCoroutine (
+        private val listener: VTLTokenDetailsListener,
+        private val handler : TokenLifecycleService
+        ) {
+    suspend fun runCoroutine(scope: CoroutineScope) {
+        var vtlError = ErrorMapper.mapNetworkError(VTLErrorType.ApiError)
+        listener.listTokenDetailsFailure(handler, vtlError)
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.wallet;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.CardRecord;
+
+/**
+ * Callback for card record lists and refresh signals from the wallet.
+ */
+public interface TokenListCallback {
+    
+    /**
+     * Receives a list of card records.
+     * 
+     * @param cardRecords the card records
+     */
+    void onTokensUpdated(@NotNull List<CardRecord> cardRecords);
+    
+    /**
+     * Takes no arguments, so unlike onTokensUpdated it delivers no card records.
+     */
+    void onRefresh();
+}

@@ -1,0 +1,24 @@
+/*
+ * Reports a validated step-up to the request's callback, pairing the validation request's
+ * transactionId with the header value StepUpValidator captured; StepUpValidator launches it as a
+ * coroutine block on the main dispatcher.
+ */
+package com.pelvinex.mobileEnablement.visastepup.handler
+
+import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
+import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpResponse
+import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDValidationRequest
+import kotlinx.coroutines.CoroutineScope
+
+internal class ValidSuccessAction (
+    private var r1: VTDStepUpRequest,
+    private var r2: VTDValidationRequest,
+    private var s: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        r1.callback.stepUpSuccess(
+            VTDStepUpResponse(r2.transactionId, s)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.pelvinex.mobileEnablement.visastepup.otp
+
+import com.google.gson.JsonElement
+import com.google.gson.reflect.TypeToken
+
+/**
+ * TypeToken for the OTP generation response
+ */
+class OtpGenerationResponseType : TypeToken<JsonElement>()

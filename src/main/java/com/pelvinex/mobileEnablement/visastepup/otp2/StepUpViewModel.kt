@@ -1,0 +1,32 @@
+package com.pelvinex.mobileEnablement.visastepup.otp2
+
+import android.app.Application
+
+import androidx.lifecycle.AndroidViewModel
+
+import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUError
+import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
+
+internal class StepUpViewModel(context: Application) : AndroidViewModel(context) {
+    val verificationContactEvent = OnceLiveData<CardOwnerVerificationContact>()
+    val dismissEvent = OnceLiveData<Unit>()
+    val retryTrigger = OnceLiveData<Unit>()
+    val alertErrorEvent = OnceLiveData<AlertEvents.AlertErrorType>()
+    val navigationEvent = OnceLiveData<Unit>()
+    val loadingEvent = OnceLiveData<Unit>()
+
+    var application = context
+
+    sealed class AlertEvents {
+        data class AlertErrorType(
+            val alertDialogUseCase: AlertDialogUseCase,
+            val error: VSUError
+        )
+    }
+
+    fun retry() {
+        retryTrigger.emit()
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelvinex.mobileEnablement.visastepup.validation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class RequiredFieldValidator implements CountdownStore {
+   @NotNull
+   private final String defaultMessage;
+
+   public RequiredFieldValidator(@NotNull String defaultMessage) {
+      defaultMessage.getClass();
+      super();
+      this.defaultMessage = defaultMessage;
+   }
+
+   @Override
+   @NotNull
+   public String validate(@Nullable String input) {
+      return (input == null || input.length() == 0) ? this.defaultMessage : "";
+   }
+}

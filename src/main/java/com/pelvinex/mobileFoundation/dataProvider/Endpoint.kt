@@ -1,0 +1,5 @@
+package com.pelvinex.mobileFoundation.dataProvider
+
+data class Endpoint(
+    val url: String
+)

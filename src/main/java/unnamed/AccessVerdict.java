@@ -1,0 +1,11 @@
+/*
+ * Declares four constants with no fields or methods.
+ */
+package unnamed;
+
+public enum AccessVerdict {
+    ALLOW,
+    INDECISIVE,
+    BLOCK_INACCESSIBLE,
+    BLOCK_ALL
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.iap.android.mppclient.basic.AlipayPlusClient;
+import com.iap.android.mppclient.basic.model.Configuration;
+import com.iap.android.mppclient.basic.model.InquireQuoteParams;
+import com.iap.android.mppclient.basic.model.MPPAcceptanceMarkLogo;
+import com.iap.android.mppclient.mpm.AlipayPlusClientMPM;
+import com.iap.android.mppclient.mpm.model.ActionParams;
+import com.iap.android.mppclient.mpm.model.LaunchParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AlipayManager {
+
+    public static final Configuration configuration = new Configuration();
+
+    public static String currentRegion;
+
+    public static final AlipayManager INSTANCE = new AlipayManager();
+
+    public static List supportedRegionLogos;
+
+    public final void checkIsRegionSupported(MethodChannel.MethodResult methodResult, Context context) {
+        try {
+            Log.d("AlipayManager", "check if region " + currentRegion + " is supported");
+            boolean alipayPlusSupportedRegion = AlipayPlusClient.getInstance().isAlipayPlusSupportedRegion(context, currentRegion);
+            Log.d("AlipayManager", "checkIsRegionSupported " + alipayPlusSupportedRegion);
+            methodResult.success(Boolean.valueOf(alipayPlusSupportedRegion));
+        } catch (Exception e) {
+            Log.d("AlipayManager", "checkIsRegionSupported failed");
+            methodResult.error("999", e.getMessage(), null);
+        }
+    }
+
+    public final void getCurrentRegion2(MethodChannel.MethodResult methodResult, Context context) {
+        try {
+            String currentRegion2 = AlipayPlusClient.getInstance().getCurrentRegion(context);
+            if (currentRegion2 == null || currentRegion2.length() == 0) {
+                currentRegion2 = "";
+            }
+            currentRegion = currentRegion2;
+            Log.d("AlipayManager", "getCurrentRegion " + currentRegion);
+            methodResult.success(currentRegion);
+        } catch (Exception e) {
+            Log.d("AlipayManager", "getCurrentRegion failed");
+            methodResult.error("999", e.getMessage(), null);
+        }
+    }
+
+    public final void getSupportedRegionLogos(MethodChannel.MethodResult methodResult, Context context, String logoType) {
+        try {
+            List logos = CollectionUtils.emptyList();
+            if (currentRegion == null || currentRegion.length() == 0) {
+                Log.d("AlipayManager", "region is not available");
+                methodResult.error("998", "AlipayManager: invalid region", null);
+                return;
+            }
+            List<MPPAcceptanceMarkLogo> acceptanceMarkLogos = AlipayPlusClient.getInstance().getAcceptanceMarkLogos(context, logoType, currentRegion);
+            if (acceptanceMarkLogos != null) {
+                List<MPPAcceptanceMarkLogo> iterable = acceptanceMarkLogos;
+                logos = new ArrayList(IterableUtils.sizeOrDefault(iterable, 10));
+                for (MPPAcceptanceMarkLogo logo : iterable) {
+                    String logoName = logo.logoName;
+                    if (logoName == null) {
+                        logoName = "";
+                    }
+                    logos.add(MapUtils.of(PairUtils.pair("logoName", logoName), PairUtils.pair("logoUrl", logo.logoUrl)));
+                }
+            }
+            supportedRegionLogos = logos;
+            Log.d("AlipayManager", "getSupportedRegionLogos are " + supportedRegionLogos);
+            methodResult.success(supportedRegionLogos);
+        } catch (Exception e) {
+            Log.d("AlipayManager", "getSupportedRegionLogos failed");
+            methodResult.error("999", e.getMessage(), null);
+        }
+    }
+
+    public final void handleAction2(String sdkActionPayload, MethodChannel.MethodResult methodResult) {
+        Log.d("AlipayManager", "handleAction called!");
+        if (sdkActionPayload.length() > 0) {
+            ActionParams actionParams = new ActionParams();
+            actionParams.sdkActionPayload = sdkActionPayload;
+            Log.d("AlipayManager", "handleAction called#2 " + sdkActionPayload);
+            AlipayPlusClientMPM.getInstance().handleAction(actionParams);
+            Log.d("AlipayManager", "handleAction called#3");
+            methodResult.success(Boolean.TRUE);
+        }
+    }
+
+    public final void initSdk(MethodChannel.MethodResult methodResult, String clientId, String siteName) {
+        try {
+            Configuration configuration2 = configuration;
+            configuration2.envType = "PROD";
+            configuration2.clientId = clientId;
+            configuration2.siteName = siteName;
+            AlipayPlusClient.getInstance().setConfiguration(configuration2);
+            AlipayPlusClientMPM.getInstance().mpmService = AlipayPlusMpmService.Companion.getInstance();
+            AlipayPlusClient.getInstance().commonOAuthService = OAuthService.Companion.getInstance();
+            Log.d("AlipayManager", "initSdk completed");
+            methodResult.success(Boolean.TRUE);
+        } catch (Exception e) {
+            Log.d("AlipayManager", "initSdk failed");
+            methodResult.error("999", e.getMessage(), null);
+        }
+    }
+
+    public final void inquireQuote2(MethodChannel.MethodResult methodResult, String buyCurrency, String sellCurrency) {
+        try {
+            InquireQuoteParams inquireQuoteParams = new InquireQuoteParams();
+            inquireQuoteParams.buyCurrency = buyCurrency;
+            inquireQuoteParams.sellCurrency = sellCurrency;
+            AlipayPlusClient.getInstance().inquireQuote(inquireQuoteParams, new InquireQuoteCallback(methodResult));
+        } catch (Exception e) {
+            Log.d("AlipayManager", "inquireQuote failed");
+            methodResult.error("999", e.getMessage(), null);
+        }
+    }
+
+    public final void performLaunch(MethodChannel.MethodResult methodResult, Context context, String url, String userAgent) {
+        try {
+            LaunchParams launchParams = new LaunchParams();
+            launchParams.url = url;
+            launchParams.userAgent = userAgent;
+            launchParams.acDecodeConfig = "";
+            AlipayPlusClientMPM.getInstance().launch(context, launchParams, new LaunchCallback(methodResult));
+        } catch (Exception e) {
+            Log.d("AlipayManager", "performLaunch failed");
+            methodResult.error("999", e.getMessage(), null);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+
+import com.iap.android.mppclient.basic.callback.Callback
+import com.iap.android.mppclient.basic.model.DecodeServiceParams
+import com.iap.android.mppclient.basic.model.DecodeServiceResult
+import com.iap.android.mppclient.mpm.service.MPMService
+
+class AlipayPlusMpmService : MPMService {
+
+    companion object {
+        private val instanceLazy = LazyFactory.create { AlipayPlusMpmService() }
+        /**
+         * Calls to PushPlugin and replies to result are posted through this main-looper handler.
+         */
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        val instance: AlipayPlusMpmService
+            get() = instanceLazy.value
+
+        private fun notifyDecodeRequired(params: DecodeServiceParams) {
+            PushPlugin.invokeMethod(
+                "onDecodeRequired",
+                mapOf("codeValue" to params.codeValue)
+            )
+        }
+
+        private fun notifySuccess(methodResult: PlatformChannel.ResultHandler) {
+            methodResult.success(true)
+        }
+
+        private fun notifyError(methodResult: PlatformChannel.ResultHandler, e: Exception) {
+            methodResult.error("999", e.message, null)
+        }
+    }
+
+    private var callback: Callback? = null
+
+    override fun decode(params: DecodeServiceParams, newCallback: Callback) {
+        Log.d("AlipayPlusMpmService", "decode called!")
+        try {
+            // Only the latest callback is kept, so a second decode replaces one that has not been
+            // answered yet.
+            callback = newCallback
+            Log.d("AlipayPlusMpmService", "decode is ${params.codeValue}")
+            mainHandler.post {
+                notifyDecodeRequired(params)
+            }
+        } catch (e: Exception) {
+            Log.d("AlipayPlusMpmService", "decode failed ${e.message}")
+        }
+    }
+
+    public fun decodePaymentContinue(decodeAction: String?, sdkActionPayload: String?, errMsg: String?, result: PlatformChannel.ResultHandler) {
+        Log.d("AlipayPlusMpmService", "decodePaymentContinue called!")
+        try {
+
+            // When no decode is pending, the whole block is skipped and result gets no reply.
+            callback?.let {
+                // HANDLE_BY_SDK passes the payload on and HANDLE_BY_PSP succeeds with an empty
+                // result. Other actions fail only when errMsg is non-empty; otherwise the callback
+                // gets nothing but is still cleared.
+                when {
+                    decodeAction == "HANDLE_BY_SDK" -> {
+                        it.onSuccess(DecodeServiceResult().apply {
+                            this.sdkActionPayload = sdkActionPayload
+                        })
+                    }
+
+                    decodeAction == "HANDLE_BY_PSP" -> {
+                        it.onSuccess(DecodeServiceResult())
+                    }
+
+                    !errMsg.isNullOrEmpty() -> {
+                        it.onFailure("", errMsg)
+                    }
+                }
+                // Cleared so that each decode is answered at most once.
+                callback = null
+                mainHandler.post {
+                    notifySuccess(result)
+                }
+            }
+        } catch (e: Exception) {
+            Log.d("AlipayPlusMpmService", "decodePaymentContinue failed")
+            // A failure from the callback is reported to result as code 999 instead of
+            // propagating.
+            mainHandler.post {
+                notifyError(result, e)
+            }
+        }
+    }
+}

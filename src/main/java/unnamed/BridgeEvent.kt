@@ -1,0 +1,11 @@
+/*
+ * Immutable event record; data defaults to null, and timestamp defaults to wall-clock milliseconds
+ * at construction.
+ */
+package unnamed
+
+data class BridgeEvent(
+    val eventType: String,
+    val data: Map<*, *>? = null,
+    val timestamp: Long = System.currentTimeMillis(),
+)

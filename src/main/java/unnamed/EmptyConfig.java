@@ -1,0 +1,11 @@
+/*
+ * Holds no state; both constructors do nothing, and the int is ignored.
+ */
+package unnamed;
+
+public final class EmptyConfig {
+    public EmptyConfig(int i) {
+    }
+    public EmptyConfig() {
+    }
+}

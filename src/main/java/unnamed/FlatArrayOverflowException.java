@@ -1,0 +1,28 @@
+/*
+ * An IOException signalling that output written into a fixed-size byte array ran past its end.
+ * Every constructor keeps the same base message, appending any detail after a colon and attaching
+ * any cause.
+ */
+package unnamed;
+
+import java.io.IOException;
+
+public class FlatArrayOverflowException extends IOException {
+    private static final long serialVersionUID = -6947486886997889499L;
+
+    public FlatArrayOverflowException() {
+        super("CodedOutputStream was writing to a flat byte array and ran out of space.");
+    }
+
+    public FlatArrayOverflowException(String str) {
+        super(ExprUtil.concat2("CodedOutputStream was writing to a flat byte array and ran out of space.: ", str));
+    }
+
+    public FlatArrayOverflowException(Throwable th) {
+        super("CodedOutputStream was writing to a flat byte array and ran out of space.", th);
+    }
+
+    public FlatArrayOverflowException(String str, Throwable th) {
+        super(ExprUtil.concat2("CodedOutputStream was writing to a flat byte array and ran out of space.: ", str), th);
+    }
+}

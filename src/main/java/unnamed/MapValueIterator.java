@@ -1,0 +1,19 @@
+/*
+ * Adapts an iterator over Map.Entry objects so it yields each entry's value. Any other element
+ * type fails the cast in extractValue.
+ */
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public final class MapValueIterator extends MapIteratorBase {
+    public MapValueIterator(Iterator it, int i) {
+        super(it, i);
+    }
+
+    @Override
+    public final Object extractValue(Object obj) {
+        return ((Map.Entry) obj).getValue();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Class with no members whose constructor takes only a DefaultConstructorMarker.
+ */
+package unnamed
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+class MarkerHolderTwo(marker: DefaultConstructorMarker?)

@@ -1,0 +1,20 @@
+/*
+ * Immutable record of a sample value with its timestamp and weight, all set once by the
+ * constructor.
+ */
+package unnamed;
+
+public final class TimedSample {
+
+    public final SampleData value;
+
+    public final long timestamp;
+
+    public final float weight;
+
+    public TimedSample(SampleData value, long j, float weight, boolean y, long j2) {
+        this.value = value;
+        this.timestamp = j;
+        this.weight = weight;
+    }
+}

@@ -1,0 +1,6 @@
+/*
+ * An empty class whose private constructor keeps any instance from being created.
+ */
+package unnamed
+
+class UtilityHolder private constructor()

@@ -1,0 +1,8 @@
+/*
+ * Turns a ValueSource into a String, with each implementation choosing the format.
+ */
+package unnamed;
+
+public interface ValueFormatter {
+    String format(ValueSource valueSource);
+}
