@@ -22,6 +22,11 @@ public class BinaryMessenger {
     final Map<String, EventChannel.StreamHandler> streamHandlers = new ConcurrentHashMap<>();
     private volatile DartReceiver dartReceiver;
 
+    /** The names of the event channels the app has registered a stream handler on. */
+    public java.util.Set<String> streamChannels() {
+        return new java.util.TreeSet<>(streamHandlers.keySet());
+    }
+
     public void setDartReceiver(DartReceiver receiver) {
         dartReceiver = receiver;
     }

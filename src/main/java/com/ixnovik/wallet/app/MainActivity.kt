@@ -25,6 +25,9 @@ import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreApplicationObserver
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppEnvironment
 
 import io.flutter.embedding.android.FlutterFragmentActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
 import io.flutter.plugins.firebase.messaging.ContextHolder
 
@@ -38,12 +41,9 @@ import unnamed.AuthCancelledException
 import unnamed.DeviceInfoHandler
 import unnamed.DeviceSignalManager
 import unnamed.EventBus
-import unnamed.EventChannel
 import unnamed.EventStreamHandler
-import unnamed.FlutterEngine
 import unnamed.GrantType
 import unnamed.LocalFlutterPlugin
-import unnamed.MethodChannel
 import unnamed.RootCheckHandler
 import unnamed.TokenRequest
 import unnamed.VisaWalletPlugin
