@@ -3,9 +3,9 @@ package com.ixnovik.wallet.app
 import android.os.Handler
 import android.os.Looper
 import io.flutter.embedding.engine.FlutterEngine
-import unnamed.EventChannel
-import unnamed.MethodCall
-import unnamed.MethodChannel
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import unnamed.BridgeEvent
 import unnamed.BridgeHandler
 

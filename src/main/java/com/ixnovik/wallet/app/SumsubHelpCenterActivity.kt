@@ -27,7 +27,7 @@ class SumsubHelpCenterActivity : Activity() {
         // isFinishing is true here because onCreate called finish, so each launch emits once; any
         // destroy without finishing emits nothing.
         if (isFinishing) {
-            EventBus.getInstance().emit(BridgeEvent(6, "sumsub.help_center_requested", null))
+            EventBus.getInstance().emitEvent(BridgeEvent("sumsub.help_center_requested", null))
         }
         super.onDestroy()
     }
