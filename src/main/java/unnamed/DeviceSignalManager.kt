@@ -24,7 +24,10 @@ import android.os.Looper
 import android.util.Log
 import android.view.Display
 import android.view.WindowManager
-import com.ixnovik.wallet.app.MainActivity
+import android.app.Activity
+import com.ixnovik.wallet.app.BridgeError
+import com.ixnovik.wallet.app.BridgeRequest
+import com.ixnovik.wallet.app.BridgeResponse
 import java.util.concurrent.Executor
 
 /**
@@ -33,8 +36,8 @@ import java.util.concurrent.Executor
  * emitting device signal events whenever a tracked state changes.
  */
 class DeviceSignalManager(
-    private val activity: MainActivity,
-) : ChannelHandler {
+    private val activity: Activity,
+) : BridgeHandler {
     /**
      * Volatile because the poll reads it on the main thread while start and stop may set it from
      * the calling thread; turning it false is what keeps a running poll from reposting itself.
@@ -78,21 +81,21 @@ class DeviceSignalManager(
     private var pollingRunnable: TaskRunnable? = null
 
     /**
-     * Lists every SignalMethod wire name; handleMethodCall matches incoming names against this
+     * Lists every SignalMethod wire name; handle matches incoming names against this
      * same set.
      */
-    override fun getMethodNames(): List<String> = SignalMethod.entries.map { it.wireValue }
+    override fun supportedMethods(): List<String> = SignalMethod.entries.map { it.wireValue }
 
-    override fun handleMethodCall(
-        methodCall: MethodCall,
-        result: (CallResult) -> Unit,
+    override fun handle(
+        methodCall: BridgeRequest,
+        result: (BridgeResponse) -> Unit,
     ) {
         // An unknown name returns a failed result with METHOD_NOT_FOUND and the caller's id,
         // without touching any monitoring state.
         val method =
             SignalMethod.entries.firstOrNull { it.wireValue == methodCall.method }
                 ?: return result(
-                    CallResult(
+                    BridgeResponse(
                         success = false,
                         error =
                             BridgeError(
@@ -100,7 +103,7 @@ class DeviceSignalManager(
                                 message = "Method '${methodCall.method}' not found",
                                 details = null,
                             ),
-                        id = methodCall.id,
+                        requestId = methodCall.requestId,
                     ),
                 )
 
@@ -110,14 +113,14 @@ class DeviceSignalManager(
             SignalMethod.IS_SCREEN_SHARED -> {
                 val displayManager = activity.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
                 result(
-                    CallResult(
+                    BridgeResponse(
                         success = true,
                         data =
                                 displayManager?.let { dm ->
                                     dm.getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).any { isDisplayOn(it) } ||
                                         dm.displays?.any { it.displayId != Display.DEFAULT_DISPLAY && isDisplayOn(it) } == true
                                 } ?: false,
-                        id = methodCall.id,
+                        requestId = methodCall.requestId,
                     ),
                 )
             }
@@ -125,7 +128,7 @@ class DeviceSignalManager(
             SignalMethod.IS_IN_CALL -> {
                 val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as? AudioManager
                 result(
-                    CallResult(
+                    BridgeResponse(
                         success = true,
                         data =
                                 audioManager?.let { am ->
@@ -138,7 +141,7 @@ class DeviceSignalManager(
                                     } ||
                                         am.mode == AudioManager.MODE_IN_CALL
                                 } ?: false,
-                        id = methodCall.id,
+                        requestId = methodCall.requestId,
                     ),
                 )
             }
@@ -148,7 +151,7 @@ class DeviceSignalManager(
                     // A second start while active answers success without registering anything, so
                     // no callback is ever added twice.
                     if (monitoring) {
-                        return@synchronized result(CallResult(success = true, data = true, id = methodCall.id))
+                        return@synchronized result(BridgeResponse(success = true, data = true, requestId = methodCall.requestId))
                     }
 
                     monitoring = true
@@ -262,7 +265,7 @@ class DeviceSignalManager(
                     // Because voipPlaybackActive was reset above, this emits true only when a VoIP
                     // call is live right now, and emits nothing otherwise.
                     updatePlaybackState()
-                    result(CallResult(success = true, data = true, id = methodCall.id))
+                    result(BridgeResponse(success = true, data = true, requestId = methodCall.requestId))
                 }
             }
 
@@ -270,7 +273,7 @@ class DeviceSignalManager(
                 synchronized(this) {
                     // Stopping while idle answers success with no side effects.
                     if (!monitoring) {
-                        return@synchronized result(CallResult(success = true, data = true, id = methodCall.id))
+                        return@synchronized result(BridgeResponse(success = true, data = true, requestId = methodCall.requestId))
                     }
                     monitoring = false
 
@@ -361,7 +364,7 @@ class DeviceSignalManager(
                     // are reseeded at the next start.
                     signalStates.clear()
                     voipPlaybackActive = false
-                    result(CallResult(success = true, data = true, id = methodCall.id))
+                    result(BridgeResponse(success = true, data = true, requestId = methodCall.requestId))
                 }
             }
         }
@@ -668,9 +671,8 @@ class DeviceSignalManager(
             // Every event carries wire-form type, source, platform and confidence, the active
             // flag, and the current epoch time in milliseconds, and goes onto the shared event
             // bus.
-            EventBus.shared.bus().post(
+            EventBus.getInstance().emitEvent(
                 BridgeEvent(
-                    4,
                     "device.signal",
                     mapOf(
                         "type" to type.wireValue,

@@ -6,6 +6,9 @@
  */
 package unnamed;
 
+import com.ixnovik.wallet.app.BridgeError;
+import com.ixnovik.wallet.app.BridgeRequest;
+import com.ixnovik.wallet.app.BridgeResponse;
 import com.ixnovik.wallet.app.DeviceIntegrityCore;
 
 import java.util.ArrayList;
@@ -15,25 +18,27 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Handles the enhanced root check bridge method.
  */
-public final class RootCheckHandler implements ChannelHandler {
+public final class RootCheckHandler implements BridgeHandler {
     @Override
-    public final List getSupportedMethods() {
+    public final List supportedMethods() {
         return kotlin.collections.CollectionsKt.listOf("security.enhancedRootCheck");
     }
 
     @Override
-    public final void handleRequest(MethodCall2 call, Function1 callback) {
-        String method = call.method;
-        String id = call.id;
+    public final void handle(BridgeRequest call, Function1 callback) {
+        String method = call.getMethod();
+        String id = call.getRequestId();
 
         if (method.equals("security.enhancedRootCheck")) {
             try {
-                Map<String, Object> result = DeviceIntegrityCore.instance.performCheck();
+                Map<String, Object> result = DeviceIntegrityCore.INSTANCE.performCheck();
 
                 List iss;
                 // A missing or non-List "issues" value becomes an empty list; null elements are
@@ -56,7 +61,7 @@ public final class RootCheckHandler implements ChannelHandler {
                     }
                     issues = collected;
                 } else {
-                    issues = EmptyListSingleton.INSTANCE;
+                    issues = CollectionsKt.emptyList();
                 }
 
                 Boolean compromised;
@@ -72,7 +77,7 @@ public final class RootCheckHandler implements ChannelHandler {
                 // Prefix reported issues only when the device is flagged as compromised
                 if (compromised != null ? compromised.booleanValue() : false) {
                     Iterable iterable = (Iterable) issues;
-                    ArrayList<String> prefixed = new ArrayList<>(IterableSizes.sizeOrDefault(iterable, 10));
+                    ArrayList<String> prefixed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator iterator = iterable.iterator();
                     while (iterator.hasNext()) {
                         // The String cast holds because issues contains only strings; an issue "x"
@@ -81,7 +86,7 @@ public final class RootCheckHandler implements ChannelHandler {
                     }
                     combined = prefixed;
                 } else {
-                    combined = EmptyListSingleton.INSTANCE;
+                    combined = CollectionsKt.emptyList();
                 }
 
                 // isCompromised is recomputed from the prefixed list, so a device flagged
@@ -91,19 +96,13 @@ public final class RootCheckHandler implements ChannelHandler {
                     new Pair<>("isCompromised", !((Collection) combined).isEmpty()),
                     new Pair<>("issues", combined),
                     new Pair<>("checkTimestamp", System.currentTimeMillis()),
-                    new Pair<>("nativeLibLoaded", DeviceIntegrityCore.instance.isNativeLibraryLoaded())
+                    new Pair<>("nativeLibLoaded", DeviceIntegrityCore.INSTANCE.isNativeLibraryLoaded())
                 };
 
                 // checkTimestamp is the wall-clock time in milliseconds when the response is
                 // built, not when the check ran.
-                Map resultMap = MapFactory.fromPairs(pairs);
-                CallResult success = new CallResult(
-                    true,
-                    resultMap,
-                    null,
-                    id,
-                    20
-                );
+                Map resultMap = MapsKt.mapOf(pairs);
+                BridgeResponse success = BridgeResponse.Companion.success(resultMap, id);
                 callback.invoke(success);
             } catch (Exception e) {
                 // Any Exception from the check or from building the map ends here; a null message
@@ -116,17 +115,17 @@ public final class RootCheckHandler implements ChannelHandler {
                     errMsg,
                     null
                 );
-                CallResult r = new CallResult(false, null, error, id, 18);
+                BridgeResponse r = BridgeResponse.Companion.failure(error, id);
                 callback.invoke(r);
             }
         } else {
             // Echoes the unknown method name in the message, for example "Method 'foo' not found".
             BridgeError notFound = new BridgeError(
                 "METHOD_NOT_FOUND",
-                ExprUtil.concat3("Method '", method, "' not found"),
+                "Method '" + method + "' not found",
                 null
             );
-            CallResult r = new CallResult(false, null, notFound, id, 18);
+            BridgeResponse r = BridgeResponse.Companion.failure(notFound, id);
             callback.invoke(r);
         }
     }

@@ -10,9 +10,9 @@ import unnamed.BridgeHandler
  * fall through to methodNotFound.
  */
 class SecurityCheckHandler(val context: Context) : BridgeHandler {
-    override fun getSupportedNames(): List<String> = listOf("security.enhancedRootCheck")
+    override fun supportedMethods(): List<String> = listOf("security.enhancedRootCheck")
 
-    override fun handleRequest(request: BridgeRequest, callback: (BridgeResponse) -> Unit) {
+    override fun handle(request: BridgeRequest, callback: (BridgeResponse) -> Unit) {
         when (request.method) {
             "security.enhancedRootCheck" -> reportSecurityState(request, callback)
             else -> callback(BridgeResponse.failure(
@@ -103,7 +103,7 @@ class SecurityCheckHandler(val context: Context) : BridgeHandler {
                     "isCompromised" to mergedIssues.isNotEmpty(),
                     "issues" to mergedIssues,
                     "checkTimestamp" to System.currentTimeMillis(),
-                    "nativeLibLoaded" to NativeSecurityChecker.isLibraryLoaded()
+                    "nativeLibLoaded" to NativeSecurityChecker.isLibraryLoaded
                 ),
                 requestId = request.requestId
             ))
