@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.TaskCompletionSource
 import unnamed.RecaptchaExecuteResult
 import unnamed.RecaptchaInitResult
-import unnamed.TaskResultUtil
+import com.google.android.gms.common.api.internal.TaskUtil as TaskResultUtil
 
 /**
  * Completes the execute task from status and result; init callbacks are ignored here.
