@@ -9,7 +9,7 @@ import com.ixnovik.wallet.app.BridgeError
 import com.ixnovik.wallet.app.BridgeRequest
 import com.ixnovik.wallet.app.BridgeResponse
 
-class ActivityEventHandler(private val activity: Activity) : BridgeHandler {
+class ActivityEventHandler(activity: Activity) : BridgeHandler {
     override fun supportedMethods(): List<String> = emptyList()
 
     override fun handle(request: BridgeRequest, callback: (BridgeResponse) -> Unit) {
