@@ -8,7 +8,7 @@ import com.ixnovik.wallet.app.BridgeError
 import com.ixnovik.wallet.app.BridgeRequest
 import com.ixnovik.wallet.app.BridgeResponse
 
-class AppEventHandler() : BridgeHandler {
+class AppEventHandler : BridgeHandler {
     override fun supportedMethods(): List<String> = emptyList()
 
     override fun handle(request: BridgeRequest, callback: (BridgeResponse) -> Unit) {
