@@ -31,7 +31,7 @@ public final class RootBeerChecker {
         dangerousAppList.addAll(Arrays.asList(RootPackages.DANGEROUS_APPS));
         boolean dangerousApps = shellListener.isAnyPackageInstalled(dangerousAppList);
 
-        boolean forBinary = GuardianCallback.checkForBinary("");
+        boolean forBinary = GuardianCallback.checkForBinary("su");
 
         boolean dangerousProps = GuardianCallback.checkForDangerousProps();
         boolean rwPaths = GuardianCallback.checkForRWPaths();
