@@ -10,17 +10,17 @@ package com.ixrevan.sns.internal.features.data.repository.navigation;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import unnamed.EmptySerializers;
-import unnamed.GeneratedSerializer;
-import unnamed.KSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.NullableSerializerWrapper;
-import unnamed.SchemaDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.SerialDescriptorBuilder;
-import unnamed.StringSerializer;
-import unnamed.TypedValueAccessor;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class ApplicantReviewDtoSerializer implements GeneratedSerializer {
 
@@ -31,7 +31,7 @@ public final class ApplicantReviewDtoSerializer implements GeneratedSerializer {
     public static final ApplicantReviewDtoSerializer INSTANCE;
 
     @NotNull
-    private static final SchemaDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         ApplicantReviewDtoSerializer applicantReviewDtoSerializer = new ApplicantReviewDtoSerializer();
@@ -53,9 +53,9 @@ public final class ApplicantReviewDtoSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public Object deserialize(@NotNull final ValueReader decoder) {
-        SchemaDescriptor serialDesc = descriptor;
-        TypedValueAccessor composite = decoder.beginStructure(serialDesc);
+    public Object deserialize(@NotNull final Decoder decoder) {
+        SerialDescriptor serialDesc = descriptor;
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         int reading = 1;
         int mask = 0;
         String levelName = null;
@@ -85,17 +85,17 @@ public final class ApplicantReviewDtoSerializer implements GeneratedSerializer {
 
     @Override
     @NotNull
-    public SchemaDescriptor getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public void serialize(@NotNull final ValueWriter encoder, @NotNull final Object value) {
-        SchemaDescriptor serialDesc = descriptor;
+    public void serialize(@NotNull final Encoder encoder, @NotNull final Object value) {
+        SerialDescriptor serialDesc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(serialDesc);
         // If levelName is null and defaults are not requested, the element is skipped and the
         // output has no levelName at all. A non-null value is always written.
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((ApplicantReviewDto) value).levelName != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 0) || ((ApplicantReviewDto) value).levelName != null) {
             composite.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, ((ApplicantReviewDto) value).levelName);
         }
         composite.endStructure(serialDesc);

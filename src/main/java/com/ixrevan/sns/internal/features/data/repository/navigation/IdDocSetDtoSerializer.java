@@ -10,24 +10,24 @@ package com.ixrevan.sns.internal.features.data.repository.navigation;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import unnamed.EmptySerializers;
-import unnamed.GeneratedSerializer;
-import unnamed.KSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.NullableSerializerWrapper;
-import unnamed.SchemaDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.SerialDescriptorBuilder;
-import unnamed.StringSerializer;
-import unnamed.TypedValueAccessor;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class IdDocSetDtoSerializer implements GeneratedSerializer {
 
     public static final IdDocSetDtoSerializer INSTANCE;
 
     @NotNull
-    private static final SchemaDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         IdDocSetDtoSerializer idDocSetDtoSerializer = new IdDocSetDtoSerializer();
@@ -53,12 +53,12 @@ public final class IdDocSetDtoSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public Object deserialize(@NotNull final ValueReader decoder) {
+    public Object deserialize(@NotNull final Decoder decoder) {
         String videoRequired;
         String questionnaireDefId;
         String captureMode;
-        SchemaDescriptor serialDesc = descriptor;
-        TypedValueAccessor composite = decoder.beginStructure(serialDesc);
+        SerialDescriptor serialDesc = descriptor;
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         int reading = 1;
         int mask = 0;
         videoRequired = null;
@@ -99,23 +99,23 @@ public final class IdDocSetDtoSerializer implements GeneratedSerializer {
 
     @Override
     @NotNull
-    public SchemaDescriptor getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public void serialize(@NotNull final ValueWriter encoder, @NotNull final Object value) {
-        SchemaDescriptor serialDesc = descriptor;
+    public void serialize(@NotNull final Encoder encoder, @NotNull final Object value) {
+        SerialDescriptor serialDesc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(serialDesc);
         // Each field is checked on its own. An IdDocSetDto with all three fields null and defaults
         // not requested is written as an empty structure.
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((IdDocSetDto) value).videoRequired != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 0) || ((IdDocSetDto) value).videoRequired != null) {
             composite.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, ((IdDocSetDto) value).videoRequired);
         }
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((IdDocSetDto) value).questionnaireDefId != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 1) || ((IdDocSetDto) value).questionnaireDefId != null) {
             composite.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, ((IdDocSetDto) value).questionnaireDefId);
         }
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((IdDocSetDto) value).captureMode != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 2) || ((IdDocSetDto) value).captureMode != null) {
             composite.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, ((IdDocSetDto) value).captureMode);
         }
         composite.endStructure(serialDesc);

@@ -9,24 +9,24 @@ package com.ixrevan.sns.internal.features.data.repository.navigation;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BooleanSerializer;
-import unnamed.CompositeEncoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import unnamed.EmptySerializers;
-import unnamed.GeneratedSerializer;
-import unnamed.KSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.NullableSerializerWrapper;
-import unnamed.SchemaDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.SerialDescriptorBuilder;
-import unnamed.TypedValueAccessor;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class SdkNavigationDtoSerializer implements GeneratedSerializer {
 
     public static final SdkNavigationDtoSerializer INSTANCE;
 
     @NotNull
-    private static final SchemaDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         SdkNavigationDtoSerializer sdkNavigationDtoSerializer = new SdkNavigationDtoSerializer();
@@ -51,12 +51,12 @@ public final class SdkNavigationDtoSerializer implements GeneratedSerializer {
     }
 
     @Override
-    public Object deserialize(@NotNull final ValueReader decoder) {
+    public Object deserialize(@NotNull final Decoder decoder) {
         Boolean canGoBack;
         Boolean canGoForward;
         Boolean canSkip;
-        SchemaDescriptor serialDesc = descriptor;
-        TypedValueAccessor composite = decoder.beginStructure(serialDesc);
+        SerialDescriptor serialDesc = descriptor;
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         int reading = 1;
         int mask = 0;
         canGoBack = null;
@@ -97,23 +97,23 @@ public final class SdkNavigationDtoSerializer implements GeneratedSerializer {
 
     @Override
     @NotNull
-    public SchemaDescriptor getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public void serialize(@NotNull final ValueWriter encoder, @NotNull final Object value) {
-        SchemaDescriptor serialDesc = descriptor;
+    public void serialize(@NotNull final Encoder encoder, @NotNull final Object value) {
+        SerialDescriptor serialDesc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(serialDesc);
         // Each flag is checked on its own. A DTO with all three flags null and defaults not
         // requested produces an empty structure.
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((SdkNavigationDto) value).canGoBack != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 0) || ((SdkNavigationDto) value).canGoBack != null) {
             composite.encodeNullableSerializableElement(serialDesc, 0, BooleanSerializer.INSTANCE, ((SdkNavigationDto) value).canGoBack);
         }
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((SdkNavigationDto) value).canGoForward != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 1) || ((SdkNavigationDto) value).canGoForward != null) {
             composite.encodeNullableSerializableElement(serialDesc, 1, BooleanSerializer.INSTANCE, ((SdkNavigationDto) value).canGoForward);
         }
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((SdkNavigationDto) value).canSkip != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 2) || ((SdkNavigationDto) value).canSkip != null) {
             composite.encodeNullableSerializableElement(serialDesc, 2, BooleanSerializer.INSTANCE, ((SdkNavigationDto) value).canSkip);
         }
         composite.endStructure(serialDesc);

@@ -8,24 +8,24 @@ package com.ixrevan.sns.internal.features.data.repository.navigation;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import unnamed.EmptySerializers;
-import unnamed.GeneratedSerializer;
-import unnamed.KSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.NullableSerializerWrapper;
-import unnamed.SchemaDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.SerialDescriptorBuilder;
-import unnamed.StringSerializer;
-import unnamed.TypedValueAccessor;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class ServerNavigationMoveRequestSerializer implements GeneratedSerializer {
 
     public static final ServerNavigationMoveRequestSerializer INSTANCE;
 
     @NotNull
-    private static final SchemaDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         ServerNavigationMoveRequestSerializer serverNavigationMoveRequestSerializer = new ServerNavigationMoveRequestSerializer();
@@ -46,9 +46,9 @@ public final class ServerNavigationMoveRequestSerializer implements GeneratedSer
     }
 
     @Override
-    public Object deserialize(@NotNull final ValueReader decoder) {
-        SchemaDescriptor serialDesc = descriptor;
-        TypedValueAccessor composite = decoder.beginStructure(serialDesc);
+    public Object deserialize(@NotNull final Decoder decoder) {
+        SerialDescriptor serialDesc = descriptor;
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         int reading = 1;
         int mask = 0;
         String version = null;
@@ -75,13 +75,13 @@ public final class ServerNavigationMoveRequestSerializer implements GeneratedSer
 
     @Override
     @NotNull
-    public SchemaDescriptor getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public void serialize(@NotNull final ValueWriter encoder, @NotNull final Object value) {
-        SchemaDescriptor serialDesc = descriptor;
+    public void serialize(@NotNull final Encoder encoder, @NotNull final Object value) {
+        SerialDescriptor serialDesc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(serialDesc);
         // Unlike the optional elements in the other serializers, there is no
         // shouldEncodeElementDefault check, so version is always written, even when it is null.
