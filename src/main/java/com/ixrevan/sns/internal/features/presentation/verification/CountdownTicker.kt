@@ -24,7 +24,7 @@ internal fun countdownTicker(endTime: Long): Flow<Long?> = flow {
         // Rounding up means 1 ms left still shows 1, not 0.
         emit(ceil(remainingMs / 1_000f).toLong())
         // Sleeps to the next whole-second boundary: with 2,500 ms left it emits 3, waits 500 ms,
-        // then sees about 2,000 ms and emits 2.
-        delay(remainingMs % 1_000)
+        // then sees about 2,000 ms and emits 2. Exactly on a boundary it waits a whole second.
+        delay((remainingMs - 1) % 1_000 + 1)
     }
 }
