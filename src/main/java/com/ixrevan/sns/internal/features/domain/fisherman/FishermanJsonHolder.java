@@ -1,14 +1,14 @@
 /*
- * Keeps the k83 instance passed at construction in the final json field.
+ * Keeps the Json instance passed at construction in the final json field.
  */
 package com.ixrevan.sns.internal.features.domain.fisherman;
 
-import unnamed.k83;
+import kotlinx.serialization.json.Json;
 
 public final class FishermanJsonHolder {
-    public final k83 json;
+    public final Json json;
 
-    public FishermanJsonHolder(k83 json) {
+    public FishermanJsonHolder(Json json) {
         this.json = json;
     }
 }

@@ -6,11 +6,11 @@ package com.ixrevan.sns.internal.features.domain.fisherman;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.sc3;
+import kotlinx.serialization.KSerializer;
 
 public final class FishermanSimulationConfigCompanion {
     @NotNull
-    public final sc3 serializer() {
+    public final KSerializer serializer() {
         return FishermanSimulationConfigSerializer.INSTANCE;
     }
 }

@@ -12,33 +12,33 @@ import com.appsflyer.internal.l;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.cz5;
-import unnamed.hl2;
-import unnamed.m40;
-import unnamed.q91;
-import unnamed.qt1;
-import unnamed.sc3;
-import unnamed.ss0;
-import unnamed.ts0;
-import unnamed.vh6;
-import unnamed.yi8;
-import unnamed.z35;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import unnamed.NullableSerializerWrapper;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.StringSerializer;
+import unnamed.EmptySerializers;
+import unnamed.SerialDescriptorBuilder;
 
-public final class FishermanSimulationConfigSerializer implements hl2 {
+public final class FishermanSimulationConfigSerializer implements GeneratedSerializer {
     public static final FishermanSimulationConfigSerializer INSTANCE;
     @NotNull
-    private static final cz5 descriptor;
+    private static final SerialDescriptor descriptor;
 
     @Override
-    public final sc3[] childSerializers() {
-        vh6 stringSerializer = vh6.a;
-        return new sc3[]{m40.a(stringSerializer), m40.a(stringSerializer)};
+    public final KSerializer[] childSerializers() {
+        StringSerializer stringSerializer = StringSerializer.INSTANCE;
+        return new KSerializer[]{NullableSerializerWrapper.nullable(stringSerializer), NullableSerializerWrapper.nullable(stringSerializer)};
     }
 
     @Override
-    public final Object deserialize(q91 decoder) {
-        cz5 desc = descriptor;
-        ss0 input = decoder.c(desc);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         boolean reading = true;
         // Bit 1 marks visitor_id and bit 2 marks request_id, so reading only request_id leaves the
         // mask at 2 and reading both gives 3.
@@ -47,7 +47,7 @@ public final class FishermanSimulationConfigSerializer implements hl2 {
         Object requestId = null;
 
         while(reading) {
-            int index = input.v(desc);
+            int index = input.decodeElementIndex(desc);
             if (index != -1) {
                 String readValue;
                 if (index != 0) {
@@ -58,11 +58,11 @@ public final class FishermanSimulationConfigSerializer implements hl2 {
                         return null;
                     }
 
-                    requestId = (String)input.o(desc, 1, vh6.a, requestId);
+                    requestId = (String)input.decodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, requestId);
                     readValue = (String)requestId;
                     seenFields |= 2;
                 } else {
-                    visitorId = (String)input.o(desc, 0, vh6.a, visitorId);
+                    visitorId = (String)input.decodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, visitorId);
                     // This branch changes only visitorId; readValue carries the current requestId,
                     // so the assignment after the branch leaves requestId unchanged.
                     readValue = (String)requestId;
@@ -77,35 +77,35 @@ public final class FishermanSimulationConfigSerializer implements hl2 {
 
         // Closes the structure opened with decoder.c, after all elements are read and before the
         // DTO is built.
-        input.b(desc);
+        input.endStructure(desc);
         return new FishermanSimulationConfigDto(seenFields, (String)visitorId, (String)requestId);
     }
 
     @Override
-    public final cz5 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(qt1 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         FishermanSimulationConfigDto config = (FishermanSimulationConfigDto) value;
-        cz5 desc = descriptor;
-        ts0 output = encoder.c(desc);
+        SerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
         // optional fields are written only when set or when defaults are encoded
-        if (output.e(desc) || config.visitorId != null) {
-            output.q(desc, 0, vh6.a, config.visitorId);
+        if (output.shouldEncodeElementDefault(desc, 0) || config.visitorId != null) {
+            output.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, config.visitorId);
         }
 
-        if (output.e(desc) || config.requestId != null) {
-            output.q(desc, 1, vh6.a, config.requestId);
+        if (output.shouldEncodeElementDefault(desc, 1) || config.requestId != null) {
+            output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, config.requestId);
         }
 
-        output.b(desc);
+        output.endStructure(desc);
     }
 
     @Override
-    public final sc3[] typeParametersSerializers() {
-        return yi8.a;
+    public final KSerializer[] typeParametersSerializers() {
+        return EmptySerializers.EMPTY;
     }
 
     static {
@@ -113,9 +113,9 @@ public final class FishermanSimulationConfigSerializer implements hl2 {
         INSTANCE = instance;
         // The element count 2 must match the two k calls below, and their order fixes element
         // indices 0 and 1, which deserialize and serialize use for visitorId and requestId.
-        z35 builder = new z35("com.ixrevan.sns.internal.features.domain.fisherman.FishermanSimulationConfigDto", instance, 2);
-        builder.k("visitor_id", true);
-        builder.k("request_id", true);
+        SerialDescriptorBuilder builder = new SerialDescriptorBuilder("com.ixrevan.sns.internal.features.domain.fisherman.FishermanSimulationConfigDto", instance, 2);
+        builder.addElement("visitor_id", true);
+        builder.addElement("request_id", true);
         descriptor = builder;
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.an8;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 @Serializable
 public final class LocationPayload {
@@ -31,7 +31,7 @@ public final class LocationPayload {
     public LocationPayload(int seenFields, double lat, double lon, float accuracy) {
         // all three fields are required
         if (7 != (seenFields & 7)) {
-            an8.a(seenFields, 7, LocationPayloadSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 7, LocationPayloadSerializer.INSTANCE.getDescriptor());
             throw null;
         } else {
             this.lat = lat;

@@ -6,11 +6,11 @@ package com.ixrevan.sns.internal.features.domain.geo;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.sc3;
+import kotlinx.serialization.KSerializer;
 
 public final class LocationPayloadCompanion {
     @NotNull
-    public final sc3 serializer() {
+    public final KSerializer serializer() {
         return LocationPayloadSerializer.INSTANCE;
     }
 }

@@ -11,34 +11,34 @@ import com.appsflyer.internal.l;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.cz5;
-import unnamed.el1;
-import unnamed.hl2;
-import unnamed.q91;
-import unnamed.qt1;
-import unnamed.sc3;
-import unnamed.ss0;
-import unnamed.ts0;
-import unnamed.w62;
-import unnamed.yi8;
-import unnamed.z35;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.internal.FloatSerializer;
+import unnamed.EmptySerializers;
+import unnamed.SerialDescriptorBuilder;
 
-public final class LocationPayloadSerializer implements hl2 {
+public final class LocationPayloadSerializer implements GeneratedSerializer {
     public static final LocationPayloadSerializer INSTANCE;
     @NotNull
-    private static final cz5 descriptor;
+    private static final SerialDescriptor descriptor;
 
     @Override
-    public final sc3[] childSerializers() {
+    public final KSerializer[] childSerializers() {
         // There is one entry per element in element order, with the same el1 entry for both
         // coordinates and w62 for accuracy.
-        return new sc3[]{el1.a, el1.a, w62.a};
+        return new KSerializer[]{DoubleSerializer.INSTANCE, DoubleSerializer.INSTANCE, FloatSerializer.INSTANCE};
     }
 
     @Override
-    public final Object deserialize(q91 decoder) {
-        cz5 desc = descriptor;
-        ss0 input = decoder.c(desc);
+    public final Object deserialize(Decoder decoder) {
+        SerialDescriptor desc = descriptor;
+        CompositeDecoder input = decoder.beginStructure(desc);
         boolean reading = true;
         // Bits 1, 2 and 4 mark lat, lon and accuracy, so a complete record gives 7 and one without
         // accuracy gives 3.
@@ -50,7 +50,7 @@ public final class LocationPayloadSerializer implements hl2 {
         float accuracy = 0.0F;
 
         while(reading) {
-            int index = input.v(desc);
+            int index = input.decodeElementIndex(desc);
             if (index != -1) {
                 if (index != 0) {
                     if (index != 1) {
@@ -60,14 +60,14 @@ public final class LocationPayloadSerializer implements hl2 {
                             return null;
                         }
 
-                        accuracy = input.u(desc, 2);
+                        accuracy = input.decodeFloatElement(desc, 2);
                         seenFields |= 4;
                     } else {
-                        lon = input.E(desc, 1);
+                        lon = input.decodeDoubleElement(desc, 1);
                         seenFields |= 2;
                     }
                 } else {
-                    lat = input.E(desc, 0);
+                    lat = input.decodeDoubleElement(desc, 0);
                     seenFields |= 1;
                 }
             } else {
@@ -75,31 +75,31 @@ public final class LocationPayloadSerializer implements hl2 {
             }
         }
 
-        input.b(desc);
+        input.endStructure(desc);
         return new LocationPayload(seenFields, lat, lon, accuracy);
     }
 
     @Override
-    public final cz5 getDescriptor() {
+    public final SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public final void serialize(qt1 encoder, Object value) {
+    public final void serialize(Encoder encoder, Object value) {
         LocationPayload payload = (LocationPayload) value;
-        cz5 desc = descriptor;
-        ts0 output = encoder.c(desc);
+        SerialDescriptor desc = descriptor;
+        CompositeEncoder output = encoder.beginStructure(desc);
         // There is no null or default check here, because all three elements are primitive and are
         // always written.
-        output.k(desc, 0, payload.lat);
-        output.k(desc, 1, payload.lon);
-        output.F(desc, 2, payload.accuracy);
-        output.b(desc);
+        output.encodeDoubleElement(desc, 0, payload.lat);
+        output.encodeDoubleElement(desc, 1, payload.lon);
+        output.encodeFloatElement(desc, 2, payload.accuracy);
+        output.endStructure(desc);
     }
 
     @Override
-    public final sc3[] typeParametersSerializers() {
-        return yi8.a;
+    public final KSerializer[] typeParametersSerializers() {
+        return EmptySerializers.EMPTY;
     }
 
     static {
@@ -107,10 +107,10 @@ public final class LocationPayloadSerializer implements hl2 {
         INSTANCE = instance;
         // The count 3 and the order of the k calls below fix indices 0 to 2, and the false flag on
         // each matches the constructor's rule that all three must be present.
-        z35 builder = new z35("com.ixrevan.sns.internal.features.domain.geo.EncodeLocationUseCase.LocationPayload", instance, 3);
-        builder.k("lat", false);
-        builder.k("lon", false);
-        builder.k("accuracy", false);
+        SerialDescriptorBuilder builder = new SerialDescriptorBuilder("com.ixrevan.sns.internal.features.domain.geo.EncodeLocationUseCase.LocationPayload", instance, 3);
+        builder.addElement("lat", false);
+        builder.addElement("lon", false);
+        builder.addElement("accuracy", false);
         descriptor = builder;
     }
 }
