@@ -25,6 +25,4 @@ class RootIndicatorChecker {
 }
 
 /** [suFound]: an su binary exists; [toolsFound]: files of root tools exist. */
-data class RootCheckResult(val suFound: Boolean, val toolsFound: Boolean) {
-    val isRooted: Boolean get() = suFound || toolsFound
-}
+data class RootCheckResult(val suFound: Boolean, val toolsFound: Boolean)
