@@ -22,7 +22,10 @@ import com.auth0.android.request.Request
 import com.auth0.android.request.UserData
 import com.auth0.android.result.Challenge
 import com.auth0.android.result.Credentials
-import com.ixnovik.wallet.app.MainActivity
+import androidx.fragment.app.FragmentActivity
+import com.ixnovik.wallet.app.BridgeError
+import com.ixnovik.wallet.app.BridgeRequest
+import com.ixnovik.wallet.app.BridgeResponse
 import com.ixnovik.wallet.app.R
 import kotlinx.coroutines.launch
 import java.security.MessageDigest
@@ -36,7 +39,7 @@ import kotlin.text.Charsets
  * Channel handler for every "auth0.*" method; one bridge owns one AuthService and one
  * GoogleSignInManager, and their state is shared by every call the bridge handles.
  */
-class Auth0Bridge(activity: MainActivity) : ChannelHandler {
+class Auth0Bridge(activity: FragmentActivity) : BridgeHandler {
     /**
      * The application context rather than the activity is kept, so shared preferences, string
      * resources and AuthenticatorStore can still be reached from callbacks that finish after the
@@ -66,7 +69,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
      * Every name listed here has a matching branch in handleMethodCall's when; a new name needs a
      * branch there, otherwise the call falls through to METHOD_NOT_FOUND.
      */
-    override fun getMethodNames(): List<String> = listOf(
+    override fun supportedMethods(): List<String> = listOf(
         "auth0.login",
         "auth0.faceIDLogin",
         "auth0.startPasswordless",
@@ -88,36 +91,36 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
      * may throw this checked exception.
      */
     @Throws(NoSuchAlgorithmException::class)
-    override fun handleMethodCall(
-        call: MethodCall2,
-        reply: (CallResult) -> Unit
+    override fun handle(
+        call: BridgeRequest,
+        reply: (BridgeResponse) -> Unit
     ) {
         // Every branch either replies straight away with an error or starts asynchronous work
         // whose callbacks reply later; none of them blocks the calling thread.
         when (call.method) {
             "auth0.login" -> {
-                val username = call.arguments?.get("usernameOrEmail") as? String
-                val password = call.arguments?.get("password") as? String
+                val username = call.params?.get("usernameOrEmail") as? String
+                val password = call.params?.get("password") as? String
                 val connection =
-                    call.arguments?.get("realmOrConnection") as? String ?: defaultConnection
+                    call.params?.get("realmOrConnection") as? String ?: defaultConnection
 
                 // Arguments are read with as? String, so a missing key or a value of another type
                 // both count as absent and produce INVALID_PARAMS before any network request
                 // starts; empty strings still get through.
                 if (username == null || password == null) {
                     val error = BridgeError("INVALID_PARAMS", "usernameOrEmail and password required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
                 // offline_access in the scope asks for a refresh token; the result and any failure
                 // go to the handlers built with this call and its reply, so the reply is sent from
                 // the callback and not here.
-                auth0Service.apiClient.login(username, password, connection ?: auth0Service.realm)
+                auth0Service.authClient.login(username, password, connection ?: auth0Service.connectionName)
                     .setScope("openid profile email offline_access")
                     .setAudience("urn:example:api:app")
                     .start(
-                        AuthRequestCallback(
+                        AuthCallback(
                             auth0Service,
                             CredentialsHandler(this, call, reply, 5),
                             Auth0CallbackRouter(this, call, reply, 12),
@@ -139,17 +142,23 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             }
 
             "auth0.startPasswordless" -> {
-                val emailOrPhone = call.arguments?.get("emailOrPhone") as? String
-                val type = call.arguments?.get("type") as? String
+                val emailOrPhone = call.params?.get("emailOrPhone") as? String
+                val type = call.params?.get("type") as? String
                 if(emailOrPhone == null || type == null){
                     val error = BridgeError("INVALID_PARAMS", "emailOrPhone and type required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
                 // Both handlers get the same reply and call, so either a sent code or a failure
                 // answers this call exactly once.
-                val onSuccess = DispatchFunction(0, reply, call)
+                // A sent code answers with an empty map and is then broadcast as a success (the
+                // steps of DispatchFunction's branch 0, which stays out of the build).
+                val onSuccess = {
+                    reply(BridgeResponse(true, emptyMap<String, Any?>(), null, call.requestId))
+                    EventBus.getInstance()
+                        .emitEvent(BridgeEvent("auth0.startPasswordless", mapOf("success" to true)))
+                }
                 val onError = Auth0CallbackRouter(reply, call, 10)
 
                 // The type is upper-cased before matching, so "email", "Email" and "EMAIL" all
@@ -160,19 +169,19 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                     "EMAIL" -> auth0Service.sendPasswordlessCode(emailOrPhone, ConnectionType.EMAIL, onSuccess, onError)
                     else -> {
                         val err = BridgeError("METHOD_NOT_FOUND", "Method '$type' not found", null)
-                        reply(CallResult(false, null, err, call.id))
+                        reply(BridgeResponse(false, null, err, call.requestId))
                     }
                 }
             }
 
             "auth0.passwordlessLogin" -> {
-                val emailOrPhone = call.arguments?.get("emailOrPhone") as? String
-                val type = call.arguments?.get("type") as? String
-                val code = call.arguments?.get("code") as? String
+                val emailOrPhone = call.params?.get("emailOrPhone") as? String
+                val type = call.params?.get("type") as? String
+                val code = call.params?.get("code") as? String
 
                 if(emailOrPhone == null || type == null || code == null){
                     val error = BridgeError("INVALID_PARAMS", "emailOrPhone, type and code required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
@@ -197,7 +206,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
 
                     else -> {
                         val err = BridgeError("METHOD_NOT_FOUND", "Method '$type' not found", null)
-                        reply(CallResult(false, null, err, call.id))
+                        reply(BridgeResponse(false, null, err, call.requestId))
                     }
                 }
             }
@@ -205,19 +214,19 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             "auth0.startMfaChallenge" -> {
                 // The value read from authenticator_id is passed as the SDK's authenticator id
                 // argument, while the challenge type argument is always null.
-                val mfaToken = call.arguments?.get("mfa_token") as? String
-                val challengeType = call.arguments?.get("authenticator_id") as? String
-                val locale = call.arguments?.get("locale") as? String
+                val mfaToken = call.params?.get("mfa_token") as? String
+                val challengeType = call.params?.get("authenticator_id") as? String
+                val locale = call.params?.get("locale") as? String
 
                 if (mfaToken == null) {
                     val error = BridgeError("INVALID_PARAMS", "mfa_token required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
                 // The request is built first so that a header can be added before it starts.
                 val request: Request<Challenge, AuthenticationException> =
-                    auth0Service.apiClient.multifactorChallenge(mfaToken, null, challengeType)
+                    auth0Service.authClient.multifactorChallenge(mfaToken, null, challengeType)
                 // Accept-Language is sent only when locale is neither null nor empty; otherwise
                 // the server's default language applies.
                 val challengeRequest =
@@ -232,10 +241,10 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             }
 
             "auth0.mfaLogin" -> {
-                val mfaToken = call.arguments?.get("mfa_token") as? String
-                val challengeType = call.arguments?.get("challenge_type") as? String
-                val authenticatorId = call.arguments?.get("binding_code") as? String
-                val oobCode = call.arguments?.get("oob_code") as? String
+                val mfaToken = call.params?.get("mfa_token") as? String
+                val challengeType = call.params?.get("challenge_type") as? String
+                val authenticatorId = call.params?.get("binding_code") as? String
+                val oobCode = call.params?.get("oob_code") as? String
 
                 // oob_code is not checked here; for the "oob" type a missing value is replaced by
                 // the string "otp" when the request is built.
@@ -245,7 +254,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                         "mfa_token, challenge_type and binding_code are required",
                         null
                     )
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
@@ -253,23 +262,23 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 // they are never called and nothing is replied.
                 val onSuccess = CredentialsHandler(this, call, reply, 6)
                 val onError = Auth0CallbackRouter(this, call, reply, 15)
-                val apiClient = auth0Service.apiClient
+                val apiClient = auth0Service.authClient
                 // Unsupported challenge types are ignored without a reply
                 when (challengeType) {
                     "otp" -> apiClient.loginWithOTP(mfaToken, authenticatorId)
-                        .start(MfaLoginCallback(auth0Service, onSuccess, onError, 0))
+                        .start(AuthCallback(auth0Service, onSuccess, onError, 1))
 
                     "oob" -> apiClient.loginWithOOB(mfaToken, oobCode ?: "otp", authenticatorId)
-                        .start(MfaLoginCallback(auth0Service, onSuccess, onError, 1))
+                        .start(AuthCallback(auth0Service, onSuccess, onError, 1))
                 }
             }
 
             "auth0.passkeyLogin" -> {
                 // Starts the passkey challenge against the service's realm; no call arguments are
                 // read.
-                auth0Service.apiClient.passkeyChallenge(auth0Service.realm)
+                auth0Service.authClient.passkeyChallenge(auth0Service.connectionName)
                     .start(
-                        AuthRequestCallback(
+                        AuthCallback(
                             auth0Service,
                             CredentialsHandler(this, call, reply, 1),
                             Auth0CallbackRouter(this, call, reply, 6),
@@ -279,20 +288,20 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             }
 
             "auth0.passkeySignup" -> {
-                val email = call.arguments?.get("email") as? String
+                val email = call.params?.get("email") as? String
 
                 if (email == null) {
                     val error = BridgeError("INVALID_PARAMS", "email are required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
                 // Only the email is sent with the passkey signup; other user profile fields stay
                 // unset.
                 val userData = UserData(email = email)
-                auth0Service.apiClient.signupWithPasskey(userData, auth0Service.realm)
+                auth0Service.authClient.signupWithPasskey(userData, auth0Service.connectionName)
                     .start(
-                        AuthRequestCallback(
+                        AuthCallback(
                             auth0Service,
                             CredentialsHandler(this, call, reply, 0),
                             Auth0CallbackRouter(this, call, reply, 5),
@@ -302,27 +311,29 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             }
 
             "auth0.socialLogin" -> {
-                val type = call.arguments?.get("type") as? String
+                val type = call.params?.get("type") as? String
                 if (type == null ) {
                     val error = BridgeError("INVALID_PARAMS", "type is required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
                 // The custom tab launch and the Google credential request both need a live
                 // activity, so a null reference ends the call with INTERNAL_ERROR.
-                val currentActivity  = VisaWalletPlugin.mainActivity
+                // The activity this bridge was built with: MainActivity.configureFlutterEngine
+                // sets VisaWalletPlugin.mainActivity to that same activity.
+                val currentActivity: FragmentActivity?  = socialService.activity
 
                 if (currentActivity  == null) {
                     val error = BridgeError("INTERNAL_ERROR", "MainActivity unavailable", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
                 // Missing or non-string values become empty strings, and the two checks below then
                 // swap empty strings for built-in defaults.
-                val redirectUrl = call.arguments?.get("redirectUri") as? String ?: ""
-                val serverClientId = call.arguments?.get("serverClientId") as? String ?: ""
-                val env = call.arguments?.get("env") as? String ?: ""
+                val redirectUrl = call.params?.get("redirectUri") as? String ?: ""
+                val serverClientId = call.params?.get("serverClientId") as? String ?: ""
+                val env = call.params?.get("env") as? String ?: ""
                 val onSuccess = Auth0CallbackRouter(reply, call, 13)
                 val onError = Auth0CallbackRouter(reply, call, 14)
 
@@ -339,8 +350,8 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 // the onSuccess and onError routers stored on socialService, together with the
                 // code verifier kept there.
                 if (type == "apple") {
-                    socialService.onSuccess = onSuccess
-                    socialService.onError = onError
+                    socialService.pendingSuccess = onSuccess
+                    socialService.pendingError = onError
                     val domain = socialService.activity.getString(R.string.com_auth0_domain)
                     val clientId = socialService.activity.getString(R.string.com_auth0_client_id)
 
@@ -384,7 +395,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
 
                     // The flag is set before the launch because launchUrl returns at once and the
                     // outcome only arrives later.
-                    socialService.isAuthInProgress = true
+                    socialService.awaitingRedirect = true
                     try {
                         // Throws ActivityNotFoundException when no app on the device can open the
                         // URL.
@@ -392,14 +403,14 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                     } catch (e: ActivityNotFoundException) {
                         Log.e("Auth0SocialService", "No browser available to launch web flow", e)
                         // All pending state is reset so a later attempt starts clean.
-                        socialService.isAuthInProgress = false
+                        socialService.awaitingRedirect = false
                         socialService.codeVerifier = null
                         // The handler is copied before the fields are nulled, so the error is
                         // still delivered after the reset, and it runs against a service that is
                         // already idle.
-                        val pendingError = socialService.onError
-                        socialService.onSuccess = null
-                        socialService.onError = null
+                        val pendingError = socialService.pendingError
+                        socialService.pendingSuccess = null
+                        socialService.pendingError = null
                         pendingError?.invoke(e)
                     }
                     return
@@ -446,11 +457,11 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             }
 
             "auth0.listMfaAuthenticators" -> {
-                val mfaToken = call.arguments?.get("mfa_token") as? String
+                val mfaToken = call.params?.get("mfa_token") as? String
 
                 if (mfaToken == null) {
                     val error = BridgeError("INVALID_PARAMS", "mfa_token required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
                 // A new store is created for each call, and its scope runs the lookup, so the
@@ -476,7 +487,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 auth0Service.credentialsManager.getCredentials(
                     null,
                     900,
-                    AuthRequestCallback(
+                    AuthCallback(
                         Auth0CallbackRouter(this, call, reply, 1),
                         auth0Service,
                         Auth0CallbackRouter(this, call, reply, 2)
@@ -485,20 +496,20 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
             }
 
             "auth0.saveCredentials" -> {
-                val accessToken = call.arguments?.get("access_token") as? String
-                val idToken = call.arguments?.get("id_token") as? String
-                val refreshToken = call.arguments?.get("refresh_token") as? String
+                val accessToken = call.params?.get("access_token") as? String
+                val idToken = call.params?.get("id_token") as? String
+                val refreshToken = call.params?.get("refresh_token") as? String
                 // The cast needs an Int; a number that arrives as Long or Double turns into null
                 // here, and the call fails with INVALID_PARAMS.
-                val expiresInSeconds = call.arguments?.get("expires_in") as? Int
-                val scope = call.arguments?.get("scope") as? String
-                val tokenType = call.arguments?.get("token_type") as? String
+                val expiresInSeconds = call.params?.get("expires_in") as? Int
+                val scope = call.params?.get("scope") as? String
+                val tokenType = call.params?.get("token_type") as? String
 
                 // refresh_token is the only optional field; without it the saved credentials
                 // cannot be renewed later.
                 if (accessToken == null || idToken == null || expiresInSeconds == null || scope == null || tokenType == null){
                     val error = BridgeError("INVALID_PARAMS", "access_token, id_token, expires_in, scope and token_type are required", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                     return
                 }
 
@@ -518,12 +529,12 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 try {
                     auth0Service.credentialsManager.saveCredentials(credentials)
                     // Only whether a refresh token is present is logged, never the token values.
-                    Log.d(auth0Service.tag, "Credentials stored in CredentialsManager. hasRefreshToken=${credentials.refreshToken != null}")
-                    reply(CallResult(true, true, null, call.id))
+                    Log.d(auth0Service.serviceName, "Credentials stored in CredentialsManager. hasRefreshToken=${credentials.refreshToken != null}")
+                    reply(BridgeResponse(true, true, null, call.requestId))
                 } catch (e: CredentialsManagerException) {
                     // A null exception message is sent as an empty string.
                     val error = BridgeError("INTERNAL_ERROR", e.message ?: "", null)
-                    reply(CallResult(false, null, error, call.id))
+                    reply(BridgeResponse(false, null, error, call.requestId))
                 }
             }
 
@@ -532,21 +543,20 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 val isValid = auth0Service.credentialsManager.hasValidCredentials(900L)
                 // Always a successful reply; the boolean is the data, so an expired session is not
                 // reported as an error.
-                reply(CallResult(true, isValid, null, call.id))
+                reply(BridgeResponse(true, isValid, null, call.requestId))
             }
 
             "auth0.logout" -> {
                 // Stored credentials are removed before replying, so a getCredentials call made
                 // after the reply finds nothing stored.
                 auth0Service.credentialsManager.clearCredentials()
-                reply(CallResult(true, true, null, call.id))
+                reply(BridgeResponse(true, true, null, call.requestId))
                 // The broadcast comes after the reply and tells other listeners that the user is
                 // signed out.
-                EventBus.instance().post(
+                EventBus.getInstance().emitEvent(
                     BridgeEvent(
-                        4,
-                        event = "auth.state_changed",
-                        arguments = mapOf("isAuthenticated" to false)
+                        eventType = "auth.state_changed",
+                        data = mapOf("isAuthenticated" to false)
                     )
                 )
             }
@@ -556,7 +566,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 // The unknown method name is echoed back in the message to help the caller find
                 // the mismatch.
                 val error = BridgeError("METHOD_NOT_FOUND", "Method '${call.method}' not found", null)
-                reply(CallResult(false, null, error, call.id))
+                reply(BridgeResponse(false, null, error, call.requestId))
             }
         }
     }
@@ -566,7 +576,7 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
      * Sets the face ID flag, replies to the call with the access token only, then broadcasts the
      * same payload as an "auth0.login" event.
      */
-    fun handleFaceIdLogin(credentials: Credentials, call: MethodCall2, reply: (CallResult) -> Unit) {
+    fun handleFaceIdLogin(credentials: Credentials, call: BridgeRequest, reply: (BridgeResponse) -> Unit) {
         // The file name and the "flutter." key prefix match the storage used by the Flutter
         // shared_preferences plugin, which reads this value under the key "faceID".
         val sharedPref = context.getSharedPreferences(
@@ -585,15 +595,14 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
         // access token.
         val data =  mapOf("token" to credentials.accessToken)
 
-        reply(CallResult(true, data, null, call.id))
+        reply(BridgeResponse(true, data, null, call.requestId))
 
         // The event carries a CallResult built afresh with the same values as the reply, turned
         // into a map with toMap.
-        EventBus.instance().post(
+        EventBus.getInstance().emitEvent(
             BridgeEvent(
-                4,
-                event = "auth0.login",
-                arguments = mapOf("data" to CallResult(true, data, null, call.id).toMap())
+                eventType = "auth0.login",
+                data = mapOf("data" to BridgeResponse(true, data, null, call.requestId).toMap())
             )
         )
     }
@@ -615,16 +624,15 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
          */
         fun notifyLoginFailure(
             exception: AuthenticationException,
-            call: MethodCall2,
-            reply: (CallResult) -> Unit
+            call: BridgeRequest,
+            reply: (BridgeResponse) -> Unit
         ) {
             val mappedError = mapAuthException(exception)
-            reply(CallResult(false, null, mappedError, call.id))
-            EventBus.instance().post(
+            reply(BridgeResponse(false, null, mappedError, call.requestId))
+            EventBus.getInstance().emitEvent(
                 BridgeEvent(
-                    4,
-                    event = "auth0.login",
-                    arguments = mapOf("data" to CallResult(false, null, mappedError, call.id).toMap())
+                    eventType = "auth0.login",
+                    data = mapOf("data" to BridgeResponse(false, null, mappedError, call.requestId).toMap())
                 )
             )
 
@@ -636,8 +644,8 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
          */
         fun notifyUnknownFailure(
             exc: Exception?,
-            call: MethodCall2,
-            reply: (CallResult) -> Unit
+            call: BridgeRequest,
+            reply: (BridgeResponse) -> Unit
         ) {
             // A null exception or one with no message both give "Internal error".
             val message = exc?.localizedMessage ?: "Internal error"
@@ -646,12 +654,11 @@ class Auth0Bridge(activity: MainActivity) : ChannelHandler {
                 message = "Auth0 login failed",
                 details = mapOf("error" to message)
             )
-            reply(CallResult(false, null, error, call.id))
-            EventBus.instance().post(
+            reply(BridgeResponse(false, null, error, call.requestId))
+            EventBus.getInstance().emitEvent(
                 BridgeEvent(
-                    4,
-                    event = "auth0.login",
-                    arguments = mapOf("data" to CallResult(false, null, error, call.id).toMap())
+                    eventType = "auth0.login",
+                    data = mapOf("data" to BridgeResponse(false, null, error, call.requestId).toMap())
                 )
             )
         }

@@ -15,14 +15,16 @@ import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.result.Challenge
 import com.auth0.android.result.Credentials
-import com.ixnovik.wallet.app.Auth0Manager.MapType
+import com.ixnovik.wallet.app.BridgeError
+import com.ixnovik.wallet.app.BridgeRequest
+import com.ixnovik.wallet.app.BridgeResponse
 
 import com.google.gson.Gson
 
 // caseId selects which Auth0 result or failure this instance handles.
-internal class Auth0CallbackRouter(
-    private val callback: (Any?) -> Unit,
-    private val request: MethodCall,
+class Auth0CallbackRouter(
+    private val callback: (BridgeResponse) -> Unit,
+    private val request: BridgeRequest,
     private val caseId: Int
 ) : Function1<Any?, Unit> {
 
@@ -30,9 +32,9 @@ internal class Auth0CallbackRouter(
      * Without an explicit caseId the router uses case 3, the authentication-failure path that also
      * emits an auth0.startMfaChallenge event.
      */
-    constructor(bridge: Auth0Bridge, callback: (Any?) -> Unit, request: MethodCall) : this(callback, request, 3)
+    constructor(bridge: Auth0Bridge, callback: (BridgeResponse) -> Unit, request: BridgeRequest) : this(callback, request, 3)
 
-    constructor(bridge: Auth0Bridge, request: MethodCall, callback: (Any?) -> Unit, caseId: Int) : this(callback, request, caseId)
+    constructor(bridge: Auth0Bridge, request: BridgeRequest, callback: (BridgeResponse) -> Unit, caseId: Int) : this(callback, request, caseId)
 
     /**
      * The value's runtime type must match what its case casts to, or a ClassCastException is
@@ -54,7 +56,7 @@ internal class Auth0CallbackRouter(
                         "name" to factor.name
                     )
                 }
-                callback(CallResult(success = true, data = mapOf("authenticators" to authenticators), id = request.id))
+                callback(BridgeResponse(success = true, data = mapOf("authenticators" to authenticators), requestId = request.requestId))
             }
             1 -> {
                 val credentials = value as Credentials
@@ -102,7 +104,7 @@ internal class Auth0CallbackRouter(
                     "scopes" to scopes,
                     "tokenType" to credentials.type
                 )
-                callback(CallResult(success = true, data = map, id = request.id))
+                callback(BridgeResponse(success = true, data = map, requestId = request.requestId))
             }
             2 -> {
                 val exception = value as CredentialsManagerException?
@@ -116,35 +118,35 @@ internal class Auth0CallbackRouter(
                     else -> "UNKNOWN" to (exception?.localizedMessage ?: "Unknown error")
                 }
                 val err = BridgeError(error.first, error.second, null)
-                callback(CallResult(success = false, error = err, id = request.id))
+                callback(BridgeResponse(success = false, error = err, requestId = request.requestId))
             }
             3 -> {
                 val bridgeMapAuthException = Auth0Bridge.mapAuthException(value as AuthenticationException)
-                callback(CallResult(success = false, error = bridgeMapAuthException, id = request.id))
+                callback(BridgeResponse(success = false, error = bridgeMapAuthException, requestId = request.requestId))
                 // The caller is answered first. Then an equivalent CallResult is rebuilt as a map
                 // and broadcast under auth0.startMfaChallenge, so listeners see the same failure.
-                val callResult = CallResult(success = false, error = bridgeMapAuthException, id = request.id).toMap()
+                val callResult = BridgeResponse(success = false, error = bridgeMapAuthException, requestId = request.requestId).toMap()
                 val eventName = "auth0.startMfaChallenge"
-                EventBus.instance.get().post(BridgeEvent(4, eventName, mapOf("data" to callResult)))
+                EventBus.getInstance().emitEvent(BridgeEvent(eventName, mapOf("data" to callResult)))
             }
             4 -> {
                 val gson = Gson()
-                val json = gson.i(value as Challenge)
-                // The string from gson.i is parsed with MapType into a Map, and that same map goes
+                val json = gson.toJson(value as Challenge)
+                // The JSON string is parsed back into a Map, and that same map goes
                 // both to the callback and into a success event.
-                val map = gson.fromJson<Any>(json, MapType().type) as Map<*, *>
-                callback(CallResult(success = true, data = map, id = request.id))
+                val map = gson.fromJson<Any>(json, Map::class.java) as Map<*, *>
+                callback(BridgeResponse(success = true, data = map, requestId = request.requestId))
                 val eventName = "auth0.startMfaChallenge"
-                EventBus.instance.get().post(BridgeEvent(4, eventName, mapOf("success" to true, "data" to map)))
+                EventBus.getInstance().emitEvent(BridgeEvent(eventName, mapOf("success" to true, "data" to map)))
             }
             5, 6 -> Auth0Bridge.notifyUnknownFailure(value as Exception, request, callback)
             10 -> {
                 val message = (value as Throwable?)?.localizedMessage ?: "Internal error"
                 val err = BridgeError("UNKNOWN", "Auth0 start passwordless failed", mapOf("error" to message))
-                callback(CallResult(success = false, error = err, id = request.id))
-                val callResult = CallResult(success = false, error = err, id = request.id).toMap()
+                callback(BridgeResponse(success = false, error = err, requestId = request.requestId))
+                val callResult = BridgeResponse(success = false, error = err, requestId = request.requestId).toMap()
                 val eventName = "auth0.startPasswordless"
-                EventBus.instance.get().post(BridgeEvent(4, eventName, mapOf("data" to callResult)))
+                EventBus.getInstance().emitEvent(BridgeEvent(eventName, mapOf("data" to callResult)))
             }
             7, 9, 12 -> Auth0Bridge.notifyLoginFailure(value as AuthenticationException, request, callback)
             8 -> {
@@ -156,7 +158,7 @@ internal class Auth0CallbackRouter(
                 } else {
                     BridgeError("UNKNOWN", "Failed to list MFA authenticators", mapOf("error" to exception.message.orEmpty()))
                 }
-                callback(CallResult(success = false, error = e, id = request.id))
+                callback(BridgeResponse(success = false, error = e, requestId = request.requestId))
             }
             11 -> {
                 // Unlike case 10, this cast is non-null, so a null value throws instead of
@@ -164,10 +166,10 @@ internal class Auth0CallbackRouter(
                 // broadcast as an auth0.login event.
                 val message = (value as CredentialsManagerException).localizedMessage ?: "Internal error"
                 val err = BridgeError("UNKNOWN", "Auth0 login failed", mapOf("error" to message))
-                callback(CallResult(success = false, error = err, id = request.id))
-                val callResult = CallResult(success = false, error = err, id = request.id).toMap()
+                callback(BridgeResponse(success = false, error = err, requestId = request.requestId))
+                val callResult = BridgeResponse(success = false, error = err, requestId = request.requestId).toMap()
                 val eventName = "auth0.login"
-                EventBus.instance.get().post(BridgeEvent(4, eventName, mapOf("data" to callResult)))
+                EventBus.getInstance().emitEvent(BridgeEvent(eventName, mapOf("data" to callResult)))
             }
             13 -> {
                 val successMap = value as Map<*, *>

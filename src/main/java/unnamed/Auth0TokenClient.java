@@ -1,19 +1,21 @@
 /*
  * Builds an OAuth token request from fields set on the instance and runs it on a background
- * coroutine scope, reporting problems through a router callback. requestToken reads the domain and
+ * coroutine scope, reporting problems through a router callback. execute reads the domain and
  * client id from app resources and checks that the fields the grant type needs are set. It then
  * assembles a form body and launches OAuthTokenRequest with both callbacks. parseTokenResponse
  * turns a JSON token response into a TokenResponse with an absolute expiry. Fields must be
- * assigned before requestToken is called, and they are never cleared.
+ * assigned before execute is called, and they are never cleared.
  */
 package unnamed;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixnovik.wallet.app.MainActivity;
+import androidx.fragment.app.FragmentActivity;
 import com.ixnovik.wallet.app.R;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,16 +23,23 @@ import java.util.List;
 import java.util.Objects;
 
 import kotlin.Pair;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.CollectionsKt;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Auth0TokenClient {
     /**
-     * Selects the request shape; if it is null, requestToken reports a missing grantType and
+     * Selects the request shape; if it is null, execute reports a missing grantType and
      * stops.
      */
     public GrantType grantType;
@@ -42,23 +51,21 @@ public final class Auth0TokenClient {
     public String code;
     public String codeVerifier;
     public String redirectUri;
-    public final MainActivity activity;
+    public final FragmentActivity activity;
     /**
      * Built from a fresh job plus the background dispatcher, so launched requests run off the
      * calling thread.
      */
-    public final CoroutineScopeHandle coroutineScope;
+    public final CoroutineScope coroutineScope;
     /**
      * Bound to the main looper, so work posted to it runs on the UI thread.
      */
-    public final Handler mainHandler;
+    public final Handler handler;
 
-    public Auth0TokenClient(MainActivity mainActivity) {
+    public Auth0TokenClient(FragmentActivity mainActivity) {
         this.activity = mainActivity;
-        JobHandle job = JobFactory.newJob();
-        DefaultDispatchers defaultDispatchers = DefaultDispatchers.INSTANCE;
-        this.coroutineScope = CoroutineScopeFactory.create(CoroutineContext.Element.DefaultImpls.plus(job, CoroutineDispatchers.background));
-        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.coroutineScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
+        this.handler = new Handler(Looper.getMainLooper());
     }
 
     public static TokenResponse parseTokenResponse(String json) throws JSONException {
@@ -81,7 +88,7 @@ public final class Auth0TokenClient {
                 Objects.requireNonNull(object.optString("token_type", "Bearer")));
     }
 
-    public final void requestToken(Function1 function1, Auth0CallbackRouter router) {
+    public final void execute(Function1 function1, Auth0CallbackRouter router) {
         List list;
         // A null router throws NullPointerException at once.
         router.getClass();
@@ -116,7 +123,7 @@ public final class Auth0TokenClient {
                             list = null;
                             break;
                         } else {
-                            ArrayList arrayList = ListUtils.arrayListOf(new Pair[]{new Pair("grant_type", grantType.getValue()), new Pair("subject_token_type", this.subjectTokenType.getValue()), new Pair("subject_token", this.subjectToken), new Pair("client_id", clientId), new Pair("scope", scope)});
+                            ArrayList arrayList = CollectionsKt.arrayListOf(new Pair[]{new Pair("grant_type", grantType.getValue()), new Pair("subject_token_type", this.subjectTokenType.getValue()), new Pair("subject_token", this.subjectToken), new Pair("client_id", clientId), new Pair("scope", scope)});
                             list = arrayList;
                             // nonce and audience are optional and are appended only when set,
                             // which is why this branch builds a mutable ArrayList.
@@ -151,23 +158,31 @@ public final class Auth0TokenClient {
                         } else {
                             // The authorization-code grant with PKCE sends the code verifier and
                             // redirect URI along with the code.
-                            list = ListUtils.listOf(new Pair[]{new Pair("grant_type", grantType.getValue()), new Pair("client_id", clientId), new Pair("code", this.code), new Pair("code_verifier", this.codeVerifier), new Pair("redirect_uri", str3)});
+                            list = CollectionsKt.listOf(new Pair[]{new Pair("grant_type", grantType.getValue()), new Pair("client_id", clientId), new Pair("code", this.code), new Pair("code_verifier", this.codeVerifier), new Pair("redirect_uri", str3)});
                             break;
                         }
                     }
                 }
             default:
-                KotlinErrors.noWhenBranchMatched();
-                return;
+                throw new NoWhenBranchMatchedException();
         }
         // Null means a missing-parameter error has already gone to the router.
         if (list == null) {
             return;
         }
-        // form-encoded request body
-        String body = CollectionsKt.I((Iterable) list, "&", null, null, new ContactMapConverter(9), 30);
+        // form-encoded request body: each pair becomes key=value, both form-encoded
+        String body = CollectionsKt.joinToString((Iterable) list, "&", "", "", -1, "...", Auth0TokenClient::formPair);
         // OAuthTokenRequest receives this client, the domain, the body and both callbacks. launch
         // does not wait for it to finish.
-        CoroutineLauncher.launch(this.coroutineScope, null, null, new OAuthTokenRequest(this, domain, body, function1, router, null), 3);
+        BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OAuthTokenRequest(this, domain, body, function1, router, null));
+    }
+
+    private static String formPair(Object o) {
+        Pair pair = (Pair) o;
+        try {
+            return URLEncoder.encode((String) pair.getFirst(), "UTF-8") + "=" + URLEncoder.encode((String) pair.getSecond(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

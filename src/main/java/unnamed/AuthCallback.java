@@ -6,6 +6,8 @@
  */
 package unnamed;
 
+import android.util.Log;
+
 import com.auth0.android.Auth0Exception;
 import com.auth0.android.authentication.AuthenticationException;
 import com.auth0.android.authentication.storage.CredentialsManagerException;
@@ -15,8 +17,14 @@ import com.auth0.android.result.PasskeyChallenge;
 import com.auth0.android.result.PasskeyRegistrationChallenge;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
-public final class AuthCallback implements Callback {
+public final class AuthCallback<T, U extends Auth0Exception> implements Callback<T, U> {
     /**
      * Set at construction and never changed; it also decides which cast each callback needs, so a
      * result of the wrong type for the kind throws ClassCastException.
@@ -28,12 +36,12 @@ public final class AuthCallback implements Callback {
      */
     public final AuthService manager;
     /**
-     * Typed as Function1 but cast on use: to AuthResultHandler for kind 0 and to
-     * CredentialsResultHandler for the others, so a handler of the other type fails at the cast.
+     * Receives the credentials (kind 0 and 1) and, for the passkey kinds, is handed on to the
+     * passkey task.
      */
     public final Function1 successCallback;
     /**
-     * Always cast to AuthResultHandler, whatever the kind.
+     * Receives the failure, whatever the kind.
      */
     public final Function1 failureCallback;
 
@@ -41,7 +49,7 @@ public final class AuthCallback implements Callback {
      * Always builds a kind 0 callback; its argument order differs from the four-argument
      * constructor, with the success handler first and the manager second.
      */
-    public AuthCallback(AuthResultHandler succTarget, AuthService authManager, AuthResultHandler failTarget) {
+    public AuthCallback(Function1 succTarget, AuthService authManager, Function1 failTarget) {
         super();
         this.kind = 0;
         successCallback = succTarget;
@@ -50,7 +58,7 @@ public final class AuthCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Auth0Exception error) {
+    public void onFailure(U error) {
         switch (kind) {
             case 0: {
                 // The cast means kind 0 must only receive CredentialsManagerException; getClass
@@ -62,49 +70,49 @@ public final class AuthCallback implements Callback {
                 String msg;
                 // The error is compared by equals against the companion's known constants in
                 // order, and the first match passes its label, the message and the manager's
-                // service name to UrlJoiner.debug; an unmatched error still reaches the failure
+                // service name to Log.d; an unmatched error still reaches the failure
                 // handler.
                 if (managerError.equals(companion.getINVALID_CREDENTIALS())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Invalid Credentials: ", msg, tag);
+                    Log.d(tag, "Invalid Credentials: " + msg);
                 } else if (managerError.equals(companion.getNO_CREDENTIALS())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("No Credentials: ", msg, tag);
+                    Log.d(tag, "No Credentials: " + msg);
                 } else if (managerError.equals(companion.getNO_REFRESH_TOKEN())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("No Refresh Token: ", msg, tag);
+                    Log.d(tag, "No Refresh Token: " + msg);
                 } else if (managerError.equals(companion.getRENEW_FAILED())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Renew Failed: ", msg, tag);
+                    Log.d(tag, "Renew Failed: " + msg);
                 } else if (managerError.equals(companion.getSTORE_FAILED())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Store Failed: ", msg, tag);
+                    Log.d(tag, "Store Failed: " + msg);
                 } else if (managerError.equals(companion.getREVOKE_FAILED())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Revoke Failed: ", msg, tag);
+                    Log.d(tag, "Revoke Failed: " + msg);
                 } else if (managerError.equals(companion.getLARGE_MIN_TTL())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Large min TTL: ", msg, tag);
+                    Log.d(tag, "Large min TTL: " + msg);
                 } else if (managerError.equals(companion.getINCOMPATIBLE_DEVICE())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Incompatible Device: ", msg, tag);
+                    Log.d(tag, "Incompatible Device: " + msg);
                 } else if (managerError.equals(companion.getCRYPTO_EXCEPTION())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Crypto error: ", msg, tag);
+                    Log.d(tag, "Crypto error: " + msg);
                 } else if (managerError.equals(companion.getNO_NETWORK())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("No Network: ", msg, tag);
+                    Log.d(tag, "No Network: " + msg);
                 } else if (managerError.equals(companion.getAPI_ERROR())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("API Error: ", msg, tag);
+                    Log.d(tag, "API Error: " + msg);
                 } else if (managerError.equals(companion.getSSO_EXCHANGE_FAILED())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("SSO Exchange Failed: ", msg, tag);
+                    Log.d(tag, "SSO Exchange Failed: " + msg);
                 } else if (managerError.equals(companion.getUNKNOWN_ERROR())) {
                     msg = managerError.getMessage();
-                    UrlJoiner.debug("Unknown Error: ", msg, tag);
+                    Log.d(tag, "Unknown Error: " + msg);
                 }
-                ((AuthResultHandler) failureCallback).invoke(managerError);
+                ((Function1) failureCallback).invoke(managerError);
                 return;
             }
             case 1: {
@@ -112,32 +120,32 @@ public final class AuthCallback implements Callback {
                 // any debug output.
                 AuthenticationException authError = (AuthenticationException) error;
                 authError.getClass();
-                ((AuthResultHandler) failureCallback).invoke(authError);
+                ((Function1) failureCallback).invoke(authError);
                 return;
             }
             case 2: {
                 AuthenticationException authError = (AuthenticationException) error;
                 authError.getClass();
-                ((AuthResultHandler) failureCallback).invoke(authError);
+                ((Function1) failureCallback).invoke(authError);
                 return;
             }
             default: {
                 AuthenticationException authError = (AuthenticationException) error;
                 authError.getClass();
-                ((AuthResultHandler) failureCallback).invoke(authError);
+                ((Function1) failureCallback).invoke(authError);
                 return;
             }
         }
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(T result) {
         switch (kind) {
             case 0: {
                 Credentials credentials = (Credentials) result;
                 // Rejects a null result with a NullPointerException before handing it on.
                 credentials.getClass();
-                ((AuthResultHandler) successCallback).invoke(credentials);
+                ((Function1) successCallback).invoke(credentials);
                 return;
             }
             case 1: {
@@ -146,20 +154,19 @@ public final class AuthCallback implements Callback {
                 // Saving runs before the handler, so the handler is invoked only after
                 // saveCredentials returns; if saving throws, the handler is never called.
                 manager.credentialsManager.saveCredentials(credentials);
-                ((CredentialsResultHandler) successCallback).invoke(credentials);
+                ((Function1) successCallback).invoke(credentials);
                 return;
             }
             case 2: {
                 PasskeyChallenge challenge = (PasskeyChallenge) result;
                 challenge.getClass();
-                DispatcherProvider dispatchers = DispatcherProvider.INSTANCE;
                 // A new background scope is created for each challenge and onSuccess returns at
                 // once; the outcome arrives later through the two handlers passed to the task.
-                AppCoroutineScope scope = CoroutineScopeFactory.create(CoroutineDispatchers.background);
-                CredentialsResultHandler onSuccessHandler = (CredentialsResultHandler) successCallback;
-                AuthResultHandler onFailureHandler = (AuthResultHandler) failureCallback;
+                CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+                Function1 onSuccessHandler = (Function1) successCallback;
+                Function1 onFailureHandler = (Function1) failureCallback;
                 AuthService authManager = manager;
-                CoroutineLaunchers.launch(scope, null, null, new PasskeySignInTask(authManager, challenge, onSuccessHandler, onFailureHandler, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PasskeySignInTask(authManager, challenge, onSuccessHandler, onFailureHandler, null));
                 return;
             }
             default: {
@@ -167,12 +174,11 @@ public final class AuthCallback implements Callback {
                 // the task launched.
                 PasskeyRegistrationChallenge challenge = (PasskeyRegistrationChallenge) result;
                 challenge.getClass();
-                DispatcherProvider dispatchers = DispatcherProvider.INSTANCE;
-                AppCoroutineScope scope = CoroutineScopeFactory.create(CoroutineDispatchers.background);
-                CredentialsResultHandler onSuccessHandler = (CredentialsResultHandler) successCallback;
-                AuthResultHandler onFailureHandler = (AuthResultHandler) failureCallback;
+                CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
+                Function1 onSuccessHandler = (Function1) successCallback;
+                Function1 onFailureHandler = (Function1) failureCallback;
                 AuthService authManager = manager;
-                CoroutineLaunchers.launch(scope, null, null, new PasskeyRegistrationTask(authManager, challenge, onSuccessHandler, onFailureHandler, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PasskeyRegistrationTask(authManager, challenge, onSuccessHandler, onFailureHandler, null));
                 return;
             }
         }

@@ -21,17 +21,20 @@ import com.auth0.android.request.PublicKeyCredentials
 import com.auth0.android.result.Credentials
 import com.auth0.android.result.PasskeyChallenge
 import com.auth0.android.result.PasskeyRegistrationChallenge
-import com.ixnovik.wallet.app.MainActivity
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
 
-class AuthService(activity: MainActivity) {
+class AuthService(private val activity: FragmentActivity) {
     val authClient: AuthenticationAPIClient
     val passkeyClient: PasskeyCredentialClient
+    @JvmField
     val serviceName = "Auth0Service"
     val connectionName = "Username-Password-Authentication"
+    @JvmField
     val credentialsManager: SecureCredentialsManager
 
     init {
-        val account = Auth0.getInstance(activity)
+        val account = Auth0(activity)
         authClient = AuthenticationAPIClient(account)
         passkeyClient = PasskeyCredentialClient(activity)
         val storage = SharedPreferencesStorage(activity)
@@ -56,7 +59,7 @@ class AuthService(activity: MainActivity) {
                     activity,
                     account,
                     storage,
-                    WalletPlugin.mainActivity ?: Failures.fail("Could not get MainActivity"),
+                    activity,
                     authOptions
                 )
             } else {
@@ -69,20 +72,17 @@ class AuthService(activity: MainActivity) {
             val passkeyStartRequestOptions = challenge.authParamsPublicKey
             val googleCredentialRequests = listOf(
                 PublicKeyOptions(
-                    com.google.gson.a_2()
-                        .i(passkeyStartRequestOptions)
+                    Gson()
+                        .toJson(passkeyStartRequestOptions)
                 )
             )
             val googleSignInRequest = CredentialOptionList(googleCredentialRequests)
-            // A missing activity throws a RuntimeException, which neither catch clause handles, so
-            // it goes to the caller instead of reaching onError.
-            val activity = WalletPlugin.mainActivity ?: throw RuntimeException("Could not get MainActivity")
             val authenticationCredential = passkeyClient.signIn(activity, googleSignInRequest)
             var credentials: PublicKeyCredentials? = null
             // Only a JSON literal credential goes on to the API call. Any other kind reports
             // through onError and returns, so onSuccess never runs.
             when (val credential = authenticationCredential.credentialValue) {
-                is AuthenticationJsonLiteral -> credentials = com.google.gson.a_2().d(PublicKeyCredentials::class.java, credential.json)
+                is AuthenticationJsonLiteral -> credentials = Gson().fromJson(credential.json, PublicKeyCredentials::class.java)
                 else -> {
                     onError(Exception("Login with passkey credential exception: Credentials not found"))
                     return
@@ -101,14 +101,13 @@ class AuthService(activity: MainActivity) {
         try {
             val passkeyStartRegistrationRequestOptions = challenge.authParamsPublicKey
             val registerRequest = PublicKeyRegistrationOptions(
-                com.google.gson.a_2().i(passkeyStartRegistrationRequestOptions)
+                Gson().toJson(passkeyStartRegistrationRequestOptions)
             )
-            val activity = WalletPlugin.mainActivity ?: throw RuntimeException("Could not get MainActivity")
             val registrationCredential = passkeyClient.register(activity, registerRequest)
             // A result of any other type fails the cast with a ClassCastException, which neither
             // catch clause handles.
             val result = registrationCredential as RegistrationResultImpl
-            val credentials = com.google.gson.a_2().d(PublicKeyCredentials::class.java, result.json)
+            val credentials = Gson().fromJson(result.json, PublicKeyCredentials::class.java)
             // After a passkey is registered, the user is signed in right away with the same
             // session and connection, so one challenge covers both steps.
             authClient.signinWithPasskey(challenge.authSession, credentials, connectionName).validateClaims().await()
@@ -123,28 +122,28 @@ class AuthService(activity: MainActivity) {
     }
 
     fun loginWithPassword(identifier: String, password: String, connectionType: ConnectionType, onSuccess: (Credentials) -> Unit, onError: (Exception) -> Unit) {
-        // Only PHONE and EMAIL are handled, and any other connection type goes to throwDefault.
-        // The callback gets this service and an integer: 0 for phone, 1 for email.
+        // Only PHONE and EMAIL are handled. Either way the callback stores the credentials with
+        // this service's credentials manager before passing them on, as auth0.login does.
         when (connectionType) {
             ConnectionType.PHONE -> {
                 authClient.loginWithPhoneNumber(identifier, password)
-                    .start(PasswordLoginCallback(
-                        this,
-                        onSuccess,
-                        onError,
-                        0
-                    ))
-            }
-            ConnectionType.EMAIL -> {
-                authClient.loginWithEmail(identifier, password)
-                    .start(PasswordLoginCallback(
+                    .start(AuthCallback(
                         this,
                         onSuccess,
                         onError,
                         1
                     ))
             }
-            else -> throwDefault()
+            ConnectionType.EMAIL -> {
+                authClient.loginWithEmail(identifier, password)
+                    .start(AuthCallback(
+                        this,
+                        onSuccess,
+                        onError,
+                        1
+                    ))
+            }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -152,7 +151,7 @@ class AuthService(activity: MainActivity) {
      * The adapter receives dispatch, the router and the same 0-for-phone, 1-for-email tag that
      * password login uses.
      */
-    fun sendPasswordlessCode(identifier: String, connectionType: ConnectionType, dispatch: DispatchFunction, router: Auth0CallbackRouter) {
+    fun sendPasswordlessCode(identifier: String, connectionType: ConnectionType, dispatch: () -> Unit, router: Auth0CallbackRouter) {
         when (connectionType) {
             ConnectionType.PHONE -> {
                 authClient.passwordlessWithSMS(identifier, PasswordlessType.CODE)
@@ -162,7 +161,7 @@ class AuthService(activity: MainActivity) {
                 authClient.passwordlessWithEmail(identifier, PasswordlessType.CODE)
                     .start(PasswordlessCallbackAdapter(dispatch, router, 1))
             }
-            else -> throwDefault()
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 

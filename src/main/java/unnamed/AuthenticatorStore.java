@@ -13,7 +13,15 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.coroutines.CoroutineContext;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,30 +29,27 @@ import org.json.JSONObject;
 
 public final class AuthenticatorStore {
 
-    public final ScopeHandle scope;
+    public final CoroutineScope scope;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public AuthenticatorStore(Context context) {
-            JobHandle job = MainDispatchers.createJob();
-            // Loads the dispatcher holder; the value is not used.
-            DispatchersHolder dispatchers = DispatchersHolder.INSTANCE;
-            this.scope = CoroutineScopeFactory.create(CoroutineContext.Element.DefaultImpls.plus(job, CoroutineScopes.dispatcher));
+            this.scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
     }
 
     public static ArrayList parseAuthenticators(String str) throws JSONException {
         JSONArray it = new JSONArray(str);
         // Half-open range: an array of length 3 yields indices 0, 1 and 2, and an empty array
         // yields none and so an empty list.
-        kotlin.ranges.a_2 indices = Ranges.until(0, it.length());
+        IntRange indices = RangesKt.until(0, it.length());
         // The list's starting capacity comes from the index range.
-        ArrayList result = new ArrayList<>(ByteString8.sizeOrDefault(indices, 10));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator iterator = indices.iterator();
-        while (((StepIntIterator) iterator).hasNext) {
+        while (iterator.hasNext()) {
             // getJSONObject throws JSONException when an element is not an object, which ends the
             // whole parse. The opt readers below fall back to their defaults for missing keys
             // instead of throwing.
-            JSONObject object = it.getJSONObject(((PrimitiveIntIterator) iterator).nextInt());
+            JSONObject object = it.getJSONObject(((IntIterator) iterator).nextInt());
             String id = object.optString("id", "");
             // Each getClass call acts as a null check on the string just read.
             id.getClass();
@@ -56,7 +61,7 @@ public final class AuthenticatorStore {
             oobChannel.getClass();
             String name = object.optString("name", "");
             name.getClass();
-            result.add(new AuthenticatorInfo(id, authenticatorType, oobChannel, name, active));
+            result.add(new MfaAuthenticator(id, authenticatorType, oobChannel, name, active));
         }
         return result;
     }

@@ -7,13 +7,14 @@
 package unnamed;
 
 import com.auth0.android.result.Credentials;
+import com.ixnovik.wallet.app.BridgeRequest;
 
 import kotlin.Unit;
 
 /**
  * Credentials Handler
  */
-public final class CredentialsHandler implements kotlin.jvm.functions.Function1 {
+public final class CredentialsHandler implements kotlin.jvm.functions.Function1<Object, Unit> {
 
     /**
      * Used to determine which "invoke" branch
@@ -27,7 +28,7 @@ public final class CredentialsHandler implements kotlin.jvm.functions.Function1 
     public final Auth0Bridge handler;
 
     /** Auth0Bridge Options */
-    public final RpcRequest options;
+    public final BridgeRequest options;
 
     /**
      * Callback passed on together with the credentials.
@@ -35,7 +36,7 @@ public final class CredentialsHandler implements kotlin.jvm.functions.Function1 
     public final kotlin.jvm.functions.Function1 callback;
 
 
-    public CredentialsHandler(Auth0Bridge handler, RpcRequest options, kotlin.jvm.functions.Function1 callback, int kind){
+    public CredentialsHandler(Auth0Bridge handler, BridgeRequest options, kotlin.jvm.functions.Function1 callback, int kind){
 
         this.kind = kind;
         this.handler = handler;
@@ -45,7 +46,7 @@ public final class CredentialsHandler implements kotlin.jvm.functions.Function1 
 
     /* Kotlin Function1 Invoke */
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         // Every case, default included, runs the same steps, so the value of kind never changes
         // which handler method is called or with which arguments.
         switch (kind){

@@ -10,7 +10,7 @@ import android.util.Log
 import java.util.concurrent.CancellationException
 
 class GoogleSignInContinuation(
-    private val onIdToken: (String) -> Unit,
+    private val onIdToken: (String?) -> Unit,
     private val signInManager: GoogleSignInManager,
     private val activity: Activity,
     private val credentialManager: PasskeyAuthenticator,
@@ -23,7 +23,7 @@ class GoogleSignInContinuation(
             onIdToken(token)
         } catch (cause: SignInCancellationException) {
             Log.w("Auth0SocialService", "Google sign-in cancelled by user")
-            onFailure(UserCancelledException())
+            onFailure(AuthCancelledException())
         } catch (cause: PasskeyLoginException) {
             Log.e("Auth0SocialService", "Google sign-in failed: ${cause::class.java.name} type=${cause.type} msg=${cause.message}", cause)
             onFailure(cause)

@@ -7,31 +7,42 @@
 package unnamed
 
 import android.app.Activity
-import com.appsflyer.internal.l
-import com.ixnovik.wallet.app.MainActivity
+import android.util.Log
+import androidx.fragment.app.FragmentActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 
 class GoogleSignInManager(
-    val activity: MainActivity,
+    val activity: FragmentActivity,
 ) {
     /**
      * Volatile, so a write from one thread is seen by reads on other threads.
      */
     @Volatile
-    var signingIn = false
+    var awaitingRedirect = false
 
-    val scope: TaskScope =
-        TaskScopes.create(
-            ScopeJobs.create() +
-                ScopeDispatchers.dispatcher,
+    val scope: CoroutineScope =
+        CoroutineScope(
+            Job() +
+                Dispatchers.Main,
         )
 
-    var credentialRequest: Auth0CallbackRouter? = null
-    var credentialManager: Auth0CallbackRouter? = null
+    var pendingSuccess: Auth0CallbackRouter? = null
+    var pendingError: Auth0CallbackRouter? = null
 
-    var redirectUrl: String =
+    /** PKCE verifier of the browser login awaiting its redirect. */
+    var codeVerifier: String? = null
+
+    var env: String = ""
+
+    /** The activity the authorization-code exchange (TokenRequest) reads its settings from. */
+    val account: FragmentActivity get() = activity
+
+    var redirectUri: String =
         "https://applink.wallet.example/app/auth0-login/success"
 
-    var clientId: String =
+    var serverClientId: String =
         "YOUR_GOOGLE_WEB_CLIENT_ID"
 
     var nonce: String? = null
@@ -49,7 +60,7 @@ class GoogleSignInManager(
         val options = ArrayList<SignInOption>()
         options.add(option)
         // The request carries exactly the one option passed in.
-        val req = SignInRequest(options.W())
+        val req = SignInRequest(options.toList())
 
         // Binding the credential in the when subject lets each branch check its runtime type.
         return when (val cred = authenticator.requestCredential(activity, req).credential) {
@@ -61,7 +72,8 @@ class GoogleSignInManager(
                 ) {
                     GoogleIdTokenParser.parse(cred.data).idToken
                 } else {
-                    l.e(
+                    Log.e(
+                        "Auth0SocialService",
                         "Unexpected credential type: ${cred.type}",
                     )
                     null
@@ -71,11 +83,26 @@ class GoogleSignInManager(
             else -> {
                 // Every non-custom credential also returns null, so callers must handle a missing
                 // token.
-                l.e(
+                Log.e(
+                    "Auth0SocialService",
                     "Unexpected credential type: ${cred.type}",
                 )
                 null
             }
         }
+    }
+
+    /**
+     * Runs the Google ID-token request for auth0.socialLogin's google branch: the token goes to
+     * onIdToken and any failure to onFailure.
+     */
+    suspend fun requestGoogleCredential(
+        activity: Activity,
+        authenticator: PasskeyAuthenticator,
+        option: GoogleAuthRequest,
+        onIdToken: (String?) -> Unit,
+        onFailure: (Throwable) -> Unit,
+    ) {
+        GoogleSignInContinuation(onIdToken, this, activity, authenticator, option, onFailure)()
     }
 }

@@ -5,6 +5,7 @@
  */
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONException
 import java.io.BufferedReader
 import java.io.OutputStreamWriter
@@ -52,5 +53,22 @@ internal fun Auth0TokenClient.postTokenRequest(
         handler.post { onFailure(e) }
     } finally {
         conn.disconnect()
+    }
+}
+
+/**
+ * The job Auth0TokenClient.execute launches on its background scope: one token POST whose outcome
+ * goes to onSuccess or onFailure on the main thread.
+ */
+internal class OAuthTokenRequest(
+    private val client: Auth0TokenClient,
+    private val domain: String,
+    private val body: String,
+    private val onSuccess: (TokenResponse) -> Unit,
+    private val onFailure: (Throwable) -> Unit,
+    @Suppress("UNUSED_PARAMETER") completion: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        client.postTokenRequest(domain, body, onSuccess, onFailure)
     }
 }

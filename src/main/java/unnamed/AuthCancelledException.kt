@@ -1,0 +1,7 @@
+/*
+ * A sign-in the user left before it finished: the browser login was closed without a redirect, or
+ * the Google account picker was dismissed.
+ */
+package unnamed
+
+class AuthCancelledException : Exception("Authentication cancelled by user")
