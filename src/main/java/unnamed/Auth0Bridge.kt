@@ -66,7 +66,7 @@ class Auth0Bridge(activity: FragmentActivity) : BridgeHandler {
 
 
     /**
-     * Every name listed here has a matching branch in handleMethodCall's when; a new name needs a
+     * Every name listed here has a matching branch in handle's when; a new name needs a
      * branch there, otherwise the call falls through to METHOD_NOT_FOUND.
      */
     override fun supportedMethods(): List<String> = listOf(
