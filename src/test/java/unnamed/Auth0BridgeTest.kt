@@ -324,11 +324,14 @@ class Auth0BridgeTest {
     }
 
     @Test
-    fun passkeyLoginWithoutADevicePasskeyFails() {
-        val error = error(call("auth0.passkeyLogin"))
+    fun passkeyLoginAndSignupGetAChallengeButFailWithoutADevicePasskey() {
+        val login = error(call("auth0.passkeyLogin"))
+        assertEquals("UNKNOWN", login["code"])
+        assertEquals("No passkey available on this device", (login["details"] as Map<*, *>)["error"])
 
-        assertEquals("UNKNOWN", error["code"])
-        assertEquals("Auth0 login failed", error["message"])
+        val signup = error(call("auth0.passkeySignup", mapOf("email" to "new@example.com")))
+        assertEquals("No passkey provider on this device", (signup["details"] as Map<*, *>)["error"])
+        assertEquals(2, eventsNamed("auth0.login").size)
     }
 
     companion object {
