@@ -170,7 +170,8 @@ public final class Auth0TokenClient {
         if (list == null) {
             return;
         }
-        // form-encoded request body: each pair becomes key=value, both form-encoded
+        // form-encoded request body: each pair becomes key=value, both form-encoded (the step of
+        // ContactMapConverter's case 9, which stays out with the contacts code)
         String body = CollectionsKt.joinToString((Iterable) list, "&", "", "", -1, "...", Auth0TokenClient::formPair);
         // OAuthTokenRequest receives this client, the domain, the body and both callbacks. launch
         // does not wait for it to finish.

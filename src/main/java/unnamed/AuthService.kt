@@ -148,8 +148,7 @@ class AuthService(private val activity: FragmentActivity) {
     }
 
     /**
-     * The adapter receives dispatch, the router and the same 0-for-phone, 1-for-email tag that
-     * password login uses.
+     * The adapter receives dispatch, the router and a tag: 0 for phone, 1 for email.
      */
     fun sendPasswordlessCode(identifier: String, connectionType: ConnectionType, dispatch: () -> Unit, router: Auth0CallbackRouter) {
         when (connectionType) {
