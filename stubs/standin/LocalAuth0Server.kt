@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpsServer
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import java.io.File
+import java.net.BindException
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
@@ -270,7 +271,7 @@ class LocalAuth0Server private constructor(private val domain: String, private v
                 .addSubjectAlternativeName("localhost")
                 .build()
             val serverCertificates = HandshakeCertificates.Builder().heldCertificate(certificate).build()
-            val server = HttpsServer.create(InetSocketAddress(host, port), 0)
+            val server = bind(InetSocketAddress(host, port))
             server.httpsConfigurator = HttpsConfigurator(serverCertificates.sslContext())
             server.executor = Executors.newCachedThreadPool()
             val tenant = LocalAuth0Server(domain, server)
@@ -278,6 +279,19 @@ class LocalAuth0Server private constructor(private val domain: String, private v
             server.start()
             trust(certificate)
             return tenant
+        }
+
+        /** Another run on this host may hold the port for a while: wait for it, up to a minute. */
+        private fun bind(address: InetSocketAddress): HttpsServer {
+            val end = System.currentTimeMillis() + 60_000
+            while (true) {
+                try {
+                    return HttpsServer.create(address, 0)
+                } catch (e: BindException) {
+                    if (System.currentTimeMillis() > end) throw e
+                    Thread.sleep(100)
+                }
+            }
         }
 
         private fun trust(certificate: HeldCertificate) {

@@ -130,7 +130,10 @@ class Auth0BridgeTest {
     fun faceIdLoginAnswersWithTheStoredAccessToken() {
         server.addUser("ann@example.com", null, "s3cret")
         val token = data(call("auth0.login", mapOf("usernameOrEmail" to "ann@example.com", "password" to "s3cret")))["token"]
+        assertEquals(token, data(call("auth0.faceIDLogin"))["token"])
 
+        // the next start, with the faceID flag set, reads through the lock-screen-guarded manager
+        EventBus.getInstance().registerHandler(Auth0Bridge(activity))
         assertEquals(token, data(call("auth0.faceIDLogin"))["token"])
     }
 
