@@ -27,6 +27,10 @@ object LogTarget : Logger {
         Log.d(tag, message, throwable)
     }
 
+    fun v(tag: String, message: String) {
+        Log.v(tag, message)
+    }
+
     override fun e(tag: String, message: String, throwable: Throwable?) {
         Log.e(tag, message, throwable)
     }

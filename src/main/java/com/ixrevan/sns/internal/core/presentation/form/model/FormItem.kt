@@ -11,8 +11,23 @@ sealed class FormItem {
     abstract val field: FormField
     abstract val error: String?
 
+    val isRequired: Boolean get() = this.field.required == true
+    val isEnabled: Boolean get() = this.field.readonly != true
+    val icon: String? get() = this.field.icon
+    val isTitleClickable: Boolean get() = this.field.clickableTitle == true
+
+    /** The loading state of a file field, and of each of its files. */
+    enum class ItemState { DEFAULT, LOADING }
+
     data class Section(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
-    data class Text(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
+    data class Text(
+        override val sectionId: String?,
+        override val field: FormField,
+        override val error: String? = null,
+        /** Input masks such as "###-###"; a masked field skips the field format. */
+        val masks: List<String>? = null,
+        val isInputHidden: Boolean = false,
+    ) : FormItem()
     data class Date(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Title(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Subtitle(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
@@ -20,14 +35,41 @@ sealed class FormItem {
     data class TextArea(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Bool(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class DateTime(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
-    data class Phone(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
+    data class Phone(
+        override val sectionId: String?,
+        override val field: FormField,
+        override val error: String? = null,
+        /** The countries offered, country code to phone mask, e.g. "DE" to "+49 ### ########". */
+        val countries: Map<String, String>? = null,
+        val defaultCountry: String? = null,
+        val skipPhoneValidation: Boolean = false,
+    ) : FormItem()
     data class CountrySelect(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class MultipleCountrySelect(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class RadioGroup(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Select(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
-    data class MultiSelect(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
-    data class FileAttachment(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
-    data class MultipleFileAttachments(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
+    data class MultiSelect(
+        override val sectionId: String?,
+        override val field: FormField,
+        override val error: String? = null,
+        val isGrouped: Boolean = false,
+    ) : FormItem()
+    data class FileAttachment(
+        override val sectionId: String?,
+        override val field: FormField,
+        override val error: String? = null,
+        val pickFileLabel: String? = null,
+        val state: ItemState = ItemState.DEFAULT,
+        val itemState: ItemState = ItemState.DEFAULT,
+    ) : FormItem()
+    data class MultipleFileAttachments(
+        override val sectionId: String?,
+        override val field: FormField,
+        override val error: String? = null,
+        val pickFileLabel: String? = null,
+        val state: ItemState = ItemState.DEFAULT,
+        val itemStates: List<ItemState> = emptyList(),
+    ) : FormItem()
     data class Indent(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Other(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
 }

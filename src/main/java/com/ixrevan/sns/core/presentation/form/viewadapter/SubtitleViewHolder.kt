@@ -4,18 +4,18 @@
  */
 package com.ixrevan.sns.core.presentation.form.viewadapter
 
-import com.ixrevan.sns.core.presentation.form.FormItemCallback
+import com.ixrevan.sns.core.presentation.form.FormCallback
 import com.ixrevan.sns.core.presentation.form.FormValueProvider
 import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataSubtitleView
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 
-internal class SubtitleViewAdapter(
+internal class SubtitleViewHolder(
     itemView: SNSApplicantDataSubtitleView,
-    callback: FormItemCallback?,
+    callback: FormCallback?,
     valueProvider: FormValueProvider
 ) : BaseFormViewHolder<FormItem, SNSApplicantDataSubtitleView>(itemView, callback, valueProvider) {
 
-    override fun bind(view: SNSApplicantDataSubtitleView, item: FormItem, position: Int) {
+    override fun bindItem(view: SNSApplicantDataSubtitleView, item: FormItem, position: Int) {
         // The title is passed through unchanged, including when it is null.
         view.setLabel(item.field.title)
     }

@@ -7,7 +7,7 @@
  */
 package com.ixrevan.sns.core.presentation.form.viewadapter
 
-import com.ixrevan.sns.core.presentation.form.FormItemCallback
+import com.ixrevan.sns.core.presentation.form.FormCallback
 import com.ixrevan.sns.core.presentation.form.FormValueProvider
 import com.ixrevan.sns.core.presentation.form.model.toCountryItem
 import com.ixrevan.sns.core.presentation.form.model.toPhoneItem
@@ -19,9 +19,9 @@ import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.features.presentation.country.Country
 import com.ixrevan.sns.internal.log.LogTarget
 
-internal class PhoneFieldViewAdapter(
+internal class PhoneFieldViewHolder(
     itemView: SNSApplicantDataPhoneFieldView,
-    private val callback: FormItemCallback?,
+    private val callback: FormCallback?,
     valueProvider: FormValueProvider
 ) : BaseFormViewHolder<FormItem.Phone, SNSApplicantDataPhoneFieldView>(itemView, callback, valueProvider) {
 
@@ -32,7 +32,7 @@ internal class PhoneFieldViewAdapter(
     private var countryItem: FormItem? = null
     private var phoneItem: FormItem? = null
 
-    override fun bind(view: SNSApplicantDataPhoneFieldView, item: FormItem.Phone, position: Int) {
+    override fun bindItem(view: SNSApplicantDataPhoneFieldView, item: FormItem.Phone, position: Int) {
         countryItem = item.toCountryItem()
         phoneItem = item.toPhoneItem()
 
@@ -70,7 +70,7 @@ internal class PhoneFieldViewAdapter(
             attachToInput(view.phoneInputLayout, countries, null)
         }
 
-        view.setTextChangedCallback {
+        view.textChangedCallback = {
             LogTarget.v(
                 tag = "SNSApplicantDataPhoneFieldView",
                 message = "textChangedCallback: $it"

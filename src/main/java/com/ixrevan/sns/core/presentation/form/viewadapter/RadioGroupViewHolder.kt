@@ -5,20 +5,20 @@
  */
 package com.ixrevan.sns.core.presentation.form.viewadapter
 
-import com.ixrevan.sns.core.presentation.form.FormItemCallback
+import com.ixrevan.sns.core.presentation.form.FormCallback
 import com.ixrevan.sns.core.presentation.form.FormValueProvider
 import com.ixrevan.sns.core.presentation.form.isSelectionValid
 import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataRadioGroupView
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.features.data.model.common.FormModel.Selection.SimpleSelectionItem
 
-internal class RadioGroupViewAdapter(
+internal class RadioGroupViewHolder(
     itemView: SNSApplicantDataRadioGroupView,
-    private val callback: FormItemCallback?,
+    private val callback: FormCallback?,
     valueProvider: FormValueProvider
 ) : BaseFormViewHolder<FormItem.RadioGroup, SNSApplicantDataRadioGroupView>(itemView, callback, valueProvider) {
 
-    override fun bind(view: SNSApplicantDataRadioGroupView, item: FormItem.RadioGroup, itemCount: Int) {
+    override fun bindItem(view: SNSApplicantDataRadioGroupView, item: FormItem.RadioGroup, itemCount: Int) {
         // The index as a string stands in for a missing value or title, so the second option
         // without a value gets id "1". A null option list gives an empty list.
         val items = item.field.options?.mapIndexed { index, item ->

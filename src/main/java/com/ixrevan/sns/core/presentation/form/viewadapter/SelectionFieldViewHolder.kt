@@ -5,20 +5,20 @@
  */
 package com.ixrevan.sns.core.presentation.form.viewadapter
 
-import com.ixrevan.sns.core.presentation.form.FormItemCallback
+import com.ixrevan.sns.core.presentation.form.FormCallback
 import com.ixrevan.sns.core.presentation.form.FormValueProvider
 import com.ixrevan.sns.core.presentation.form.selectedValue
 import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataSelectionFieldView
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.features.data.model.common.FormModel.Selection.SimpleSelectionItem
 
-internal class SelectionFieldViewAdapter(
+internal class SelectionFieldViewHolder(
     itemView: SNSApplicantDataSelectionFieldView,
-    private val callback: FormItemCallback?,
+    private val callback: FormCallback?,
     valueProvider: FormValueProvider
-) : BaseFormViewHolder<FormItem.Selection, SNSApplicantDataSelectionFieldView>(itemView, callback, valueProvider) {
+) : BaseFormViewHolder<FormItem.Select, SNSApplicantDataSelectionFieldView>(itemView, callback, valueProvider) {
 
-    override fun bind(view: SNSApplicantDataSelectionFieldView, item: FormItem.Selection, itemCount: Int) {
+    override fun bindItem(view: SNSApplicantDataSelectionFieldView, item: FormItem.Select, itemCount: Int) {
         // A null value or title falls back to the index as a string, so the first option without a
         // value gets id "0". A null option list shows no entries.
         val items = item.field.options?.mapIndexed { index, item ->

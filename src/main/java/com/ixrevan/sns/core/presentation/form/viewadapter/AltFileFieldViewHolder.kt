@@ -5,29 +5,29 @@
  */
 package com.ixrevan.sns.core.presentation.form.viewadapter
 
-import com.ixrevan.sns.core.presentation.form.FormItemCallback
+import com.ixrevan.sns.core.presentation.form.FormCallback
 import com.ixrevan.sns.core.presentation.form.FormValueProvider
 import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataFileFieldView
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 
-internal class FileFieldViewAdapter(
+internal class AltFileFieldViewHolder(
     itemView: SNSApplicantDataFileFieldView,
-    private val callback: FormItemCallback?,
+    private val callback: FormCallback?,
     valueProvider: FormValueProvider
-) : BaseFormViewHolder<FormItem.FileField, SNSApplicantDataFileFieldView>(itemView, callback, valueProvider) {
+) : BaseFormViewHolder<FormItem.MultipleFileAttachments, SNSApplicantDataFileFieldView>(itemView, callback, valueProvider) {
 
-    override fun bind(view: SNSApplicantDataFileFieldView, item: FormItem.FileField, position: Int) {
+    override fun bindItem(view: SNSApplicantDataFileFieldView, item: FormItem.MultipleFileAttachments, position: Int) {
         // Listeners are set again on every bind, so each one captures the item currently bound
         // rather than an earlier one.
-        view.setPickFileClickListener { callback?.onPickFileClicked(item) }
+        view.pickFileClickListener = { callback?.onPickFileClicked(item) }
         // The argument the view passes for the file being deleted is handed to the callback
         // unchanged.
-        view.setDeleteFileClickListener { callback?.onDeleteFileClicked(item, it) }
-        view.setPickFileLabel(item.pickFileLabel.orEmpty())
+        view.deleteFileClickListener = { callback?.onDeleteFileClicked(item, it) }
+        view.pickFileLabel = item.pickFileLabel.orEmpty()
         // The widget's state is set from the item's overall state.
-        view.setState(item.state.toState())
+        view.state = item.state.toState()
         // The view gets one state per file, in the same order as item.itemStates.
-        view.setItemStates(item.itemStates.map { it.toState() })
+        view.itemStates = item.itemStates.map { it.toState() }
     }
 
     /**

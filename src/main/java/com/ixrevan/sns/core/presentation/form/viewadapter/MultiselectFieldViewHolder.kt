@@ -5,20 +5,20 @@
  */
 package com.ixrevan.sns.core.presentation.form.viewadapter
 
-import com.ixrevan.sns.core.presentation.form.FormItemCallback
+import com.ixrevan.sns.core.presentation.form.FormCallback
 import com.ixrevan.sns.core.presentation.form.FormValueProvider
 import com.ixrevan.sns.core.presentation.form.selectedValues
 import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataMutilselectFieldView
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.features.data.model.common.FormModel.Selection.SimpleSelectionItem
 
-internal class MultiselectFieldViewAdapter(
+internal class MultiselectFieldViewHolder(
     itemView: SNSApplicantDataMutilselectFieldView,
-    private val callback: FormItemCallback?,
+    private val callback: FormCallback?,
     valueProvider: FormValueProvider
-) : BaseFormViewHolder<FormItem.Multiselect, SNSApplicantDataMutilselectFieldView>(itemView, callback, valueProvider) {
+) : BaseFormViewHolder<FormItem.MultiSelect, SNSApplicantDataMutilselectFieldView>(itemView, callback, valueProvider) {
 
-    override fun bind(view: SNSApplicantDataMutilselectFieldView, item: FormItem.Multiselect, itemCount: Int) {
+    override fun bindItem(view: SNSApplicantDataMutilselectFieldView, item: FormItem.MultiSelect, itemCount: Int) {
         // A missing value or title falls back to the option's index as a string, so an option at
         // index 2 with no value gets id "2". A null option list becomes an empty list.
         val items = item.field.options?.mapIndexed { index, item ->

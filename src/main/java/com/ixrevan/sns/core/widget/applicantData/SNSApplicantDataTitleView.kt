@@ -1,0 +1,6 @@
+package com.ixrevan.sns.core.widget.applicantData
+
+import android.content.Context
+
+/** A title row: only the label. */
+class SNSApplicantDataTitleView(context: Context) : SNSApplicantDataBaseFieldView(context)

@@ -1,0 +1,121 @@
+package com.ixrevan.sns
+
+import android.widget.FrameLayout
+import org.robolectric.RuntimeEnvironment
+import com.ixrevan.sns.core.presentation.form.FormCallback
+import com.ixrevan.sns.core.presentation.form.FormValueProvider
+import com.ixrevan.sns.core.presentation.form.viewadapter.FormItemAdapter
+import com.ixrevan.sns.core.widget.SNSApplicantDataFieldView
+import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataPhoneFieldView
+import com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataRadioGroupView
+import com.ixrevan.sns.core.widget.autocompletePhone.Mask
+import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
+import com.ixrevan.sns.internal.features.data.model.common.remote.response.FormField
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class FormAdapterTest {
+
+    private val values = mutableMapOf<String, String>()
+    private val reports = mutableListOf<String>()
+
+    private val provider = object : FormValueProvider {
+        override fun getValue(item: FormItem) = values[item.field.id]
+        override fun getValues(item: FormItem) = values[item.field.id]?.split(",")
+    }
+
+    private val callback = object : FormCallback {
+        override fun onValueChanged(item: FormItem?, value: String?) { reports += "${item?.field?.id}=$value" }
+        override fun onValuesChanged(item: FormItem, values: List<String>) { reports += "${item.field.id}=$values" }
+        override fun onTextEntered(item: FormItem) { reports += "entered ${item.field.id}" }
+        override fun onLinkClicked(item: FormItem, key: String) {}
+        override fun onTitleClicked(item: FormItem) {}
+        override fun onPickFileClicked(item: FormItem) {}
+        override fun onDeleteFileClicked(item: FormItem, file: String) {}
+        override fun onPhoneValidated(item: FormItem, isValid: Boolean, isBlank: Boolean) { reports += "valid=$isValid blank=$isBlank" }
+    }
+
+    private fun bound(vararg items: FormItem): List<android.view.View> {
+        val adapter = FormItemAdapter(provider).apply { setCallback(callback) }
+        adapter.submitList(items.toList())
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        return items.indices.map { i ->
+            adapter.onCreateViewHolder(parent, adapter.getItemViewType(i)).also { adapter.onBindViewHolder(it, i) }.itemView
+        }
+    }
+
+    @Test
+    fun textFieldShowsTheFormValueAndReportsTheUsersChanges() {
+        values["firstName"] = "Ann"
+        val view = bound(FormItem.Text("personal", FormField("firstName", label = "First name", required = true)))[0] as SNSApplicantDataFieldView
+        assertEquals("Ann", view.editText.text.toString())
+        assertEquals("First name *", view.label.toString())
+        // Filling the row from the form's values reported nothing.
+        assertEquals(emptyList<String>(), reports)
+
+        view.editText.setText("Anna")
+        view.editText.setText("")
+        assertEquals(listOf("firstName=Anna", "entered firstName", "firstName=null"), reports)
+    }
+
+    @Test
+    fun maskedTextAndLengthFormat() {
+        val masked = bound(FormItem.Text(null, FormField("tin"), masks = listOf("###-###", "###-###-###")))[0] as SNSApplicantDataFieldView
+        masked.editText.setText("123456")
+        assertEquals("123-456", masked.editText.text.toString())
+        masked.editText.setText("1234567")
+        assertEquals("123-456-7", masked.editText.text.toString())
+
+        val limited = bound(FormItem.Text(null, FormField("zip", format = "maxLength:4")))[0] as SNSApplicantDataFieldView
+        limited.editText.setText("123456")
+        assertEquals("1234", limited.editText.text.toString())
+    }
+
+    @Test
+    fun phoneRowLaysOutTheNumberAndReportsCountryMaskAndNumber() {
+        val item = FormItem.Phone(null, FormField("phone"), countries = mapOf("DE" to "+49 ### ####"), defaultCountry = "DE")
+        val view = bound(item)[0] as SNSApplicantDataPhoneFieldView
+        view.editText.setText("1234567")
+        assertEquals("+49 123 4567", view.editText.text.toString())
+        assertTrue(reports.contains("valid=true blank=false"))
+        assertEquals(listOf("phone.country=DE", "phone.mask=+49 ### ####", "phone=+491234567"), reports.filter { it.startsWith("phone") }.takeLast(3))
+
+        reports.clear()
+        view.editText.setText("12")
+        // An incomplete number is not valid, and the row holds no number until it is.
+        assertEquals(listOf("phone.country=DE", "phone.mask=+49 ### ####", "phone=null"), reports.filter { it.startsWith("phone") }.takeLast(3))
+        assertTrue(reports.contains("valid=false blank=false"))
+    }
+
+    @Test
+    fun phoneValidationCanBeSkipped() {
+        val item = FormItem.Phone(null, FormField("phone"), countries = mapOf("DE" to "+49 ### ####"), skipPhoneValidation = true)
+        val view = bound(item)[0] as SNSApplicantDataPhoneFieldView
+        view.editText.setText("12")
+        assertEquals("phone=+4912", reports.last { it.startsWith("phone=") })
+    }
+
+    @Test
+    fun radioReportsOnlyOptionsOfTheField() {
+        val options = listOf(FormField.Option("m", "Male"), FormField.Option(null, "Other"))
+        val view = bound(FormItem.RadioGroup(null, FormField("sex", options = options)))[0] as SNSApplicantDataRadioGroupView
+        view.setSelectedId("1")
+        view.setSelectedId("m")
+        assertEquals(listOf("sex=1", "sex=m"), reports)
+    }
+
+    @Test
+    fun masksPurifyAndCompleteness() {
+        val mask = Mask("+49 ### ####")
+        assertEquals("+491234567", mask.purify("+49 123 4567"))
+        assertEquals("", mask.purify("+49"))
+        assertTrue(mask.isComplete("+49 123 4567"))
+        assertFalse(mask.isComplete("+49 123 456"))
+        assertEquals("+49 123 4567", mask.apply("+49123456789"))
+    }
+}
