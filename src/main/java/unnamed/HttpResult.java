@@ -49,9 +49,7 @@ public final class HttpResult<T> {
         if(rawResponse.isSuccessful()) {
             return new HttpResult<>(rawResponse, body, null);
         }
-        CameraCallbackHelper.throwIllegalArgument("rawResponse must be successful response");
-        // Reached only if the helper above returns normally.
-        return null;
+        throw new IllegalArgumentException("rawResponse must be successful response");
     }
     
     /** @return The string form of the raw response. */
