@@ -75,6 +75,8 @@ internal class WebSocketRepositoryImpl(
      */
     private val lazyHolder = lazy { buildLiveFlow() }
 
+    override val messages: SharedFlow<String> get() = lazyHolder.value
+
     private fun buildLiveFlow(): SharedFlow<String> =
         callbackFlow<String> {
             val socket = httpClient.newWebSocket(
