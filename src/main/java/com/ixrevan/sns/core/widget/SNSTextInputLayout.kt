@@ -2,11 +2,12 @@ package com.ixrevan.sns.core.widget
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.util.AttributeSet
 import android.widget.EditText
 import android.widget.FrameLayout
 
 /** A frame around one text input; [editText] is the input it holds. */
-open class SNSTextInputLayout(context: Context) : FrameLayout(context) {
+open class SNSTextInputLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     val editText: EditText?
         get() = (0 until childCount).map { getChildAt(it) }.firstOrNull { it is EditText } as EditText?

@@ -6,4 +6,10 @@ import android.graphics.drawable.Drawable
 /** Resolves an icon the SDK shows by its name; null leaves the SDK's own icon. */
 fun interface SNSIconHandler {
     fun onResolveIcon(context: Context, key: String): Drawable?
+
+    /** Icons of the SDK's own screens, by the name a handler is asked for. */
+    enum class SNSCommonIcons(val imageName: String) {
+        CLOSE("close"),
+        SEARCH("search"),
+    }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
+import android.os.Parcel
 import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
@@ -35,7 +36,7 @@ import com.ixrevan.sns.core.widget.SNSToolbarView
 import com.ixrevan.sns.databinding.CountryPickerDialogBinding
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.core.analytics.eventBuilder
-import com.ixrevan.sns.internal.core.common.SdkConfig
+import com.ixrevan.sns.internal.core.common.SdkSettings as SdkConfig
 import com.ixrevan.sns.internal.core.common.collectIn
 import com.ixrevan.sns.internal.core.common.observe
 import com.ixrevan.sns.internal.core.common.screenTypeOf
@@ -53,7 +54,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 
 internal class CountryPickerDialog : BottomSheetDialogFragment() {
 
@@ -166,9 +166,9 @@ internal class CountryPickerDialog : BottomSheetDialogFragment() {
             if (rootBackground is MaterialShapeDrawable) {
                 ThemeHelper.currentTheme()?.let { theme ->
                     ThemeHelper.getMetric(theme, SNSMetricElement.BOTTOM_SHEET_CORNER_RADIUS)
-                        ?.let { rootBackground.a0(it) }
+                        ?.let { rootBackground.setCornerSize(it) }
                 }
-                rootBackground.d0(ColorStateList.valueOf(backgroundColor))
+                rootBackground.fillColor = ColorStateList.valueOf(backgroundColor)
                 binding!!.root.background = null
             } else
                 bottomSheet.setBackgroundColor(Color.TRANSPARENT)
@@ -391,8 +391,20 @@ internal class CountryPickerDialog : BottomSheetDialogFragment() {
         data class Config(val showCheckboxes: Boolean)
     }
 
-    @Parcelize
-    enum class SelectionMode : Parcelable { SINGLE, MULTI }
+    enum class SelectionMode : Parcelable {
+        SINGLE, MULTI;
+
+        override fun describeContents(): Int = 0
+        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(name)
+
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<SelectionMode> {
+                override fun createFromParcel(source: Parcel) = valueOf(source.readString()!!)
+                override fun newArray(size: Int) = arrayOfNulls<SelectionMode>(size)
+            }
+        }
+    }
 
     companion object Factory {
 

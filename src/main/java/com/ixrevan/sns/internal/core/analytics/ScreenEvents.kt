@@ -1,0 +1,35 @@
+package com.ixrevan.sns.internal.core.analytics
+
+import com.ixrevan.sns.internal.log.LogTarget
+
+/** Screens that analytics events name. */
+enum class Screen { CountriesScreen }
+
+/** Starts an analytics event: screen(...).open().event().build().send(). */
+fun eventBuilder(): EventBuilder = EventBuilder()
+
+class EventBuilder {
+    private val params = linkedMapOf<String, String>()
+
+    /** The event is about [screen], shown as [screenType]. */
+    fun screen(screen: Screen, screenType: String) = apply {
+        params["screen"] = screen.name
+        params["screenType"] = screenType
+    }
+
+    /** The screen was opened. */
+    fun open() = apply { params["action"] = "open" }
+
+    /** A plain event (no user action). */
+    fun event() = apply { params["kind"] = "event" }
+
+    fun build(): AnalyticsEvent = AnalyticsEvent(params.toMap())
+}
+
+/**
+ * An analytics event. The SDK's analytics upload is not in the tree; sending writes the event to
+ * the SDK log.
+ */
+data class AnalyticsEvent(val params: Map<String, String>) {
+    fun send() = LogTarget.d("Analytics", params.toString())
+}
