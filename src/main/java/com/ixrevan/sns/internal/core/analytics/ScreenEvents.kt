@@ -23,13 +23,13 @@ class EventBuilder {
     /** A plain event (no user action). */
     fun event() = apply { params["kind"] = "event" }
 
-    fun build(): AnalyticsEvent = AnalyticsEvent(params.toMap())
+    fun build(): ScreenEvent = ScreenEvent(params.toMap())
 }
 
 /**
  * An analytics event. The SDK's analytics upload is not in the tree; sending writes the event to
  * the SDK log.
  */
-data class AnalyticsEvent(val params: Map<String, String>) {
+data class ScreenEvent(val params: Map<String, String>) {
     fun send() = LogTarget.d("Analytics", params.toString())
 }
