@@ -35,8 +35,8 @@ class FormAdapterTest {
         override fun onTextEntered(item: FormItem) { reports += "entered ${item.field.id}" }
         override fun onLinkClicked(item: FormItem, key: String) {}
         override fun onTitleClicked(item: FormItem) {}
-        override fun onPickFileClicked(item: FormItem) {}
-        override fun onDeleteFileClicked(item: FormItem, file: String) {}
+        override fun onPickFileClicked(item: FormItem) { reports += "pick ${item.field.id}" }
+        override fun onDeleteFileClicked(item: FormItem, file: String) { reports += "delete ${item.field.id} $file" }
         override fun onPhoneValidated(item: FormItem, isValid: Boolean, isBlank: Boolean) { reports += "valid=$isValid blank=$isBlank" }
     }
 
@@ -107,6 +107,27 @@ class FormAdapterTest {
         view.setSelectedId("1")
         view.setSelectedId("m")
         assertEquals(listOf("sex=1", "sex=m"), reports)
+    }
+
+    @Test
+    fun choiceAndFileRowsShowTheFormValuesAndReportWholeValues() {
+        values["langs"] = "de,fr"
+        values["agree"] = "true"
+        values["docs"] = "a.pdf,b.pdf"
+        val options = listOf(FormField.Option("de", "German"), FormField.Option("fr", "French"), FormField.Option("it", "Italian"))
+        val rows = bound(
+            FormItem.MultiSelect(null, FormField("langs", options = options)),
+            FormItem.Bool(null, FormField("agree")),
+            FormItem.MultipleFileAttachments(null, FormField("docs"), pickFileLabel = "Add", itemStates = listOf(FormItem.ItemState.DEFAULT, FormItem.ItemState.LOADING)),
+        )
+        assertEquals(emptyList<String>(), reports)
+        val boxes = ((rows[0] as android.view.ViewGroup).getChildAt(1) as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
+        (boxes.getChildAt(2) as android.widget.CheckBox).isChecked = true
+        (rows[1] as com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataBoolFieldView).isChecked = false
+        val files = rows[2] as com.ixrevan.sns.core.widget.applicantData.SNSApplicantDataFileFieldView
+        files.deleteFileClickListener!!("b.pdf")
+        files.pickFileClickListener!!()
+        assertEquals(listOf("langs=[de, fr, it]", "agree=false", "delete docs b.pdf", "pick docs"), reports)
     }
 
     @Test
