@@ -1,0 +1,5 @@
+package app.telemetry;
+
+enum CollectorName {
+    COLLECTOR_TYPE_DEVICEINFO
+}

@@ -1,0 +1,5 @@
+package app.telemetry;
+
+/** The telemetry gathered in one collection run. */
+interface TelemetryData {
+}
