@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.stringcipher.state.CipherCursor
 import com.stringcipher.state.KeyedCipherCursor
@@ -18,9 +21,6 @@ import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.ClientEntity
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.EventEntity
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.UserPropertyEntity
 import unnamed.ReflectionLookup
-import unnamed.RoomDatabase
-import unnamed.RoomDatabaseBuilders
-import unnamed.SchemaMigration
 import java.lang.reflect.Method
 
 @Database(entities = [EventEntity::class, ClientEntity::class, UserPropertyEntity::class], version = 2)
@@ -46,7 +46,7 @@ abstract class MepAnalyticsDatabase : RoomDatabase(), AnalyticsDatabase {
 
         private val lock = Any()
 
-        private val MIGRATION_1_2 = object : SchemaMigration(1, 2) {
+        private val MIGRATION_1_2 = object : Migration(1, 2) {
             // Byte table used to build the names of reflectively looked-up methods
             private var lookupNameBytes: ByteArray? = null
             private var lookupNameSeed = 0
@@ -265,15 +265,15 @@ abstract class MepAnalyticsDatabase : RoomDatabase(), AnalyticsDatabase {
                 migrateCounterB = (migrateCounterA + 17) % 128
                 val first = arrayOfNulls<Any>(1)
                 decodeStatement(null, null, 127 - Color.green(0), "", first)
-                database.t((first[0] as String).intern())
+                database.execSQL((first[0] as String).intern())
                 val minVolume = AudioTrack.getMinVolume()
                 val secondOffset = (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1) + 127
                 val second = arrayOfNulls<Any>(1)
                 decodeStatement(null, null, secondOffset, "", second)
-                database.t((second[0] as String).intern())
+                database.execSQL((second[0] as String).intern())
                 val third = arrayOfNulls<Any>(1)
                 decodeStatement(null, null, (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 127, "", third)
-                database.t((third[0] as String).intern())
+                database.execSQL((third[0] as String).intern())
                 migrateCounterB = (migrateCounterA + 15) % 128
             }
         }
@@ -295,11 +295,11 @@ abstract class MepAnalyticsDatabase : RoomDatabase(), AnalyticsDatabase {
             val key = ExpandableListView.getPackedPositionType(0L) + 26669
             val name = arrayOfNulls<Any>(1)
             decodeName("", key, name)
-            val database = RoomDatabaseBuilders.newBuilder(
+            val database = Room.databaseBuilder(
                 context,
                 MepAnalyticsDatabase::class.java,
                 (name[0] as String).intern()
-            ).addMigration(MIGRATION_1_2).build() as MepAnalyticsDatabase
+            ).addMigrations(MIGRATION_1_2).build() as MepAnalyticsDatabase
             val turn = buildCounterA + 103
             buildCounterB = turn % 128
             if (turn % 2 == 0) {
