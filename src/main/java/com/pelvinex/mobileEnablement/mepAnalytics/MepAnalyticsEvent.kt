@@ -27,7 +27,7 @@ class MepAnalyticsEvent(
     /**
      * @return analytics event key/value data
      */
-    override fun build(): Map<String, Any?> {
+    override fun build(): Map<String, Any> {
         val data = hashMapOf<String, Any?>().apply {
             with(Utils) {
                 putIfNotNull(decodeString("", (ViewConfiguration.getKeyRepeatDelay() shr 16) + 1).intern(), name)
@@ -39,7 +39,9 @@ class MepAnalyticsEvent(
             }
         }
 
-        return data + parameters
+        // putIfNotNull leaves out null values
+        @Suppress("UNCHECKED_CAST")
+        return (data + parameters) as Map<String, Any>
     }
 
     private companion object {
