@@ -10,7 +10,7 @@ import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.UserPropertyEn
  */
 internal data class MepAnalyticsRequestData(
     val eventIDList: MutableList<Long>,
-    val eventEntityList: List<EventEntity>,
+    val eventEntityList: MutableList<EventEntity>,
     val client: ClientEntity,
     val userProperty: UserPropertyEntity
 )

@@ -5,11 +5,10 @@ import com.google.android.gms.common.util.VisibleForTesting
 import com.runtime.cipher.CharCipherState
 import com.runtime.cipher.XorCipherState
 import com.pelvinex.mobileEnablement.mepAnalytics.MepAnalyticsConfiguration
-import com.pelvinex.mobileEnablement.mepAnalytics.client.AnalyticsRequestGroupByClient
 import com.pelvinex.mobileEnablement.mepAnalytics.client.AnalyticsRequestPayload
 import com.pelvinex.mobileEnablement.mepAnalytics.client.MepAnalyticsRequestData
 import com.pelvinex.mobileEnablement.mepAnalytics.database.AnalyticsDatabase
-import com.pelvinex.mobileEnablement.mepAnalytics.database.EventDao
+import com.pelvinex.mobileEnablement.mepAnalytics.database.EventStatus
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.ClientEntity
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.EventEntity
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.UserPropertyEntity
@@ -47,7 +46,7 @@ open class EventStorage(
     }
 
     override suspend fun clearEvents() {
-        ready = database.eventDao().getCount() == 0
+        ready = database.eventDao().count() == 0
     }
 
     override suspend fun insertEvent(event: Map<String, Any>): Long {
@@ -57,15 +56,15 @@ open class EventStorage(
 
         val dao = database.userPropertyDao()
         val existing = dao.getByDataHashcode(key)
-        if (existing != null) return existing.dbId
+        if (existing != null) return existing.id
 
         val rows = dao.insert(
-            UserPropertyEntity(
-                dbId = 0,
-                payload = body,
-                hashFingerprint = key,
-                footprint = byteCount
-            )
+            arrayOf(UserPropertyEntity(
+                id = 0,
+                data = body,
+                dataHashCode = key,
+                size = byteCount
+            ))
         )
         return rows[0]
     }
@@ -77,15 +76,15 @@ open class EventStorage(
 
         val dao = database.clientDao()
         val existing = dao.getByDataHashcode(key)
-        if (existing != null) return existing.dbId
+        if (existing != null) return existing.id
 
         val rows = dao.insert(
-            ClientEntity(
-                dbId = 0,
-                payload = body,
-                hashFingerprint = key,
-                footprint = byteCount
-            )
+            arrayOf(ClientEntity(
+                id = 0,
+                data = body,
+                dataHashCode = key,
+                size = byteCount
+            ))
         )
         return rows[0]
     }
@@ -96,25 +95,25 @@ open class EventStorage(
         if (pending.isEmpty()) return null
 
         val batches = buildBatches(pending)
-        val grouped = HashMap<AnalyticsRequestGroupByClient, MepAnalyticsRequestData>()
+        val grouped = HashMap<Pair<Long, Long>, MepAnalyticsRequestData>()
         val updated = ArrayList<EventEntity>()
         for ((client, event, userProperty) in batches) {
-            val groupKey = AnalyticsRequestGroupByClient(client.dbId, userProperty.dbId)
+            val groupKey = Pair(client.id, userProperty.id)
             if (grouped.containsKey(groupKey)) {
-                grouped[groupKey]?.eventIds?.add(event.dbId)
-                grouped[groupKey]?.events?.add(event)
+                grouped[groupKey]?.eventIDList?.add(event.id)
+                grouped[groupKey]?.eventEntityList?.add(event)
             } else {
                 grouped[groupKey] = MepAnalyticsRequestData(
-                    mutableListOf(event.dbId),
+                    mutableListOf(event.id),
                     mutableListOf(event),
                     client,
                     userProperty
                 )
             }
-            event.statusFlag = decodeMixed("", 0)
+            event.status = decodeMixed("", 0)
             updated.add(event)
         }
-        dao.update(*updated.toTypedArray())
+        dao.update(updated.toTypedArray())
         return buildPayload(grouped.values.toList())
     }
 
@@ -123,9 +122,9 @@ open class EventStorage(
         val batches = dao.getAll()
         for (client in batches) {
             // clients no longer referenced by any event are removed
-            val events = database.eventDao().getByClientId(client.dbId)
+            val events = database.eventDao().getByClientId(client.id)
             if (events.isNullOrEmpty()) {
-                dao.deleteById(client.dbId)
+                dao.deleteById(client.id)
             }
         }
     }
@@ -135,15 +134,15 @@ open class EventStorage(
         val items = dao.getAll()
         items.forEach {
             // user properties no longer referenced by any event are removed
-            if (database.eventDao().getByUserPropertyId(it.dbId).isEmpty()) {
-                dao.deleteById(it.dbId)
+            if (database.eventDao().getByUserPropertyId(it.id).isEmpty()) {
+                dao.deleteById(it.id)
             }
         }
     }
 
     override suspend fun deleteEvents(events: List<Long>) {
         val dao = database.eventDao()
-        val total = dao.getCount()
+        val total = dao.count()
         var deleted = 0
         events.forEach { deleted += dao.deleteById(it) }
         ready = total - deleted <= 0
@@ -151,12 +150,12 @@ open class EventStorage(
 
     override suspend fun deleteOldEvents() {
         val cutoff = System.currentTimeMillis() - (config.expiryTimeInHours * 3600000L)
-        val total = database.eventDao().getCount()
+        val total = database.eventDao().count()
         val deleted = database.eventDao().deleteCreatedBefore(cutoff)
         ready = total - deleted <= 0
     }
 
-    override suspend fun markEventsSent(events: List<Long>, dao: EventDao) {
+    override suspend fun markEventsSent(events: List<Long>, dao: EventStatus) {
         events.forEach { database.eventDao().updateStatus(it, dao.name) }
     }
 
@@ -166,15 +165,15 @@ open class EventStorage(
 
         val dao = database.eventDao()
         dao.insert(
-            EventEntity(
-                dbId = 0,
-                payload = body,
-                statusFlag = decodeWithKey("", 31663),
-                epoch = System.currentTimeMillis(),
-                footprint = byteCount,
-                clientRowId = startTime,
-                profileRowId = endTime
-            )
+            arrayOf(EventEntity(
+                id = 0,
+                data = body,
+                status = decodeWithKey("", 31663),
+                createdTime = System.currentTimeMillis(),
+                size = byteCount,
+                clientEntityId = startTime,
+                userPropertyEntityId = endTime
+            ))
         )
         ready = false
     }
@@ -188,9 +187,9 @@ open class EventStorage(
         val results = mutableListOf<Triple<ClientEntity, EventEntity, UserPropertyEntity>>()
         var total = 0
         for (event in batches) {
-            val client = database.clientDao().getById(event.clientRowId)
-            val userProperty = database.userPropertyDao().getById(event.profileRowId)
-            val size = event.footprint + client.footprint + userProperty.footprint
+            val client = database.clientDao().getById(event.clientEntityId)
+            val userProperty = database.userPropertyDao().getById(event.userPropertyEntityId)
+            val size = event.size + client.size + userProperty.size
             total += size
             // stop once a single event or the whole batch gets too large
             if (size > eventLimit || total > payloadLimit) {
@@ -209,12 +208,12 @@ open class EventStorage(
         val requests = JSONArray()
         for (item in items) {
             val request = JSONObject()
-            for (id in item.eventIds) {
+            for (id in item.eventIDList) {
                 payload.eventIds.add(id)
             }
             val eventArray = JSONArray()
-            for (event in item.events) {
-                val eventJson = JSONObject(event.payload)
+            for (event in item.eventEntityList) {
+                val eventJson = JSONObject(event.data)
                 if (eventJson.has(decodeMixed("", 0))) {
                     val raw = eventJson.getString(decodeMixed("", 0))
                     val cleaned = raw
@@ -230,11 +229,11 @@ open class EventStorage(
                 }
                 eventArray.put(eventJson)
             }
-            request.put(decodeMixed("", 0), JSONObject(item.client.payload))
+            request.put(decodeMixed("", 0), JSONObject(item.client.data))
             request.put(decodeWithKey("", 32653), eventArray)
             val userProperty = item.userProperty
             if (userProperty != null) {
-                val userPayload = userProperty.payload
+                val userPayload = userProperty.data
                 if (!userPayload.isNullOrEmpty() && userPayload != decodeWithKey("", 5227)) {
                     request.put(decodeMixed("", 0), JSONObject(userPayload))
                 }

@@ -12,28 +12,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface ClientDao {
 
     @Insert
-    @Nullable
     Object insert(@NotNull ClientEntity[] clientEntities, @NotNull Continuation<? super List<Long>> continuation);
 
     @Query("SELECT * FROM client WHERE id = :entityId")
-    @Nullable
     Object getById(long entityId, @NotNull Continuation<? super ClientEntity> continuation);
 
     @Query("SELECT * FROM client")
-    @Nullable
     Object getAll(@NotNull Continuation<? super List<ClientEntity>> continuation);
 
     @Query("SELECT * FROM client WHERE data_hashcode = :dataHashCode")
-    @Nullable
     Object getByDataHashcode(int dataHashCode, @NotNull Continuation<? super ClientEntity> continuation);
 
     @Query("DELETE FROM client WHERE id = :entityId")
-    @Nullable
     Object deleteById(long entityId, @NotNull Continuation<? super Unit> continuation);
 }

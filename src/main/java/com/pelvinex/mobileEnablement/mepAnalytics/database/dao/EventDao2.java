@@ -13,44 +13,34 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface EventDao2 {
 
     @Insert
-    @Nullable
     Object insert(@NotNull EventEntity[] eventEntities, @NotNull Continuation<? super Unit> continuation);
 
     @Query("SELECT * FROM event WHERE status = :status LIMIT :limit")
-    @Nullable
     Object getByStatus(@NotNull String status, int limit, @NotNull Continuation<? super List<EventEntity>> continuation);
 
     @Query("SELECT * FROM event WHERE user_property_entity_id = :userPropertyId")
-    @Nullable
     Object getByUserPropertyId(long userPropertyId, @NotNull Continuation<? super List<EventEntity>> continuation);
 
     @Query("SELECT * FROM event WHERE client_entity_id = :clientEntityId")
-    @Nullable
     Object getByClientId(long clientEntityId, @NotNull Continuation<? super List<EventEntity>> continuation);
 
     @Query("DELETE FROM event WHERE id = :id")
-    @Nullable
     Object deleteById(long id, @NotNull Continuation<? super Integer> continuation);
 
     @Query("UPDATE event SET status = :status WHERE id = :id")
-    @Nullable
     Object updateStatus(long id, @NotNull String status, @NotNull Continuation<? super Unit> continuation);
 
     @Query("DELETE FROM event WHERE created_time < :timeBefore")
-    @Nullable
     Object deleteCreatedBefore(long timeBefore, @NotNull Continuation<? super Integer> continuation);
 
     @Update
-    @Nullable
     Object update(@NotNull EventEntity[] eventEntities, @NotNull Continuation<? super Unit> continuation);
 
     @Query("SELECT COUNT(*) FROM event")
-    @Nullable
     Object count(@NotNull Continuation<? super Integer> continuation);
 }

@@ -12,28 +12,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 @Dao
 public interface UserPropertyDao {
 
     @Insert
-    @Nullable
     Object insert(@NotNull UserPropertyEntity[] user_property_entity, @NotNull Continuation<? super List<Long>> continuation);
 
     @Query("SELECT * FROM UserProperty WHERE id = :entityId")
-    @Nullable
     Object getById(long entityId, @NotNull Continuation<? super UserPropertyEntity> continuation);
 
     @Query("SELECT * FROM UserProperty")
-    @Nullable
     Object getAll(@NotNull Continuation<? super List<UserPropertyEntity>> continuation);
 
     @Query("DELETE FROM UserProperty WHERE id = :entityId")
-    @Nullable
     Object deleteById(long entityId, @NotNull Continuation<? super Unit> continuation);
 
     @Query("SELECT * FROM UserProperty WHERE data_hashcode = :dataHashCode")
-    @Nullable
     Object getByDataHashcode(int dataHashCode, @NotNull Continuation<? super UserPropertyEntity> continuation);
 }
