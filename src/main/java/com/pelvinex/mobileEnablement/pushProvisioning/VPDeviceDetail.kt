@@ -12,6 +12,6 @@ import kotlinx.android.parcel.Parcelize
 
 @Keep
 @Parcelize
-internal data class VPDeviceDetail(
+data class VPDeviceDetail(
     val model: String = Build.MODEL
 ) : Parcelable

@@ -1,0 +1,9 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+/**
+ * Receives the result of updateTokenStatus.
+ */
+interface VPUpdateTokenStatusListener {
+    fun updateTokenStatusSuccess(pushProvisioningInterface: VisaPushProvisioningInterface)
+    fun updateTokenStatusFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError)
+}
