@@ -1,0 +1,21 @@
+package com.pelvinex.mobileEnablement.pushProvisioning
+
+/**
+ * Hidden-string helper the SDK's decoders call: caches of looked-up methods and the class lookups
+ * they start from. Only what lets the callers compile; it decodes nothing, so a lookup fails.
+ */
+object ReflectionCache {
+    @JvmField val cache: MutableMap<Any?, Any?> = HashMap()
+    @JvmField val methodCache: MutableMap<Any?, Any?> = HashMap()
+    @JvmField val methods: MutableMap<Any?, Any?> = HashMap()
+    @JvmField val position: MutableMap<Any?, Any?> = HashMap()
+
+    @JvmStatic fun loadClass(vararg args: Any?): Any? = notDecoded()
+    @JvmStatic fun resolveClass(vararg args: Any?): Any? = notDecoded()
+    @JvmStatic fun lookupClass(vararg args: Any?): Any? = notDecoded()
+    @JvmStatic fun findClass(vararg args: Any?): Any? = notDecoded()
+    @JvmStatic fun classFor(vararg args: Any?): Any? = notDecoded()
+    @JvmStatic fun invokeMixedMethod(vararg args: Any?): Any? = notDecoded()
+
+    private fun notDecoded(): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+}
