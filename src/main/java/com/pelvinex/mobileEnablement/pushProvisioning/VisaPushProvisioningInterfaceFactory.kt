@@ -42,14 +42,14 @@ object VisaPushProvisioningInterfaceFactory {
         return if (PushLogFlags.isMock!!) {
             if (isEnhancedTesting(testScenarios)) {
                 VisaPushProvisioningImpl(
-                    DelegatingListener.factory.create(testScenarios, pushProvisioningListener),
+                    DelegatingListener.forScenario(testScenarios, pushProvisioningListener),
                     testScenarios
                 )
             } else VisaPushProvisioningImpl(pushProvisioningListener)
         } else {
             if (isEnhancedTesting(testScenarios)) {
                 VisaVCEHPushProvisioningInterfaceImpl(
-                    DelegatingListener.factory.create(testScenarios, pushProvisioningListener),
+                    DelegatingListener.forScenario(testScenarios, pushProvisioningListener),
                     testScenarios
                 )
             } else VisaVCEHPushProvisioningInterfaceImpl(

@@ -20,12 +20,12 @@ import java.lang.reflect.Method
 
 public class DetailsNotFoundResponder(delegate: VPTokenDetailsListener, @JvmField var walletCode: VPSupportedWalletCode) : TokenDetailsListenerWrapper(delegate) {
     override fun getTokenDetailsFailure(sdkReference: VisaPushProvisioningInterface, vpError: VPError) {
-        StringDecoder.log("${TAG} getTokenDetails:  replaced error  ${StringDecoder.walletName(walletCode)} ${vpError.code} ${vpError.description}  with error  ${StringDecoder.walletName(walletCode)} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.code} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.description}")
+        StringDecoder.printLine("${TAG} getTokenDetails:  replaced error  ${StringDecoder.getDecodedName(walletCode)} ${vpError.code} ${vpError.description}  with error  ${StringDecoder.getDecodedName(walletCode)} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.code} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.description}")
         notifyNotFound(sdkReference)
     }
 
     override fun getTokenDetailsSuccess(sdkReference: VisaPushProvisioningInterface, vpTokenDetailsResponse: VPTokenDetailsResponse) {
-        StringDecoder.log("${TAG} getTokenDetails:  replaced success  ${StringDecoder.walletName(walletCode)}  with error  ${StringDecoder.walletName(walletCode)} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.code} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.description}")
+        StringDecoder.printLine("${TAG} getTokenDetails:  replaced success  ${StringDecoder.getDecodedName(walletCode)}  with error  ${StringDecoder.getDecodedName(walletCode)} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.code} ${VPErrorType.TLCMDetailsNotFoundInPaySdk.description}")
         notifyNotFound(sdkReference)
     }
 

@@ -22,7 +22,7 @@ class ErrorReplacementListener(listener: VPUpdateTokenStatusListener, walletCode
     UpdateTokenStatusDelegate(listener) {
 
     @JvmField
-    var walletCode: VPSupportedWalletCode? = null
+    var walletCode: VPSupportedWalletCode? = walletCode
 
     companion object {
         private var decodeCounter = 0
@@ -242,10 +242,10 @@ class ErrorReplacementListener(listener: VPUpdateTokenStatusListener, walletCode
 
     override fun updateTokenStatusSuccess(visaPushProvisioningInterface: VisaPushProvisioningInterface) {
         flowCounter = (flowToggle + 69) % 128
-        StringDecoder.log(
+        StringDecoder.printLine(
             (logTag) + " updateTokenStatus:  replaced success " +
-                    " " + StringDecoder.describe(walletCode) +
-                    "  with error  " + StringDecoder.describe(walletCode) + " " + VPErrorType.TLCMInvalidOperationInput.code + " " +
+                    " " + StringDecoder.getDecodedName(walletCode) +
+                    "  with error  " + StringDecoder.getDecodedName(walletCode) + " " + VPErrorType.TLCMInvalidOperationInput.code + " " +
                     VPErrorType.TLCMInvalidOperationInput.description
         )
         reportFailure(visaPushProvisioningInterface)
@@ -258,12 +258,12 @@ class ErrorReplacementListener(listener: VPUpdateTokenStatusListener, walletCode
 
     override fun updateTokenStatusFailure(visaPushProvisioningInterface: VisaPushProvisioningInterface, vPError: VPError) {
         flowCounter = (flowToggle + 35) % 128
-        StringDecoder.log(
+        StringDecoder.printLine(
             (logTag) + " updateTokenStatus:  replaced error " +
-                    " " + StringDecoder.describe(walletCode) +
+                    " " + StringDecoder.getDecodedName(walletCode) +
                     " " + vPError.code +
                     " " + vPError.description +
-                    "  with error  " + StringDecoder.describe(walletCode) + " " + VPErrorType.TLCMInvalidOperationInput.code + " " +
+                    "  with error  " + StringDecoder.getDecodedName(walletCode) + " " + VPErrorType.TLCMInvalidOperationInput.code + " " +
                     VPErrorType.TLCMInvalidOperationInput.description
         )
         reportFailure(visaPushProvisioningInterface)

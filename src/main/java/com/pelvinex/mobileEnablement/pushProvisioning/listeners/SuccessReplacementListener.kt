@@ -20,7 +20,7 @@ class SuccessReplacementListener(listener: VPUpdateTokenStatusListener, walletCo
     UpdateTokenStatusDelegate(listener) {
 
     @JvmField
-    var walletCode: VPSupportedWalletCode? = null
+    var walletCode: VPSupportedWalletCode? = walletCode
 
     companion object {
         private var decodeCounter = 0
@@ -236,12 +236,12 @@ class SuccessReplacementListener(listener: VPUpdateTokenStatusListener, walletCo
 
     override fun updateTokenStatusFailure(visaPushProvisioningInterface: VisaPushProvisioningInterface, vPError: VPError) {
         flowToggle = (flowCounter + 29) % 128
-        StringDecoder.log(
+        StringDecoder.printLine(
             (logTag) + " updateTokenStatus:  replaced error " +
-                    " " + StringDecoder.describe(walletCode) +
+                    " " + StringDecoder.getDecodedName(walletCode) +
                     " " + vPError.code +
                     " " + vPError.description +
-                    "  with success  " + StringDecoder.describe(walletCode)
+                    "  with success  " + StringDecoder.getDecodedName(walletCode)
         )
         reportSuccess(visaPushProvisioningInterface)
         val step = flowCounter + 31
@@ -253,10 +253,10 @@ class SuccessReplacementListener(listener: VPUpdateTokenStatusListener, walletCo
 
     override fun updateTokenStatusSuccess(visaPushProvisioningInterface: VisaPushProvisioningInterface) {
         flowCounter = (flowToggle + 7) % 128
-        StringDecoder.log(
+        StringDecoder.printLine(
             (logTag) + " updateTokenStatus:  replaced success " +
-                    " " + StringDecoder.describe(walletCode) +
-                    "  with success  " + StringDecoder.describe(walletCode)
+                    " " + StringDecoder.getDecodedName(walletCode) +
+                    "  with success  " + StringDecoder.getDecodedName(walletCode)
         )
         reportSuccess(visaPushProvisioningInterface)
         flowToggle = (flowCounter + 21) % 128

@@ -205,7 +205,7 @@ open class TokenDetailsListenerWrapper(val delegate: VPTokenDetailsListener) : V
                 return TokenDetailsListenerWrapper(listener)
             }
 
-            StringDecoder.log("[TestScenario: $scenario] is initialized")
+            StringDecoder.printLine("[TestScenario: $scenario] is initialized")
             when (scenario) {
                 VPTestScenario.GetTokenDetailsFailedWithFeatureNotFound -> {
                     return FeatureNotSupportedListener(

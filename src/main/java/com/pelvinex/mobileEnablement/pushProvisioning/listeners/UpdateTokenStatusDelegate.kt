@@ -26,14 +26,14 @@ internal open class UpdateTokenStatusDelegate(val delegate: VPUpdateTokenStatusL
         ): VPUpdateTokenStatusListener = testScenario?.let {
             StringDecoder.printLine("[TestScenario: $it] is initialized")
             when (it) {
-                VPTestScenario.UpdateTokenStatusSuccessful -> SuccessUpdateStatusListener(
+                VPTestScenario.UpdateTokenStatusSuccessful -> SuccessReplacementListener(
                     listener,
                     walletCode
                 )
-                VPTestScenario.UpdateTokenStatusFailedWithInvalidOperationReason -> FailedInvalidOperationUpdateListener(
+                VPTestScenario.UpdateTokenStatusFailedWithInvalidOperationReason -> ErrorReplacementListener(
                     listener, walletCode
                 )
-                VPTestScenario.UpdateTokenStatusFailedWithTokenAlreadyExists -> FailedTokenExistsUpdateListener(
+                VPTestScenario.UpdateTokenStatusFailedWithTokenAlreadyExists -> ReplacingTokenStatusListener(
                     listener, walletCode
                 )
                 else -> UpdateTokenStatusDelegate(listener)
