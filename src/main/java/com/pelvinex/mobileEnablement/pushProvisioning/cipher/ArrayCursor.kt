@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.cipher
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class ArrayCursor {
+    @JvmField var index: Int = 0
+    @JvmField var position: Int = 0
+}

@@ -1,0 +1,18 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.cipher
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class BlockCipher {
+    @JvmField var index: Int = 0
+    @JvmField var left: Int = 0
+    @JvmField var right: Int = 0
+
+    companion object {
+        @JvmStatic fun mix(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun reorderKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun roundFunction(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun transformKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.cipher
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class BlockCursor {
+    @JvmField var index: Int = 0
+    @JvmField var offset: Int = 0
+    @JvmField var position: Int = 0
+}

@@ -1,0 +1,9 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.cipher
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class DecodeState {
+    @JvmField var index: Int = 0
+}

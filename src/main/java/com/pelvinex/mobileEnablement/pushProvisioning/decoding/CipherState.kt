@@ -1,0 +1,16 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.decoding
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class CipherState {
+    @JvmField var left: Int = 0
+    @JvmField var position: Int = 0
+    @JvmField var right: Int = 0
+
+    companion object {
+        @JvmStatic fun scramble(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun shuffleKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+}

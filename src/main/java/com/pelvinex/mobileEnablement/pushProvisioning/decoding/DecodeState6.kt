@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.decoding
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class DecodeState6 {
+    @JvmField var index: Int = 0
+    @JvmField var length: Int = 0
+}

@@ -1,0 +1,14 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.util
+
+/**
+ * Hidden-string helper: state the decoders keep while they run. Only what lets the callers
+ * compile; it decodes nothing.
+ */
+class KeyStreamState {
+    @JvmField var index: Int = 0
+    @JvmField var relativeIndex: Int = 0
+
+    companion object {
+        @JvmStatic fun prepareBuffer(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+}
