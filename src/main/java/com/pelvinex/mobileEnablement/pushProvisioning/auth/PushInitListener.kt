@@ -9,7 +9,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
-import com.pelvinex.mobileEnablement.pushProvisioning.logging.Logger
+import com.pelvinex.mobileFoundation.dataProvider.Logger
 import com.pelvinex.mobileEnablement.pushProvisioning.util.StringDecoder
 import java.lang.reflect.Method
 

@@ -7,7 +7,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusListene
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.logging.StringDecoder
 
-internal open class UpdateTokenStatusDelegate(val delegate: VPUpdateTokenStatusListener) : VPUpdateTokenStatusListener {
+open class UpdateTokenStatusDelegate(val delegate: VPUpdateTokenStatusListener) : VPUpdateTokenStatusListener {
 
     override fun updateTokenStatusFailure(
         visaPushProvisioning: VisaPushProvisioningInterface,
