@@ -10,9 +10,10 @@ class BlockCipher {
     @JvmField var right: Int = 0
 
     companion object {
-        @JvmStatic fun mix(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun reorderKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun roundFunction(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun transformKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun mix(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun mix(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun reorderKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun roundFunction(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun transformKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

@@ -17,8 +17,8 @@ class CipherState {
     @JvmField var secondRow: Int = 0
 
     companion object {
-        @JvmStatic fun permuteKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun roundFunction(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun toggleKeyOrder(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun permuteKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun roundFunction(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun toggleKeyOrder(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

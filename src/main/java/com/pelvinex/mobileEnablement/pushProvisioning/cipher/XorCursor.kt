@@ -10,6 +10,6 @@ class XorCursor {
     @JvmField var position: Int = 0
 
     companion object {
-        @JvmStatic fun prepare(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun prepare(key: Long, chars: CharArray, seed: Int): CharArray = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

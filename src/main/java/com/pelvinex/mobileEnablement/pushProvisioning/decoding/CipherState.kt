@@ -10,7 +10,7 @@ class CipherState {
     @JvmField var right: Int = 0
 
     companion object {
-        @JvmStatic fun scramble(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun shuffleKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun scramble(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun shuffleKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

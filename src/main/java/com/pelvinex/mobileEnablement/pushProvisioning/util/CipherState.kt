@@ -15,14 +15,15 @@ class CipherState {
     @JvmField var round: Int = 0
 
     companion object {
-        @JvmStatic fun expandKey(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun mix(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun mixKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun permuteKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun roundFunction(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun scramble(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun step(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun transform(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun transformKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun expandKey(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun mix(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun mix(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun mixKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun permuteKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun roundFunction(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun scramble(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun step(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun transform(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun transformKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

@@ -15,7 +15,7 @@ class DecodeState6 {
     @JvmField var right: Int = 0
 
     companion object {
-        @JvmStatic fun reorderKeys(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
-        @JvmStatic fun roundFunction(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun reorderKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun roundFunction(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

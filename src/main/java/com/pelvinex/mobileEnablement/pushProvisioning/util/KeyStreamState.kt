@@ -9,6 +9,6 @@ class KeyStreamState {
     @JvmField var relativeIndex: Int = 0
 
     companion object {
-        @JvmStatic fun prepareBuffer(vararg args: Any?): Nothing = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun prepareBuffer(key: Long, chars: CharArray, seed: Int): CharArray = throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }
