@@ -34,7 +34,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.ResultUtils;
 
 public final class ConfirmProvisioning {
@@ -158,7 +158,7 @@ public final class ConfirmProvisioning {
             state = new ConfirmProvisioningContinuation(owner, continuation);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = state.label;
         errorOnlyRequest: {
             if (label != 0) {
@@ -277,12 +277,12 @@ public final class ConfirmProvisioning {
         if (flow % 2 != 0) {
             dispatch(new Object[]{this, referenceId, eventType, errorDescription, extraValue, continuation},
                     -135202456, 135202456, System.identityHashCode(this));
-            CoroutineIntrinsics.getCoroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             throw null;
         }
         Object outcome = dispatch(new Object[]{this, referenceId, eventType, errorDescription, extraValue, continuation},
                 -135202456, 135202456, System.identityHashCode(this));
-        if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         Unit unit = Unit.INSTANCE;

@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class CardFailureNotifier extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int stateValue;
@@ -67,7 +67,7 @@ final class CardFailureNotifier extends SuspendLambda implements Function2<Corou
     @Nullable
     public final Object invokeSuspend(@NotNull Object o) {
         stateValue = (stateSeed + 121) % 128;
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(o);
 
         ProvisionHandler.getProvisioningListener(owner).cardProvisioningFailure(ProvisionHandler.getProvisioningSource(

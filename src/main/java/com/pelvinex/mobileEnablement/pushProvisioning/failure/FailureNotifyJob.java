@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class FailureNotifyJob extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private ProvisionHandler owner;
@@ -68,7 +68,7 @@ final class FailureNotifyJob extends SuspendLambda implements Function2<Coroutin
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
         callOrder = (callSeed + 39) % 128;
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         ProvisionHandler.getCallbacks(owner).cardProvisioningFailure(ProvisionHandler.getRequestId(owner), error);
 

@@ -34,11 +34,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class ProvisionFailureReporter extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int decodeState;
@@ -228,7 +228,7 @@ final class ProvisionFailureReporter extends SuspendLambda implements Function2<
     @Nullable
     public final Object invokeSuspend(@NotNull Object o) {
         stateValue = (stateSeed + 25) % 128;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         switch (suspendLabel) {
             case 0: {
                 ResultKt.throwOnFailure(o);

@@ -35,7 +35,7 @@ import unnamed.SuspendBlock;
 import unnamed.ResultChecks;
 import unnamed.DispatcherProvider;
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 final class ProvisionFailureReporter2 extends SuspendBlock implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int decodeStep;
@@ -90,10 +90,10 @@ final class ProvisionFailureReporter2 extends SuspendBlock implements Function2<
         int i = flowStep + 69;
         flowState = i % 128;
         if (i % 2 == 0) {
-            CoroutineIntrinsics.coroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             throw null;
         }
-        Object suspended = CoroutineIntrinsics.coroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int currentLabel = this.label;
         if (currentLabel == 0) {
             ResultChecks.throwOnFailure(obj);

@@ -24,9 +24,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class ProvisionFlowLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
@@ -292,12 +292,12 @@ final class ProvisionFlowLambda extends SuspendLambda implements Function2<Corou
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        Object suspended = CoroutineIntrinsics.f();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int state = this.state;
         if (state != 0) {
             if (state != 1) {
                 if (state == 2) {
-                    ResultKt.b(result);
+                    ResultKt.throwOnFailure(result);
                     sequenceOut = (sequence + 23) % 128;
                 } else {
                     if (state != 3) {
@@ -308,13 +308,13 @@ final class ProvisionFlowLambda extends SuspendLambda implements Function2<Corou
                         String message = ((String) out[0]).intern();
                         throw new IllegalStateException(message);
                     }
-                    ResultKt.b(result);
+                    ResultKt.throwOnFailure(result);
                 }
             } else {
-                ResultKt.b(result);
+                ResultKt.throwOnFailure(result);
             }
         } else {
-            ResultKt.b(result);
+            ResultKt.throwOnFailure(result);
             int action = this.action;
             if (action == -1) {
                 ProvisionHandler provisioner = this.provisioner;

@@ -62,14 +62,14 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
 import unnamed.JobFactory;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class ProvisionHandler implements RequestDispatcher, ProvisioningResultListener {
     private static int decodeCounter;
@@ -233,7 +233,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new ProvisionHandler$continueProvisioning$1(handler, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisioningListener deviceInfo;
         VPToken token;
@@ -352,7 +352,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new UnknownFailureContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisionHandler owner;
         if (label != 0) {
@@ -483,7 +483,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
                 opaqueSeed = (opaqueCounter + 119) % 128;
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningFailure(
                         ProvisionHandler.access$getProvisioningInterface(handler), this.error);
@@ -565,7 +565,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningSuccess(ProvisionHandler.access$getProvisioningInterface(handler),
                         new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
@@ -582,7 +582,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
         }
         Object result = CoroutineLauncher.withContext(DispatcherProvider.getMain(), new DefaultProvisionedLambda(this, null), continuation);
         int step;
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             step = opaqueSeed + 83;
         } else {
             result = Unit.INSTANCE;
@@ -655,7 +655,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningSuccess(ProvisionHandler.access$getProvisioningInterface(handler),
                         new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
@@ -667,7 +667,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             }
         }
         Object result = CoroutineLauncher.withContext(DispatcherProvider.getMain(), new AlreadyProvisionedLambda(this, null), continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             int step = opaqueSeed + 3;
             opaqueCounter = step % 128;
             if (step % 2 != 0) {
@@ -713,11 +713,11 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 opaqueSeed = step % 128;
                 if (step % 2 == 0) {
                     provisionDevice(continuation);
-                    CoroutineIntrinsics.getCoroutineSuspended();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     throw null;
                 }
                 Object result = provisionDevice(continuation);
-                if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     int nextStep = opaqueCounter + 103;
                     opaqueSeed = nextStep % 128;
                     if (nextStep % 2 == 0) {
@@ -728,13 +728,13 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 return Unit.INSTANCE;
             }
             Object result = notifyAlreadyProvisioned(continuation);
-            if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
             return Unit.INSTANCE;
         }
         Object result = verifyProvisioning(needsProvisioning, continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
@@ -778,7 +778,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new ProvisionDeviceContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisioningListener deviceInfo;
         VPToken token;
@@ -855,7 +855,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new VerifyProvisioningContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisionHandler owner;
         notify: {
@@ -1054,7 +1054,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
                 opaqueSeed = (opaqueCounter + 27) % 128;
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningFailure(
                         ProvisionHandler.access$getProvisioningInterface(handler), this.error);
@@ -1086,7 +1086,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
     private final Object sendConfirmation(String referenceId, PushProvisioningModels.EventStatus status, String detail, String walletId,
             Continuation<? super Unit> continuation) {
         Object result = new ConfirmProvisioning().confirm(referenceId, status, detail, walletId, continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             int step = opaqueSeed + 13;
             opaqueCounter = step % 128;
             if (step % 2 != 0) {
@@ -1126,7 +1126,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new IntentResultContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         String brand = "";
         if (label == 0) {
@@ -1662,7 +1662,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 handler.handle(new CardActionHandler(this.request, new ProvisionHandler$onSpinnerResumeCalled$1$1(this.modalListener)));
                 Unit unit = Unit.INSTANCE;

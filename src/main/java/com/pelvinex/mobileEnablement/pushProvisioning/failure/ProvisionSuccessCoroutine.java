@@ -31,9 +31,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class ProvisionSuccessCoroutine extends SuspendLambda implements Function2 {
    private static int seedA = 0;
@@ -177,7 +177,7 @@ final class ProvisionSuccessCoroutine extends SuspendLambda implements Function2
    @Nullable
    public final Object invokeSuspend(@NotNull Object result) {
       seedC = (seed + 111) % 128;
-      CoroutineIntrinsics.getCoroutineSuspended();
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       ResultKt.throwOnFailure(result);
       Logger logger = Logger.INSTANCE;
       String cardBrandName = "";

@@ -17,9 +17,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class UnknownTokenVerifyLambda extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
 
@@ -77,8 +77,8 @@ final class UnknownTokenVerifyLambda extends SuspendLambda implements Function2<
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineIntrinsics.f();
-        ResultKt.b(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ProvisioningListener provisioningListener = this.callback;
         VPDeviceDetail vpDeviceDetail = new VPDeviceDetail(null, 1, null);
         VPToken token = this.vpToken;

@@ -19,9 +19,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class VerifyWalletCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int lastState = 0;
@@ -82,7 +82,7 @@ final class VerifyWalletCoroutine extends SuspendLambda implements Function2<Cor
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         VPToken vpToken = token;
         if ((vpToken == null ? null : vpToken.getTokenStatus()) == VPTokenStatus.GoogleTokenStateActive) {

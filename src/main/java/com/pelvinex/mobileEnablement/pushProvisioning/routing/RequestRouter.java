@@ -25,7 +25,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class RequestRouter implements RequestProcessor {
    @Override
@@ -33,56 +33,56 @@ public final class RequestRouter implements RequestProcessor {
    public <T extends ErrorListener> Object route(@NotNull PayloadSource<T> request, @NotNull Continuation<? super Unit> continuation) {
       if (request instanceof CardActionRequest) {
          Object outcome = new TokenRequester().execute((CardActionRequest) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof CardActionHandler) {
          Object outcome = new TokenRequestHandler().handleRequest((CardActionHandler) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof DeleteRequest) {
          Object outcome = new CardActivationRequester().startProvisioning((DeleteRequest) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof ActivateRequest) {
          Object outcome = new CardActivationHandler().provision((ActivateRequest) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof ProvisioningRequest) {
          Object outcome = new CardActivationService().execute((ProvisioningRequest) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof RefreshRequest) {
          Object outcome = new PostProvisionActiveRequestor().execute((RefreshRequest) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof ProvisionSource) {
          Object outcome = new TokenProvisionFetchRequestor().activatePendingToken((ProvisionSource) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 
          return Unit.INSTANCE;
       } else if (request instanceof ProvisioningResult) {
          Object outcome = new PostProvisioningRequestor().execute((ProvisioningResult) request, continuation);
-         if (outcome == CoroutineIntrinsics.getCoroutineSuspended()) {
+         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
          }
 

@@ -37,7 +37,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineUtils;
 import unnamed.IntrinsicsUtils;
 import unnamed.ResultWrapper;
@@ -106,7 +106,7 @@ public final class SamsungPayHelper {
     }
     samsungPay.getWalletInfo(list, new SamsungPayHelper$WalletInfoCallback(cancellableContinuationImpl, helper));
     Object result = cancellableContinuationImpl.getResult();
-    if (result == CoroutineIntrinsics.coroutineSuspended()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       callCount = (callParity + 113) % 128;
       CoroutineUtils.probeSuspended(continuation);
     }
@@ -130,7 +130,7 @@ public final class SamsungPayHelper {
     }
     manager.getAllCards(bundle, new SamsungPayHelper$CardListCallback(cancellableContinuationImpl, this));
     Object result = cancellableContinuationImpl.getResult();
-    if (result == CoroutineIntrinsics.coroutineSuspended()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       CoroutineUtils.probeSuspended(continuation);
     }
     callParity = (callCount + 69) % 128;
@@ -148,7 +148,7 @@ public final class SamsungPayHelper {
 
     samsungPay.getSamsungPayStatus(new SamsungPayHelper$StatusCallback(cancellableContinuationImpl, this));
     Object result = cancellableContinuationImpl.getResult();
-    if (result == CoroutineIntrinsics.coroutineSuspended()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
        callCount = (callParity + 79) % 128;
        CoroutineUtils.probeSuspended(continuation);
        callCount = (callParity + 31) % 128;
@@ -229,7 +229,7 @@ public final class SamsungPayHelper {
 
     manager.addCard(addCardInfo, new SamsungPayHelper$AddCardCallback(cancellableContinuationImpl));
     Object result = cancellableContinuationImpl.getResult();
-    if (result == CoroutineIntrinsics.coroutineSuspended()) {
+    if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
        callParity = (callCount + 57) % 128;
        CoroutineUtils.probeSuspended(continuation);
        callCount = (callParity + 13) % 128;

@@ -43,9 +43,9 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
 
 public final class WalletProvisioningFetcher implements SupportedWalletsSource {
     private static int decodeFlowCounter;
@@ -101,7 +101,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
             state = new FetchSupportedWalletsContinuation(continuation);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int currentLabel = state.label;
         SamsungPayTokenProvider samsungProvider;
         GooglePayTokenProvider googleProvider;
@@ -121,7 +121,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                             samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
                             googleProvider = (GooglePayTokenProvider) state.googleProvider;
                             self = (WalletProvisioningFetcher) state.self;
-                            ResultKt.unwrap(result);
+                            ResultKt.throwOnFailure(result);
                             receiver.addWalletEntry(wallet, code, (VPToken) result, wallets);
                             break resume;
                         }
@@ -142,7 +142,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                     samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
                     googleProvider = (GooglePayTokenProvider) state.googleProvider;
                     self = (WalletProvisioningFetcher) state.self;
-                    ResultKt.unwrap(result);
+                    ResultKt.throwOnFailure(result);
                     VPToken token = (VPToken) result;
                     flowCounter = (flowState + 85) % 128;
                     receiver.addWalletEntry(wallet, code, token, wallets);
@@ -152,9 +152,9 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                 samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
                 googleProvider = (GooglePayTokenProvider) state.googleProvider;
                 self = (WalletProvisioningFetcher) state.self;
-                ResultKt.unwrap(result);
+                ResultKt.throwOnFailure(result);
             } else {
-                ResultKt.unwrap(result);
+                ResultKt.throwOnFailure(result);
                 PushProvisioningModels.WalletsRequest request = new PushProvisioningModels.WalletsRequest(str, list);
                 wallets = new ArrayList<>();
                 WalletService service = (WalletService) ServiceFactory.instance.createService(ServiceType.ANDROID_WALLETS);

@@ -15,9 +15,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class DetailsNotFoundNotifier extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int sequenceB = 1;
@@ -66,13 +66,13 @@ final class DetailsNotFoundNotifier extends SuspendLambda implements Function2<C
         ProvisioningCallback callback;
         VPError error;
         if (seqIndex % 2 != 0) {
-            CoroutineIntrinsics.getCoroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(arguments);
             callback = request.getCallback();
             error = PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
                     VPErrorType.TLCMDetailsNotFoundInPaySdk, null, 4, null);
         } else {
-            CoroutineIntrinsics.getCoroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(arguments);
             callback = request.getCallback();
             error = PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,

@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class FeatureNotSupportedNotifier extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int sequenceValA = 1;
@@ -66,9 +66,9 @@ final class FeatureNotSupportedNotifier extends SuspendLambda implements Functio
         int next = sequenceValB + 115;
         sequenceValA = next % 128;
         if (next % 2 == 0) {
-            CoroutineIntrinsics.getCoroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
         } else {
-            CoroutineIntrinsics.getCoroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
         ResultKt.throwOnFailure(obj);
         request.getCallback().onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,

@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class NetworkFailureNotifier extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int opIndexA;
@@ -70,7 +70,7 @@ final class NetworkFailureNotifier extends SuspendLambda implements Function2<Co
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         opIndexD = (opIndexA + 123) % 128;
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         request.getCallback().onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.NetworkFailure, null, 2, null));

@@ -32,11 +32,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class TokenDetailsFailureHandler extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     // Counters used by the string decoder
@@ -325,7 +325,7 @@ final class TokenDetailsFailureHandler extends SuspendLambda implements Function
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = this.label;
         if (label != 0) {
             if (label != 1) {

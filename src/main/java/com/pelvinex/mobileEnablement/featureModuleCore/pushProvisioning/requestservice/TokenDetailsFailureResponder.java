@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class TokenDetailsFailureResponder extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int opIndexA;
@@ -70,7 +70,7 @@ final class TokenDetailsFailureResponder extends SuspendLambda implements Functi
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         opIndexB = (opIndexA + 69) % 128;
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         ProvisioningCallback callback = TokenRequestService.getRequest(request);
         (callback == null ? null : callback).onError(error);

@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class TokenDetailsResponder extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int opIndexC;
@@ -71,7 +71,7 @@ final class TokenDetailsResponder extends SuspendLambda implements Function2<Cor
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         TokenRequestService currentService = service;
         ProvisioningCallback pc = TokenRequestService.getRequest(currentService);

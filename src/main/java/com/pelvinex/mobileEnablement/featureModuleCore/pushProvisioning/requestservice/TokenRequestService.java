@@ -50,12 +50,12 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
-import unnamed.ResultKt;
+import kotlin.ResultKt;
 
 public final class TokenRequestService implements HandlerSpec<ProvisioningCallback, ProvisioningRequest> {
     // Counters used by the string decoder
@@ -110,7 +110,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
             state = new HandleRequestContinuation($completion);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = state.label;
         Unit outcome;
         serviceLookup: {
@@ -339,7 +339,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
             state = new FetchTokenDetailsContinuation($completion);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = state.label;
         // Breaking out of this block hands a Google Pay result to the code below it
         handleSamsungPay: {

@@ -13,9 +13,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class UnsupportedWalletNotifier extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int sequenceC = 1;
@@ -82,7 +82,7 @@ final class UnsupportedWalletNotifier extends SuspendLambda implements Function2
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         sequenceC = (sequenceE + 109) % 128;
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         request.getCallback().onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.TLCMUnsupportedWallet, null, 2, null));
