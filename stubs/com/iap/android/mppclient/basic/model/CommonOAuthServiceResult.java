@@ -1,0 +1,10 @@
+/* Stand-in for the Alipay+ MPP client SDK (com.iap.android.mppclient, not served by any registry): only what the app calls. */
+package com.iap.android.mppclient.basic.model;
+
+import java.util.List;
+
+public class CommonOAuthServiceResult {
+    public String authCode;
+    public List<String> authSuccessScopes;
+    public List<String> authErrorScopes;
+}

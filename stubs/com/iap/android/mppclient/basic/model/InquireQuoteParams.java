@@ -1,0 +1,7 @@
+/* Stand-in for the Alipay+ MPP client SDK (com.iap.android.mppclient, not served by any registry): only what the app calls. */
+package com.iap.android.mppclient.basic.model;
+
+public class InquireQuoteParams {
+    public String buyCurrency;
+    public String sellCurrency;
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Alipay+ MPP client SDK (com.iap.android.mppclient, not served by any registry): only what the app calls. */
+package com.iap.android.mppclient.mpm.model;
+
+public class LaunchParams {
+    public String url;
+    public String userAgent;
+    public String acDecodeConfig;
+}
