@@ -11,8 +11,14 @@ import com.iap.android.mppclient.mpm.AlipayPlusClientMPM;
 import com.iap.android.mppclient.mpm.model.ActionParams;
 import com.iap.android.mppclient.mpm.model.LaunchParams;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class AlipayManager {
 
@@ -24,7 +30,7 @@ public final class AlipayManager {
 
     public static List supportedRegionLogos;
 
-    public final void checkIsRegionSupported(MethodChannel.MethodResult methodResult, Context context) {
+    public final void checkIsRegionSupported(MethodChannel.Result methodResult, Context context) {
         try {
             Log.d("AlipayManager", "check if region " + currentRegion + " is supported");
             boolean alipayPlusSupportedRegion = AlipayPlusClient.getInstance().isAlipayPlusSupportedRegion(context, currentRegion);
@@ -36,7 +42,7 @@ public final class AlipayManager {
         }
     }
 
-    public final void getCurrentRegion2(MethodChannel.MethodResult methodResult, Context context) {
+    public final void getCurrentRegion2(MethodChannel.Result methodResult, Context context) {
         try {
             String currentRegion2 = AlipayPlusClient.getInstance().getCurrentRegion(context);
             if (currentRegion2 == null || currentRegion2.length() == 0) {
@@ -51,9 +57,9 @@ public final class AlipayManager {
         }
     }
 
-    public final void getSupportedRegionLogos(MethodChannel.MethodResult methodResult, Context context, String logoType) {
+    public final void getSupportedRegionLogos(MethodChannel.Result methodResult, Context context, String logoType) {
         try {
-            List logos = CollectionUtils.emptyList();
+            List logos = CollectionsKt.emptyList();
             if (currentRegion == null || currentRegion.length() == 0) {
                 Log.d("AlipayManager", "region is not available");
                 methodResult.error("998", "AlipayManager: invalid region", null);
@@ -62,13 +68,13 @@ public final class AlipayManager {
             List<MPPAcceptanceMarkLogo> acceptanceMarkLogos = AlipayPlusClient.getInstance().getAcceptanceMarkLogos(context, logoType, currentRegion);
             if (acceptanceMarkLogos != null) {
                 List<MPPAcceptanceMarkLogo> iterable = acceptanceMarkLogos;
-                logos = new ArrayList(IterableUtils.sizeOrDefault(iterable, 10));
+                logos = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (MPPAcceptanceMarkLogo logo : iterable) {
                     String logoName = logo.logoName;
                     if (logoName == null) {
                         logoName = "";
                     }
-                    logos.add(MapUtils.of(PairUtils.pair("logoName", logoName), PairUtils.pair("logoUrl", logo.logoUrl)));
+                    logos.add(MapsKt.mapOf(TuplesKt.to("logoName", logoName), TuplesKt.to("logoUrl", logo.logoUrl)));
                 }
             }
             supportedRegionLogos = logos;
@@ -80,7 +86,7 @@ public final class AlipayManager {
         }
     }
 
-    public final void handleAction2(String sdkActionPayload, MethodChannel.MethodResult methodResult) {
+    public final void handleAction2(String sdkActionPayload, MethodChannel.Result methodResult) {
         Log.d("AlipayManager", "handleAction called!");
         if (sdkActionPayload.length() > 0) {
             ActionParams actionParams = new ActionParams();
@@ -92,7 +98,7 @@ public final class AlipayManager {
         }
     }
 
-    public final void initSdk(MethodChannel.MethodResult methodResult, String clientId, String siteName) {
+    public final void initSdk(MethodChannel.Result methodResult, String clientId, String siteName) {
         try {
             Configuration configuration2 = configuration;
             configuration2.envType = "PROD";
@@ -109,7 +115,7 @@ public final class AlipayManager {
         }
     }
 
-    public final void inquireQuote2(MethodChannel.MethodResult methodResult, String buyCurrency, String sellCurrency) {
+    public final void inquireQuote2(MethodChannel.Result methodResult, String buyCurrency, String sellCurrency) {
         try {
             InquireQuoteParams inquireQuoteParams = new InquireQuoteParams();
             inquireQuoteParams.buyCurrency = buyCurrency;
@@ -121,7 +127,7 @@ public final class AlipayManager {
         }
     }
 
-    public final void performLaunch(MethodChannel.MethodResult methodResult, Context context, String url, String userAgent) {
+    public final void performLaunch(MethodChannel.Result methodResult, Context context, String url, String userAgent) {
         try {
             LaunchParams launchParams = new LaunchParams();
             launchParams.url = url;

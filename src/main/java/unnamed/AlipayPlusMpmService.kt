@@ -8,36 +8,37 @@ import com.iap.android.mppclient.basic.callback.Callback
 import com.iap.android.mppclient.basic.model.DecodeServiceParams
 import com.iap.android.mppclient.basic.model.DecodeServiceResult
 import com.iap.android.mppclient.mpm.service.MPMService
+import io.flutter.plugin.common.MethodChannel
 
 class AlipayPlusMpmService : MPMService {
 
     companion object {
-        private val instanceLazy = LazyFactory.create { AlipayPlusMpmService() }
+        private val instanceLazy = lazy { AlipayPlusMpmService() }
         /**
-         * Calls to PushPlugin and replies to result are posted through this main-looper handler.
+         * Calls to VisaWalletPlugin and replies to result are posted through this main-looper handler.
          */
-        private val mainHandler = Handler(Looper.getMainLooper())
+        val mainHandler = Handler(Looper.getMainLooper())
 
         val instance: AlipayPlusMpmService
             get() = instanceLazy.value
 
         private fun notifyDecodeRequired(params: DecodeServiceParams) {
-            PushPlugin.invokeMethod(
+            VisaWalletPlugin.invokeMethod(
                 "onDecodeRequired",
                 mapOf("codeValue" to params.codeValue)
             )
         }
 
-        private fun notifySuccess(methodResult: PlatformChannel.ResultHandler) {
+        private fun notifySuccess(methodResult: MethodChannel.Result) {
             methodResult.success(true)
         }
 
-        private fun notifyError(methodResult: PlatformChannel.ResultHandler, e: Exception) {
+        private fun notifyError(methodResult: MethodChannel.Result, e: Exception) {
             methodResult.error("999", e.message, null)
         }
     }
 
-    private var callback: Callback? = null
+    var callback: Callback? = null
 
     override fun decode(params: DecodeServiceParams, newCallback: Callback) {
         Log.d("AlipayPlusMpmService", "decode called!")
@@ -54,7 +55,7 @@ class AlipayPlusMpmService : MPMService {
         }
     }
 
-    public fun decodePaymentContinue(decodeAction: String?, sdkActionPayload: String?, errMsg: String?, result: PlatformChannel.ResultHandler) {
+    public fun decodePaymentContinue(decodeAction: String?, sdkActionPayload: String?, errMsg: String?, result: MethodChannel.Result) {
         Log.d("AlipayPlusMpmService", "decodePaymentContinue called!")
         try {
 

@@ -9,7 +9,11 @@ import com.auth0.android.guardian.sdk.networking.Callback;
 
 import java.util.Map;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import org.json.JSONObject;
 
@@ -32,21 +36,21 @@ public final class ConsentCallback implements Callback {
 
     public void handleConsent (final RichConsent consent) {
         final Map rawMapDetails = this.rawMap;
-        Map<String, Object> parsedResultMap = MapUtilsKt.mapOf(
+        Map<String, Object> parsedResultMap = MapsKt.mapOf(
                 new Pair[]{
-                        PairUtilsKt.pairOf("isSuccess", Boolean.valueOf(true)),
-                        PairUtilsKt.pairOf("id", consent.getId()),
-                        PairUtilsKt.pairOf("audience", consent.getRequestedDetails().getAudience()),
-                        PairUtilsKt.pairOf("binding_message", consent.getRequestedDetails().getBindingMessage()),
-                        PairUtilsKt.pairOf("authorization_details", consent.getRequestedDetails().getAuthorizationDetails()),
-                        PairUtilsKt.pairOf("createdAt", consent.getCreatedAt()),
-                        PairUtilsKt.pairOf("expiresAt", consent.getExpiresAt())
+                        TuplesKt.to("isSuccess", Boolean.valueOf(true)),
+                        TuplesKt.to("id", consent.getId()),
+                        TuplesKt.to("audience", consent.getRequestedDetails().getAudience()),
+                        TuplesKt.to("binding_message", consent.getRequestedDetails().getBindingMessage()),
+                        TuplesKt.to("authorization_details", consent.getRequestedDetails().getAuthorizationDetails()),
+                        TuplesKt.to("createdAt", consent.getCreatedAt()),
+                        TuplesKt.to("expiresAt", consent.getExpiresAt())
                 });
 
-        Map unifiedMap = MapUtilsKt.mapOf(
+        Map unifiedMap = MapsKt.mapOf(
                 new Pair[]{
-                        PairUtilsKt.pairOf("parsedResult", parsedResultMap),
-                        PairUtilsKt.pairOf("rawResult", rawMapDetails)
+                        TuplesKt.to("parsedResult", parsedResultMap),
+                        TuplesKt.to("rawResult", rawMapDetails)
                 });
 
         // The stored JSON keeps the SDK-parsed fields under "parsedResult" and the untouched

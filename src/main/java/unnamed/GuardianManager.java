@@ -18,6 +18,8 @@ import com.auth0.android.guardian.sdk.Guardian;
 import com.auth0.android.guardian.sdk.ParcelableNotification;
 import com.ixnovik.wallet.app.MyApplication;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -45,7 +47,7 @@ public final class GuardianManager {
         return guardian;
     }
 
-    public static void parseNotification(Map<?, ?> args, MethodResult result) {
+    public static void parseNotification(Map<?, ?> args, MethodChannel.Result result) {
         try {
             Object notificationMapObj = args.get("notificationMap");
 
@@ -83,7 +85,7 @@ public final class GuardianManager {
             }
             // The result is not completed here: fetchConsent2 or its callback reports the success
             // or the error.
-            fetchConsent2(parsedNotification, result);
+            fetchConsent2(parsedNotification, (Map<?, ?>) notificationMapObj, result);
         } catch (Exception ex) {
             Log.d("GuardianManager", "parseNotification:: catch " + ex.getMessage());
             ex.printStackTrace();
@@ -117,7 +119,7 @@ public final class GuardianManager {
         return flatMap;
     }
 
-    public static void enroll2(Map<?, ?> args, MethodResult result) {
+    public static void enroll2(Map<?, ?> args, MethodChannel.Result result) {
         try {
 
             // A missing or non-String argument fails here or at the isEmpty check below, and the
@@ -157,7 +159,7 @@ public final class GuardianManager {
      * calling getOrCreateRsaKeyPair. The public key is set on the signer after it is constructed,
      * so the signer has both keys before fetchConsent is started.
      */
-    public static void fetchConsent2(ParcelableNotification parsedNotification, MethodResult result) {
+    public static void fetchConsent2(ParcelableNotification parsedNotification, Map<?, ?> rawMap, MethodChannel.Result result) {
         try {
             Context context = MyApplication.instance;
             Context context1 = context != null ? context.getApplicationContext() : null;
@@ -175,7 +177,7 @@ public final class GuardianManager {
             signer.publicKey = publicKey;
             // The fetch outcome is delivered to this holder, which carries the result; the method
             // itself completes the result only on an exception.
-            VariantHolder fetchCallBack = new VariantHolder(result, 16);
+            ConsentCallback fetchCallBack = new ConsentCallback(rawMap, context1, result);
             getGuardian().fetchConsent(parsedNotification, signer).start(fetchCallBack);
         } catch (Exception ex) {
             Log.d("GuardianManager", "fetchConsent:: catch " + ex.getMessage());
@@ -188,7 +190,7 @@ public final class GuardianManager {
      * Follows the same validation and flattening as parseNotification, but the flattened map goes
      * straight to Guardian.parseNotification without being copied.
      */
-    public static void rejectAuth(Map<?, ?> args, MethodResult result) {
+    public static void rejectAuth(Map<?, ?> args, MethodChannel.Result result) {
         try {
             Object notificationMapObj = args.get("notificationMap");
 

@@ -2,20 +2,25 @@ package unnamed;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import com.iap.android.mppclient.basic.callback.Callback;
 import com.iap.android.mppclient.basic.model.InquireQuoteResult;
 
 import java.util.Map;
 
-public final class InquireQuoteCallback implements Callback {
-    public final MethodChannel.MethodResult methodResult;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
-    public InquireQuoteCallback(MethodChannel.MethodResult methodResult) {
+public final class InquireQuoteCallback implements Callback {
+    public final MethodChannel.Result methodResult;
+
+    public InquireQuoteCallback(MethodChannel.Result methodResult) {
         this.methodResult = methodResult;
     }
 
     public static final Map buildQuoteMap(InquireQuoteResult inquireQuoteResult) {
-        return MapUtils.of(PairUtils.pair("quoteId", inquireQuoteResult.quoteId), PairUtils.pair("quotePair", inquireQuoteResult.quoteCurrencyPair), PairUtils.pair("quotePrice", inquireQuoteResult.quotePrice));
+        return MapsKt.mapOf(TuplesKt.to("quoteId", inquireQuoteResult.quoteId), TuplesKt.to("quotePair", inquireQuoteResult.quoteCurrencyPair), TuplesKt.to("quotePrice", inquireQuoteResult.quotePrice));
     }
 
     public void handleSuccess(InquireQuoteResult inquireQuoteResult) {

@@ -2,13 +2,15 @@ package unnamed;
 
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import com.iap.android.mppclient.basic.callback.Callback;
 import com.iap.android.mppclient.mpm.model.LaunchResult;
 
 public final class LaunchCallback implements Callback {
-    public final MethodChannel.MethodResult methodResult;
+    public final MethodChannel.Result methodResult;
 
-    public LaunchCallback(MethodChannel.MethodResult methodResult) {
+    public LaunchCallback(MethodChannel.Result methodResult) {
         this.methodResult = methodResult;
     }
 

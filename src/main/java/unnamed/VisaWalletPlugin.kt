@@ -14,8 +14,12 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.auth0.android.guardian.sdk.Guardian
+import com.cardinalcommerce.cardinalmobilesdk.Cardinal
+import com.cardinalcommerce.cardinalmobilesdk.services.CardinalValidateReceiver
+import com.ixnovik.wallet.app.InitServiceListener
 import com.ixnovik.wallet.app.MainActivity
 import com.ixnovik.wallet.app.MyApplication
+import com.ixnovik.wallet.app.PaymentCardinal
 import com.google.gson.Gson
 import com.iap.android.mppclient.basic.AlipayPlusClient
 import com.iap.android.mppclient.basic.model.CommonOAuthServiceResult
@@ -30,8 +34,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory
-import unnamed.EventChannel
-import unnamed.MethodCall
+import io.flutter.plugin.common.EventChannel
+import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.Serializable
 
@@ -130,6 +134,10 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
         return "null"
     }
 
+    private fun logError(message: String) {
+        Log.e("VisaWalletPlugin", message)
+    }
+
 
     // region: Events
     fun sendFailure(method: String, error: VPError, crId: String, cardId: String? = null) {
@@ -219,7 +227,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
             "checkIsRegionSupported" -> {
                 mainActivity?.applicationContext?.let {
                     // AlipayManager receives the Result and gives the reply itself.
-                    AlipayManager.checkIsRegionSupported(result,it)
+                    AlipayManager.INSTANCE.checkIsRegionSupported(result,it)
                 }
             }
 
@@ -231,9 +239,9 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         // empty string. getSupportedRegionLogos reads that cache, so this call has
                         // to succeed first.
                         val region = AlipayPlusClient.getInstance().getCurrentRegion(it)
-                        AlipayManager.region = region ?: ""
-                        Log.d("AlipayManager", "getCurrentRegion ${AlipayManager.region}")
-                        result.success(AlipayManager.region)
+                        AlipayManager.currentRegion = region ?: ""
+                        Log.d("AlipayManager", "getCurrentRegion ${AlipayManager.currentRegion}")
+                        result.success(AlipayManager.currentRegion)
                     } catch (e: Exception) {
                         Log.d("AlipayManager", "$methodName failed")
                         result.error("999", e.message, null)
@@ -257,7 +265,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 mainActivity?.applicationContext?.run {
                     // Both values must be non-empty; AlipayManager.initSdk then owns the reply.
                     if (!clientId.isNullOrEmpty() && !siteName.isNullOrEmpty()) {
-                        AlipayManager.initSdk(result, clientId, siteName)
+                        AlipayManager.INSTANCE.initSdk(result, clientId, siteName)
                     }
                 }
             }
@@ -276,20 +284,20 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         try {
                             // Depends on the region cached by getCurrentRegion; an empty or
                             // missing cache gives error 998 instead of querying logos.
-                            if(!AlipayManager.region.isNullOrEmpty()) {
+                            if(!AlipayManager.currentRegion.isNullOrEmpty()) {
                                 // Each logo becomes a two-key map with a null logoName turned into
                                 // an empty string. A null list from the SDK becomes an empty list,
                                 // and the outcome is cached in AlipayManager.logos.
-                                val result1 = AlipayPlusClient.getInstance().getAcceptanceMarkLogos(this, scenario, AlipayManager.region)
+                                val result1 = AlipayPlusClient.getInstance().getAcceptanceMarkLogos(this, scenario, AlipayManager.currentRegion)
                                     ?.map { logo ->
                                         mapOf(
                                             "logoName" to (logo.logoName ?: ""),
                                             "logoUrl" to logo.logoUrl
                                         )
                                     } ?: emptyList()
-                                AlipayManager.logos = result1
+                                AlipayManager.supportedRegionLogos = result1
                                 Log.d("AlipayManager", "getSupportedRegionLogos are $result1")
-                                result.success(AlipayManager.logos)
+                                result.success(AlipayManager.supportedRegionLogos)
                             } else {
                                 Log.d("AlipayManager", "region is not available")
                                 result.error("998", "AlipayManager: invalid region", null)
@@ -318,7 +326,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 val sellCurrency = map["sellCurrency"] as? String
 
                 if (!buyCurrency.isNullOrEmpty() && !sellCurrency.isNullOrEmpty()) {
-                    AlipayManager.inquireQuote(result, buyCurrency, sellCurrency)
+                    AlipayManager.INSTANCE.inquireQuote2(result, buyCurrency, sellCurrency)
                 }
             }
 
@@ -355,26 +363,27 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
             "setupCardinalSession" -> {
                 val arguments = call.arguments
                 if (arguments is Map<*, *>) {
-                    // ThreeDsHolder takes the whole argument map; this branch itself never calls
+                    // PaymentCardinal takes the whole argument map; this branch itself never calls
                     // result.
-                    ThreeDsHolder.setupCardinalSession(arguments)
+                    @Suppress("UNCHECKED_CAST")
+                    PaymentCardinal.instance.configure(arguments as Map<String, Any>)
                 }
             }
 
             "init3ds" -> {
                 val serverJwt = call.argument<String>("serverJwt")
                 // A missing serverJwt skips everything. Only a RuntimeException from the SDK
-                // produces a reply here: isSuccess false, posted through ThreeDsHolder's handler
+                // produces a reply here: isSuccess false, posted through PaymentCardinal's handler
                 // to lastResult.
                 serverJwt?.let { jwt ->
                     try {
-                        val cardinal = ThreeDsSdk.get3dsClient()
-                        cardinal.init(jwt, CardinalInitListener())
+                        val cardinal = Cardinal.getInstance()
+                        cardinal.init(jwt, InitServiceListener())
                     } catch (e: RuntimeException) {
                         println("init3ds error: $e")
                         val map =
                             mapOf("isSuccess" to false, "msg" to "Failed to initialize 3DS: $e")
-                        ThreeDsHolder.mainHandler.post {
+                        PaymentCardinal.mainHandler.post {
                             lastResult?.success(map)
                         }
                     }
@@ -386,8 +395,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 // mainActivity are all required; each missing one is logged and the branch returns
                 // without replying.
                 if (arguments is Map<*, *>) {
-                    val handler = ThreeDsHolder.mainHandler
-                    val cardinal = ThreeDsSdk.get3dsClient()
+                    val handler = PaymentCardinal.mainHandler
+                    val cardinal = Cardinal.getInstance()
                     val context = MyApplication.instance?.applicationContext
 
                     val transactionId = arguments["transactionID"] as? String
@@ -407,18 +416,21 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         return
                     }
 
-                    val listener = CardinalContinueListener()
+                    val listener = CardinalValidateReceiver(PaymentCardinal::handleValidateResponse)
                     try {
                         // The isSuccess true reply is sent as soon as ccaContinue returns, so it
                         // only reports that the challenge started; the challenge outcome goes to
                         // CardinalContinueListener.
-                        cardinal.ccaContinue(transactionId, payload, activity, listener)
+                        cardinal.cca_continue(transactionId, payload, activity, listener)
                         val map = mapOf(
                             "isSuccess" to true,
                             "msg" to "3DS challenge initiated"
                         )
+                        // Cleared once answered, so the outcome PaymentCardinal posts later goes
+                        // only to Dart as challenge3DSResult, not to this answered call again.
                         handler.post {
                             lastResult?.success(map)
+                            lastResult = null
                         }
                     } catch (e: RuntimeException) {
                         println("ccaContinue error: $e")
@@ -428,6 +440,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         )
                         handler.post {
                             lastResult?.success(map)
+                            lastResult = null
                         }
                     }
 
@@ -452,8 +465,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 if (!actionType.isNullOrEmpty()) {
                     // The callback is set elsewhere by the decode flow; if it is null, nothing
                     // runs and result is not called.
-                    val holder = AlipayCallbackHolder.decodeCallback.value
-                    val mainHandler = AlipayCallbackHolder.mainHandler
+                    val holder = AlipayPlusMpmService.instance
+                    val mainHandler = AlipayPlusMpmService.mainHandler
                     Log.d("AlipayPlusMpmService", "decodePaymentContinue called!")
                     try {
                         holder.callback?.run {
@@ -523,7 +536,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             AlipayPlusClientMPM.getInstance().launch(
                                 this,
                                 launchParams,
-                                AlipayLaunchCallback(result)
+                                LaunchCallback(result)
                             )
 
                         } catch (e: Exception) {
@@ -547,7 +560,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 val authCode = map["authCode"] as? String
                 val errorMessage = map["errorMessage"] as? String
 
-                val holder = AuthCallbackHolder.authCallback.value
+                val holder = OAuthService.instance
                 holder.callback?.run {
                     // A non-empty authCode takes priority and reports the single scope auth_base.
                     // Otherwise any non-null errorMessage, even an empty one, calls onFailure with
@@ -586,7 +599,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                     val cardId = arguments["cardId"]?.toString() ?: ""
 
                     // An empty metadata map is sent with the encrypted payload.
-                    val metaData = HashMap<String, String?>()
+                    val metaData = HashMap<String, Any>()
                     val supportedWalletRequest = VPSupportedWalletRequest(encPayload, metaData)
 
                     val listener = ProvisioningListener(cardId)
@@ -651,7 +664,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                     }
                     val notification = Guardian.parseNotification(flatRaw)
                     val keyStoreManager =
-                        KeyStoreManager(MyApplication.instance?.applicationContext)
+                        KeyStoreManager(MyApplication.instance?.applicationContext, 3)
                     // The RSA key pair is fetched or created before the parsed notification is
                     // checked, and its private key signs the approval.
                     val keyPair = keyStoreManager.getOrCreateRsaKeyPair()
@@ -662,10 +675,10 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         result.error("INVALID_ARGUMENTS","Unable to parse notification", null)
                         return
                     }
-                    val callback = GuardianCallback(result)
+                    val callback = RejectCallback(result, 2)
                     // GuardianCallback holds the Result and produces the reply once the allow
                     // request completes.
-                    GuardianManager.guardian.allow(notification, signer).start(callback)
+                    GuardianManager.getGuardian().allow(notification, signer).start(callback)
 
                 } catch (e: Exception) {
                     Log.d("GuardianManager", "approveAuth:: catch " + e.message)
@@ -678,27 +691,18 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
             "guardianEnroll" -> {
                 // GuardianManager owns argument handling and the reply for enrollment, parsing and
                 // rejection alike.
-                GuardianManager.enroll2(
-                    arguments = arguments as Map<*, *>,
-                    result = result
-                )
+                GuardianManager.enroll2(arguments as Map<*, *>, result)
             }
 
 
 
             "parseNotification" -> {
-                GuardianManager.parseNotification(
-                    arguments = arguments as Map<*, *>,
-                    result = result
-                )
+                GuardianManager.parseNotification(arguments as Map<*, *>, result)
 
             }
 
             "rejectAuth" -> {
-                GuardianManager.rejectAuth(
-                    arguments = arguments as Map<*, *>,
-                    result = result
-                )
+                GuardianManager.rejectAuth(arguments as Map<*, *>, result)
             }
 
             "handleAction" -> {
@@ -712,7 +716,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 val map = arguments.map { (k, v) -> (k as String) to v }.toMap()
                 val sdkActionPayload = map["sdkActionPayload"] as? String
                 if (!sdkActionPayload.isNullOrEmpty()) {
-                    AlipayManager.handleAction(sdkActionPayload, result)
+                    AlipayManager.INSTANCE.handleAction2(sdkActionPayload, result)
                 }
             }
 

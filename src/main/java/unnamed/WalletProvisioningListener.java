@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class WalletProvisioningListener implements VisaPushProvisioningListener {
   public final String appId;
@@ -35,7 +37,9 @@ public final class WalletProvisioningListener implements VisaPushProvisioningLis
   public VisaPushProvisioningInterface provisioningInterface;
   public boolean initialized;
 
-  public final DispatchRunnable pendingRunnable;
+  // Fails the session with TIMEOUT when it runs before an outcome (the role DispatchRunnable kind
+  // 14 plays in the multi-role runnable).
+  public final Runnable pendingRunnable;
 
   public WalletProvisioningListener(String appId, String clientId, ProvisioningCallback callback) {
     this.appId = appId;
@@ -44,7 +48,7 @@ public final class WalletProvisioningListener implements VisaPushProvisioningLis
     // Bound to the main looper, so every posted ResultMessage runs on the main thread whichever
     // thread delivers the SDK callback.
     this.mainHandler = new Handler(Looper.getMainLooper());
-    this.pendingRunnable = new DispatchRunnable(this, 14);
+    this.pendingRunnable = new ResultMessage(this, "fail", null, "TIMEOUT", "supportedWallet timed out", 3);
   }
 
   /**
@@ -93,7 +97,7 @@ public final class WalletProvisioningListener implements VisaPushProvisioningLis
   @Override
   public final void supportedWalletSuccess(VisaPushProvisioningInterface provisioningInterface, VPSupportedWalletResponse response) {
     Iterable wallets = (Iterable) response.getWallets();
-    ArrayList mapped = new ArrayList(CollectionUtils.collectionSizeOrDefault(wallets, 10));
+    ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(wallets, 10));
     for (Object obj : wallets) {
       VPSupportedWallet vpSupportedWallet = (VPSupportedWallet) obj;
       // Name and logo URL are stored exactly as the SDK returns them, so they may be null, while
@@ -102,7 +106,7 @@ public final class WalletProvisioningListener implements VisaPushProvisioningLis
       Pair pair2 = new Pair("logoImageUrlString", vpSupportedWallet.getLogoImageUrlString());
       Pair pair3 = new Pair("code", toSafeString(vpSupportedWallet.getCode()));
       Iterable tokens = (Iterable) vpSupportedWallet.getTokens();
-      ArrayList tokensMapped = new ArrayList(CollectionUtils.collectionSizeOrDefault(tokens, 10));
+      ArrayList tokensMapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10));
       for (Object t : tokens) {
         VPToken vpToken = (VPToken) t;
         // Each token becomes a map of four fields, all passed through toSafeString, so no token
@@ -111,10 +115,10 @@ public final class WalletProvisioningListener implements VisaPushProvisioningLis
         Pair p2 = new Pair("tokenStatus", toSafeString(vpToken.getTokenStatus()));
         Pair p3 = new Pair("reason", toSafeString(vpToken.getReason()));
         Pair p4 = new Pair("deviceType", toSafeString(vpToken.getDeviceType()));
-        tokensMapped.add(MapFactory.of(p1, p2, p3, p4));
+        tokensMapped.add(MapsKt.mapOf(p1, p2, p3, p4));
       }
       Pair tokensPair = new Pair("tokens", tokensMapped);
-      mapped.add(MapFactory.of(pair, pair2, pair3, tokensPair));
+      mapped.add(MapsKt.mapOf(pair, pair2, pair3, tokensPair));
     }
     // A single result holds every wallet; an empty wallet list still posts "success" with an empty
     // list.

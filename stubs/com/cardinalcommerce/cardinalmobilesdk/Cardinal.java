@@ -3,7 +3,8 @@
  * public registry): only what the app calls. configure keeps the parameters; init checks the JWT's form
  * (three dot-separated parts, a JSON payload) and opens a session with a new consumer session id; no 3-D
  * Secure server is reached. cca_continue needs an open session; as no challenge screen can be shown here,
- * the challenge ends as cancelled. Outcomes are delivered on the main thread, as the SDK does.
+ * nobody answers the challenge and it times out after the configured challenge timeout (minutes).
+ * Outcomes are delivered on the main thread, as the SDK does.
  */
 package com.cardinalcommerce.cardinalmobilesdk;
 
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 public class Cardinal {
     private static final Cardinal INSTANCE = new Cardinal();
@@ -65,9 +67,10 @@ public class Cardinal {
         if (transactionId.isEmpty() || payload.isEmpty()) {
             throw new IllegalArgumentException("transactionId and payload are required");
         }
-        final ValidateResponse cancelled = new ValidateResponse(CardinalActionCode.CANCEL, 0,
-                "Challenge cancelled: no challenge screen is available", "");
-        mainHandler.post(() -> receiver.onValidated(activity, cancelled, null));
+        final ValidateResponse timedOut = new ValidateResponse(CardinalActionCode.TIMEOUT, 0,
+                "Challenge timed out", "");
+        mainHandler.postDelayed(() -> receiver.onValidated(activity, timedOut, null),
+                TimeUnit.MINUTES.toMillis(parameters.getChallengeTimeout()));
     }
 
     private static boolean isWellFormedJwt(String jwt) {

@@ -31,6 +31,10 @@ public class CardinalConfigurationParameters {
         this.challengeTimeout = challengeTimeout;
     }
 
+    public int getChallengeTimeout() {
+        return challengeTimeout;
+    }
+
     public void setRenderType(JSONArray renderType) {
         this.renderType = renderType;
     }

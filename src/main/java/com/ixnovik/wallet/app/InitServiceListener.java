@@ -15,18 +15,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Ps0;
-import unnamed.VisaPushPlugin;
+import io.flutter.plugin.common.MethodChannel;
+
+import unnamed.VisaWalletPlugin;
 
 public final class InitServiceListener implements CardinalInitService {
 
     public static final void notifySetupComplete(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d methodResult = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result methodResult = plugin.getLastResult();
         if (methodResult != null) {
             methodResult.success(result);
         }
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
 
         // Pushed even after the pending call was answered, so a listener also receives the
         // consumer session ID.
@@ -46,7 +47,7 @@ public final class InitServiceListener implements CardinalInitService {
     }
 
     public static final void notifyValidated(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
 
         // Unlike notifySetupComplete, this neither reads nor clears the pending result.
         plugin.invokeMethod("init3DSValidate", result);

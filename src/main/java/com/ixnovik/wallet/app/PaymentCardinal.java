@@ -29,8 +29,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Ps0;
-import unnamed.VisaPushPlugin;
+import io.flutter.plugin.common.MethodChannel;
+
+import unnamed.VisaWalletPlugin;
 
 public final class PaymentCardinal {
 
@@ -175,15 +176,15 @@ public final class PaymentCardinal {
 
     // Send validation result back via the pending result
     public static final void sendChallengeResult(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d pending = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result pending = plugin.getLastResult();
         // The pending result is completed at most once, because it is set to null just after; a
         // later notify finds null and skips it.
         if (pending != null) {
             pending.success(result);
         }
 
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
         // Pushed as a separate call because continueChallenge has normally answered the pending
         // result already through notifyChallengeStarted, so this is the only path by which the
         // final challenge outcome reaches the plugin.
@@ -196,7 +197,7 @@ public final class PaymentCardinal {
      */
     public void continueChallenge(Map<String, Object> arguments) {
         Cardinal instance = Cardinal.getInstance();
-        Context context = MyApplication.Companion.getInstance();
+        Context context = MyApplication.instance;
         if (context != null) {
             context.getApplicationContext();
         }
@@ -213,7 +214,7 @@ public final class PaymentCardinal {
                 : null;
         if (payload == null) throw new RuntimeException("Payload cannot be null");
 
-        MainActivity activity = VisaPushPlugin.INSTANCE.getMainActivity();
+        MainActivity activity = VisaWalletPlugin.INSTANCE.getMainActivity();
         if (activity == null) throw new RuntimeException("Could not get MainActivity");
 
         // Adapts the static handleValidateResponse as the callback through which the SDK later
@@ -245,21 +246,21 @@ public final class PaymentCardinal {
     }
 
     public static final void notifyChallengeStarted(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d pending = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result pending = plugin.getLastResult();
         if (pending != null) {
             pending.success(result);
         }
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
     }
 
     public static final void notifyChallengeSuccess(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d pending = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result pending = plugin.getLastResult();
         if (pending != null) {
             pending.success(result);
         }
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
     }
 
     /**
@@ -287,12 +288,12 @@ public final class PaymentCardinal {
      * failure even when no call is waiting.
      */
     public static final void notifyInitFailed(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d pending = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result pending = plugin.getLastResult();
         if (pending != null) {
             pending.success(result);
         }
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
 
         plugin.invokeMethod("init3DSError", result);
     }
@@ -302,7 +303,7 @@ public final class PaymentCardinal {
      * true selects PRODUCTION and false selects STAGING.
      */
     public void configure(Map<String, Object> arguments) {
-        Context appContext = MyApplication.Companion.getInstance();
+        Context appContext = MyApplication.instance;
         // Null when MyApplication has no instance, and passed on to cardinal.configure in that
         // state.
         Context context = appContext != null ? appContext.getApplicationContext() : null;
@@ -361,24 +362,24 @@ public final class PaymentCardinal {
      * Completes and clears the pending result and pushes no extra method call.
      */
     public static final void notifyConfigured(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d pending = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result pending = plugin.getLastResult();
         if (pending != null) {
             pending.success(result);
         }
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
     }
 
     /**
      * Same steps as notifyConfigured; only the map contents differ.
      */
     public static final void notifyConfigureFailed(Map<String, Object> result) {
-        VisaPushPlugin plugin = VisaPushPlugin.INSTANCE;
-        Ps0.d pending = plugin.getPendingResult();
+        VisaWalletPlugin plugin = VisaWalletPlugin.INSTANCE;
+        MethodChannel.Result pending = plugin.getLastResult();
         if (pending != null) {
             pending.success(result);
         }
-        plugin.setPendingResult(null);
+        plugin.setLastResult(null);
     }
 
     // rethrows a checked exception unchanged, without wrapping it
