@@ -11,6 +11,15 @@ package unnamed
 import android.app.Application
 import com.google.android.recaptcha.RecaptchaAction
 import com.google.android.recaptcha.RecaptchaClient
+import io.flutter.embedding.engine.plugins.FlutterPlugin as EnginePlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding as EngineBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware as ActivityAwareCallbacks
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding as ActivityBinding
+import io.flutter.plugin.common.MethodCall as ChannelCall
+import io.flutter.plugin.common.MethodChannel as PluginChannel
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as MethodCallHandler2
+import io.flutter.plugin.common.MethodChannel.Result as ErrorChannelResult
+import kotlinx.coroutines.launch
 
 class RecaptchaPlugin: EnginePlugin, MethodCallHandler2, ActivityAwareCallbacks {
   lateinit var channel : PluginChannel
@@ -19,8 +28,8 @@ class RecaptchaPlugin: EnginePlugin, MethodCallHandler2, ActivityAwareCallbacks 
 
   override fun onAttachedToEngine(flutterPluginBinding: EngineBinding) {
     // channel is lateinit, so this must run before onDetachedFromEngine touches it.
-    channel = PluginChannel(flutterPluginBinding.messenger, "recaptcha_enterprise")
-    channel.setHandler(this)
+    channel = PluginChannel(flutterPluginBinding.binaryMessenger, "recaptcha_enterprise")
+    channel.setMethodCallHandler(this)
   }
 
   override fun onMethodCall(call: ChannelCall, result: ErrorChannelResult) {
@@ -35,7 +44,7 @@ class RecaptchaPlugin: EnginePlugin, MethodCallHandler2, ActivityAwareCallbacks 
         val siteKey = call.argument<String>("siteKey")
         val timeout = call.argument<Double>("timeout")
         if (siteKey != null) {
-          CoroutineLauncher.launch(PluginScope.instance, block = InitClientTask(timeout, app, siteKey, this@RecaptchaPlugin,
+          PluginScope.instance.launch(block = InitClientTask(timeout, app, siteKey, this@RecaptchaPlugin,
             result, null))
         }
       }
@@ -48,7 +57,7 @@ class RecaptchaPlugin: EnginePlugin, MethodCallHandler2, ActivityAwareCallbacks 
 
         val siteKey = call.argument<String>("siteKey")
         if (siteKey != null) {
-          CoroutineLauncher.launch(PluginScope.instance, block = FetchClientTask(this@RecaptchaPlugin, app, siteKey,
+          PluginScope.instance.launch(block = FetchClientTask(this@RecaptchaPlugin, app, siteKey,
             result, null))
         }
       }
@@ -78,7 +87,7 @@ class RecaptchaPlugin: EnginePlugin, MethodCallHandler2, ActivityAwareCallbacks 
           else -> RecaptchaAction.custom(actionArg)
         }
         val timeout = call.argument<Double>("timeout")
-        CoroutineLauncher.launch(PluginScope.instance, block = ExecuteTask(this@RecaptchaPlugin, timeout,
+        PluginScope.instance.launch(block = ExecuteTask(this@RecaptchaPlugin, timeout,
           action, result, null))
       }
       else -> {
@@ -88,7 +97,7 @@ class RecaptchaPlugin: EnginePlugin, MethodCallHandler2, ActivityAwareCallbacks 
   }
 
   override fun onDetachedFromEngine(binding: EngineBinding) {
-    channel.setHandler(null)
+    channel.setMethodCallHandler(null)
   }
 
   override fun onAttachedToActivity(binding: ActivityBinding) {

@@ -14,6 +14,7 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().attachToActivity(this);
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {

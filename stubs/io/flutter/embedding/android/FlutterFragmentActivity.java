@@ -18,6 +18,7 @@ public class FlutterFragmentActivity extends FragmentActivity {
         }
         flutterEngine = new FlutterEngine(this);
         configureFlutterEngine(flutterEngine);
+        flutterEngine.getPlugins().attachToActivity(this);
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
