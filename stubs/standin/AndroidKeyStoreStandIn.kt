@@ -3,7 +3,8 @@
  * provider "AndroidKeyStore" with a key store kept in memory and an RSA key-pair generator that
  * stores each generated pair, with a self-signed certificate, under the alias of its
  * KeyGenParameterSpec. The Auth0 SDK's SecureCredentialsManager keeps its encryption keys there.
- * install() registers it once.
+ * An AES key generator likewise keeps each secret key under its spec's alias (Guardian's
+ * KeyStoreManager encrypts its stored key pair with one). install() registers it once.
  */
 package standin
 
@@ -25,11 +26,15 @@ import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
 import java.util.concurrent.ConcurrentHashMap
+import javax.crypto.KeyGenerator
+import javax.crypto.KeyGeneratorSpi
+import javax.crypto.SecretKey
 
 object AndroidKeyStoreStandIn {
     private class Entry(val keyPair: KeyPair, val certificate: Certificate)
 
     private val entries = ConcurrentHashMap<String, Entry>()
+    private val secretKeys = ConcurrentHashMap<String, SecretKey>()
 
     @Synchronized
     fun install() {
@@ -38,12 +43,13 @@ object AndroidKeyStoreStandIn {
             init {
                 put("KeyStore.AndroidKeyStore", StoreSpi::class.java.name)
                 put("KeyPairGenerator.RSA", RsaGeneratorSpi::class.java.name)
+                put("KeyGenerator.AES", AesGeneratorSpi::class.java.name)
             }
         })
     }
 
     class StoreSpi : KeyStoreSpi() {
-        override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.keyPair?.private
+        override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.keyPair?.private ?: secretKeys[alias]
         override fun engineGetCertificateChain(alias: String): Array<Certificate>? = entries[alias]?.let { arrayOf(it.certificate) }
         override fun engineGetCertificate(alias: String): Certificate? = entries[alias]?.certificate
         override fun engineGetCreationDate(alias: String): Date? = if (entries.containsKey(alias)) Date() else null
@@ -53,17 +59,18 @@ object AndroidKeyStoreStandIn {
             throw UnsupportedOperationException("Keys are made by the key-pair generator")
         override fun engineSetCertificateEntry(alias: String, cert: Certificate) =
             throw UnsupportedOperationException("Certificates are made by the key-pair generator")
-        override fun engineDeleteEntry(alias: String) { entries.remove(alias) }
-        override fun engineAliases(): Enumeration<String> = Collections.enumeration(entries.keys.toList())
-        override fun engineContainsAlias(alias: String): Boolean = entries.containsKey(alias)
-        override fun engineSize(): Int = entries.size
-        override fun engineIsKeyEntry(alias: String): Boolean = entries.containsKey(alias)
+        override fun engineDeleteEntry(alias: String) { entries.remove(alias); secretKeys.remove(alias) }
+        override fun engineAliases(): Enumeration<String> = Collections.enumeration(entries.keys.toList() + secretKeys.keys)
+        override fun engineContainsAlias(alias: String): Boolean = entries.containsKey(alias) || secretKeys.containsKey(alias)
+        override fun engineSize(): Int = entries.size + secretKeys.size
+        override fun engineIsKeyEntry(alias: String): Boolean = engineContainsAlias(alias)
         override fun engineIsCertificateEntry(alias: String): Boolean = false
         override fun engineGetCertificateAlias(cert: Certificate): String? = entries.entries.firstOrNull { it.value.certificate == cert }?.key
         override fun engineStore(stream: OutputStream?, password: CharArray?) {}
         override fun engineLoad(stream: InputStream?, password: CharArray?) {}
         override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? =
             entries[alias]?.let { KeyStore.PrivateKeyEntry(it.keyPair.private, arrayOf(it.certificate)) }
+                ?: secretKeys[alias]?.let { KeyStore.SecretKeyEntry(it) }
     }
 
     class RsaGeneratorSpi : KeyPairGeneratorSpi() {
@@ -86,6 +93,29 @@ object AndroidKeyStoreStandIn {
             val certificate = HeldCertificate.Builder().keyPair(keyPair).commonName(alias ?: "key").build().certificate
             alias?.let { entries[it] = Entry(keyPair, certificate) }
             return keyPair
+        }
+    }
+
+    class AesGeneratorSpi : KeyGeneratorSpi() {
+        private var alias: String? = null
+        private var keySize = 256
+
+        override fun engineInit(random: SecureRandom?) {}
+
+        override fun engineInit(keysize: Int, random: SecureRandom?) {
+            keySize = keysize
+        }
+
+        override fun engineInit(params: AlgorithmParameterSpec, random: SecureRandom?) {
+            alias = params.javaClass.getMethod("getKeystoreAlias").invoke(params) as String
+            val size = params.javaClass.getMethod("getKeySize").invoke(params) as Int
+            if (size > 0) keySize = size
+        }
+
+        override fun engineGenerateKey(): SecretKey {
+            val key = KeyGenerator.getInstance("AES", "SunJCE").apply { init(keySize) }.generateKey()
+            alias?.let { secretKeys[it] = key }
+            return key
         }
     }
 }
