@@ -2,15 +2,15 @@ package com.pelvinex.mobileEnablement.mepAnalytics
 
 import android.content.Context
 import android.content.pm.PackageInfo
-import com.pelvinex.mobileEnablement.mepAnalytics.engines.AnalyticsEngineImpl
-import com.pelvinex.mobileEnablement.mepAnalytics.engines.CrashlyticsEngine
+import com.pelvinex.mobileEnablement.mepAnalytics.client.AnalyticsSettings
+import com.pelvinex.mobileEnablement.mepAnalytics.client.ConfigurationBundle
+import com.pelvinex.mobileEnablement.mepAnalytics.engines.EncodingEngine
 import com.pelvinex.mobileEnablement.mepAnalytics.engines.MepAnalyticsEngine
+import com.pelvinex.mobileEnablement.mepAnalytics.engines.PassThroughEngine
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.EnvironmentResolver
 import com.pelvinex.mobileEnablement.mepAnalytics.impl.MepAnalyticsImpl
-import com.pelvinex.mobileEnablement.mepAnalytics.model.ConfigurationBundle
-import com.pelvinex.mobileEnablement.mepAnalytics.model.EventTag
 import com.pelvinex.mobileEnablement.mepAnalytics.session.instantapp.SessionManager
-import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsStorage
+import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsDatabaseStorage
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.CrashlyticsStorage
 import com.pelvinex.mobileEnablement.mepAnalytics.utils.PackageUtils
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
@@ -22,38 +22,38 @@ object MepAnalyticsGateway {
     /**
      * MepAnalytics initializer
      * @param context the context whose application context is used
-     * @param httpConfig The runtime HTTP configuration information
-     * @param analyticsConfig configurations object
+     * @param configuration The runtime HTTP configuration information
+     * @param customConfiguration configurations object
      */
     suspend fun init(
         context: Context,
-        httpConfig: HttpConfiguration,
-        analyticsConfig: MepAnalyticsConfiguration,
+        configuration: HttpConfiguration,
+        customConfiguration: MepAnalyticsConfiguration,
     ) {
 
         val applicationContext = context.applicationContext
-        val bundle = createRuntimeContext(httpConfig, analyticsConfig)
+        val bundle = createRuntimeContext(configuration, customConfiguration)
 
         val storages = mapOf(
             EventType.CRASHLYTICS to (
-                CrashlyticsEngine() to CrashlyticsStorage(
+                EncodingEngine() to CrashlyticsStorage(
                     context,
-                    analyticsConfig
+                    customConfiguration
                 )
                 ),
             EventType.ANALYTICS to (
-                AnalyticsEngineImpl() to AnalyticsStorage(
+                PassThroughEngine() to AnalyticsDatabaseStorage(
                     context,
-                    analyticsConfig
+                    customConfiguration
                 )
                 )
         )
 
-        MepAnalyticsEngine.initialize(
-            events = storages,
-            bundle = bundle,
-            sessionId = SessionManager.getSessionId(applicationContext),
-            appInfo = createAppInfo(applicationContext)
+        MepAnalyticsEngine.start(
+            storages = storages,
+            configuration = bundle,
+            sessionData = SessionManager.getSessionId(applicationContext),
+            settings = createAppInfo(applicationContext)
         )
     }
 
@@ -61,7 +61,7 @@ object MepAnalyticsGateway {
      * Notifies the analytics engine whether the app is in the foreground.
      * @param isForeground true when the app is in the foreground
      */
-    fun onForeground(isForeground: Boolean) = MepAnalyticsEngine.onForeground(isForeground)
+    fun onForeground(isForeground: Boolean) = MepAnalyticsEngine.setEnabled(isForeground)
 
     /**
      * Sets the value of the default event parameter.
@@ -94,17 +94,17 @@ object MepAnalyticsGateway {
      */
     fun createInstance(componentId: String? = null): IMepAnalytics = MepAnalyticsImpl(componentId)
 
-    private fun createAppInfo(context: Context): EventTag {
+    private fun createAppInfo(context: Context): AnalyticsSettings {
         val packageInfo: PackageInfo? = PackageUtils.getPackageInfoCompat(context)
         val installerPackageName = PackageUtils.getInstallerPackageName(context, packageInfo)
         val version: String = ((packageInfo?.versionName ?: "")) ?: ""
         val name: String? = packageInfo?.packageName
 
-        return EventTag(
-            appName = PackageUtils.getAppLabel(context),
-            appVersion = version,
-            appId = name,
-            installerStore = (if (installerPackageName.isNullOrEmpty()) "" else installerPackageName)
+        return AnalyticsSettings(
+            primaryValue = PackageUtils.getAppLabel(context),
+            secondaryValue = version,
+            optionalValue = name,
+            extra = (if (installerPackageName.isNullOrEmpty()) "" else installerPackageName)
         )
     }
 
@@ -112,7 +112,7 @@ object MepAnalyticsGateway {
         httpConfig: HttpConfiguration,
         analyticsConfig: MepAnalyticsConfiguration
     ) = ConfigurationBundle(
-        environmentResolver = EnvironmentResolver.fromEnvironment(analyticsConfig.environment),
+        environmentConfiguration = EnvironmentResolver.resolveConfiguration(analyticsConfig.environment),
         httpConfiguration = httpConfig,
         mepAnalyticsConfiguration = analyticsConfig
     )

@@ -15,14 +15,12 @@ import com.pelvinex.mobileEnablement.mepAnalytics.EventType
 import com.pelvinex.mobileEnablement.mepAnalytics.MepAnalyticsGateway
 import com.pelvinex.mobileEnablement.mepAnalytics.client.AnalyticsSettings
 import com.pelvinex.mobileEnablement.mepAnalytics.client.ConfigurationBundle
-import com.pelvinex.mobileEnablement.mepAnalytics.client.MemoryCachedEvent
 import com.pelvinex.mobileEnablement.mepAnalytics.client.MepAnalyticsClient
 import com.pelvinex.mobileEnablement.mepAnalytics.database.EventStatus
+import com.pelvinex.mobileEnablement.mepAnalytics.model.MemoryCachedEvent
 import com.pelvinex.mobileEnablement.mepAnalytics.upload.AnalyticsUploadService
 import com.pelvinex.mobileEnablement.mepAnalytics.scheduling.HeartbeatScheduler
-import com.pelvinex.mobileEnablement.mepAnalytics.scheduling.PeriodicHeartbeatScheduler
 import com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager
-import com.pelvinex.mobileEnablement.mepAnalytics.engines.SessionListener
 import com.pelvinex.mobileEnablement.mepAnalytics.session.internal.SessionDataSource
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsMemoryStorageManager
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsStorage
@@ -113,10 +111,10 @@ internal object MepAnalyticsEngine {
     private var tracking = true
 
     private fun buildContext(clientId: String): MepAnalyticsClient {
-        val primary = appInfo?.getPrimaryValue() ?: ""
-        val secondary = appInfo?.getSecondaryValue() ?: ""
-        val optional = appInfo?.getOptionalValue() ?: ""
-        val extra = appInfo?.getExtra() ?: ""
+        val primary = appInfo?.primaryValue ?: ""
+        val secondary = appInfo?.secondaryValue ?: ""
+        val optional = appInfo?.optionalValue ?: ""
+        val extra = appInfo?.extra ?: ""
         return MepAnalyticsClient(
             clientId,
             primary,
@@ -143,7 +141,7 @@ internal object MepAnalyticsEngine {
                     40 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
                 ).intern()
             )
-            AnalyticsMemoryStorageManager.addEntry(MemoryCachedEvent(eventData, userProperties, generalProperties, eventType))
+            AnalyticsMemoryStorageManager.addEvent(MemoryCachedEvent(eventData, userProperties, generalProperties, eventType))
             return
         }
         Logger.log(
@@ -162,22 +160,22 @@ internal object MepAnalyticsEngine {
             val engine = pair.first
             val storage = pair.second
             if (deviceContext == null) {
-                deviceContext = buildContext(storage.clientId())
+                deviceContext = buildContext(storage.getStorageName())
             }
             val context = deviceContext
             if (context == null) {
                 startScheduler()
                 return@launch
             }
-            val generalPropertiesId = storage.insertGeneralProperties(
-                AnalyticsStringDecoder.normalizeMap(
+            val generalPropertiesId = storage.insertMetric(
+                AnalyticsStringDecoder.decodeMapValues(
                     context.appendContextTo(MepAnalyticsGateway.globalDefaultEventParameters + generalProperties)
                 )
             )
-            val userPropertiesId = storage.insertUserProperties(
+            val userPropertiesId = storage.insertEvent(
                 MepAnalyticsGateway.globalUserProperties + decodedUserProperties
             )
-            storage.insertEvent(engine.buildEventData(eventData), generalPropertiesId, userPropertiesId)
+            storage.insertEventRange(engine.process(eventData), generalPropertiesId, userPropertiesId)
             startScheduler()
         }
     }
@@ -187,15 +185,15 @@ internal object MepAnalyticsEngine {
      */
     private fun flushPending() {
         Logger.log(decryptTea("", 40 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).intern())
-        for (event in AnalyticsMemoryStorageManager.getEntries()) {
+        for (event in AnalyticsMemoryStorageManager.getEvents()) {
             logEvent(
-                event.getEventData(),
-                event.getUserProperty(),
-                event.getGeneralProperty(),
-                event.getEventType()
+                event.eventData,
+                event.userProperty,
+                event.generalProperty,
+                event.eventType
             )
         }
-        AnalyticsMemoryStorageManager.clear()
+        AnalyticsMemoryStorageManager.clearEvents()
     }
 
     /**
@@ -214,8 +212,8 @@ internal object MepAnalyticsEngine {
         sessionParams = sessionData
         appInfo = settings
         configProvider?.let {
-            scheduler = PeriodicHeartbeatScheduler(
-                it.getMepAnalyticsConfiguration().timerIntervalInSecond * 1000L,
+            scheduler = HeartbeatScheduler(
+                it.mepAnalyticsConfiguration.timerIntervalInSecond * 1000L,
                 { uploadPendingEvents() },
                 { DeviceSessionManager.onHeartbeat() }
             )
@@ -223,10 +221,10 @@ internal object MepAnalyticsEngine {
         storagesByType?.let { registered ->
             for (entry in registered.entries) {
                 val storage = entry.value.second
-                storage.open()
-                storage.restore()
-                storage.cleanUp()
-                storage.trim()
+                storage.clearEvents()
+                storage.loadSession()
+                storage.uploadEvents()
+                storage.deleteOldEvents()
             }
         }
         enabled = true
@@ -237,25 +235,25 @@ internal object MepAnalyticsEngine {
     private fun startScheduler() {
         if (!tracking) return
         Logger.log(decryptTea("", 40 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)).intern())
-        scheduler?.start()
+        scheduler?.onOpen()
     }
 
     fun setEnabled(trackingEnabled: Boolean) {
         Logger.log("" + trackingEnabled)
         tracking = trackingEnabled
-        if (trackingEnabled) scheduleIfPending() else scheduler?.stop()
+        if (trackingEnabled) scheduleIfPending() else scheduler?.onFlush()
     }
 
     private suspend fun beginSession() {
         val configuration = configProvider ?: return
         val sessionData = sessionParams ?: return
         DeviceSessionManager.startSession(
-            configuration.getEnvironmentConfiguration(),
-            configuration.getHttpConfiguration(),
+            configuration.environmentConfiguration,
+            configuration.httpConfiguration,
             sessionData,
             object : SessionListener {
                 override fun onSessionChanged() {
-                    scheduler?.reset()
+                    scheduler?.onClose()
                 }
             }
         )
@@ -319,19 +317,19 @@ internal object MepAnalyticsEngine {
         val storages = storagesByType ?: return false
         for (entry in storages.entries) {
             val storage = entry.value.second
-            val batch = storage.fetchPendingBatch() ?: continue
+            val batch = storage.flushStorage() ?: continue
             val configuration = configProvider ?: continue
             val uploadService = AnalyticsUploadService(
-                configuration.getEnvironmentConfiguration(),
-                configuration.getHttpConfiguration()
+                configuration.environmentConfiguration,
+                configuration.httpConfiguration
             )
-            Logger.log("" + batch.getPayload())
-            val result = uploadService.upload(batch.getPayload())
+            Logger.log("" + batch.payload)
+            val result = uploadService.upload(batch.payload)
             if (result is NetworkResult.Success) {
                 result.statusCode
                 result.headers
                 result.result
-                storage.deleteEvents(batch.getEventIds())
+                storage.deleteEvents(batch.eventIds)
             }
             if (result !is NetworkResult.Failure) {
                 return true
@@ -339,9 +337,9 @@ internal object MepAnalyticsEngine {
             val statusCode = getStatusCode(result.error)
             // Rejected payloads are dropped; other failures are retried later.
             if (statusCode == 400 || statusCode == 413 || statusCode == 422) {
-                storage.deleteEvents(batch.getEventIds())
+                storage.deleteEvents(batch.eventIds)
             } else {
-                storage.updateStatus(batch.getEventIds(), EventStatus.READY)
+                storage.markEventsSent(batch.eventIds, EventStatus.READY)
             }
             return true
         }

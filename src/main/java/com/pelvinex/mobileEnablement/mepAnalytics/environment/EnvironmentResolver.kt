@@ -148,11 +148,11 @@ class EnvironmentResolver {
                 )
                 is CustomEnvironment -> {
                     cursor = (phase + 11) % 128
-                    buildConfiguration(baseUrl = env.baseUrl)
+                    buildConfiguration(baseUrl = env.getBaseUrl())
                 }
             }
             return EnvironmentConfigDecoder.create(
-                config = configuration
+                configuration
             )
         }
 

@@ -28,20 +28,20 @@ class MepAnalyticsImpl(
         val keyLength = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 11
         val decoded = arrayOfNulls<Any>(1)
         decodeString("", keyLength, decoded)
-        Utils.putIfNotNull(defaultParameters, (decoded[0] as String).intern(), dmsId)
+        Utils.run { defaultParameters.putIfNotNull((decoded[0] as String).intern(), dmsId) }
     }
 
     override fun pushEvent(event: AnalyticsEvent) {
         try {
             if (event is MepCrashlyticsEvent) {
-                MepAnalyticsEngine.processEvent(
+                MepAnalyticsEngine.logEvent(
                     event.build(),
                     userProperties,
                     defaultParameters,
                     EventType.CRASHLYTICS
                 )
             } else {
-                MepAnalyticsEngine.processEvent(
+                MepAnalyticsEngine.logEvent(
                     event.build(),
                     userProperties,
                     defaultParameters,

@@ -1,5 +1,5 @@
 package com.pelvinex.mobileEnablement.mepAnalytics.utils
 
 internal object Utils {
-    fun MutableMap<String, Any?>.putIfNotNull(key: String, value: Any?) = value?.let { put(key, value) }
+    fun MutableMap<String, in Any>.putIfNotNull(key: String, value: Any?) = value?.let { put(key, it) }
 }

@@ -1,0 +1,6 @@
+package com.cipher.runtime;
+
+/** Read position of a hidden-string decoder (MepAnalyticsImpl). */
+public final class DecodeState {
+    public int index;
+}

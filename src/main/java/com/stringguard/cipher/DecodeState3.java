@@ -1,0 +1,14 @@
+package com.stringguard.cipher;
+
+/**
+ * State of a hidden-string decoder (AnalyticsUploadService). No decoding table is part of the
+ * sources, so {@link #prepare} hands back the characters it is given.
+ */
+public final class DecodeState3 {
+    public int cursor;
+    public int offset;
+
+    public static char[] prepare(long key, char[] chars, int length) {
+        return chars;
+    }
+}
