@@ -3,6 +3,7 @@ package com.pelvinex.mobileEnablement.mepAnalytics
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import com.pelvinex.mobileEnablement.mepAnalytics.database.MepAnalyticsDatabase
+import com.pelvinex.mobileEnablement.mepAnalytics.database.MepCrashlyticsDatabase
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.ClientEntity
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.EventEntity
 import com.pelvinex.mobileEnablement.mepAnalytics.database.entity.UserPropertyEntity
@@ -27,6 +28,8 @@ class AnalyticsDatabaseTest {
 
     @Test
     fun storesEventsWithTheirClientAndUserProperty() = runBlocking {
+        // the crash events' database, opened as CrashlyticsStorage opens it
+        val db = MepCrashlyticsDatabase.getInstance(RuntimeEnvironment.getApplication())
         val clientId = db.clientDao().insert(arrayOf(ClientEntity(0, "{\"os\":\"x\"}", 77, 10)))!![0]
         val userId = db.userPropertyDao().insert(arrayOf(UserPropertyEntity(0, "{}", 5, 2)))!![0]
         db.eventDao().insert(arrayOf(event("READY", 1000, clientId, userId), event("READY", 3000, clientId, userId)))

@@ -7,7 +7,7 @@ import com.pelvinex.mobileEnablement.mepAnalytics.database.MepCrashlyticsDatabas
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CrashlyticsStorage extends BaseStorage {
+public final class CrashlyticsStorage extends EventStorage {
     public CrashlyticsStorage(@NotNull Context context, @NotNull MepAnalyticsConfiguration mepAnalyticsConfiguration) {
         super(context, MepCrashlyticsDatabase.CrashlyticsDatabaseFactory.getInstance(context), mepAnalyticsConfiguration);
     }
