@@ -3,10 +3,12 @@
  */
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class FlowTransformCollector(
-    val upstream: FlowCollector,
+    val upstream: FlowCollector<Any?>,
     val transform: suspend (T: Any?) -> Unit
-) : FlowCollector {
+) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         transform(value)
