@@ -1,5 +1,5 @@
 /*
- * Creates a CompatDialog for the fragment. During setup it requests support feature 1 for styles
+ * Creates an AppCompatDialog for the fragment. During setup it requests support feature 1 for styles
  * 1, 2 and 3, and style 3 also adds window flags; dialogs of any other type get the superclass
  * setup.
  */
@@ -10,19 +10,20 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 
 public class CustomDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new CompatDialog(this.getContext(), this.getTheme());
+        return new AppCompatDialog(this.getContext(), this.getTheme());
     }
 
     @Override
-    @RestrictTo(RestrictScope.LIBRARY_GROUP_PREFIX)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public void setupDialog(@NonNull Dialog dialog, int style) {
-        if (dialog instanceof CompatDialog) {
-            CompatDialog compatDialog = (CompatDialog)dialog;
+        if (dialog instanceof AppCompatDialog) {
+            AppCompatDialog compatDialog = (AppCompatDialog)dialog;
             switch(style) {
                 case 3:
                     // no input: the window is neither focusable nor touchable
@@ -31,7 +32,7 @@ public class CustomDialogFragment extends DialogFragment {
                 // the feature request; other styles leave the dialog unchanged.
                 case 1:
                 case 2:
-                    compatDialog.requestSupportFeature(1);
+                    compatDialog.supportRequestWindowFeature(1);
                 default:
             }
         } else {
