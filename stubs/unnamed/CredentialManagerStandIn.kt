@@ -2,7 +2,8 @@
  * Stand-in for Android's Credential Manager and Google ID sign-in (the credential requests the
  * code makes under these names: h11 the manager, gn2 the Google ID option, PasskeyCredentialClient
  * for passkeys). This host has no credential provider and no passkey authenticator, so every
- * request ends as the platform's does on such a device: with the no-credential error.
+ * request ends as the platform's does on such a device: a get request with the first commit's
+ * GetCredentialUnsupportedException, a create request with its CreateCredentialNoOptionsException.
  */
 package unnamed
 
@@ -36,13 +37,10 @@ class GoogleIdTokenParser private constructor(val idToken: String) {
 }
 
 /** A credential request that failed; type names the platform's failure kind. */
-open class PasskeyLoginException(val type: String, message: String) : Exception(message)
+open class PasskeyLoginException(val type: String, errorMessage: CharSequence? = null) : Exception(errorMessage?.toString())
 
 class SignInCancellationException(message: String) :
     PasskeyLoginException("android.credentials.GetCredentialException.TYPE_USER_CANCELED", message)
-
-/** A credential creation that failed; type names the platform's failure kind. */
-class TypedException(val type: String, message: String) : Exception(message)
 
 interface PasskeyAuthenticator {
     suspend fun requestCredential(activity: Activity, request: SignInRequest): SignInResponse
@@ -51,15 +49,11 @@ interface PasskeyAuthenticator {
 /** The credential manager of this host: no provider answers any request. */
 class h11(private val context: Context) : PasskeyAuthenticator {
     override suspend fun requestCredential(activity: Activity, request: SignInRequest): SignInResponse =
-        throw PasskeyLoginException(NO_CREDENTIAL, "No credentials available")
+        throw GetCredentialUnsupportedException("No credentials available")
 }
-
-private const val NO_CREDENTIAL = "android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL"
 
 /** WebAuthn request options (JSON) for a passkey sign-in. */
 class PublicKeyOptions(val requestJson: String)
-
-class CredentialOptionList(val options: List<PublicKeyOptions>)
 
 /** A passkey sign-in answer: the authenticator's WebAuthn response as JSON. */
 class AuthenticationJsonLiteral(val json: String)
@@ -75,8 +69,8 @@ class RegistrationResultImpl(val json: String)
 /** Passkey sign-in and registration through the device's authenticator; this host has none. */
 class PasskeyCredentialClient(private val context: Context) {
     suspend fun signIn(activity: Activity, request: CredentialOptionList): PasskeySignInResult =
-        throw PasskeyLoginException(NO_CREDENTIAL, "No passkey available on this device")
+        throw GetCredentialUnsupportedException("No passkey available on this device")
 
     suspend fun register(activity: Activity, request: PublicKeyRegistrationOptions): Any =
-        throw TypedException("android.credentials.CreateCredentialException.TYPE_NO_CREATE_OPTIONS", "No passkey provider on this device")
+        throw CreateCredentialNoOptionsException("No passkey provider on this device")
 }

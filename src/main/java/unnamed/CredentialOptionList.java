@@ -13,8 +13,7 @@ public final class CredentialOptionList {
         credentialOptions.getClass();
         this.credentialOptions = credentialOptions;
         if (credentialOptions.isEmpty()) {
-            CameraCallbackHelper.throwIllegalArgument("credentialOptions should not be empty");
-            throw null;
+            throw new IllegalArgumentException("credentialOptions should not be empty");
         }
     }
 }
