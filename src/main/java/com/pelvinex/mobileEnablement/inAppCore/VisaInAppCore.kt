@@ -56,7 +56,7 @@ class VisaInAppCore {
          * Configures the SDK for the given environment.
          */
         fun configure(context: Context, config: VisaInAppConfig) {
-            InAppCoreManager.configure(context, config)
+            InAppCoreManager.initialize(context, config)
         }
 
         /**
@@ -65,7 +65,7 @@ class VisaInAppCore {
          * @param extraInfo A map of extra metadata.
          */
         fun addExtraOtherInfo(extraInfo: Map<String, Any>) {
-            InAppCoreManager.addExtraOtherInfo(extraInfo)
+            InAppCoreManager.mergeOtherInfo(extraInfo)
         }
 
         /**
@@ -88,7 +88,7 @@ class VisaInAppCore {
             if (!factory.isVisaInAppSdkConfigInterfaceInitialized()) {
                 return null
             }
-            return factory.visaInAppSdkConfigInterface.getCorrelationId()
+            return factory.visaInAppSdkConfigInterface.correlationId
         }
 
         /**

@@ -8,7 +8,7 @@ package com.pelvinex.mobileEnablement.service
  */
 class EnvironmentConfiguration(
     val baseUrl: String,
-    val appVersion: String,
+    var appVersion: String,
     val vAppId: String,
     val externalAppId: String,
     val packageName: String,

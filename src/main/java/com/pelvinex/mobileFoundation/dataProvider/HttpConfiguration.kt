@@ -4,7 +4,7 @@
  */
 package com.pelvinex.mobileFoundation.dataProvider
 
-import com.pelvinex.mobileFoundation.dataProvider.offline.OfflineInterceptor
+import com.pelvinex.mobileFoundation.dataProvider.offline.OfflineHandler
 
 /**
  * Callers override only the options they need through named arguments, and copy() derives
@@ -13,7 +13,7 @@ import com.pelvinex.mobileFoundation.dataProvider.offline.OfflineInterceptor
 data class HttpConfiguration(
     val respectSslWarning: Boolean = true,
     val isSSL: Boolean = true,
-    val offlineInterceptor: OfflineInterceptor? = null,
+    val offlineInterceptor: OfflineHandler? = null,
     val enableHttpLogging: Boolean = true,
     val connectTimeoutInSec: Long = 60,
     val readTimeoutInSec: Long = 60,

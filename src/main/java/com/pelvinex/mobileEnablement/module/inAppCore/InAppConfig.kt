@@ -9,5 +9,5 @@ package com.pelvinex.mobileEnablement.module.inAppCore
 data class InAppConfig(
     val environment: String,
     val appId: String,
-    var otherInfo: Map<String, Any>? = null
+    var otherInfo: Map<String, Any?>? = null
 )

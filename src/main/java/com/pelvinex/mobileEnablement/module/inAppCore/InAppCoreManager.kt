@@ -20,7 +20,7 @@ import com.pelvinex.mobileEnablement.dms.DmsClient
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfig
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigException
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
-import com.pelvinex.mobileEnablement.module.inAppCore.config.SdkConfigInterfaceImpl
+import com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter
 import com.pelvinex.mobileEnablement.module.inAppCore.environment.EnvironmentConfigurationProvider
 import com.pelvinex.mobileEnablement.module.inAppCore.listener.InitializationListener
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
@@ -31,6 +31,8 @@ import java.util.UUID
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.ClassRegistry
 import unnamed.Kv0
@@ -140,6 +142,16 @@ object InAppCoreManager {
 
     internal fun getStateFlow(): ma1<InitializationState> = initializationState
 
+    // Device registration as the public API reports it: registered is Done, a failure is Loaded
+    internal fun registrationStateFlow(): Flow<SyncState> =
+        initializationState.map { state ->
+            when (state) {
+                InitializationState.Registered -> SyncState.Done
+                is InitializationState.Failed -> SyncState.Loaded(state.error)
+                else -> SyncState.Idle
+            }
+        }
+
     private fun startSdk(context: Context) {
         CoroutineScope(hJ.b()).launch {
             ApplicationContextProvider.provideContext(context)
@@ -208,7 +220,7 @@ object InAppCoreManager {
                 )
         httpConfig = HttpConfiguration(isSandbox, false, null, false)
 
-        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(SdkConfigInterfaceImpl())
+        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(VisaInAppConfigAdapter())
         if (this.config.appId.isEmpty()) {
             _initializeState.value = InitializationState.MissingAppId
             return
@@ -262,7 +274,7 @@ object InAppCoreManager {
         return resolved.ifEmpty { config.environment.name }
     }
 
-    private fun isDebugFlagSet(otherInfo: Map<String, Any>?): Boolean {
+    private fun isDebugFlagSet(otherInfo: Map<String, Any?>?): Boolean {
         val key =
             decryptWithKey(
                 KeyEvent.getModifierMetaStateMask().toByte() - 172751723,

@@ -3,11 +3,11 @@ package com.pelvinex.mobileEnablement.module.inAppCore
 import com.pelvinex.mobileEnablement.dms.DmsError
 
 sealed class SyncState {
-    object IDLE : SyncState()
+    object Idle : SyncState()
 
-    class Failure(val error: DmsError) : SyncState()
+    class Loaded(val error: DmsError) : SyncState()
 
-    object LOADING : SyncState()
+    object Loading : SyncState()
 
-    object DONE : SyncState()
+    object Done : SyncState()
 }
