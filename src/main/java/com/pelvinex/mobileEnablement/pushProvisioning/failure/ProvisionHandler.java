@@ -375,7 +375,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             ResultKt.throwOnFailure(result);
         } else {
             ResultKt.throwOnFailure(result);
-            PushProvisioningModels.EventStatus status = PushProvisioningModels.EventStatus.SDK_PUSH_GOOGLE_FAIL;
+            PushProvisioningModels.EventType status = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL;
             int detailLength = TextUtils.indexOf("", '0', 0) + 29;
             Object[] detailText = new Object[1];
             decodeBlocks("",
@@ -740,7 +740,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
         return Unit.INSTANCE;
     }
 
-    public static Object sendConfirmation$default(ProvisionHandler handler, String referenceId, PushProvisioningModels.EventStatus status,
+    public static Object sendConfirmation$default(ProvisionHandler handler, String referenceId, PushProvisioningModels.EventType status,
             String detail, String walletId, Continuation continuation, int mask, Object marker) {
         int counter = opaqueCounter;
         opaqueSeed = (counter + 7) % 128;
@@ -960,7 +960,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 }
                 return outcome;
             }
-            PushProvisioningModels.EventStatus status = PushProvisioningModels.EventStatus.SDK_PUSH_GOOGLE_FAIL;
+            PushProvisioningModels.EventType status = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL;
             int detailLength = 13 - ImageFormat.getBitsPerPixel(0);
             Object[] detailText = new Object[1];
             decodeBlocks("", detailLength, detailText);
@@ -1083,7 +1083,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 (int) System.currentTimeMillis());
     }
 
-    private final Object sendConfirmation(String referenceId, PushProvisioningModels.EventStatus status, String detail, String walletId,
+    private final Object sendConfirmation(String referenceId, PushProvisioningModels.EventType status, String detail, String walletId,
             Continuation<? super Unit> continuation) {
         Object result = new ConfirmProvisioning().confirm(referenceId, status, detail, walletId, continuation);
         if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
@@ -1171,7 +1171,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 referenceId = intent.getStringExtra(((String) keyText[0]).intern());
             }
             ConfirmProvisioning confirmation = new ConfirmProvisioning();
-            PushProvisioningModels.EventStatus status = PushProvisioningModels.EventStatus.SDK_PUSH_GOOGLE_COMPLETE;
+            PushProvisioningModels.EventType status = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE;
             String walletId = Wallet.INSTANCE.getWalletId();
             frame.label = 3;
             if (ConfirmProvisioning.confirm$default(confirmation, referenceId, status, null, walletId, frame, 4, null) == suspended) {

@@ -18,7 +18,7 @@ class ActivityProvisioner(
         sliptData: ByteArray,
         primaryAccountData: PushProvisioningModels.BillingAddress,
         generalConsentVersion: String,
-        encryptedTokenEpvAccountData: PushProvisioningModels.CardDetails
+        encryptedTokenEpvAccountData: PushProvisioningModels.CardBrand
     ) {
         // Request code 1000 marks this call, and the four arguments are passed through unchanged
         // and in the same order.
@@ -34,7 +34,7 @@ class ActivityProvisioner(
 
     override fun stop(
         generalConsentVersion: String,
-        encryptedTokenEpvAccountData: PushProvisioningModels.CardDetails,
+        encryptedTokenEpvAccountData: PushProvisioningModels.CardBrand,
         encryptedTokenEpv: String
     ) {
         // Static entry point of the controller, invoked with request code 1003
@@ -52,7 +52,7 @@ class ActivityProvisioner(
 
     override fun start(
         token: String,
-        encryptedTokenEpv: PushProvisioningModels.CardDetails,
+        encryptedTokenEpv: PushProvisioningModels.CardBrand,
         redirectUrl: Int
     ) {
         // Unlike the other operations, the code here is not a fixed constant: the caller's

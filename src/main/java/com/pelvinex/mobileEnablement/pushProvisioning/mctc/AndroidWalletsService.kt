@@ -16,8 +16,8 @@ import com.pelvinex.mobileEnablement.dms.security.decode
 import com.pelvinex.mobileEnablement.dms.security.encryptBody
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
-import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels.ProvisionRequest
-import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels.WalletListResponse
+import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels.AndroidWalletsRequest
+import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels.AndroidWalletsResponse
 import com.pelvinex.mobileEnablement.service.BaseService
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint
@@ -31,9 +31,9 @@ class AndroidWalletsService(
     httpConfiguration: HttpConfiguration
 ) : BaseService(configuration, httpConfiguration) {
 
-    class WalletListType : TypeToken<WalletListResponse>()
+    class WalletListType : TypeToken<AndroidWalletsResponse>()
 
-    suspend fun requestWallets(request: ProvisionRequest): NetworkResult<WalletListResponse> {
+    suspend fun requestWallets(request: AndroidWalletsRequest): NetworkResult<AndroidWalletsResponse> {
         // Obfuscation counter check
         val entryStep = requestCounterB + 33
         requestCounterA = entryStep % 128
@@ -77,7 +77,7 @@ class AndroidWalletsService(
             WalletListType().type
         )
 
-        val decoded = decode(result, WalletListResponse::class.java)
+        val decoded = decode(result, AndroidWalletsResponse::class.java)
         requestCounterA = (requestCounterB + 85) % 128
         return decoded
     }

@@ -85,7 +85,7 @@ class TapAndPayProvisioner(context: Context) {
         activity: Activity,
         requestCode: Int,
         panSource: String,
-        cardDetails: PushProvisioningModels.CardDetails,
+        cardDetails: PushProvisioningModels.CardBrand,
         opc: String,
     ) {
         stateIndexB = (stateIndex + 111) % 128
@@ -138,7 +138,7 @@ class TapAndPayProvisioner(context: Context) {
         opaquePaymentCard: ByteArray,
         userAddress: UserAddress,
         displaySuffix: String,
-        cardDetails: PushProvisioningModels.CardDetails,
+        cardDetails: PushProvisioningModels.CardBrand,
     ) {
         val requestBuilder = PushTokenizeRequestBuilder(0)
         requestBuilder.opaqueCard = opaquePaymentCard
@@ -165,7 +165,7 @@ class TapAndPayProvisioner(context: Context) {
     fun viewToken(
         activity: Activity,
         cardSuffix: String,
-        cardDetails: PushProvisioningModels.CardDetails,
+        cardDetails: PushProvisioningModels.CardBrand,
         requestCode: Int,
     ) {
         stateIndexB = (stateIndex + 101) % 128
@@ -219,12 +219,12 @@ class TapAndPayProvisioner(context: Context) {
         return ProvisioningResult.Error(message.toString())
     }
 
-    private fun cardNetworkCode(cardDetails: PushProvisioningModels.CardDetails): Int {
+    private fun cardNetworkCode(cardDetails: PushProvisioningModels.CardBrand): Int {
         stateIndexB = (stateIndex + 29) % 128
         return when (cardDetails) {
-            PushProvisioningModels.CardDetails.VISA -> 4
-            PushProvisioningModels.CardDetails.MASTER_CARD -> 3
-            PushProvisioningModels.CardDetails.JCB -> {
+            PushProvisioningModels.CardBrand.VISA -> 4
+            PushProvisioningModels.CardBrand.MASTER_CARD -> 3
+            PushProvisioningModels.CardBrand.JCB -> {
                 val step = stateIndex + 15
                 stateIndexB = step % 128
                 if (step % 2 == 0) {
@@ -237,7 +237,7 @@ class TapAndPayProvisioner(context: Context) {
         }
     }
 
-    private fun cardNetworkId(cardDetails: PushProvisioningModels.CardDetails): Int {
+    private fun cardNetworkId(cardDetails: PushProvisioningModels.CardBrand): Int {
         val step = stateIndexB + 33
         stateIndex = step % 128
         if (step % 2 != 0) {
@@ -245,9 +245,9 @@ class TapAndPayProvisioner(context: Context) {
             throw NullPointerException()
         }
         return when (cardDetails) {
-            PushProvisioningModels.CardDetails.VISA -> 4
-            PushProvisioningModels.CardDetails.MASTER_CARD -> 3
-            PushProvisioningModels.CardDetails.JCB -> {
+            PushProvisioningModels.CardBrand.VISA -> 4
+            PushProvisioningModels.CardBrand.MASTER_CARD -> 3
+            PushProvisioningModels.CardBrand.JCB -> {
                 val jcbStep = stateIndex + 5
                 stateIndexB = jcbStep % 128
                 if (jcbStep % 2 == 0) {

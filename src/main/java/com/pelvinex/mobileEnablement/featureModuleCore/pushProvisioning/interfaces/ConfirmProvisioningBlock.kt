@@ -20,7 +20,7 @@ import java.lang.reflect.Method
  */
 internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                                         private val owner: VisaVCEHPushProvisioningInterfaceImpl,
-                                        private val eventType: PushProvisioningModels.EventType2,
+                                        private val eventType: PushProvisioningModels.EventType,
                                         private val encPayload: String?,
                                         private val error: String?) {
 

@@ -92,7 +92,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
         } else {
             null
         }
-        val event = PushProvisioningModels.SdkEventType.SDK_PUSH_GOOGLE_COMPLETE
+        val event = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE
         dispatch(
             arrayOf<Any?>(this, stringExtra, event, null, walletRequest.encPayload, 4, null),
             -2034296451,

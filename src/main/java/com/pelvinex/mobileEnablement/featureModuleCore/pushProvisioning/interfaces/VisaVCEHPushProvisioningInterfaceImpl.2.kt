@@ -438,7 +438,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "", eventOut)
 						val eventMessage = (eventOut[0] as String).intern()
 						reportEvent(
-							eventCode = PushProvisioningModels.ProvisioningEventCode.SDK_PUSH_GOOGLE_FAIL,
+							eventCode = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
 							message = eventMessage,
 							encPayload = walletRequest.encPayload
 						)

@@ -99,7 +99,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
                 }
 
                 sendProvisionResponse(samsungCardProvisionResponse,
-                    provisionState = PushProvisioningModels.ProvisioningEvent.SDK_PUSH_SAMSUNG_COMPLETE,
+                    provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
                     encryptedPayload = walletRequest!!.encPayload)
             } else {
                 Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorCode} for ${it.result}")
@@ -110,7 +110,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
                     )
                 }
 
-                sendProvisionResponse(provisionState = PushProvisioningModels.ProvisioningEvent.SDK_PUSH_SAMSUNG_FAIL,
+                sendProvisionResponse(provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
                     responseCode = samsungCardProvisionResult.errorCode.toString(),
                     encryptedPayload = walletRequest!!.encPayload)
             }

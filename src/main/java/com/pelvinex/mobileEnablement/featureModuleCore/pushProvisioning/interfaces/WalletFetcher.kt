@@ -57,7 +57,7 @@ class WalletFetcher : PushServiceHandle {
     }
 
     private fun addWallet(
-        record: PushProvisioningModels.WalletRecord,
+        record: PushProvisioningModels.Wallet,
         code: VPSupportedWalletCode,
         token: VPToken?,
         wallets: MutableList<VPSupportedWallet>
@@ -85,7 +85,7 @@ class WalletFetcher : PushServiceHandle {
     }
 
     private fun addWalletWithOptionalToken(
-        record: PushProvisioningModels.WalletRecord,
+        record: PushProvisioningModels.Wallet,
         code: VPSupportedWalletCode,
         token: VPToken? = null,
         wallets: MutableList<VPSupportedWallet>
@@ -102,14 +102,14 @@ class WalletFetcher : PushServiceHandle {
 
     override suspend fun fetchWallets(
         environment: String,
-        cardsData: List<PushProvisioningModels.ProvisionEntry>,
+        cardsData: List<PushProvisioningModels.PayloadItem>,
         hceController: TokenProvisioningController?,
         callback: SamsungPayTokenProvider?,
         cardInfo: PushProvisioningModels.CardInformation
     ): Pair<List<VPSupportedWallet>, NetworkError?> {
         val wallets = mutableListOf<VPSupportedWallet>()
 
-        val body = PushProvisioningModels.ProvisionRequest(environment, cardsData)
+        val body = PushProvisioningModels.AndroidWalletsRequest(environment, cardsData)
         val service = ServiceFactory.createService(ServiceType.ANDROID_WALLETS) as AndroidWalletsService
         val result = service.requestWallets(body)
 

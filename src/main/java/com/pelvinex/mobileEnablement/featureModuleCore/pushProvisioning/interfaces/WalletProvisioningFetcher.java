@@ -83,7 +83,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
 
     @Override
     @Nullable
-    public Object fetchSupportedWallets(@NotNull String str, @NotNull List<PushProvisioningModels.RequestEntry> list,
+    public Object fetchSupportedWallets(@NotNull String str, @NotNull List<PushProvisioningModels.PayloadItem> list,
             @Nullable GooglePayTokenProvider googlePayProvider, @Nullable SamsungPayTokenProvider samsungPayProvider,
             @NotNull PushProvisioningModels.CardInformation cardInformation,
             @NotNull Continuation<? super Pair<? extends List<VPSupportedWallet>, ? extends NetworkError>> continuation) {
@@ -155,7 +155,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                 ResultKt.throwOnFailure(result);
             } else {
                 ResultKt.throwOnFailure(result);
-                PushProvisioningModels.WalletsRequest request = new PushProvisioningModels.WalletsRequest(str, list);
+                PushProvisioningModels.AndroidWalletsRequest request = new PushProvisioningModels.AndroidWalletsRequest(str, list);
                 wallets = new ArrayList<>();
                 WalletService service = (WalletService) ServiceFactory.instance.createService(ServiceType.ANDROID_WALLETS);
                 state.self = this;
@@ -179,7 +179,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                 }
                 return new Pair<>(wallets, null);
             }
-            iterator = ((Iterable) ((PushProvisioningModels.WalletsResponse) ((NetworkResult.Success) networkResult)
+            iterator = ((Iterable) ((PushProvisioningModels.AndroidWalletsResponse) ((NetworkResult.Success) networkResult)
                     .getResult()).getWallets()).iterator();
         }
         while (iterator.hasNext()) {
