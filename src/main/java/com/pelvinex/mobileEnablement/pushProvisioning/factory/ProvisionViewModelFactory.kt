@@ -16,7 +16,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharCipherState
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.GetProvisionStatusService
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.SendProvisionRequestService
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ServiceFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ServiceType
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.viewmodel.EncryptedPayloadViewModel
 import java.lang.reflect.Method
 import unnamed.CoroutineDispatchers

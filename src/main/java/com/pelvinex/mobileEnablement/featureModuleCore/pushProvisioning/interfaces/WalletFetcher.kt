@@ -15,7 +15,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
-import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ServiceType
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.AndroidWalletsService
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache

@@ -22,7 +22,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ConfirmProvisioningService
 import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ServiceFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.mctc.ServiceType
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.DecodeState2
 import com.pelvinex.mobileEnablement.pushProvisioning.request.ProvisionRequest
