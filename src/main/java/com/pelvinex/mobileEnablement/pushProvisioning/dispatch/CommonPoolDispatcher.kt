@@ -32,8 +32,8 @@ class CommonPoolDispatcher private constructor() : ExecutorCoroutineDispatcher()
         executor.execute(block)
     }
 
-    override val executor: Executor
-        get() = Executors.newFixedThreadPool(1) { runnable: Runnable -> this.newThread(runnable) }
+    override val executor: Executor =
+        Executors.newFixedThreadPool(1) { runnable: Runnable -> this.newThread(runnable) }
 
     private val threadCount = AtomicInteger()
 }
