@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.pushProvisioning.callback;
 
-import com.pelvinex.mobileEnablement.pushProvisioning.model.ProvisioningError;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenDetailsList;
 
 import org.jetbrains.annotations.NotNull;

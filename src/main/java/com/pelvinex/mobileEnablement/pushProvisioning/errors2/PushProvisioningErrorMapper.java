@@ -18,7 +18,7 @@ import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface;
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType;
-import com.pelvinex.mobileEnablement.pushProvisioning.result.ProvisioningError;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable;
 import com.pelvinex.mobileEnablement.pushProvisioning.util.CharCursor;
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.ErrorMessage2;

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsRequest
-import com.pelvinex.mobileEnablement.pushProvisioning.model.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenDetailsCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable

@@ -25,7 +25,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegis
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
-import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
 import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenRequestParams
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallback

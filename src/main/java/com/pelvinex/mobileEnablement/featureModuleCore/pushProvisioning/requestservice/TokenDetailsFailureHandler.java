@@ -16,7 +16,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode;
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter;
 import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper;
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper;
-import com.pelvinex.mobileEnablement.pushProvisioning.token.ProvisioningError;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState3;
 
 import java.lang.reflect.Method;

@@ -29,7 +29,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.request.ProvisioningReques
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayHelper;
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner;
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayTokenMetaDataInfo;
-import com.pelvinex.mobileEnablement.pushProvisioning.token.ProvisioningError;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsRequest;

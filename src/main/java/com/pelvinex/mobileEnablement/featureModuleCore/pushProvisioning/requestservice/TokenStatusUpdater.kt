@@ -22,7 +22,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningEr
 import com.pelvinex.mobileEnablement.pushProvisioning.failure.HandlerSpec
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.ProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.model.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenRequestParams
 import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.requests.RefreshRequest
