@@ -72,7 +72,7 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
         VPErrorType type;
         wrapper.getListener().cardProvisioningFailure(visaPushProvisioningInterface,
                 new VPError(type = VPErrorType.WalletProvisioningInconclusive, type.getCode(), type.getDescription(),
-                "", null, 16, null));
+                "", null));
         flowSeed = (flowCounter + 61) % 128;
         return null;
     }
@@ -104,10 +104,10 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
             flowCounter = (flowSeed + 125) % 128;
             detailType = null;
         }
-        VPDeviceDetail deviceDetail = detailType != null ? new VPDeviceDetail(null, 1, null) : noDetail;
+        VPDeviceDetail deviceDetail = detailType != null ? new VPDeviceDetail() : noDetail;
         VPTokenStatus tokenStatus = VPTokenStatus.ReadyToProvision;
         VPProvisionStatus provisionStatus = VPProvisionStatus.ReadyToProvision;
-        List tokens = kotlin.collections.c.e(new VPToken(vPDeviceType, deviceDetail, tokenStatus, provisionStatus, null, 16, null));
+        List tokens = kotlin.collections.c.e(new VPToken(vPDeviceType, deviceDetail, tokenStatus, provisionStatus, null));
         wallets.add(new VPSupportedWallet(walletCode, walletName, labelText, detailText, tokens));
         VPSupportedWalletResponse response = new VPSupportedWalletResponse(wallets);
         getListener().supportedWalletSuccess(visaPushProvisioningInterface, response);

@@ -189,7 +189,7 @@ public final class ConfirmProvisioning {
                         String name = eventType.name();
                         String walletId = ProvisioningStore.INSTANCE.getWalletService().getId();
                         PushProvisioningModels.ProvisioningRequest provisioningRequest = new PushProvisioningModels.ProvisioningRequest(
-                                null, name, errorDetails, walletId, extraValue, 1, null);
+                                null, name, errorDetails, walletId, extraValue);
                         state.savedOwner = owner;
                         state.savedText = errorDescription;
                         state.label = 2;
@@ -206,7 +206,7 @@ public final class ConfirmProvisioning {
                 String name = eventType.name();
                 String walletId = ProvisioningStore.INSTANCE.getWalletService().getId();
                 PushProvisioningModels.ProvisioningRequest provisioningRequest = new PushProvisioningModels.ProvisioningRequest(
-                        referenceId, name, null, walletId, extraValue, 4, null);
+                        referenceId, name, null, walletId, extraValue);
                 state.savedOwner = owner;
                 state.savedText = errorDescription;
                 state.label = 1;

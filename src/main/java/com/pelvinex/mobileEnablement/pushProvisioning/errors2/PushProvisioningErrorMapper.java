@@ -94,11 +94,11 @@ public final class PushProvisioningErrorMapper {
         stateCounter = (prevStateCounter + 13) % 128;
         switch (vAError.getErrorType()) {
             case PlayIntegrityCheckFailed:
-                return new VPError(VPErrorType.PlayIntegrityCheckFailed, VPErrorType.PlayIntegrityCheckFailed.getCode(), VPErrorType.PlayIntegrityCheckFailed.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.PlayIntegrityCheckFailed, VPErrorType.PlayIntegrityCheckFailed.getCode(), VPErrorType.PlayIntegrityCheckFailed.getDescription(), correlationId, null);
             case EmptyEncryptedPayload:
-                return new VPError(VPErrorType.EmptyEncryptedPayload, VPErrorType.EmptyEncryptedPayload.getCode(), VPErrorType.EmptyEncryptedPayload.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.EmptyEncryptedPayload, VPErrorType.EmptyEncryptedPayload.getCode(), VPErrorType.EmptyEncryptedPayload.getDescription(), correlationId, null);
             case InvalidOperationInput: {
-                VPError invalidOperationInput = new VPError(VPErrorType.TLCMInvalidOperationInput, VPErrorType.TLCMInvalidOperationInput.getCode(), VPErrorType.TLCMInvalidOperationInput.getDescription(), correlationId, null, 16, null);
+                VPError invalidOperationInput = new VPError(VPErrorType.TLCMInvalidOperationInput, VPErrorType.TLCMInvalidOperationInput.getCode(), VPErrorType.TLCMInvalidOperationInput.getDescription(), correlationId, null);
                 int counter = stateCounter + 59;
                 prevStateCounter = counter % 128;
                 if (counter % 2 != 0) {
@@ -107,13 +107,13 @@ public final class PushProvisioningErrorMapper {
                 return invalidOperationInput;
             }
             case FeatureNotSupported:
-                return new VPError(VPErrorType.TLCMFeatureNotSupported, VPErrorType.TLCMFeatureNotSupported.getCode(), VPErrorType.TLCMFeatureNotSupported.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.TLCMFeatureNotSupported, VPErrorType.TLCMFeatureNotSupported.getCode(), VPErrorType.TLCMFeatureNotSupported.getDescription(), correlationId, null);
             case TokenNotFound:
-                return new VPError(VPErrorType.TLCMTokenNotFound, VPErrorType.TLCMTokenNotFound.getCode(), VPErrorType.TLCMTokenNotFound.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.TLCMTokenNotFound, VPErrorType.TLCMTokenNotFound.getCode(), VPErrorType.TLCMTokenNotFound.getDescription(), correlationId, null);
             case InvalidRequest:
-                return new VPError(VPErrorType.TLCMInvalidRequest, VPErrorType.TLCMInvalidRequest.getCode(), VPErrorType.TLCMInvalidRequest.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.TLCMInvalidRequest, VPErrorType.TLCMInvalidRequest.getCode(), VPErrorType.TLCMInvalidRequest.getDescription(), correlationId, null);
             case InvalidCardId: {
-                VPError invalidCardId = new VPError(VPErrorType.InvalidCardId, VPErrorType.InvalidCardId.getCode(), VPErrorType.InvalidCardId.getDescription(), correlationId, null, 16, null);
+                VPError invalidCardId = new VPError(VPErrorType.InvalidCardId, VPErrorType.InvalidCardId.getCode(), VPErrorType.InvalidCardId.getDescription(), correlationId, null);
                 int counter = stateCounter + 31;
                 prevStateCounter = counter % 128;
                 if (counter % 2 != 0) {
@@ -122,27 +122,27 @@ public final class PushProvisioningErrorMapper {
                 return invalidCardId;
             }
             case TokenStatusExists:
-                return new VPError(VPErrorType.TLCMTokenStatusExists, VPErrorType.TLCMTokenStatusExists.getCode(), VPErrorType.TLCMTokenStatusExists.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.TLCMTokenStatusExists, VPErrorType.TLCMTokenStatusExists.getCode(), VPErrorType.TLCMTokenStatusExists.getDescription(), correlationId, null);
             case InvalidNonce:
-                return new VPError(VPErrorType.InvalidNonce, VPErrorType.InvalidNonce.getCode(), VPErrorType.InvalidNonce.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.InvalidNonce, VPErrorType.InvalidNonce.getCode(), VPErrorType.InvalidNonce.getDescription(), correlationId, null);
             case SDKLockout:
-                return new VPError(VPErrorType.SDKLockout, VPErrorType.SDKLockout.getCode(), VPErrorType.SDKLockout.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.SDKLockout, VPErrorType.SDKLockout.getCode(), VPErrorType.SDKLockout.getDescription(), correlationId, null);
             case PayloadDecryptionFailed:
-                return new VPError(VPErrorType.PayloadDecryptionFailed, VPErrorType.PayloadDecryptionFailed.getCode(), VPErrorType.PayloadDecryptionFailed.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.PayloadDecryptionFailed, VPErrorType.PayloadDecryptionFailed.getCode(), VPErrorType.PayloadDecryptionFailed.getDescription(), correlationId, null);
             case SessionExpired:
-                return new VPError(VPErrorType.SessionExpired, VPErrorType.SessionExpired.getCode(), VPErrorType.SessionExpired.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.SessionExpired, VPErrorType.SessionExpired.getCode(), VPErrorType.SessionExpired.getDescription(), correlationId, null);
             case EmptyAppId:
-                return new VPError(VPErrorType.EmptyAppId, VPErrorType.EmptyAppId.getCode(), VPErrorType.EmptyAppId.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.EmptyAppId, VPErrorType.EmptyAppId.getCode(), VPErrorType.EmptyAppId.getDescription(), correlationId, null);
             case ApiError:
-                return new VPError(VPErrorType.ApiError, VPErrorType.ApiError.getCode(), VPErrorType.ApiError.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.ApiError, VPErrorType.ApiError.getCode(), VPErrorType.ApiError.getDescription(), correlationId, null);
             case DeviceAuthenticationFailed:
-                return new VPError(VPErrorType.DeviceAuthenticationFailed, VPErrorType.DeviceAuthenticationFailed.getCode(), VPErrorType.DeviceAuthenticationFailed.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.DeviceAuthenticationFailed, VPErrorType.DeviceAuthenticationFailed.getCode(), VPErrorType.DeviceAuthenticationFailed.getDescription(), correlationId, null);
             case NetworkFailure:
-                return new VPError(VPErrorType.NetworkFailure, VPErrorType.NetworkFailure.getCode(), VPErrorType.NetworkFailure.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.NetworkFailure, VPErrorType.NetworkFailure.getCode(), VPErrorType.NetworkFailure.getDescription(), correlationId, null);
             case DeviceRootDetection:
-                return new VPError(VPErrorType.DeviceRootDetection, VPErrorType.DeviceRootDetection.getCode(), VPErrorType.DeviceRootDetection.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.DeviceRootDetection, VPErrorType.DeviceRootDetection.getCode(), VPErrorType.DeviceRootDetection.getDescription(), correlationId, null);
             case HookDetection:
-                return new VPError(VPErrorType.HookDetection, VPErrorType.HookDetection.getCode(), VPErrorType.HookDetection.getDescription(), correlationId, null, 16, null);
+                return new VPError(VPErrorType.HookDetection, VPErrorType.HookDetection.getCode(), VPErrorType.HookDetection.getDescription(), correlationId, null);
             default:
                 throw new rx0();
         }
@@ -176,7 +176,7 @@ public final class PushProvisioningErrorMapper {
 
         if (error instanceof NetworkError.NoNetwork) {
             return new VPError(VPErrorType.NetworkFailure, VPErrorType.NetworkFailure.getCode(),
-                    VPErrorType.NetworkFailure.getDescription(), correlationId, null, 16, null);
+                    VPErrorType.NetworkFailure.getDescription(), correlationId, null);
         }
         if (error instanceof NetworkError.Server) {
             stateCounter = (prevStateCounter + 77) % 128;
@@ -188,7 +188,7 @@ public final class PushProvisioningErrorMapper {
                 visaInAppSdkConfigInterface.clearAppConfig();
                 final VPError sessionExpired = new VPError(VPErrorType.SessionExpired,
                         VPErrorType.SessionExpired.getCode(), VPErrorType.SessionExpired.getDescription(),
-                        correlationId, null, 16, null);
+                        correlationId, null);
                 prevStateCounter = (stateCounter + 125) % 128;
                 return sessionExpired;
             }
@@ -197,13 +197,13 @@ public final class PushProvisioningErrorMapper {
         if (error instanceof NetworkError.Timeout) {
             prevStateCounter = (stateCounter + 53) % 128;
             return new VPError(VPErrorType.ApiError, VPErrorType.ApiError.getCode(),
-                    VPErrorType.ApiError.getDescription(), correlationId, null, 16, null);
+                    VPErrorType.ApiError.getDescription(), correlationId, null);
         }
         if (error instanceof NetworkError.Unknown) {
             return new VPError(VPErrorType.ApiError, VPErrorType.ApiError.getCode(),
-                    VPErrorType.ApiError.getDescription(), correlationId, null, 16, null);
+                    VPErrorType.ApiError.getDescription(), correlationId, null);
         }
-        return new VPError(errorType, errorType.getCode(), errorType.getDescription(), correlationId, null, 16, null);
+        return new VPError(errorType, errorType.getCode(), errorType.getDescription(), correlationId, null);
     }
 
     private VPError fromErrorJson(final String message) {
@@ -230,7 +230,7 @@ public final class PushProvisioningErrorMapper {
                                 }
                                 return new VPError(VPErrorType.PayloadDecryptionFailed,
                                         VPErrorType.PayloadDecryptionFailed.getCode(),
-                                        VPErrorType.PayloadDecryptionFailed.getDescription(), correlationId, null, 16, null);
+                                        VPErrorType.PayloadDecryptionFailed.getDescription(), correlationId, null);
                             }
                             case -1536510079: {
                                 Object[] decoded = new Object[1];
@@ -239,7 +239,7 @@ public final class PushProvisioningErrorMapper {
                                     break;
                                 }
                                 return new VPError(VPErrorType.SDKLockout, VPErrorType.SDKLockout.getCode(),
-                                        VPErrorType.SDKLockout.getDescription(), correlationId, null, 16, null);
+                                        VPErrorType.SDKLockout.getDescription(), correlationId, null);
                             }
                             case -1296699399: {
                                 float length = PointF.length(0.0F, 0.0F);
@@ -257,7 +257,7 @@ public final class PushProvisioningErrorMapper {
                                     break;
                                 }
                                 return new VPError(VPErrorType.InvalidNonce, VPErrorType.InvalidNonce.getCode(),
-                                        VPErrorType.InvalidNonce.getDescription(), correlationId, null, 16, null);
+                                        VPErrorType.InvalidNonce.getDescription(), correlationId, null);
                             }
                             case 106734111: {
                                 Object[] decoded = new Object[1];
@@ -266,13 +266,13 @@ public final class PushProvisioningErrorMapper {
                                     break;
                                 }
                                 return new VPError(VPErrorType.InvalidCardId, VPErrorType.InvalidCardId.getCode(),
-                                        VPErrorType.InvalidCardId.getDescription(), correlationId, null, 16, null);
+                                        VPErrorType.InvalidCardId.getDescription(), correlationId, null);
                             }
                             default:
                                 break;
                         }
                         return new VPError(VPErrorType.ApiError, VPErrorType.ApiError.getCode(),
-                                VPErrorType.ApiError.getDescription(), correlationId, null, 16, null);
+                                VPErrorType.ApiError.getDescription(), correlationId, null);
                     }
                     reason.hashCode();
                     throw null;
@@ -282,7 +282,7 @@ public final class PushProvisioningErrorMapper {
             }
         }
         return new VPError(VPErrorType.ApiError, VPErrorType.ApiError.getCode(),
-                VPErrorType.ApiError.getDescription(), correlationId, null, 16, null);
+                VPErrorType.ApiError.getDescription(), correlationId, null);
     }
 
     private VPError fromErrorResponse(final APIErrorDetail2 response) {
@@ -300,14 +300,14 @@ public final class PushProvisioningErrorMapper {
                 }
             }
             return new VPError(VPErrorType.InvalidInfo, VPErrorType.InvalidInfo.getCode(),
-                    message, correlationId, null, 16, null);
+                    message, correlationId, null);
         } else {
             prevStateCounter = (stateCounter + 103) % 128;
             long uptime = SystemClock.uptimeMillis();
             Object[] decoded = new Object[1];
             decrypt("", (uptime < 0L ? -1 : uptime == 0L ? 0 : 1) + 81, decoded);
             return new VPError(VPErrorType.InvalidInfo, VPErrorType.InvalidInfo.getCode(),
-                    ((String) decoded[0]).intern(), correlationId, null, 16, null);
+                    ((String) decoded[0]).intern(), correlationId, null);
         }
     }
 
@@ -321,28 +321,28 @@ public final class PushProvisioningErrorMapper {
         }
         if(vICError.getNetworkError() != null && vICError.getNetworkError() instanceof NetworkError.NoNetwork) {
             return new VPError(VPErrorType.NetworkFailure, VPErrorType.NetworkFailure.getCode(),
-                    VPErrorType.NetworkFailure.getDescription(), correlationId, null, 16, null);
+                    VPErrorType.NetworkFailure.getDescription(), correlationId, null);
         }
         switch (vICError.getErrorType()) {
             case EmptyAppId:
                 return new VPError(VPErrorType.EmptyAppId, VPErrorType.EmptyAppId.getCode(),
-                        VPErrorType.EmptyAppId.getDescription(), correlationId, null, 16, null);
+                        VPErrorType.EmptyAppId.getDescription(), correlationId, null);
             case DeviceRegistrationFailed:
             case DeviceAuthenticationFailed:
                 return new VPError(VPErrorType.DeviceAuthenticationFailed, VPErrorType.DeviceAuthenticationFailed.getCode(),
-                        VPErrorType.DeviceAuthenticationFailed.getDescription(), correlationId, null, 16, null);
+                        VPErrorType.DeviceAuthenticationFailed.getDescription(), correlationId, null);
             case DeviceRootDetection:
                 return new VPError(VPErrorType.DeviceRootDetection, VPErrorType.DeviceRootDetection.getCode(),
-                        VPErrorType.DeviceRootDetection.getDescription(), correlationId, null, 16, null);
+                        VPErrorType.DeviceRootDetection.getDescription(), correlationId, null);
             case HookDetection:
                 prevStateCounter = (stateCounter + 55) % 128;
                 return new VPError(VPErrorType.HookDetection, VPErrorType.HookDetection.getCode(),
-                        VPErrorType.HookDetection.getDescription(), correlationId, null, 16, null);
+                        VPErrorType.HookDetection.getDescription(), correlationId, null);
             case DeviceAuthorizationFailed:
                 return fromNetworkError(VPErrorType.ApiError, vICError.getNetworkError());
             case PlayIntegrityCheckFailed:
                 return new VPError(VPErrorType.PlayIntegrityCheckFailed, VPErrorType.PlayIntegrityCheckFailed.getCode(),
-                        VPErrorType.PlayIntegrityCheckFailed.getDescription(), correlationId, null, 16, null);
+                        VPErrorType.PlayIntegrityCheckFailed.getDescription(), correlationId, null);
             default:
                 throw new rx0();
         }

@@ -129,7 +129,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
         ProvisionHandler.getCallbacks(this.handler)
                 .cardProvisioningSuccess(ProvisionHandler.getCardId(this.handler),
                 new VPCardProvisioningResponse(kotlin.collections.CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                new VPDeviceDetail(null, 1, null), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason()))));
+                new VPDeviceDetail(), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason()))));
         return Unit.INSTANCE;
     }
 

@@ -569,8 +569,8 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningSuccess(ProvisionHandler.access$getProvisioningInterface(handler),
                         new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                        new VPDeviceDetail(null, 1, null), VPTokenStatus.AlreadyProvisioned,
-                        VPProvisionStatus.AlreadyProvisionedAndSetAsDefault, null, 16, null))));
+                        new VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+                        VPProvisionStatus.AlreadyProvisionedAndSetAsDefault, null))));
                 Unit unit = Unit.INSTANCE;
                 int step = opaqueSeed + 31;
                 opaqueCounter = step % 128;
@@ -659,8 +659,8 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningSuccess(ProvisionHandler.access$getProvisioningInterface(handler),
                         new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                        new VPDeviceDetail(null, 1, null), VPTokenStatus.AlreadyProvisioned,
-                        VPProvisionStatus.AlreadyProvisioned, null, 16, null))));
+                        new VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+                        VPProvisionStatus.AlreadyProvisioned, null))));
                 Unit unit = Unit.INSTANCE;
                 opaqueCounter = (opaqueSeed + 109) % 128;
                 return unit;

@@ -217,7 +217,7 @@ final class ProvisionSuccessCoroutine extends SuspendLambda implements Function2
       }
       ProvisionHandler.getListener(this.provisioner).cardProvisioningSuccess(ProvisionHandler.getProvisioningData(this.provisioner),
             new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.Web, null, tokenStatus,
-                  profileStatus, null, 16, null))));
+                  profileStatus, null))));
       return Unit.INSTANCE;
    }
 

@@ -80,7 +80,7 @@ final class UnknownTokenVerifyLambda extends SuspendLambda implements Function2<
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
         ProvisioningListener provisioningListener = this.callback;
-        VPDeviceDetail vpDeviceDetail = new VPDeviceDetail(null, 1, null);
+        VPDeviceDetail vpDeviceDetail = new VPDeviceDetail();
         VPToken token = this.vpToken;
         VPTokenStatus tokenStatus;
         if (token == null || (tokenStatus = token.getTokenStatus()) == null) {

@@ -90,7 +90,7 @@ final class VerifyWalletCoroutine extends SuspendLambda implements Function2<Cor
             ProvisioningListener listener = (ProvisioningListener) ProvisionHandler.dispatch(new Object[]{handler},
                     1917067015, -1917067012, (int) System.currentTimeMillis());
             if (listener != null) {
-                listener.onSuccess(new VPVerifyWalletResponse(new VPToken(VPDeviceType.CurrentDevice, new VPDeviceDetail(null, 1, null), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason())));
+                listener.onSuccess(new VPVerifyWalletResponse(new VPToken(VPDeviceType.CurrentDevice, new VPDeviceDetail(), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason())));
                 Unit unit = Unit.INSTANCE;
                 callState = (lastState + 117) % 128;
                 return unit;

@@ -251,7 +251,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args,
                                 1323159260, -1323159260, System.identityHashCode(mapper));
                         VPProvisionStatus provisionStatus = self.toProvisionStatus(wallet.getStatus());
-                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null, 16, null));
+                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null));
                         wallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
                         continue;
                     }
@@ -276,7 +276,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         args[1] = provisionStatus;
                         VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args,
                                 1323159260, -1323159260, System.identityHashCode(mapper));
-                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null, 16, null));
+                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null));
                         wallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
                         flowState = (flowCounter + 123) % 128;
                         continue;
@@ -399,10 +399,10 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
             VPProvisionStatus provisionStatus = mapper.parseProvisionStatus(wallet.getStatus());
             Object[] args = {mapper, provisionStatus};
             VPDeviceType type = VPDeviceType.CurrentDevice;
-            VPDeviceDetail detail = new VPDeviceDetail(null, 1, null);
+            VPDeviceDetail detail = new VPDeviceDetail();
             VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args, 1323159260,
                     -1323159260, System.identityHashCode(mapper));
-            tokens = CollectionsKt.listOf(new VPToken(type, detail, tokenStatus, provisionStatus, null, 16, null));
+            tokens = CollectionsKt.listOf(new VPToken(type, detail, tokenStatus, provisionStatus, null));
             flowState = (flowCounter + 123) % 128;
         }
         String tokenRequestor = wallet.getTokenRequestor();

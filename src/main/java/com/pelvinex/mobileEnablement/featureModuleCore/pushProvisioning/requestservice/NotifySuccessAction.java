@@ -63,8 +63,8 @@ final class NotifySuccessAction extends He1 implements Function2<CoroutineScope,
         s90.f();
         eY0.b(obj);
         this.receiver.onSuccess(new VPCardProvisioningResponse(kotlin.collections.c.e(new VPToken(VPDeviceType.CurrentDevice,
-                new VPDeviceDetail(null, 1, null), VPTokenStatus.AlreadyProvisioned,
-                VPProvisionStatus.AlreadyProvisioned, null, 16, null))));
+                new VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+                VPProvisionStatus.AlreadyProvisioned, null))));
         Unit unit = Unit.INSTANCE;
         getSuccessExtras = (setPreviousRetrievalIntent + 25) % 128;
         return unit;

@@ -420,14 +420,14 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
                 String cardDPan = samsungPayTokenMetaDataInfo.getCardDPan();
                 if (cardDPan != null) {
                     Integer status = samsungPayTokenMetaDataInfo.getStatus();
-                    return new PushProvisioningModels.WalletTokenInfo(null, cardDPan, status, 1, null);
+                    return new PushProvisioningModels.WalletTokenInfo(null, cardDPan, status);
                 }
                 Integer status = samsungPayTokenMetaDataInfo.getStatus();
                 if (status == null || status.intValue() != -21) {
                     return null;
                 }
                 Integer failureStatus = samsungPayTokenMetaDataInfo.getStatus();
-                PushProvisioningModels.WalletTokenInfo tokenInfo = new PushProvisioningModels.WalletTokenInfo(null, null, failureStatus, 1, null);
+                PushProvisioningModels.WalletTokenInfo tokenInfo = new PushProvisioningModels.WalletTokenInfo(null, null, failureStatus);
                 int next = opIndexB + 61;
                 opIndexA = next % 128;
                 if (next % 2 == 0) {
@@ -439,7 +439,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
         }
         String walletAccountId = (String) result;
         if (walletAccountId != null) {
-            return new PushProvisioningModels.WalletTokenInfo(walletAccountId, null, null, 6, null);
+            return new PushProvisioningModels.WalletTokenInfo(walletAccountId, null, null);
         }
         opIndexB = (opIndexA + 3) % 128;
         return null;
