@@ -53,7 +53,7 @@ class SupportedWalletHandler3(
     private fun reportNoWallets(provisioning: VisaPushProvisioningInterface) {
         listener.supportedWalletFailure(
             provisioning,
-            PushProvisioningErrorMapper.createError(VPErrorType.NoWallets)
+            PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NoWallets, null)
         )
     }
 

@@ -104,7 +104,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
                     "",
                     decoded);
             logger.log(((String) decoded[0]).intern());
-            VPError formedError = PushProvisioningErrorMapper.fromErrorType$default(PushProvisioningErrorMapper.INSTANCE, VPErrorType.CancelledByUser, null, 2, null);
+            VPError formedError = PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE, VPErrorType.CancelledByUser, null, 2, null);
             ProvisioningListener listener = (ProvisioningListener) ProvisionHandler.dispatch(new Object[]{this.handler},
                     1917067015, -1917067012, (int) System.currentTimeMillis());
             if (listener != null) {

@@ -115,7 +115,7 @@ final class FailureReportJob extends SuspendLambda implements Function2<Coroutin
             PushProvisioningErrorMapper errorMapper = (PushProvisioningErrorMapper) (args[0] = PushProvisioningErrorMapper.INSTANCE);
             args[1] = this.errorType;
             args[2] = this.networkError;
-            VPError error = (VPError) PushProvisioningErrorMapper.dispatch(args, -226521191, 226521191,
+            VPError error = (VPError) PushProvisioningErrorMapper.mapNetworkError(args, -226521191, 226521191,
                     System.identityHashCode(errorMapper));
             MepAnalyticsReporter reporter = MepAnalyticsReporter.INSTANCE;
             int[] params = {};

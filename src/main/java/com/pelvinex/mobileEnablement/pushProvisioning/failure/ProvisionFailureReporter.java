@@ -237,7 +237,7 @@ final class ProvisionFailureReporter extends SuspendLambda implements Function2<
                 PushProvisioningErrorMapper mapper = (PushProvisioningErrorMapper) (mapArgs[0] = PushProvisioningErrorMapper.INSTANCE);
                 mapArgs[1] = errorType;
                 mapArgs[2] = networkError;
-                VPError error = (VPError) PushProvisioningErrorMapper.dispatch(mapArgs, -226521191, 226521191,
+                VPError error = (VPError) PushProvisioningErrorMapper.mapNetworkError(mapArgs, -226521191, 226521191,
                         System.identityHashCode(mapper));
                 MepAnalyticsReporter mep = MepAnalyticsReporter.INSTANCE;
                 int firstStart = TextUtils.lastIndexOf("", '0', 0, 0) + 1;

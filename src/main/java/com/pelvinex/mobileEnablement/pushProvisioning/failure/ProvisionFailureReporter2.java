@@ -98,7 +98,7 @@ final class ProvisionFailureReporter2 extends SuspendBlock implements Function2<
         if (currentLabel == 0) {
             ResultChecks.throwOnFailure(obj);
             Logger.INSTANCE.log("Mastercard Provision Failure : " + " " + this.errorType.getCode() + "  " + this.errorType.getDescription());
-            VPError dispatch = (VPError) PushProvisioningErrorMapper.dispatch(new Object[]{PushProvisioningErrorMapper.INSTANCE, this.errorType, this.networkError}, -226521191, 226521191, System.identityHashCode(PushProvisioningErrorMapper.INSTANCE));
+            VPError dispatch = (VPError) PushProvisioningErrorMapper.mapNetworkError(new Object[]{PushProvisioningErrorMapper.INSTANCE, this.errorType, this.networkError}, -226521191, 226521191, System.identityHashCode(PushProvisioningErrorMapper.INSTANCE));
             MepAnalyticsReporter mepAnalyticsReporter = MepAnalyticsReporter.INSTANCE;
             int[] params = {};
             Object[] result = new Object[1];

@@ -98,7 +98,7 @@ final class VerifyWalletCoroutine extends SuspendLambda implements Function2<Cor
             return null;
         }
         PushProvisioningErrorMapper errorMapper = PushProvisioningErrorMapper.INSTANCE;
-        VPError error = PushProvisioningErrorMapper.fromErrorType$default(errorMapper, VPErrorType.PaymentMethodRemoved, null, 2, null);
+        VPError error = PushProvisioningErrorMapper.fromNetworkError$default(errorMapper, VPErrorType.PaymentMethodRemoved, null, 2, null);
         ProvisioningListener listener = (ProvisioningListener) ProvisionHandler.dispatch(new Object[]{handler},
                 1917067015, -1917067012, (int) System.currentTimeMillis());
         if (listener != null) {

@@ -114,9 +114,9 @@ class GooglePayProvisioningPresenter(
             }
             is NetworkResult.Failure -> {
                 Logger.log("" + response.error)
-                val errorMapper = PushProvisioningErrorMapper.instance
+                val errorMapper = PushProvisioningErrorMapper.INSTANCE
                 val error =
-                    PushProvisioningErrorMapper.dispatch(
+                    PushProvisioningErrorMapper.mapNetworkError(
                         arrayOf<Any?>(errorMapper, VPErrorType.ApiError, response.error),
                         -226521191,
                         226521191,

@@ -323,7 +323,7 @@ internal class ProvisioningViewModel(
 
             is NetworkResult.Failure -> {
                 Logger.log(tag + "")
-                val input: VPError = PushProvisioningErrorMapper.fromNetworkError(
+                val input: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
                     VPErrorType.ApiError, response.error
                 )
                 val eventName = decodeChars("", 59611).intern()

@@ -226,10 +226,10 @@ class ErrorReplacementListener(listener: VPUpdateTokenStatusListener, walletCode
         val error: VPError
         if (step % 2 == 0) {
             listener = delegate
-            error = PushProvisioningErrorMapper.fromErrorType()
+            error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMInvalidOperationInput, null)
         } else {
             listener = delegate
-            error = PushProvisioningErrorMapper.fromErrorType(VPErrorType.TLCMInvalidOperationInput)
+            error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMInvalidOperationInput, null)
         }
         listener.updateTokenStatusFailure(visaPushProvisioningInterface, error)
 

@@ -35,7 +35,7 @@ class FeatureNotSupportedListener(listener: VPTokenDetailsListener, @JvmField va
      * Reports a TLCMFeatureNotSupported error to the wrapped listener.
      */
     private fun failWithFeatureNotSupported(visaInterface: VisaPushProvisioningInterface) {
-        delegate.getTokenDetailsFailure(visaInterface, PushProvisioningErrorMapper.fromNetworkError(VPErrorType.TLCMFeatureNotSupported))
+        delegate.getTokenDetailsFailure(visaInterface, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMFeatureNotSupported, null))
     }
 
     companion object {

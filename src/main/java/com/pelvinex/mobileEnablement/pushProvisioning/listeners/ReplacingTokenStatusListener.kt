@@ -36,9 +36,9 @@ class ReplacingTokenStatusListener(listener: VPUpdateTokenStatusListener, wallet
         var index = (stateCounter + 119) % 128
         lastState = index
         if (index % 2 == 0) {
-            delegate.updateTokenStatusFailure(vpPushProvisioningInterface, PushProvisioningErrorMapper.fromNetworkError())
+            delegate.updateTokenStatusFailure(vpPushProvisioningInterface, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenStatusExists, null))
         } else {
-            delegate.updateTokenStatusFailure(vpPushProvisioningInterface, PushProvisioningErrorMapper.fromNetworkError(VPErrorType.TLCMTokenStatusExists))
+            delegate.updateTokenStatusFailure(vpPushProvisioningInterface, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenStatusExists, null))
         }
         index = (lastState + 45) % 128
         stateCounter = index

@@ -31,7 +31,7 @@ class UnsupportedWalletListener(listener: VPTokenDetailsListener, @JvmField var 
     }
 
     private fun failUnsupportedWallet(visaInterface: VisaPushProvisioningInterface) {
-        delegate.getTokenDetailsFailure(visaInterface, PushProvisioningErrorMapper.fromNetworkError(VPErrorType.TLCMUnsupportedWallet))
+        delegate.getTokenDetailsFailure(visaInterface, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUnsupportedWallet, null))
     }
 
     companion object {

@@ -62,7 +62,7 @@ internal class FetchSupportedWalletsCoroutine(
             }
             listener.onFetchFinished()
         }
-        val vPError: VPError = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.EmptyEncryptedPayload)
+        val vPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.EmptyEncryptedPayload, null)
         val reporter = MepAnalyticsReporter
         val zoomTimeout = ViewConfiguration.getZoomControlsTimeout()
         val eventNameOffset = (if (zoomTimeout < 0L) -1 else if (zoomTimeout == 0L) 0 else 1) + 126

@@ -207,7 +207,7 @@ internal class InitializationFailureTask(
         // The context must be set before the listener below is called.
         impl.appContext = appContext
 
-        val reportingError = PushProvisioningErrorMapper.fromInAppError(error)
+        val reportingError = PushProvisioningErrorMapper.INSTANCE.fromInAppError(error)
         val eventNameForError = when (error.errorType) {
             VICErrorType.DeviceRegistrationFailed -> {
 

@@ -30,7 +30,7 @@ internal fun handleSamsungProvisionFailure(
     if (!friendlyErrorMessage.isNullOrEmpty() && friendlyErrorMessage.contains(decrypt(intArrayOf(1713275940, 1864070867, 178089513, -941229039, 1238991522, 1233117724, 799345088, 1847721420, -1754321967, -201923158), View.MeasureSpec.getSize(0) + 19).intern())
     ) {
         guardState = (guardBase + 99) % 128
-        val parseError = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.CancelledByUser)
+        val parseError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
         MepAnalyticsReporter.trackFullEvent(
             decrypt(intArrayOf(345843899, -971818753, 143894515, 1892640024, 1085522362, 1605065501, -1590904524, 641679328, 1279801308, -1860242630, -875778825, -1295522172), 21 - View.combineMeasuredStates(0, 0)).intern(),
             decrypt(intArrayOf(-2098714339, 412768257, -1408473636, 1228960656, -1609055122, 1804058039), 9 - TextUtils.lastIndexOf("", '0', 0, 0)).intern(),
@@ -42,7 +42,7 @@ internal fun handleSamsungProvisionFailure(
         // The analytics event is recorded before the listener is told, in both branches.
         impl.listener.cardProvisioningFailure(impl, parseError)
     } else {
-        val parseError = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.UnknownErrorOccured)
+        val parseError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
         MepAnalyticsReporter.trackFullEvent(
             decrypt(intArrayOf(345843899, -971818753, 143894515, 1892640024, 1085522362, 1605065501, -1590904524, 641679328, 1279801308, -1860242630, -875778825, -1295522172), 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)).intern(),
             decrypt(intArrayOf(-2098714339, 412768257, -1408473636, 1228960656, -1609055122, 1804058039), 10 - TextUtils.getOffsetBefore("", 0)).intern(),

@@ -29,8 +29,8 @@ internal object SamsungProvisioningStep {
     fun handleProvisioningFailureEvent(impl: VisaVCEHPushProvisioningInterfaceImpl,
                                        it: NetworkResult<PushProvisioningModels.ProvisioningResponse2>
     ): suspend CoroutineScope.() -> Unit = {
-        val mapper = PushProvisioningErrorMapper.instance
-        val error = PushProvisioningErrorMapper.dispatch(
+        val mapper = PushProvisioningErrorMapper.INSTANCE
+        val error = PushProvisioningErrorMapper.mapNetworkError(
                 arrayOf<Any?>(mapper, VPErrorType.ApiError, (it as NetworkResult.Failure).error),
                 -226521191,
                 226521191,

@@ -78,12 +78,12 @@ internal class SendGetWalletsFailureCallback(
             seedA = (seedB + 93) % 128
         }
         val args = arrayOfNulls<Any>(3)
-        val mapper = PushProvisioningErrorMapper.instance
+        val mapper = PushProvisioningErrorMapper.INSTANCE
         args[0] = mapper
         args[1] = vpErrorType
         args[2] = networkError
         val fetchedErrorReason: VPError =
-            PushProvisioningErrorMapper.mapError(args, -226521191, 226521191, System.identityHashCode(mapper)) as VPError
+            PushProvisioningErrorMapper.mapNetworkError(args, -226521191, 226521191, System.identityHashCode(mapper)) as VPError
         outer.listener.supportedWalletFailure(
             outer,
             fetchedErrorReason

@@ -42,7 +42,7 @@ internal class StartProvisioningVCEHSuspend(
         CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
         if (label == 0) {
             ResultKt.throwOnFailure(result)
-            val unpermittedError: VPError = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.ProvisioningNotAllowed)
+            val unpermittedError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
             val length = PointF.length(0.0f, 0.0f)
             MepAnalyticsReporter.trackEvent(
                 decode("", (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).toChar(), TextUtils.getTrimmedLength("") + 1600937709, "", "").intern(),

@@ -47,7 +47,7 @@ class TlcmPlugTokenDetailsListener(
 
     override fun getTokenDetailsFailure(error: ProvisioningError) {
         owner.walletProfiles.remove(request.walletCode)
-        val vpError = PushProvisioningErrorMapper.fromProvisioningResult(error)
+        val vpError = PushProvisioningErrorMapper.INSTANCE.fromProvisioningResult(error)
         val out = arrayOfNulls<Any>(1)
         decodeString(
             ViewConfiguration.getDoubleTapTimeout() shr 16,

@@ -39,7 +39,7 @@ internal class VerifyPendingTokenSuspend(
         CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
         if (label == 0) {
             ResultKt.throwOnFailure(result)
-            val notAllowedError: VPError = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.VerificationNotAllowed)
+            val notAllowedError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
             listener.verifyWalletFailure(impl, notAllowedError)
             return Unit
         }

@@ -20,7 +20,7 @@ internal class VerifyTokenInGooglePayStep2(
 ) {
 
     internal fun verify(): Unit? {
-        val error = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.VerificationNotAllowed)
+        val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
 
         MepAnalyticsReporter.trackFullEvent(
             eventCategory = decodeString(intArrayOf(), "", true).intern(),

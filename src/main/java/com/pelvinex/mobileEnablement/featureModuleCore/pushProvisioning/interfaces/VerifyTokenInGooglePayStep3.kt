@@ -17,7 +17,7 @@ internal class VerifyTokenInGooglePayStep3(
 ) {
 
     internal fun verify(): Unit? {
-        val error = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.VerificationNotAllowed)
+        val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
 
         MepAnalyticsReporter.trackFullEvent(
             eventCategory = decodeString("", -1 - TextUtils.lastIndexOf("", '0', 0)).intern(),

@@ -179,7 +179,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     message = failureMessage,
                     encPayload = walletRequest.encPayload
                 )
-                val cancelledVPError: VPError = PushProvisioningErrorMapper.createError(VPErrorType.CancelledByUser)
+                val cancelledVPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
                 MepAnalyticsReporter.trackFailure(
                     decodeString(null, (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 127, null, "").intern(),
                     decodeString(null, 127 - TextUtils.getTrimmedLength(""), null, "").intern(),

@@ -157,7 +157,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
 
                             override fun updateTokenStatusFailure(error: ProvisioningError) {
                                 // failure  callback
-                                val pushProvisioningError = PushProvisioningErrorMapper.fromProvisioningResult(error)
+                                val pushProvisioningError = PushProvisioningErrorMapper.INSTANCE.fromProvisioningResult(error)
                                 failTokenStatusUpdate(pushProvisioningError, updateTokenStatusRequest, updateTokenStatusListener)
                             }
 
@@ -177,14 +177,14 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
                         }
                     )
                 } ?: failTokenStatusUpdate(
-                    PushProvisioningErrorMapper.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed),
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed, null),
                     updateTokenStatusRequest,
                     updateTokenStatusListener
                 )
 
             } else {
                 failTokenStatusUpdate(
-                    PushProvisioningErrorMapper.fromNetworkError(
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
                         VPErrorType.TLCMUpdateStatusNotAllowed
                     ),
                     updateTokenStatusRequest,
@@ -193,7 +193,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
             }
         } else {
             failTokenStatusUpdate(
-                PushProvisioningErrorMapper.fromNetworkError(
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
                     VPErrorType.TLCMFeatureNotSupported
                 ),
                 updateTokenStatusRequest,

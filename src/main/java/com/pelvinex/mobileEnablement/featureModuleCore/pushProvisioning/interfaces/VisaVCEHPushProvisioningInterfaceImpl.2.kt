@@ -244,7 +244,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				Logger.log("${errorType.code}  ${errorType.description}")
 
 				val vpError =
-					PushProvisioningErrorMapper.fromNetworkError(
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
 						type = errorType,
 						data = networkError
 					)
@@ -345,7 +345,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 			override fun onSpinnerScreenFailure(errorType: VPErrorType, networkError: NetworkError?) {
 				flowState = (flowCounter + 79) % 128
 				val vpError =
-					PushProvisioningErrorMapper.fromNetworkError(
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
 						type = errorType,
 						data = networkError
 					)
@@ -391,7 +391,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				networkError: NetworkError?
 			) {
 				Logger.log("${errorType.code}  ${errorType.description}")
-				val vpError = PushProvisioningErrorMapper.fromNetworkError(
+				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
 					type = errorType,
 					data = networkError
 				)
@@ -442,7 +442,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 							message = eventMessage,
 							encPayload = walletRequest.encPayload
 						)
-						val e = PushProvisioningErrorMapper.fromNetworkError(type = VPErrorType.UnknownErrorOccured)
+						val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
 						val firstOut = arrayOfNulls<Any>(1)
 						decode(null, 127 - View.resolveSize(0, 0), null, "", firstOut)
 						val first = (firstOut[0] as String).intern()

@@ -171,7 +171,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
 
                     // walletsError is always null on this path. The integer arguments are the same
                     // in all three dispatch calls, and the result is cast to VPError.
-                    val errorInfo = PushProvisioningErrorMapper.dispatch(
+                    val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
                         arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.NoWallets, walletsError),
                         -226521191,
                         226521191,
@@ -219,7 +219,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
                 }
             } else {
                 // Tracking happens before the callback on this path.
-                val errorInfo = PushProvisioningErrorMapper.dispatch(
+                val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
                     arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, walletsError),
                     -226521191,
                     226521191,
@@ -265,7 +265,7 @@ class VisaVCEHPushProvisioningInterfaceImpl : VisaPushProvisioningInterface {
         is ValidatePayloadState.Failed -> {
             // Validation failed, so the stored confirmation, cardInformation and supportedWallets
             // are left untouched.
-            val errorInfo = PushProvisioningErrorMapper.dispatch(
+            val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
                 arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, result.error),
                 -226521191,
                 226521191,

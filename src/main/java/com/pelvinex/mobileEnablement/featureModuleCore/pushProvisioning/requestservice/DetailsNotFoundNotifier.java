@@ -69,13 +69,13 @@ final class DetailsNotFoundNotifier extends SuspendLambda implements Function2<C
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(arguments);
             callback = request.getCallback();
-            error = PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+            error = PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                     VPErrorType.TLCMDetailsNotFoundInPaySdk, null, 4, null);
         } else {
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(arguments);
             callback = request.getCallback();
-            error = PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+            error = PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                     VPErrorType.TLCMDetailsNotFoundInPaySdk, null, 2, null);
         }
         callback.onError(error);

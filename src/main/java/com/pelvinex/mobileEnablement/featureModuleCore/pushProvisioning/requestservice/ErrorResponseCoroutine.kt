@@ -83,11 +83,11 @@ internal class ErrorResponseCoroutine(
         // The slot order is the shared mapper, then errorType, then networkError. The mapper's
         // identity hash is passed alongside it.
         val args = arrayOfNulls<Any>(3)
-        val mapper = PushProvisioningErrorMapper.shared
+        val mapper = PushProvisioningErrorMapper.INSTANCE
         args[0] = mapper
         args[1] = errorType
         args[2] = networkError
-        val error = PushProvisioningErrorMapper.dispatch(
+        val error = PushProvisioningErrorMapper.mapNetworkError(
             args, -226521191, 226521191,
             System.identityHashCode(mapper)
         ) as VPError?

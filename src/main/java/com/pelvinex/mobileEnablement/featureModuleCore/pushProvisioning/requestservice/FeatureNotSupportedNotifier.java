@@ -71,7 +71,7 @@ final class FeatureNotSupportedNotifier extends SuspendLambda implements Functio
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
         }
         ResultKt.throwOnFailure(obj);
-        request.getCallback().onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+        request.getCallback().onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.TLCMFeatureNotSupported, null, 2, null));
         Unit unit = Unit.INSTANCE;
         sequenceValB = (sequenceValA + 11) % 128;

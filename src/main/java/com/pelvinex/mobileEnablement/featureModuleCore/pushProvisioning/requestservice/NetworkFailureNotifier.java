@@ -72,7 +72,7 @@ final class NetworkFailureNotifier extends SuspendLambda implements Function2<Co
         opIndexD = (opIndexA + 123) % 128;
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        request.getCallback().onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+        request.getCallback().onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.NetworkFailure, null, 2, null));
         Unit unit = Unit.INSTANCE;
         int next = opIndexD + 93;

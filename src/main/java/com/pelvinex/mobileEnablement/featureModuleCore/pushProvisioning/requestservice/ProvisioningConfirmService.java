@@ -149,7 +149,7 @@ public final class ProvisioningConfirmService implements HandlerSpec<Provisionin
         PushProvisioningErrorMapper errorMapper = (PushProvisioningErrorMapper) (mapperArgs[0] = PushProvisioningErrorMapper.INSTANCE);
         mapperArgs[1] = VPErrorType.ApiError;
         mapperArgs[2] = failure.getError();
-        VPError vPError = (VPError) PushProvisioningErrorMapper.dispatch(mapperArgs, -226521191, 226521191,
+        VPError vPError = (VPError) PushProvisioningErrorMapper.mapNetworkError(mapperArgs, -226521191, 226521191,
                 System.identityHashCode(errorMapper));
         ml0 mainDispatcher = hJ.c();
         ReportErrorAction reportErrorAction = new ReportErrorAction(provisioningRequest, vPError, null);

@@ -59,7 +59,7 @@ class TokenActivationService : HandlerSpec<ProvisioningListener, ProvisionSource
         } else {
             CoroutineLauncher.runOn(DispatcherProvider.callbackDispatcher()) {
                 val attr =
-                        PushProvisioningErrorMapper.fromNetworkError(VPErrorType.VerificationNotAllowed)
+                        PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
                 tokenArg.getListener().onFailure(attr)
             }
         }
@@ -127,7 +127,7 @@ class TokenActivationService : HandlerSpec<ProvisioningListener, ProvisionSource
             10 - AudioTrack.getMaxVolume().compareTo(0.0f)
         ).intern()
     ) {
-        val error = PushProvisioningErrorMapper.fromNetworkError(VPErrorType.VerificationNotAllowed)
+        val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
 
         MepAnalyticsReporter.trackFullEvent(
             action = decode(

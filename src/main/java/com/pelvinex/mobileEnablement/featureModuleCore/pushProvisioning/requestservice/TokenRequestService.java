@@ -460,11 +460,11 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
                 opIndexB = (opIndexA + 27) % 128;
                 return;
             }
-            request.onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+            request.onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                     VPErrorType.TLCMInvalidRequest, null, 2, null));
             return;
         }
-        request.onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+        request.onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.TLCMTokenNotFound, null, 2, null));
     }
 

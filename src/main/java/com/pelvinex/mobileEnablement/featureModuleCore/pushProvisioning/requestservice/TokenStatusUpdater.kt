@@ -77,7 +77,7 @@ class TokenStatusUpdater : HandlerSpec<TokenUpdateCallback, RefreshRequest> {
                         override fun updateTokenStatusFailure(error: ProvisioningError) {
                             CallbackDecoder.callTick = (CallbackDecoder.callTock + 61) % 128
                             reportFailure(
-                                PushProvisioningErrorMapper.fromProvisioningResult(error),
+                                PushProvisioningErrorMapper.INSTANCE.fromProvisioningResult(error),
                                 request.statusRequest(),
                                 request.callback()
                             )
@@ -88,7 +88,7 @@ class TokenStatusUpdater : HandlerSpec<TokenUpdateCallback, RefreshRequest> {
             } else {
                 callTock = (callTick + 35) % 128
                 reportFailure(
-                    PushProvisioningErrorMapper.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed),
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed, null),
                     request.statusRequest(),
                     request.callback()
                 )
@@ -97,7 +97,7 @@ class TokenStatusUpdater : HandlerSpec<TokenUpdateCallback, RefreshRequest> {
         } else {
             callTock = (callTick + 65) % 128
             reportFailure(
-                PushProvisioningErrorMapper.fromNetworkError(VPErrorType.TLCMFeatureNotSupported),
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMFeatureNotSupported, null),
                 request.statusRequest(),
                 request.callback()
             )

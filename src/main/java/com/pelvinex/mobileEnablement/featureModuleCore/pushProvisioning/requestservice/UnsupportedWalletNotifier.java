@@ -84,7 +84,7 @@ final class UnsupportedWalletNotifier extends SuspendLambda implements Function2
         sequenceC = (sequenceE + 109) % 128;
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        request.getCallback().onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+        request.getCallback().onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.TLCMUnsupportedWallet, null, 2, null));
         Unit unit = Unit.INSTANCE;
         int next = sequenceE + 111;
