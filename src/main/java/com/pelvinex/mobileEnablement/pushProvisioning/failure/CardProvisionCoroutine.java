@@ -104,7 +104,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
                     "",
                     decoded);
             logger.log(((String) decoded[0]).intern());
-            VPError formedError = PushProvisioningErrorMapper.fromErrorType$default(PushProvisioningErrorMapper.INSTANCE, VPErrorType.CancelledByUser, null, 2, null);
+            VPError formedError = PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE, VPErrorType.CancelledByUser, null, 2, null);
             ProvisioningListener listener = (ProvisioningListener) ProvisionHandler.dispatch(new Object[]{this.handler},
                     1917067015, -1917067012, (int) System.currentTimeMillis());
             if (listener != null) {
@@ -129,7 +129,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
         ProvisionHandler.getCallbacks(this.handler)
                 .cardProvisioningSuccess(ProvisionHandler.getCardId(this.handler),
                 new VPCardProvisioningResponse(kotlin.collections.CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                new VPDeviceDetail(null, 1, null), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason()))));
+                new VPDeviceDetail(), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason()))));
         return Unit.INSTANCE;
     }
 

@@ -244,7 +244,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				Logger.log("${errorType.code}  ${errorType.description}")
 
 				val vpError =
-					PushProvisioningErrorMapper.fromNetworkError(
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
 						type = errorType,
 						data = networkError
 					)
@@ -345,7 +345,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 			override fun onSpinnerScreenFailure(errorType: VPErrorType, networkError: NetworkError?) {
 				flowState = (flowCounter + 79) % 128
 				val vpError =
-					PushProvisioningErrorMapper.fromNetworkError(
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
 						type = errorType,
 						data = networkError
 					)
@@ -391,7 +391,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				networkError: NetworkError?
 			) {
 				Logger.log("${errorType.code}  ${errorType.description}")
-				val vpError = PushProvisioningErrorMapper.fromNetworkError(
+				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
 					type = errorType,
 					data = networkError
 				)
@@ -438,11 +438,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "", eventOut)
 						val eventMessage = (eventOut[0] as String).intern()
 						reportEvent(
-							eventCode = PushProvisioningModels.ProvisioningEventCode.SDK_PUSH_GOOGLE_FAIL,
+							eventCode = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
 							message = eventMessage,
 							encPayload = walletRequest.encPayload
 						)
-						val e = PushProvisioningErrorMapper.fromNetworkError(type = VPErrorType.UnknownErrorOccured)
+						val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
 						val firstOut = arrayOfNulls<Any>(1)
 						decode(null, 127 - View.resolveSize(0, 0), null, "", firstOut)
 						val first = (firstOut[0] as String).intern()

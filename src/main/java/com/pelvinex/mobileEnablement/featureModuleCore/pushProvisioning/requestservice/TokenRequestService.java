@@ -29,7 +29,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.request.ProvisioningReques
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayHelper;
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner;
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayTokenMetaDataInfo;
-import com.pelvinex.mobileEnablement.pushProvisioning.token.ProvisioningError;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsRequest;
@@ -420,14 +420,14 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
                 String cardDPan = samsungPayTokenMetaDataInfo.getCardDPan();
                 if (cardDPan != null) {
                     Integer status = samsungPayTokenMetaDataInfo.getStatus();
-                    return new PushProvisioningModels.WalletTokenInfo(null, cardDPan, status, 1, null);
+                    return new PushProvisioningModels.WalletTokenInfo(null, cardDPan, status);
                 }
                 Integer status = samsungPayTokenMetaDataInfo.getStatus();
                 if (status == null || status.intValue() != -21) {
                     return null;
                 }
                 Integer failureStatus = samsungPayTokenMetaDataInfo.getStatus();
-                PushProvisioningModels.WalletTokenInfo tokenInfo = new PushProvisioningModels.WalletTokenInfo(null, null, failureStatus, 1, null);
+                PushProvisioningModels.WalletTokenInfo tokenInfo = new PushProvisioningModels.WalletTokenInfo(null, null, failureStatus);
                 int next = opIndexB + 61;
                 opIndexA = next % 128;
                 if (next % 2 == 0) {
@@ -439,7 +439,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
         }
         String walletAccountId = (String) result;
         if (walletAccountId != null) {
-            return new PushProvisioningModels.WalletTokenInfo(walletAccountId, null, null, 6, null);
+            return new PushProvisioningModels.WalletTokenInfo(walletAccountId, null, null);
         }
         opIndexB = (opIndexA + 3) % 128;
         return null;
@@ -460,11 +460,11 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
                 opIndexB = (opIndexA + 27) % 128;
                 return;
             }
-            request.onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+            request.onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                     VPErrorType.TLCMInvalidRequest, null, 2, null));
             return;
         }
-        request.onError(PushProvisioningErrorMapper.createError(PushProvisioningErrorMapper.INSTANCE,
+        request.onError(PushProvisioningErrorMapper.fromNetworkError$default(PushProvisioningErrorMapper.INSTANCE,
                 VPErrorType.TLCMTokenNotFound, null, 2, null));
     }
 
