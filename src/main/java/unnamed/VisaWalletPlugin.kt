@@ -418,9 +418,9 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
 
                     val listener = CardinalValidateReceiver(PaymentCardinal::handleValidateResponse)
                     try {
-                        // The isSuccess true reply is sent as soon as ccaContinue returns, so it
+                        // The isSuccess true reply is sent as soon as cca_continue returns, so it
                         // only reports that the challenge started; the challenge outcome goes to
-                        // CardinalContinueListener.
+                        // PaymentCardinal.handleValidateResponse.
                         cardinal.cca_continue(transactionId, payload, activity, listener)
                         val map = mapOf(
                             "isSuccess" to true,
@@ -496,7 +496,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             // finds no callback and does nothing.
                             holder.callback = null
 
-                            // The reply is posted through AlipayCallbackHolder's handler, both on
+                            // The reply is posted through AlipayPlusMpmService's handler, both on
                             // success and in the catch below.
                             mainHandler.post {
                                 result.success(null)
@@ -531,7 +531,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             launchParams.userAgent = userAgent ?: ""
                             launchParams.acDecodeConfig = ""
 
-                            // The Result is handed to AlipayLaunchCallback instead of being
+                            // The Result is handed to LaunchCallback instead of being
                             // answered in this branch.
                             AlipayPlusClientMPM.getInstance().launch(
                                 this,
@@ -676,7 +676,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         return
                     }
                     val callback = RejectCallback(result, 2)
-                    // GuardianCallback holds the Result and produces the reply once the allow
+                    // RejectCallback holds the Result and produces the reply once the allow
                     // request completes.
                     GuardianManager.getGuardian().allow(notification, signer).start(callback)
 
