@@ -32,9 +32,9 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 final class CardProvisionCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int decodeKey = -1304127159;
@@ -90,7 +90,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(result);
         if (this.cancelled) {
             lastState = (callState + 101) % 128;
@@ -129,7 +129,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
         ProvisionHandler.getCallbacks(this.handler)
                 .cardProvisioningSuccess(ProvisionHandler.getCardId(this.handler),
                 new VPCardProvisioningResponse(kotlin.collections.CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                new VPDeviceDetail(null, 1, null), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason()))));
+                new VPDeviceDetail(), this.token.getTokenStatus(), this.token.getProvisionStatus(), this.token.getReason()))));
         return Unit.INSTANCE;
     }
 

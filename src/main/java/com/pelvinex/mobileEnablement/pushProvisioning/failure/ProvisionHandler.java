@@ -62,14 +62,14 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
 import unnamed.JobFactory;
-import unnamed.ResultKt;
-import unnamed.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class ProvisionHandler implements RequestDispatcher, ProvisioningResultListener {
     private static int decodeCounter;
@@ -233,7 +233,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new ProvisionHandler$continueProvisioning$1(handler, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisioningListener deviceInfo;
         VPToken token;
@@ -352,7 +352,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new UnknownFailureContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisionHandler owner;
         if (label != 0) {
@@ -375,7 +375,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             ResultKt.throwOnFailure(result);
         } else {
             ResultKt.throwOnFailure(result);
-            PushProvisioningModels.EventStatus status = PushProvisioningModels.EventStatus.SDK_PUSH_GOOGLE_FAIL;
+            PushProvisioningModels.EventType status = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL;
             int detailLength = TextUtils.indexOf("", '0', 0) + 29;
             Object[] detailText = new Object[1];
             decodeBlocks("",
@@ -483,7 +483,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
                 opaqueSeed = (opaqueCounter + 119) % 128;
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningFailure(
                         ProvisionHandler.access$getProvisioningInterface(handler), this.error);
@@ -565,12 +565,12 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningSuccess(ProvisionHandler.access$getProvisioningInterface(handler),
                         new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                        new VPDeviceDetail(null, 1, null), VPTokenStatus.AlreadyProvisioned,
-                        VPProvisionStatus.AlreadyProvisionedAndSetAsDefault, null, 16, null))));
+                        new VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+                        VPProvisionStatus.AlreadyProvisionedAndSetAsDefault, null))));
                 Unit unit = Unit.INSTANCE;
                 int step = opaqueSeed + 31;
                 opaqueCounter = step % 128;
@@ -582,7 +582,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
         }
         Object result = CoroutineLauncher.withContext(DispatcherProvider.getMain(), new DefaultProvisionedLambda(this, null), continuation);
         int step;
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             step = opaqueSeed + 83;
         } else {
             result = Unit.INSTANCE;
@@ -655,19 +655,19 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningSuccess(ProvisionHandler.access$getProvisioningInterface(handler),
                         new VPCardProvisioningResponse(CollectionsKt.listOf(new VPToken(VPDeviceType.CurrentDevice,
-                        new VPDeviceDetail(null, 1, null), VPTokenStatus.AlreadyProvisioned,
-                        VPProvisionStatus.AlreadyProvisioned, null, 16, null))));
+                        new VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,
+                        VPProvisionStatus.AlreadyProvisioned, null))));
                 Unit unit = Unit.INSTANCE;
                 opaqueCounter = (opaqueSeed + 109) % 128;
                 return unit;
             }
         }
         Object result = CoroutineLauncher.withContext(DispatcherProvider.getMain(), new AlreadyProvisionedLambda(this, null), continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             int step = opaqueSeed + 3;
             opaqueCounter = step % 128;
             if (step % 2 != 0) {
@@ -713,11 +713,11 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 opaqueSeed = step % 128;
                 if (step % 2 == 0) {
                     provisionDevice(continuation);
-                    CoroutineIntrinsics.getCoroutineSuspended();
+                    IntrinsicsKt.getCOROUTINE_SUSPENDED();
                     throw null;
                 }
                 Object result = provisionDevice(continuation);
-                if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+                if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                     int nextStep = opaqueCounter + 103;
                     opaqueSeed = nextStep % 128;
                     if (nextStep % 2 == 0) {
@@ -728,19 +728,19 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 return Unit.INSTANCE;
             }
             Object result = notifyAlreadyProvisioned(continuation);
-            if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+            if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return result;
             }
             return Unit.INSTANCE;
         }
         Object result = verifyProvisioning(needsProvisioning, continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;
     }
 
-    public static Object sendConfirmation$default(ProvisionHandler handler, String referenceId, PushProvisioningModels.EventStatus status,
+    public static Object sendConfirmation$default(ProvisionHandler handler, String referenceId, PushProvisioningModels.EventType status,
             String detail, String walletId, Continuation continuation, int mask, Object marker) {
         int counter = opaqueCounter;
         opaqueSeed = (counter + 7) % 128;
@@ -778,7 +778,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new ProvisionDeviceContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisioningListener deviceInfo;
         VPToken token;
@@ -855,7 +855,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new VerifyProvisioningContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         ProvisionHandler owner;
         notify: {
@@ -960,7 +960,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 }
                 return outcome;
             }
-            PushProvisioningModels.EventStatus status = PushProvisioningModels.EventStatus.SDK_PUSH_GOOGLE_FAIL;
+            PushProvisioningModels.EventType status = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL;
             int detailLength = 13 - ImageFormat.getBitsPerPixel(0);
             Object[] detailText = new Object[1];
             decodeBlocks("", detailLength, detailText);
@@ -1054,7 +1054,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
                 opaqueSeed = (opaqueCounter + 27) % 128;
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 ProvisionHandler.access$getListener(handler).cardProvisioningFailure(
                         ProvisionHandler.access$getProvisioningInterface(handler), this.error);
@@ -1083,10 +1083,10 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 (int) System.currentTimeMillis());
     }
 
-    private final Object sendConfirmation(String referenceId, PushProvisioningModels.EventStatus status, String detail, String walletId,
+    private final Object sendConfirmation(String referenceId, PushProvisioningModels.EventType status, String detail, String walletId,
             Continuation<? super Unit> continuation) {
         Object result = new ConfirmProvisioning().confirm(referenceId, status, detail, walletId, continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             int step = opaqueSeed + 13;
             opaqueCounter = step % 128;
             if (step % 2 != 0) {
@@ -1126,7 +1126,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             frame = new IntentResultContinuation(this, continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         String brand = "";
         if (label == 0) {
@@ -1171,7 +1171,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 referenceId = intent.getStringExtra(((String) keyText[0]).intern());
             }
             ConfirmProvisioning confirmation = new ConfirmProvisioning();
-            PushProvisioningModels.EventStatus status = PushProvisioningModels.EventStatus.SDK_PUSH_GOOGLE_COMPLETE;
+            PushProvisioningModels.EventType status = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE;
             String walletId = Wallet.INSTANCE.getWalletId();
             frame.label = 3;
             if (ConfirmProvisioning.confirm$default(confirmation, referenceId, status, null, walletId, frame, 4, null) == suspended) {
@@ -1662,7 +1662,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                CoroutineIntrinsics.getCoroutineSuspended();
+                IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 ResultKt.throwOnFailure(result);
                 handler.handle(new CardActionHandler(this.request, new ProvisionHandler$onSpinnerResumeCalled$1$1(this.modalListener)));
                 Unit unit = Unit.INSTANCE;

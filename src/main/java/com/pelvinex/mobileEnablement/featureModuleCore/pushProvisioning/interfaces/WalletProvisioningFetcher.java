@@ -43,9 +43,9 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
-import unnamed.CoroutineIntrinsics;
-import unnamed.ResultKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.ResultKt;
 
 public final class WalletProvisioningFetcher implements SupportedWalletsSource {
     private static int decodeFlowCounter;
@@ -83,7 +83,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
 
     @Override
     @Nullable
-    public Object fetchSupportedWallets(@NotNull String str, @NotNull List<PushProvisioningModels.RequestEntry> list,
+    public Object fetchSupportedWallets(@NotNull String str, @NotNull List<PushProvisioningModels.PayloadItem> list,
             @Nullable GooglePayTokenProvider googlePayProvider, @Nullable SamsungPayTokenProvider samsungPayProvider,
             @NotNull PushProvisioningModels.CardInformation cardInformation,
             @NotNull Continuation<? super Pair<? extends List<VPSupportedWallet>, ? extends NetworkError>> continuation) {
@@ -101,7 +101,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
             state = new FetchSupportedWalletsContinuation(continuation);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int currentLabel = state.label;
         SamsungPayTokenProvider samsungProvider;
         GooglePayTokenProvider googleProvider;
@@ -121,7 +121,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                             samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
                             googleProvider = (GooglePayTokenProvider) state.googleProvider;
                             self = (WalletProvisioningFetcher) state.self;
-                            ResultKt.unwrap(result);
+                            ResultKt.throwOnFailure(result);
                             receiver.addWalletEntry(wallet, code, (VPToken) result, wallets);
                             break resume;
                         }
@@ -142,7 +142,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                     samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
                     googleProvider = (GooglePayTokenProvider) state.googleProvider;
                     self = (WalletProvisioningFetcher) state.self;
-                    ResultKt.unwrap(result);
+                    ResultKt.throwOnFailure(result);
                     VPToken token = (VPToken) result;
                     flowCounter = (flowState + 85) % 128;
                     receiver.addWalletEntry(wallet, code, token, wallets);
@@ -152,10 +152,10 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                 samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
                 googleProvider = (GooglePayTokenProvider) state.googleProvider;
                 self = (WalletProvisioningFetcher) state.self;
-                ResultKt.unwrap(result);
+                ResultKt.throwOnFailure(result);
             } else {
-                ResultKt.unwrap(result);
-                PushProvisioningModels.WalletsRequest request = new PushProvisioningModels.WalletsRequest(str, list);
+                ResultKt.throwOnFailure(result);
+                PushProvisioningModels.AndroidWalletsRequest request = new PushProvisioningModels.AndroidWalletsRequest(str, list);
                 wallets = new ArrayList<>();
                 WalletService service = (WalletService) ServiceFactory.instance.createService(ServiceType.ANDROID_WALLETS);
                 state.self = this;
@@ -179,7 +179,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                 }
                 return new Pair<>(wallets, null);
             }
-            iterator = ((Iterable) ((PushProvisioningModels.WalletsResponse) ((NetworkResult.Success) networkResult)
+            iterator = ((Iterable) ((PushProvisioningModels.AndroidWalletsResponse) ((NetworkResult.Success) networkResult)
                     .getResult()).getWallets()).iterator();
         }
         while (iterator.hasNext()) {
@@ -251,7 +251,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args,
                                 1323159260, -1323159260, System.identityHashCode(mapper));
                         VPProvisionStatus provisionStatus = self.toProvisionStatus(wallet.getStatus());
-                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null, 16, null));
+                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null));
                         wallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
                         continue;
                     }
@@ -276,7 +276,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         args[1] = provisionStatus;
                         VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args,
                                 1323159260, -1323159260, System.identityHashCode(mapper));
-                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null, 16, null));
+                        List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null));
                         wallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
                         flowState = (flowCounter + 123) % 128;
                         continue;
@@ -399,10 +399,10 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
             VPProvisionStatus provisionStatus = mapper.parseProvisionStatus(wallet.getStatus());
             Object[] args = {mapper, provisionStatus};
             VPDeviceType type = VPDeviceType.CurrentDevice;
-            VPDeviceDetail detail = new VPDeviceDetail(null, 1, null);
+            VPDeviceDetail detail = new VPDeviceDetail();
             VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args, 1323159260,
                     -1323159260, System.identityHashCode(mapper));
-            tokens = CollectionsKt.listOf(new VPToken(type, detail, tokenStatus, provisionStatus, null, 16, null));
+            tokens = CollectionsKt.listOf(new VPToken(type, detail, tokenStatus, provisionStatus, null));
             flowState = (flowCounter + 123) % 128;
         }
         String tokenRequestor = wallet.getTokenRequestor();

@@ -29,7 +29,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.request.ProvisioningReques
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayHelper;
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner;
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayTokenMetaDataInfo;
-import com.pelvinex.mobileEnablement.pushProvisioning.token.ProvisioningError;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList;
 import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsRequest;
@@ -50,12 +50,12 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import unnamed.CoroutineContextType;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
-import unnamed.ResultKt;
+import kotlin.ResultKt;
 
 public final class TokenRequestService implements HandlerSpec<ProvisioningCallback, ProvisioningRequest> {
     // Counters used by the string decoder
@@ -110,7 +110,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
             state = new HandleRequestContinuation($completion);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = state.label;
         Unit outcome;
         serviceLookup: {
@@ -339,7 +339,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
             state = new FetchTokenDetailsContinuation($completion);
         }
         Object result = state.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = state.label;
         // Breaking out of this block hands a Google Pay result to the code below it
         handleSamsungPay: {
@@ -420,14 +420,14 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
                 String cardDPan = samsungPayTokenMetaDataInfo.getCardDPan();
                 if (cardDPan != null) {
                     Integer status = samsungPayTokenMetaDataInfo.getStatus();
-                    return new PushProvisioningModels.WalletTokenInfo(null, cardDPan, status, 1, null);
+                    return new PushProvisioningModels.WalletTokenInfo(null, cardDPan, status);
                 }
                 Integer status = samsungPayTokenMetaDataInfo.getStatus();
                 if (status == null || status.intValue() != -21) {
                     return null;
                 }
                 Integer failureStatus = samsungPayTokenMetaDataInfo.getStatus();
-                PushProvisioningModels.WalletTokenInfo tokenInfo = new PushProvisioningModels.WalletTokenInfo(null, null, failureStatus, 1, null);
+                PushProvisioningModels.WalletTokenInfo tokenInfo = new PushProvisioningModels.WalletTokenInfo(null, null, failureStatus);
                 int next = opIndexB + 61;
                 opIndexA = next % 128;
                 if (next % 2 == 0) {
@@ -439,7 +439,7 @@ public final class TokenRequestService implements HandlerSpec<ProvisioningCallba
         }
         String walletAccountId = (String) result;
         if (walletAccountId != null) {
-            return new PushProvisioningModels.WalletTokenInfo(walletAccountId, null, null, 6, null);
+            return new PushProvisioningModels.WalletTokenInfo(walletAccountId, null, null);
         }
         opIndexB = (opIndexA + 3) % 128;
         return null;
