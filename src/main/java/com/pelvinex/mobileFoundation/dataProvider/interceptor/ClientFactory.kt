@@ -86,9 +86,9 @@ object ClientFactory {
     internal fun OkHttpClient.Builder.withConnectionSpecs(isSSL: Boolean): OkHttpClient.Builder {
         if (!isSSL) return this
 
-        val connectionSpecTLS10 = TlsConfig.tls10Spec
-        val connectionSpecTLS11 = TlsConfig.tls11Spec
-        val connectionSpecTLS12 = TlsConfig.tls12Spec
+        val connectionSpecTLS10 = TlsConfig.getTls10Spec()
+        val connectionSpecTLS11 = TlsConfig.getTls11Spec()
+        val connectionSpecTLS12 = TlsConfig.getTls12Spec()
         val connSpecs = listOf(connectionSpecTLS12, connectionSpecTLS11, connectionSpecTLS10)
         this.connectionSpecs(connSpecs)
         return this
@@ -97,10 +97,10 @@ object ClientFactory {
     internal fun OkHttpClient.Builder.withLogging(enableHttpLogging: Boolean): OkHttpClient.Builder {
         val logging = HttpLoggingInterceptor()
         if (!enableHttpLogging) {
-            logging.level(HttpLoggingInterceptor.Level.NONE)
+            logging.level = HttpLoggingInterceptor.Level.NONE
         } else {
-            logging.level(HttpLoggingInterceptor.Level.HEADERS)
-            logging.level(HttpLoggingInterceptor.Level.BODY)
+            logging.level = HttpLoggingInterceptor.Level.HEADERS
+            logging.level = HttpLoggingInterceptor.Level.BODY
             Logger.loggingEnabled = true
         }
         this.addNetworkInterceptor(logging)
@@ -121,12 +121,12 @@ object ClientFactory {
 
     internal fun Request.requestBody(): String {
         val buffer = Buffer()
-        this.newBuilder().build().body()?.writeTo(buffer)
+        this.newBuilder().build().body?.writeTo(buffer)
         return buffer.readUtf8()
     }
 
     internal fun Headers.toDataHeaders(): com.pelvinex.mobileFoundation.dataProvider.Headers {
-        val builder = com.pelvinex.mobileFoundation.dataProvider.Headers.Builder()
+        val builder = okhttp3.Headers.Builder()
         for ((key, value) in this.toMultimap()) {
             for (item in value) {
                 builder.add(key, item)

@@ -23,14 +23,14 @@ internal class ContinuationCallback(
         if (continuation.isCancelled) return
         when {
             e is SocketTimeoutException -> continuation.resume(
-                NetworkResult.Failure(NetworkError.Timeout())
+                NetworkResult.Failure<Any?>(NetworkError.Timeout())
             )
             e is UnknownHostException || e is ConnectException -> continuation.resume(
-                NetworkResult.Failure(NetworkError.NoNetwork())
+                NetworkResult.Failure<Any?>(NetworkError.NoNetwork())
             )
             else -> {
                 owner.reportFailure(e)
-                continuation.resume(NetworkResult.Failure(NetworkError.Unknown()))
+                continuation.resume(NetworkResult.Failure<Any?>(NetworkError.Unknown()))
             }
         }
     }

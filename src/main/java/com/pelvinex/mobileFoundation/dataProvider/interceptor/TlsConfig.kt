@@ -119,7 +119,7 @@ object TlsConfig {
         val output = CharArray(dataChars.size)
         state.index = 0
         while (state.index < dataChars.size) {
-            val methods: MutableMap<Any?, Any?>
+            val methods: MutableMap<Int, Any>
             val tableIndex: Int
             val keyIndex: Int
             try {
