@@ -119,13 +119,13 @@ object ClientFactory {
         return this
     }
 
-    internal fun Request.requestBody(): String {
+    fun Request.requestBody(): String {
         val buffer = Buffer()
         this.newBuilder().build().body?.writeTo(buffer)
         return buffer.readUtf8()
     }
 
-    internal fun Headers.toDataHeaders(): com.pelvinex.mobileFoundation.dataProvider.Headers {
+    fun Headers.toDataHeaders(): com.pelvinex.mobileFoundation.dataProvider.Headers {
         val builder = okhttp3.Headers.Builder()
         for ((key, value) in this.toMultimap()) {
             for (item in value) {
@@ -135,7 +135,7 @@ object ClientFactory {
         return builder.build()
     }
 
-    internal fun com.pelvinex.mobileFoundation.dataProvider.Headers.toOkHeaders(): Headers {
+    fun com.pelvinex.mobileFoundation.dataProvider.Headers.toOkHeaders(): Headers {
         val builder = Headers.Builder()
         this.toMultimap().forEach { (k, v) -> v.forEach { builder.add(k, it) } }
         return builder.build()
