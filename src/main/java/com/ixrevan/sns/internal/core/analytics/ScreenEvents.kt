@@ -3,7 +3,10 @@ package com.ixrevan.sns.internal.core.analytics
 import com.ixrevan.sns.internal.log.LogTarget
 
 /** Screens that analytics events name. */
-enum class Screen { CountriesScreen }
+enum class Screen { CountriesScreen, RestrictionsScreen }
+
+/** Controls a user acts on, as analytics names them. */
+enum class Control { PrimaryButton }
 
 /** Starts an analytics event: screen(...).open().event().build().send(). */
 fun eventBuilder(): EventBuilder = EventBuilder()
@@ -32,4 +35,14 @@ class EventBuilder {
  */
 data class ScreenEvent(val params: Map<String, String>) {
     fun send() = LogTarget.d("Analytics", params.toString())
+}
+
+/** The analytics of one screen for a doc set type: its views and the controls acted on. */
+data class AnalyticsEvent(val screen: Screen, val idDocSetType: String) {
+
+    fun trackScreenView(screen: Screen, idDocSetType: String, params: Map<String, String> = emptyMap()) =
+        ScreenEvent(mapOf("screen" to screen.name, "screenType" to idDocSetType, "action" to "view") + params).send()
+
+    fun trackControl(screen: Screen, idDocSetType: String, control: Control, params: Map<String, String> = emptyMap()) =
+        ScreenEvent(mapOf("screen" to screen.name, "screenType" to idDocSetType, "action" to "click", "control" to control.name) + params).send()
 }

@@ -7,7 +7,7 @@
 package com.ixrevan.sns.internal.features.domain
 
 import com.ixrevan.sns.core.data.model.FlowType
-import com.ixrevan.sns.internal.core.domain.EventStore
+import com.ixrevan.sns.internal.core.domain.ServiceLocator
 import com.ixrevan.sns.internal.core.presentation.form.FormModel
 import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.core.presentation.theme.toStringList
@@ -16,7 +16,7 @@ import com.ixrevan.sns.internal.features.data.model.common.remote.response.FormF
 import com.ixrevan.sns.internal.ff.FeatureFlags
 import org.json.JSONObject
 
-internal class ReasonsUseCase(serviceLocator: EventStore) {
+internal class ReasonsUseCase(serviceLocator: ServiceLocator) {
 
     /**
      * Computed on first access only and then cached. NONE mode uses no locking, so a first access
@@ -34,7 +34,7 @@ internal class ReasonsUseCase(serviceLocator: EventStore) {
             null
         }
     }
-    private val repository = serviceLocator.dataRepository
+    private val repository = serviceLocator.dataRepository()
 
     suspend fun shouldAskReasons(): Boolean {
         val reasons = getReasons()

@@ -72,6 +72,8 @@ sealed class FormItem {
     ) : FormItem()
     data class Indent(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Other(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
+    /** One choice of a list the user ticks (the exit reasons); the field's id is the value sent. */
+    data class Option(override val field: FormField, override val sectionId: String?, override val error: String? = null) : FormItem()
 }
 
 /** The same row with [error] in place of its current one. */
@@ -95,4 +97,5 @@ fun FormItem.withError(error: String?): FormItem = when (this) {
     is FormItem.MultipleFileAttachments -> copy(error = error)
     is FormItem.Indent -> copy(error = error)
     is FormItem.Other -> copy(error = error)
+    is FormItem.Option -> copy(error = error)
 }
