@@ -8,6 +8,7 @@ import com.ixrevan.sns.internal.core.presentation.form.model.FormItem
 import com.ixrevan.sns.internal.features.data.model.common.Applicant
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.DocumentDataSet
+import com.ixrevan.sns.internal.features.data.model.common.MrtdCheckResponse
 import com.ixrevan.sns.internal.features.data.model.common.ReviewStatusType
 import com.ixrevan.sns.internal.features.data.model.common.SdkConfig
 import com.ixrevan.sns.internal.features.data.model.common.remote.RemoteConfig
@@ -58,6 +59,7 @@ class SnsUseCasesTest {
             asked += applicantId
             return remote ?: throw IOException("offline")
         }
+        override suspend fun checkMrtd(docNumber: String?, birthDate: String?, expirationDate: String?, nationality: String?): MrtdCheckResponse = error("not used")
     }
 
     @After

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * A screen of the SDK: it inflates its binding, reports the screen's opening, and renders each
  * state of its view model while started. Its host activity is an [SnsActivity].
  */
-abstract class BaseViewModelFragment<VB : ViewBinding, S, VM : BaseViewModel<S>> : Fragment() {
+abstract class BaseViewModelFragment<VB : ViewBinding, S, VM : StateViewModel<S>> : Fragment() {
 
     abstract val viewModel: VM
 

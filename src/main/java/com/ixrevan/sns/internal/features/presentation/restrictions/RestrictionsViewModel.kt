@@ -1,7 +1,7 @@
 package com.ixrevan.sns.internal.features.presentation.restrictions
 
 import androidx.lifecycle.viewModelScope
-import com.ixrevan.sns.core.presentation.base.BaseViewModel
+import com.ixrevan.sns.core.presentation.base.StateViewModel
 import com.ixrevan.sns.internal.core.analytics.Control
 import com.ixrevan.sns.internal.core.common.DeeplinkHandler
 import com.ixrevan.sns.internal.core.domain.Navigator
@@ -23,7 +23,7 @@ internal class RestrictionsViewModel(
     private val restrictionsStateLoader: RestrictionsStateLoader,
     private val deeplinkHandler: DeeplinkHandler,
     private val analytics: RestrictionsAnalytics,
-) : BaseViewModel<RestrictionsViewModel.State>(State.Loading) {
+) : StateViewModel<RestrictionsViewModel.State>(State.Loading) {
 
     init {
         if (initialRestriction != null) show(initialRestriction) else recheck()

@@ -15,13 +15,13 @@ import com.ixrevan.sns.internal.features.data.repository.common.CommonRepository
 import com.ixrevan.sns.internal.nfc.logging.NfcLogger
 import com.ixrevan.sns.nfc.api.SNSKinegramNfcDocumentReader
 import com.ixrevan.sns.nfc.api.SNSKinegramNfcDocumentReaderFactory
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
-import unnamed.hJ
 
 internal class ReadMrtdUseCase(
     applicantRepository: ApplicantRepository,
@@ -46,7 +46,7 @@ internal class ReadMrtdUseCase(
     override suspend fun read(
         tag: IsoDep,
         progressCallback: (Int) -> Unit
-    ): MrtdResult = withContext(hJ.b()) {
+    ): MrtdResult = withContext(Dispatchers.IO) {
         // first stops collecting as soon as a Result arrives, which ends the callbackFlow and runs
         // its awaitClose handler.
         val result = observeStates(tag)
@@ -77,8 +77,8 @@ internal class ReadMrtdUseCase(
         reader.start(
             tag,
             mrtdDocument.cardAccessNumber,
-            mrtdDocument.dateOfBirth,
-            mrtdDocument.dateOfExpiry,
+            mrtdDocument.birthDate,
+            mrtdDocument.expiryDate,
             mrtdDocument.nationality,
         ) { newState ->
             trySend(newState)

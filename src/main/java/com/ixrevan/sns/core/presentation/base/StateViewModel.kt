@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/** A screen's view model: it holds the screen's state, starting from [initial]. */
-abstract class BaseViewModel<S>(initial: S) : ViewModel() {
+/** A screen's view model that holds only its state, starting from [initial] (the full BaseViewModel of the data-driven screens is not in the tree). */
+abstract class StateViewModel<S>(initial: S) : ViewModel() {
     private val mutableState = MutableStateFlow(initial)
 
     val state: StateFlow<S> = mutableState.asStateFlow()
