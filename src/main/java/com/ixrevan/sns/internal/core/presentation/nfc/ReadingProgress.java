@@ -5,8 +5,6 @@
  */
 package com.ixrevan.sns.internal.core.presentation.nfc;
 
-import unnamed.TextUtils2;
-
 public final class ReadingProgress implements ReadingState {
     public final int progress;
 
@@ -33,6 +31,6 @@ public final class ReadingProgress implements ReadingState {
 
     @Override
     public final String toString() {
-        return TextUtils2.wrap(progress, "StateReading(progress=", ")");
+        return "StateReading(progress=" + progress + ")";
     }
 }

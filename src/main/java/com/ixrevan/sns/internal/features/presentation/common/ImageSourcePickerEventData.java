@@ -6,8 +6,6 @@ package com.ixrevan.sns.internal.features.presentation.common;
 
 import com.ixrevan.sns.core.presentation.base.ImageSourcePickerAction;
 
-import unnamed.TextUtils2;
-
 public final class ImageSourcePickerEventData implements ImageSourcePickerAction {
     public final int viewId;
 
@@ -36,6 +34,6 @@ public final class ImageSourcePickerEventData implements ImageSourcePickerAction
     @Override
     public final String toString() {
         // The text starts with "ImageSourcePickerEvent", which differs from the class name.
-        return TextUtils2.concatWithInt(this.viewId, "ImageSourcePickerEvent(viewId=", ")");
+        return "ImageSourcePickerEvent(viewId=" + this.viewId + ")";
     }
 }

@@ -6,8 +6,6 @@ package com.ixrevan.sns.internal.features.presentation.common;
 
 import com.ixrevan.sns.core.presentation.base.ShowImageSourcePickerAction;
 
-import unnamed.TextUtils2;
-
 public final class ShowImageSourcePickerEvent implements ShowImageSourcePickerAction {
     public final int viewId;
 
@@ -36,6 +34,6 @@ public final class ShowImageSourcePickerEvent implements ShowImageSourcePickerAc
     @Override
     public final String toString() {
         // The text starts with "ShowImageSourcePicker", which is shorter than the class name.
-        return TextUtils2.concatWithInt(this.viewId, "ShowImageSourcePicker(viewId=", ")");
+        return "ShowImageSourcePicker(viewId=" + this.viewId + ")";
     }
 }
