@@ -2,6 +2,19 @@ package com.pelvinex.mobileEnablement.visastepup.cipher;
 
 public final class BlockCipher
 {
+  // block state and round helpers the hidden-string decoders call; they decode nothing
+  public int left;
+  public int right;
+  public int position;
+
+  public static int mix(int value) {
+    throw new UnsupportedOperationException("hidden strings are not decoded");
+  }
+
+  public static void permuteKeys(int[] keys) {
+    throw new UnsupportedOperationException("hidden strings are not decoded");
+  }
+
   // input and output are 2 words
   public static void processBlock(int first, int second, boolean isEncryptor, int rounds, int[] keys, int[][] keyTable, int[] out) {
 

@@ -1,0 +1,9 @@
+/*
+ * Hidden-string helper state that the step-up decoders call. Only what lets the callers compile:
+ * it decodes nothing.
+ */
+package com.pelvinex.mobileEnablement.visastepup.cipher
+
+class IndexCounter {
+    @JvmField var index: Int = 0
+}

@@ -1,0 +1,15 @@
+/*
+ * Hidden-string helper state that the step-up decoders call. Only what lets the callers compile:
+ * it decodes nothing.
+ */
+package com.pelvinex.mobileEnablement.visastepup.crypto
+
+class CharCipherState {
+    @JvmField var index: Int = 0
+    @JvmField var offset: Int = 0
+    @JvmField var key: Long = 0L
+
+    companion object {
+        @JvmStatic fun prepare(vararg args: Any?): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+}
