@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.R;
 
 /**
  * Defines layout configuration for a range of view sizes.
@@ -42,12 +43,12 @@ public final class ConstraintLayoutState {
      */
     public ConstraintLayoutState(Context context, XmlResourceParser parser) {
         TypedArray attrs = context.obtainStyledAttributes(
-                Xml.asAttributeSet(parser), StateAttributes.RANGE_ATTRS);
+                Xml.asAttributeSet(parser), R.styleable.Variant);
         int count = attrs.getIndexCount();
 
         for (int i = 0; i < count; i++) {
             int attr = attrs.getIndex(i);
-            // getIndex returns a position in StateAttributes.RANGE_ATTRS, so 0 is the layout
+            // getIndex returns a position in R.styleable.Variant, so 0 is the layout
             // reference and 1 to 4 are the bounds.
             if (attr == 0) {
                 layoutId = attrs.getResourceId(attr, layoutId);

@@ -6,12 +6,11 @@
  */
 package unnamed;
 
-import app.net.report.StringDecoder;
-
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerViewLabels;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +56,7 @@ public abstract class ExprUtil {
      * Returns the whole builder content, not only the appended part.
      */
     public static String appendInt(int a, StringBuilder b) { b.append(Integer.toString(a)); return b.toString(); }
-    public static String appendLabel(RecyclerView a, StringBuilder b) { b.append(a.exceptionLabel()); return b.toString(); }
+    public static String appendLabel(RecyclerView a, StringBuilder b) { b.append(RecyclerViewLabels.exceptionLabel(a)); return b.toString(); }
     public static String concat2(String a, String b) { return new StringBuilder(a).append(b).toString(); }
     public static String concat3(String a, String b, String c) { return new StringBuilder(a).append(b).append(c).toString(); }
     public static String concat4(String a, String b, String c, String d) { return new StringBuilder(a).append(b).append(c).append(d).toString(); }

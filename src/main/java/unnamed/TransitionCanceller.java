@@ -7,6 +7,7 @@
 package unnamed;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionAccess;
 
 public final class TransitionCanceller {
     public boolean cancelled;
@@ -37,7 +38,7 @@ public final class TransitionCanceller {
                 Runnable fallback = (Runnable)request.fallback;
                 // Without an action, the transition is cancelled and then the fallback is run.
                 if (action == null) {
-                    transition.cancel();
+                    TransitionAccess.cancel(transition);
                     fallback.run();
                 } else {
                     action.run();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/* Stand-in for a renamed result type absent from the tree (what ValidationCallback.onValidated returns). */
+public class ValidationResult {
+}
