@@ -18,7 +18,7 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger
 
 import java.lang.reflect.Method
 
-import unnamed.ObjectRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import unnamed.UnsupportedWalletException
 
 /**

@@ -1,32 +1,108 @@
 package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
 
+import android.app.Activity
 import android.content.Context
+import androidx.annotation.VisibleForTesting
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.ImageFormat
+import android.media.AudioTrack
+import android.os.Process
+import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
+import android.widget.ExpandableListView
+import com.pelvinex.mobileEnablement.inAppCore.VICError
+import com.pelvinex.mobileEnablement.inAppCore.VICInitResponse
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterface
+import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreListener
+import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
+import com.pelvinex.mobileEnablement.pushProvisioning.CipherLoader
+import com.pelvinex.mobileEnablement.pushProvisioning.CipherSupport
+import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError
+import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
+import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsData
+import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.api.CheckEligibilityService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ConfirmProvisioningService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.DfpRequestService
-import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionCallbacks
+import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharCipherState
+import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState
+import com.pelvinex.mobileEnablement.pushProvisioning.context.AppContextHolder
+import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
+import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6
+import com.pelvinex.mobileEnablement.pushProvisioning.error.ErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
+import com.pelvinex.mobileEnablement.pushProvisioning.feature.FeatureRegistry
+import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenInfo
+import com.pelvinex.mobileEnablement.pushProvisioning.plugin.WalletHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWalletSource
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.session.ProvisioningCoordinator
+import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
+import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
+import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
+import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TlcmFeature
+import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenRequestParams
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.tokenStatus.TokenStatusUpdater
+import com.pelvinex.mobileEnablement.pushProvisioning.tokens.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.SpinnerResumeData
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletStore
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
+import com.pelvinex.mobileFoundation.dataProvider.Logger
+import com.pelvinex.mobileFoundation.dataProvider.NetworkError
+import com.pelvinex.mobileFoundation.dataProvider.getStatusCode
+import java.lang.reflect.Method
 import java.util.HashMap
+import kotlin.Deprecated
+import kotlin.ReplaceWith
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import unnamed.CoroutineLauncher
+import unnamed.DispatcherProvider
 
 /**
  * ReplaceWith lets the IDE rewrite callers to VisaPushProvisioningInterfaceImpl and add the given
@@ -39,8 +115,13 @@ import java.util.HashMap
         "com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaPushProvisioningInterfaceImpl"
     )
 )
-class VisaVCEHPushProvisioningInterfaceImpl :
-    VisaPushProvisioningInterface {
+class VisaVCEHPushProvisioningInterfaceImpl(
+    override val listener: VisaPushProvisioningListener,
+    private var testScenarios: VPTestScenario?
+) : VisaPushProvisioningInterface {
+    constructor(listener: VisaPushProvisioningListener) : this(listener, null)
+
+    // ---- fields (main)
     /**
      * Reading any lateinit field here before it is assigned throws
      * UninitializedPropertyAccessException.
@@ -51,17 +132,16 @@ class VisaVCEHPushProvisioningInterfaceImpl :
 
     private lateinit var inAppCoreInterface: VisaInAppCoreInterface
 
-    private var inAppConfig: VisaInAppConfigInterface
+    private var inAppConfig: VisaInAppConfigInterface =
+		VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
 
-    private var inAppCoreListener: VisaInAppCoreListener
-
-    private var supportedWallets: List<VPSupportedWallet>
+    private var supportedWallets: List<VPSupportedWallet> = arrayListOf()
 
     private lateinit var walletRequest: VPSupportedWalletRequest
 
-    private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail>
+    private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
 
-    private val provisioningListener: VisaPushProvisioningListener
+    private val provisioningListener: VisaPushProvisioningListener = listener
     /**
      * Nullable, unlike the lateinit fields, so it starts as null and every read must handle that
      * case.
@@ -69,14 +149,12 @@ class VisaVCEHPushProvisioningInterfaceImpl :
     private var verifyWalletListener: VPVerifyWalletListener? = null
 
     private lateinit var provisioningState: PushProvisioningModels.SamsungPayInfo
-    private var clientId: String
+    private var clientId: String = ""
     private var cardInformation: PushProvisioningModels.CardInformation? = null
 
     private var cardVerifier: SamsungPayProvisioner? = null
 
     private var cardProvisioningClient: TokenProvisioner? = null
-
-    private val activityResultListener: ActivityResultListener
 
     private var testScenario: VPTestScenario? = null
 
@@ -88,9 +166,1044 @@ class VisaVCEHPushProvisioningInterfaceImpl :
 
     private lateinit var environment: ConfirmProvisioningService
 
-    private val provisioningRepository: SupportedWalletSource
+    private val provisioningRepository: SupportedWalletSource = WalletProvisioningFetcher()
 
     private lateinit var checkEligibilityStep: CheckEligibilityService
+
+    // ---- from .2
+	private var userCardInformation: PushProvisioningModels.CardInformation? = null
+
+	private lateinit var confirmProvisioningUseCase: ConfirmProvisioningService
+	private lateinit var updateProvisioningStatusUseCase: PushProvisioningModels.SamsungPayInfo
+
+
+	private val activityResultListener =
+		object : ProvisionCallbacks {
+			private var decodeCounter = 0
+			private var decodeCounterBase = 1
+			private var flowCounter = 0
+			private var flowState = 1
+			private var decodeTable: CharArray? = charArrayOf()
+			private var decodeKey = 1361907570
+			private var useCharInput = true
+			private var useByteInput = true
+
+			// Rebuilds a string from the lookup table and stores it in out[0]
+			private fun decode(
+				charSource: String?,
+				offset: Int,
+				codeSource: IntArray?,
+				byteSource: String?,
+				out: Array<Any?>
+			) {
+				val bytes = byteSource?.toByteArray(charset(""))
+				val chars = charSource?.toCharArray()
+				val state = DecodeState6()
+				var table = decodeTable
+				val intType = Int::class.javaPrimitiveType
+				if (table != null) {
+					val length = table.size
+					val decoded = CharArray(length)
+					for (i in 0 until length) {
+						val value: Char = try {
+							val args = arrayOf<Any?>(table[i].code)
+							val cache = ByteTable.methodCache
+							var method = cache[879517390]
+							if (method == null) {
+								method = (ByteTable.loadClass(
+									TextUtils.indexOf("", '0', 0, 0) + 1,
+									Color.alpha(0) + 49,
+									(TextUtils.indexOf("", "", 0) + 5569).toChar()
+								) as Class<*>).getMethod("", intType)
+								cache[879517390] = method
+							}
+							(method as Method).invoke(null, *args) as Char
+						} catch (e: Throwable) {
+							throw e.cause ?: e
+						}
+						decoded[i] = value
+					}
+					table = decoded
+				}
+				val shift: Int = try {
+					val args = arrayOf<Any?>(decodeKey)
+					val cache = ByteTable.methodCache
+					var method = cache[879547181]
+					if (method == null) {
+						method = (ByteTable.loadClass(
+							ViewConfiguration.getTouchSlop() shr 8,
+							49 - TextUtils.indexOf("", ""),
+							((ViewConfiguration.getLongPressTimeout() shr 16) + 5569).toChar()
+						) as Class<*>).getMethod("", intType)
+						cache[879547181] = method
+					}
+					(method as Method).invoke(null, *args) as Int
+				} catch (e: Throwable) {
+					throw e.cause ?: e
+				}
+				if (useByteInput) {
+					state.length = bytes!!.size
+					val decoded = CharArray(state.length)
+					state.index = 0
+					while (true) {
+						val index = state.index
+						var length = state.length
+						if (index >= length) {
+							out[0] = String(decoded)
+							return
+						}
+						length--
+						decoded[index] = (table!![bytes[length - index] + offset].code - shift).toChar()
+						try {
+							val args = arrayOfNulls<Any>(2)
+							args[1] = state
+							args[0] = state
+							val cache = ByteTable.methodCache
+							var method = cache[1953712086]
+							if (method == null) {
+								val first = ExpandableListView.getPackedPositionChild(0L) + 1
+								val second = TextUtils.lastIndexOf("", '0') + 50
+								val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
+								method = (ByteTable.loadClass(
+									first,
+									second,
+									((if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1) + 5568).toChar()
+								) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+								cache[1953712086] = method
+							}
+							(method as Method).invoke(null, *args)
+						} catch (e: Throwable) {
+							throw e.cause ?: e
+						}
+					}
+				}
+				if (useCharInput) {
+					val step = decodeCounterBase + 79
+					decodeCounter = step % 128
+					state.length = chars!!.size
+					val decoded = CharArray(state.length)
+					state.index = 0
+					while (true) {
+						val index = state.index
+						var length = state.length
+						if (index >= length) {
+							val result = String(decoded)
+							val check = decodeCounterBase + 123
+							decodeCounter = check % 128
+							if (check % 2 != 0) {
+								throw NullPointerException()
+							}
+							out[0] = result
+							return
+						}
+						decodeCounter = (decodeCounterBase + 63) % 128
+						length--
+						decoded[index] = (table!![chars[length - index].code - offset].code - shift).toChar()
+						try {
+							val args = arrayOfNulls<Any>(2)
+							args[1] = state
+							args[0] = state
+							val cache = ByteTable.methodCache
+							var method = cache[1953712086]
+							if (method == null) {
+								method = (ByteTable.loadClass(
+									-1 - TextUtils.indexOf("", '0', 0),
+									49 - Color.red(0),
+									(Color.red(0) + 5569).toChar()
+								) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+								cache[1953712086] = method
+							}
+							(method as Method).invoke(null, *args)
+						} catch (e: Throwable) {
+							throw e.cause ?: e
+						}
+					}
+				}
+				state.length = codeSource!!.size
+				val decoded = CharArray(state.length)
+				state.index = 0
+				while (true) {
+					var index = state.index
+					var length = state.length
+					if (index >= length) {
+						break
+					}
+					length--
+					decoded[index] = (table!![codeSource[length - index] - offset].code - shift).toChar()
+					index++
+					state.index = index
+				}
+				out[0] = String(decoded)
+			}
+
+			override fun onVCEHCardProvisionFailure(
+				errorType: VPErrorType,
+				networkError: NetworkError?
+			) {
+				Logger.log("${errorType.code}  ${errorType.description}")
+
+				val vpError =
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+						type = errorType,
+						data = networkError
+					)
+				listener.cardProvisioningFailure(
+					this@VisaVCEHPushProvisioningInterfaceImpl, vpError
+				)
+
+				val firstOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - (ViewConfiguration.getLongPressTimeout() shr 16), null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - ((Process.getThreadPriority(0) + 20) shr 6), null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val description = vpError.type.description
+				val statusCode: Int?
+				if (networkError != null) {
+					flowState = (flowCounter + 65) % 128
+					statusCode = getStatusCode(networkError)
+				} else {
+					statusCode = null
+				}
+				val statusText = statusCode.toString()
+				val code = vpError.type.code
+				val information = ProvisioningStore.getCardInformation()
+				val cardBrandName: String
+				if (information != null) {
+					val cardBrand = information.cardBrand
+					if (cardBrand != null) {
+						val check = flowState + 93
+						flowCounter = check % 128
+						if (check % 2 != 0) {
+							cardBrand.name
+							throw NullPointerException()
+						}
+						cardBrandName = cardBrand.name
+					} else {
+						cardBrandName = ""
+					}
+				} else {
+					cardBrandName = ""
+				}
+				MepAnalyticsReporter.trackFullEvent(first, second,
+					description,
+					statusText,
+					code,
+					cardBrandName)
+			}
+
+			override fun onVCEHCardProvisionSuccess(isSyncDirectFlow: Boolean) {
+				val logOut = arrayOfNulls<Any>(1)
+				decode(null, (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 127, null, "", logOut)
+				Logger.log((logOut[0] as String).intern())
+				val firstOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - (ViewConfiguration.getKeyRepeatDelay() shr 16), null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val information = ProvisioningStore.getCardInformation()
+				val cardBrandName: String
+				if (information != null) {
+					val check = flowState + 51
+					flowCounter = check % 128
+					val cardBrand = information.cardBrand
+					if (check % 2 != 0) {
+						@Suppress("DIVISION_BY_ZERO")
+						val unreachable = 74 / 0
+					}
+					cardBrandName = cardBrand?.name ?: ""
+				} else {
+					cardBrandName = ""
+				}
+				MepAnalyticsReporter.trackErrorEvent(first, second, cardBrandName)
+				var tokenProvisioningStatus = VPProvisionStatus.AlreadyProvisioned
+				var provisioningStatus = VPTokenStatus.AlreadyProvisioned
+				if(isSyncDirectFlow) {
+					tokenProvisioningStatus = VPProvisionStatus.ReadyToProvision
+					provisioningStatus = VPTokenStatus.ReadyToProvision
+				}
+				listener.cardProvisioningSuccess(
+					this@VisaVCEHPushProvisioningInterfaceImpl,
+					VPCardProvisioningResponse(
+						listOf(
+							VPToken(
+								VPDeviceType.Web,
+								null,
+								provisioningStatus,
+								tokenProvisioningStatus
+							)
+						)
+					)
+				)
+				flowState = (flowCounter + 79) % 128
+			}
+
+
+
+			override fun onSpinnerScreenFailure(errorType: VPErrorType, networkError: NetworkError?) {
+				flowState = (flowCounter + 79) % 128
+				val vpError =
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+						type = errorType,
+						data = networkError
+					)
+				val firstOut = arrayOfNulls<Any>(1)
+				decode(null, (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 127, null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, (ViewConfiguration.getDoubleTapTimeout() shr 16) + 127, null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val description = vpError.type.description
+				var statusCode: Int? = null
+				if (networkError != null) {
+					statusCode = getStatusCode(networkError)
+					flowCounter = (flowState + 69) % 128
+				}
+				val statusText = statusCode.toString()
+				val code = vpError.type.code
+				val information = ProvisioningStore.getCardInformation()
+				val cardBrandName: String
+				if (information != null) {
+					val cardBrand = information.cardBrand
+					if (cardBrand != null) {
+						flowState = (flowCounter + 53) % 128
+						cardBrandName = cardBrand.name
+					} else {
+						cardBrandName = ""
+					}
+				} else {
+					cardBrandName = ""
+				}
+				MepAnalyticsReporter.trackFullEvent(first, second,
+					description,
+					statusText,
+					code,
+					cardBrandName)
+				listener.cardProvisioningFailure(
+					this@VisaVCEHPushProvisioningInterfaceImpl, vpError
+				)
+			}
+
+			override fun onMastercardProvisionFailure(
+				errorType: VPErrorType,
+				networkError: NetworkError?
+			) {
+				Logger.log("${errorType.code}  ${errorType.description}")
+				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+					type = errorType,
+					data = networkError
+				)
+				listener.cardProvisioningFailure(
+					this@VisaVCEHPushProvisioningInterfaceImpl,
+					vpError
+				)
+				val firstOut = arrayOfNulls<Any>(1)
+				var statusCode: Int? = null
+				decode(null, (ViewConfiguration.getWindowTouchSlop() shr 8) + 127, null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val maxVolume = AudioTrack.getMaxVolume()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, 128 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1), null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val description = vpError.type.description
+				if (networkError != null) {
+					flowState = (flowCounter + 125) % 128
+					statusCode = getStatusCode(networkError)
+					flowState = (flowCounter + 107) % 128
+				}
+				MepAnalyticsReporter.trackFullEvent(first, second,
+					description,
+					statusCode.toString(),
+					vpError.type.code)
+			}
+
+			override fun onSpinnerResumeCalled(callBackData: SpinnerResumeData) {
+				CoroutineScope(Dispatchers.IO).launch {
+					this@VisaVCEHPushProvisioningInterfaceImpl.handleSpinnerResume(callBackData)
+				}
+				flowCounter = (flowState + 71) % 128
+			}
+
+			override fun onActivityResult(
+				resultCode: Int,
+				data: Intent?,
+				defaultCardSetup: Boolean,
+				activatePendingToken: Boolean
+			) {
+				if (resultCode != Activity.RESULT_OK) {
+					if (resultCode != Activity.RESULT_CANCELED) {
+						val eventOut = arrayOfNulls<Any>(1)
+						decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "", eventOut)
+						val eventMessage = (eventOut[0] as String).intern()
+						reportEvent(
+							eventCode = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+							message = eventMessage,
+							encPayload = walletRequest.encPayload
+						)
+						val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
+						val firstOut = arrayOfNulls<Any>(1)
+						decode(null, 127 - View.resolveSize(0, 0), null, "", firstOut)
+						val first = (firstOut[0] as String).intern()
+						val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
+						val secondOut = arrayOfNulls<Any>(1)
+						decode(null, (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 127, null, "", secondOut)
+						val second = (secondOut[0] as String).intern()
+						val description = e.type.description
+						val thirdOut = arrayOfNulls<Any>(1)
+						decode(null, 126 - TextUtils.lastIndexOf("", '0', 0, 0), null, "", thirdOut)
+						val third = (thirdOut[0] as String).intern()
+						val code = e.type.code
+						val information = ProvisioningStore.getCardInformation()
+						val cardBrandName: String
+						if (information != null) {
+							flowState = (flowCounter + 33) % 128
+							val cardBrand = information.cardBrand
+							if (cardBrand != null) {
+								val check = flowCounter + 81
+								flowState = check % 128
+								if (check % 2 == 0) {
+									cardBrand.name
+									throw NullPointerException()
+								}
+								cardBrandName = cardBrand.name
+							} else {
+								cardBrandName = ""
+							}
+						} else {
+							cardBrandName = ""
+						}
+						MepAnalyticsReporter.trackFullEvent(first, second, description, third, code, cardBrandName)
+
+						if(activatePendingToken) {
+							val walletListener = verifyWalletListener
+							if (walletListener != null) {
+								flowState = (flowCounter + 27) % 128
+								walletListener.verifyWalletFailure(
+									this@VisaVCEHPushProvisioningInterfaceImpl,
+									e
+								)
+							}
+							return
+						}
+						listener.cardProvisioningFailure(
+							this@VisaVCEHPushProvisioningInterfaceImpl,
+							e
+						)
+						return
+					}
+					if(defaultCardSetup) {
+						setWalletEnabled(activatePendingToken)
+						return
+					}
+					handleCanceledResult(activatePendingToken)
+					return
+				}
+				handleActivityResult(data, defaultCardSetup, activatePendingToken)
+				flowState = (flowCounter + 11) % 128
+			}
+		}
+
+	private var inAppCoreListener: VisaInAppCoreListener = object: VisaInAppCoreListener{
+		override fun initializationSuccess( coreInterface: VisaInAppCoreInterface, response: VICInitResponse) {
+			Logger.log(response.signedNonce.toString())
+			CoroutineScope(Dispatchers.Main).launch {
+				this@VisaVCEHPushProvisioningInterfaceImpl.onInitializationSuccess(response)
+			}
+
+		}
+
+		override fun initializationFailure(coreInterface: VisaInAppCoreInterface, error: VICError) {
+			Logger.log(error.errorType.toString())
+			CoroutineScope(Dispatchers.Main).launch {
+				this@VisaVCEHPushProvisioningInterfaceImpl.onInitializationFailure(error)
+
+			}
+		}
+	}
+
+    // ---- from .18
+    override fun initialize() {
+        // Log messages are stored obfuscated and decoded into os[0].
+        val i1 = -1 - android.os.Process.getGidForName("")
+        val c1 = (-1 - TextUtils.lastIndexOf("", '0')).toChar()
+        val i2 = 34 - Gravity.getAbsoluteGravity(0, 0)
+        val os = arrayOfNulls<Any>(1)
+        decodeString(i1, c1, i2, os)
+        Logger.log((os[0] as String).intern())
+
+        AppContextHolder.instance.initialize(inAppConfig.getApplicationContext())
+
+        inAppCoreInterface = VisaInAppCoreInterfaceFactory.createCoreInterface(inAppCoreListener)
+        // Every initialize drops all registered wallet handlers, so a repeated call starts with
+        // none.
+        walletHandlers.clear()
+        // The scope is not kept, so this job cannot be cancelled from here, and initialize returns
+        // before the core's initialize has finished.
+        CoroutineScope(Dispatchers.IO).launch {
+            val startMessage = arrayOfNulls<Any>(1)
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            InitializeStrings.decode(
+                (ViewConfiguration.getMaximumFlingVelocity() shr 16) - 89,
+                KeyEvent.getModifierMetaStateMask().toByte().toShort(),
+                (KeyEvent.getModifierMetaStateMask().toByte() - 107).toByte(),
+                1626243213 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1),
+                1029526868 - TextUtils.getCapsMode("", 0, 0),
+                startMessage
+            )
+            Logger.log((startMessage[0] as String).intern())
+
+            // The field is read when the coroutine runs, not captured at launch, so a second
+            // initialize that reassigns it first makes this call use the newer interface.
+            inAppCoreInterface.initialize()
+
+            val doneMessage = arrayOfNulls<Any>(1)
+            InitializeStrings.decode(
+                -89 - TextUtils.getCapsMode("", 0, 0),
+                (MotionEvent.axisFromString("") + 26).toShort(),
+                (88 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toByte(),
+                KeyEvent.keyCodeFromString("") + 1626243218,
+                (ViewConfiguration.getKeyRepeatDelay() shr 16) + 1029526885,
+                doneMessage
+            )
+            Logger.log((doneMessage[0] as String).intern())
+        }
+
+    }
+
+    override fun setupWallet(walletCode: VPSupportedWalletCode) {
+        Logger.log("setupWallet - $walletCode")
+        // With no samsungPayInfo the method returns after logging, and no wallet branch runs, not
+        // even the log-only one.
+        val provisioningState = cardInformation ?: return
+
+        // Only SamsungPayPushProvision provisions a card; every other code just logs a message.
+        when (walletCode) {
+            VPSupportedWalletCode.SamsungPayPushProvision -> {
+                val i1 = 610 - TextUtils.lastIndexOf("", '0')
+                val c1 = (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar()
+                val i2 = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 23
+                val os = arrayOfNulls<Any>(1)
+                decodeString(i1, c1, i2, os)
+                provisionCard(provisioningState, (os[0] as String).intern())
+            }
+
+            else -> {
+                val i1 = MotionEvent.axisFromString("") + 635
+                val c1 = ((ViewConfiguration.getScrollDefaultDelay() shr 16) + 33801).toChar()
+                val i2 = (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 26
+                val os = arrayOfNulls<Any>(1)
+                decodeString(i1, c1, i2, os)
+                Logger.log((os[0] as String).intern())
+            }
+        }
+    }
+
+    /**
+     * The context is only interpolated into the log line through its toString; provisioning uses
+     * the request alone.
+     */
+    override fun startCardProvisioning(context: Context, request: VPCardProvisioningRequest) {
+        Logger.log("startProvisioning with params $context ${request.walletCode.name}")
+        startProvisioning(request)
+    }
+
+    // Decoder for the obfuscated log messages of the core start-up coroutine.
+    private object InitializeStrings {
+        private const val KEY = 0x6d7ba5491139654dL
+        private const val SHIFT = -1909974278
+        private const val OFFSET_KEY = 288974101
+        private const val INDEX_KEY = -744763423
+        private val table: ShortArray? = null
+        private val data: ByteArray? = byteArrayOf(
+            -12, 33, 43, -38, -53, 55, -37, -123, 125, 41, -33, 47, 33, -34, 39, -43, -12,
+            -123, -37, -61, 119, 78, -100, -61, 8, -39, 127, -21, 125, -63, 119, -54, -39, 119, -57, 9, -75,
+            -121, -33, 15, 22, 42, 11, 125, -17, 114, 19, 63, 41, -102, -45, 61, -19, -37, 34, -43, 63, 36, 127,
+            -112, -20, 39, -18, 115, -47, -2, -42, -44, -47, 32, 61, 126, 35, -105, -17, 63, 33, 57, 63, 126,
+            -47, -2, -48, -48, 62, 42, -17, 103, 35, -87, -41, 12, -84, 56, 39, -38
+        )
+
+        @Suppress("UNCHECKED_CAST")
+        fun decode(i1: Int, s: Short, b1: Byte, i2: Int, i3: Int, os: Array<Any?>) {
+            val state = DecodeState()
+            val builder = StringBuilder()
+            try {
+                val intType = Int::class.javaPrimitiveType
+                val cache = ReflectionCache.cache as MutableMap<Any?, Any?>
+
+                // Reflected methods are looked up once and cached by fixed integer key. This key
+                // is reused for the second lookup of "d", so that lookup normally hits the cache.
+                var lengthMethod = cache[1623483640]
+                if (lengthMethod == null) {
+                    lengthMethod = (ReflectionCache.loadClass(
+                        -1 - TextUtils.indexOf("", '0'),
+                        49 - View.getDefaultSize(0, 0),
+                        (5569 - (android.os.Process.myTid() shr 22)).toChar()
+                    ) as Class<*>).getMethod("d", intType, intType)
+                    cache[1623483640] = lengthMethod
+                }
+                var length = (lengthMethod as Method).invoke(null, i1, OFFSET_KEY) as Int
+
+                // A length of -1 means the length is derived from the arrays instead; flag then
+                // also adds 1 to the start offset.
+                val flag = if (length == -1) 1 else 0
+                if (flag != 0) {
+                    var decoded = data
+                    if (decoded != null) {
+                        val bytes = ByteArray(decoded.size)
+                        for (i in decoded.indices) {
+                            var byteMethod = cache[880679239]
+                            if (byteMethod == null) {
+                                val complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
+                                byteMethod = (ReflectionCache.loadClass(
+                                    if (complexToFraction > 0.0f) 1 else if (complexToFraction == 0.0f) 0 else -1,
+                                    49 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
+                                    (5617 - AndroidCharacter.getMirror('0').code).toChar()
+                                ) as Class<*>).getMethod("j", intType)
+                                cache[880679239] = byteMethod
+                            }
+                            bytes[i] = (byteMethod as Method).invoke(null, decoded[i].toInt()) as Byte
+                        }
+                        decoded = bytes
+                    }
+                    length = if (decoded != null) {
+                        var indexMethod = cache[1623483640]
+                        if (indexMethod == null) {
+                            indexMethod = (ReflectionCache.loadClass(
+                                Color.blue(0),
+                                49 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
+                                (KeyEvent.getDeadChar(0, 0) + 5569).toChar()
+                            ) as Class<*>).getMethod("d", intType, intType)
+                            cache[1623483640] = indexMethod
+                        }
+                        val index = (indexMethod as Method).invoke(null, i3, INDEX_KEY) as Int
+                        ((data!![index].toLong() xor KEY).toInt().toByte() +
+                                (OFFSET_KEY.toLong() xor KEY).toInt()).toByte().toInt()
+                    } else {
+                        ((table!![i3 + (INDEX_KEY.toLong() xor KEY).toInt()].toLong() xor KEY).toInt().toShort() +
+                                (OFFSET_KEY.toLong() xor KEY).toInt()).toShort().toInt()
+                    }
+                }
+
+                // A length of zero or below skips decoding, and os[0] becomes an empty string.
+                if (length > 0) {
+                    // This is the index of the first entry read; the loop below walks the array
+                    // backwards through offset--.
+                    state.offset = i3 + length - 2 + (INDEX_KEY.toLong() xor KEY).toInt() + flag
+                    var appendMethod = cache[306792026]
+                    if (appendMethod == null) {
+                        appendMethod = (ReflectionCache.loadClass(
+                            TextUtils.getCapsMode("", 0, 0),
+                            49 - TextUtils.getOffsetAfter("", 0),
+                            (ImageFormat.getBitsPerPixel(0) + 5570).toChar()
+                        ) as Class<*>).getMethod("f", Any::class.java, intType, intType, Any::class.java)
+                        cache[306792026] = appendMethod
+                    }
+                    // The first character comes from the reflected "f" call; each later one is
+                    // derived from the character before it.
+                    val result = (appendMethod as Method).invoke(null, state, i2, SHIFT, builder)
+                    (result as StringBuilder).append(state.current)
+                    state.last = state.current
+
+                    var plain = data
+                    if (plain != null) {
+                        val bytes = ByteArray(plain.size)
+                        for (i in plain.indices) {
+                            bytes[i] = (plain[i].toLong() xor KEY).toInt().toByte()
+                        }
+                        plain = bytes
+                    }
+                    val fromBytes = if (plain != null) 1 else 0
+
+                    // Counting starts at 1 because the first character is already appended, so
+                    // exactly length characters come out in total.
+                    var position = 1
+                    while (true) {
+                        state.count = position
+                        if (state.count >= length) {
+                            break
+                        }
+                        if (fromBytes != 0) {
+                            // After toByte only the lowest 8 bits of KEY affect the value.
+                            val value = (data!![state.offset--].toLong() xor KEY).toInt().toByte()
+                            // Each character is the previous one plus a delta. For example, with
+                            // last 'A' (65), value + s truncating to 3 and b1 0, the next
+                            // character is 'D' (68). The byte truncation wraps, so the delta stays
+                            // within -128..127.
+                            state.current = (state.last.code + ((value + s).toByte().toInt() xor b1.toInt())).toChar()
+                        } else {
+                            val value = (table!![state.offset--].toLong() xor KEY).toInt().toShort()
+                            state.current = (state.last.code + ((value + s).toShort().toInt() xor b1.toInt())).toChar()
+                        }
+                        builder.append(state.current)
+                        state.last = state.current
+                        position = state.count + 1
+                    }
+                }
+            } catch (e: Throwable) {
+                // Method.invoke wraps exceptions thrown by the target in
+                // InvocationTargetException; rethrowing the cause surfaces the original exception.
+                // If this throws, os[0] stays null.
+                throw e.cause ?: e
+            }
+            // os[0] is written only when decoding completes without throwing.
+            os[0] = builder.toString()
+        }
+    }
+    // ---- from .16
+    override fun getSupportedWallets(request: VPSupportedWalletRequest) {
+        // Assigned before the task is launched, so clientId is already set when the task runs.
+        // Reading it before the first call throws UninitializedPropertyAccessException.
+        clientId = request.encPayload
+        CoroutineLauncher.launch(
+            CoroutineScope(DispatcherProvider.dispatcher()), block = SupportedWalletsTask(
+                request,
+                this
+            )
+        )
+        // With flowCounter at 0, next is 107, which is odd, so the call returns normally and
+        // flowState becomes 107.
+        val next = flowCounter + 107
+        flowState = next % 128
+        if (next % 2 == 0) {
+            throw NullPointerException()
+        }
+    }
+    // ---- from .17
+    /**
+     * There are three failure paths: feature not registered (TLCMFeatureNotSupported), wallet not
+     * supported (TLCMUnsupportedWallet, reported synchronously on the calling thread), and no
+     * stored token response (TLCMDetailsNotFoundInPaySdk, reported from the coroutine).
+     */
+    override fun getTokenDetails(request: VPTokenDetailsRequest, listener: VPTokenDetailsListener) {
+        Logger.INSTANCE.log("getTokenDetails : $request")
+        var tokenDetailsListener: VPTokenDetailsListener = listener
+
+        // When a test scenario is set, callbacks go through the wrapper built here instead of the
+        // caller's listener.
+        if (testScenario != null) {
+            tokenDetailsListener = TestScenarioListeners.FACTORY.wrapTokenDetailsListener(
+                testScenario!!, listener, request.walletCode)
+        }
+
+        // A one-element array serves as the out-parameter that receives the decoded feature key.
+        val featureKey = arrayOfNulls<Any>(1)
+        decodeString(953 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+            (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+            30 - (android.os.Process.myTid() shr 22), featureKey)
+        ((FeatureRegistry.INSTANCE.getFeature((featureKey[0] as String).intern()))
+            as TlcmFeature?)?.let { plugin ->
+            if (!isSupportedWallet(request.walletCode)) {
+                val eventName = arrayOfNulls<Any>(1)
+                decodeString(983 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+                    TextUtils.indexOf("", "", 0, 0).toChar(),
+                    java.lang.Long.signum(ExpandableListView.getPackedPositionForGroup(0)) + 18, eventName)
+                AnalyticsLogger.INSTANCE.logRejection(
+                    (eventName[0] as String).intern(),
+                    VPErrorType.TLCMUnsupportedWallet.code,
+                    VPErrorType.TLCMUnsupportedWallet.description,
+                    AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(
+                    VPErrorType.TLCMUnsupportedWallet))
+            } else {
+                // Created before the coroutine so that it captures the possibly wrapped listener.
+                val tlcmPlugTokenDetailsListener = TlcmPlugTokenDetailsListener(
+                    request, this, tokenDetailsListener)
+                val updatedListener = tokenDetailsListener
+                // The lookup runs on Dispatchers.Default in a new scope, so every callback below
+                // arrives on a background thread, after getTokenDetails has returned.
+                CoroutineScope(Dispatchers.Default).launch {
+                    val impl = this@VisaVCEHPushProvisioningInterfaceImpl
+                    val tokenResponse: PushProvisioningModels.WalletTokenResponse? =
+                        getWalletTokenResponse(request.walletCode)
+                    // A null response means nothing is stored for this wallet, and the plugin is
+                    // never called.
+                    if (tokenResponse != null) {
+                        // For Samsung Pay, status -21 is reported as NetworkFailure instead of
+                        // being passed to the plugin.
+                        if (request.walletCode == VPSupportedWalletCode.SamsungPayPushProvision
+                            && tokenResponse.status == -21) {
+                            val eventName = arrayOfNulls<Any>(1)
+                            decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
+                                22 - (ViewConfiguration.getEdgeSlop() shr 16), eventName)
+                            AnalyticsLogger.INSTANCE.logFailure(
+                                (eventName[0] as String).intern(),
+                                VPErrorType.NetworkFailure.code,
+                                VPErrorType.NetworkFailure.description,
+                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                            listener.getTokenDetailsFailure(impl, ErrorFactory.create(VPErrorType.NetworkFailure))
+                        } else {
+                            val eventName = arrayOfNulls<Any>(1)
+                            decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
+                                22 - KeyEvent.getDeadChar(0, 0), eventName)
+                            AnalyticsLogger.INSTANCE.logEvent(
+                                (eventName[0] as String).intern(),
+                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                            // The plugin receives clientId plus the stored account id and last
+                            // four digits, and answers through tlcmPlugTokenDetailsListener.
+                            plugin.getTokenDetails(
+                                PluginTokenDetailsRequest(clientId,
+                                    PluginTokenInfo(tokenResponse.clientWalletAccountId, tokenResponse.tokenLast4)),
+                                tlcmPlugTokenDetailsListener
+                            )
+                        }
+                    } else {
+                        val eventName = arrayOfNulls<Any>(1)
+                        decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
+                            22 - KeyEvent.keyCodeFromString(""), eventName)
+                        AnalyticsLogger.INSTANCE.logFailure(
+                            (eventName[0] as String).intern(),
+                            VPErrorType.TLCMDetailsNotFoundInPaySdk.code,
+                            VPErrorType.TLCMDetailsNotFoundInPaySdk.description,
+                            AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                        updatedListener.getTokenDetailsFailure(impl,
+                            ErrorFactory.create(VPErrorType.TLCMDetailsNotFoundInPaySdk))
+                    }
+                }
+            }
+        } ?: tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(
+            VPErrorType.TLCMFeatureNotSupported))
+    }
+    // ---- from .19
+    override fun updateTokenStatus(
+        updateTokenStatusRequest: VPUpdateTokenStatusRequest,
+        providedUpdateTokenStatusListener: VPUpdateTokenStatusListener
+    ) {
+        // A configured test scenario wraps the caller's listener
+        val updateTokenStatusListener = testScenario?.let {
+            TestScenarioListeners.wrapUpdateTokenStatusListener(it, providedUpdateTokenStatusListener, updateTokenStatusRequest.walletCode)
+        } ?: providedUpdateTokenStatusListener
+
+        val maxVolume = AudioTrack.getMaxVolume()
+        val decodedKey = arrayOfNulls<Any>(1)
+        decodeString(
+            (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 952,
+            (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+            Color.argb(0, 0, 0, 0) + 30,
+            decodedKey
+        )
+        val provisioning = ProvisioningRegistry.lookup((decodedKey[0] as String).intern()) as TokenStatusUpdater?
+        if (provisioning != null) {
+            if (walletHandlers.containsKey(updateTokenStatusRequest.walletCode)) {
+                walletHandlers.get(updateTokenStatusRequest.walletCode)?.let {
+                    provisioning.handleRequest(
+                        TokenRequestParams(
+                            tokenReference = it.tokenReference,
+                            umdPersoId = it.umdPersoId,
+                            operationType = updateTokenStatusRequest.operationType,
+                            operationReason = updateTokenStatusRequest.operationReason,
+                            clientId = clientId
+                        ),
+                        object : TokenStatusCallback {
+                            private val decodeKey = 466239913485736796L
+
+                            // Decodes an obfuscated string literal through reflectively loaded cipher steps
+                            private fun decryptLiteral(encoded: String, seed: Int, out: Array<Any?>) {
+                                val chars = encoded.toCharArray()
+                                val state = CharCipherState()
+                                state.seed = seed
+                                val length = chars.size
+                                val values = LongArray(length)
+                                state.index = 0
+                                try {
+                                    while (state.index < chars.size) {
+                                        val position = state.index
+                                        val cache = CipherLoader.methodCache
+                                        var transform = cache[1822586608]
+                                        if (transform == null) {
+                                            val packedGroup = ExpandableListView.getPackedPositionForGroup(0)
+                                            transform = (CipherLoader.loadClass(
+                                                packedGroup.compareTo(0L),
+                                                KeyEvent.normalizeMetaState(0) + 49,
+                                                ((ViewConfiguration.getFadingEdgeLength() shr 16) + 5569).toChar()
+                                            ) as Class<*>).getMethod("", Int::class.javaPrimitiveType, Any::class.java, Any::class.java)
+                                            cache[1822586608] = transform
+                                        }
+                                        val transformed = (transform as Method).invoke(null, chars[position].code, state, state) as Long
+                                        values[position] = transformed xor (decodeKey xor 0x2dd280b596c73544L)
+                                        var advance = cache[-1493961766]
+                                        if (advance == null) {
+                                            val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
+                                            advance = (CipherLoader.loadClass(
+                                                Color.blue(0),
+                                                48 - packedChild.compareTo(0L),
+                                                ((Process.myPid() shr 22) + 5569).toChar()
+                                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                                            cache[-1493961766] = advance
+                                        }
+                                        (advance as Method).invoke(null, state, state)
+                                    }
+                                    val decoded = CharArray(length)
+                                    state.index = 0
+                                    while (state.index < chars.size) {
+                                        val position = state.index
+                                        decoded[position] = values[position].toInt().toChar()
+                                        val cache = CipherLoader.methodCache
+                                        var advance = cache[-1493961766]
+                                        if (advance == null) {
+                                            advance = (CipherLoader.loadClass(
+                                                View.MeasureSpec.makeMeasureSpec(0, 0),
+                                                Color.alpha(0) + 49,
+                                                ((ViewConfiguration.getFadingEdgeLength() shr 16) + 5569).toChar()
+                                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                                            cache[-1493961766] = advance
+                                        }
+                                        (advance as Method).invoke(null, state, state)
+                                    }
+                                    out[0] = String(decoded)
+                                } catch (e: Throwable) {
+                                    throw e.cause ?: e
+                                }
+                            }
+
+                            override fun updateTokenStatusFailure(error: ProvisioningError) {
+                                // failure  callback
+                                val pushProvisioningError = PushProvisioningErrorMapper.INSTANCE.fromProvisioningResult(error)
+                                failTokenStatusUpdate(pushProvisioningError, updateTokenStatusRequest, updateTokenStatusListener)
+                            }
+
+                            override fun updateTokenStatusSuccess() {
+                                // success callback
+                                val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
+                                val decodedEvent = arrayOfNulls<Any>(1)
+                                decryptLiteral("", packedChild.compareTo(0L) + 40358, decodedEvent)
+                                MepAnalyticsReporter.trackLoggedEvent(
+                                    (decodedEvent[0] as String).intern(),
+                                    operationType(updateTokenStatusRequest.operationType),
+                                    operationReason(updateTokenStatusRequest.operationReason),
+                                    ProvisionStatusMapper.decodeWalletName(updateTokenStatusRequest.walletCode)
+                                )
+                                updateTokenStatusListener.updateTokenStatusSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
+                            }
+                        }
+                    )
+                } ?: failTokenStatusUpdate(
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed, null),
+                    updateTokenStatusRequest,
+                    updateTokenStatusListener
+                )
+
+            } else {
+                failTokenStatusUpdate(
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+                        VPErrorType.TLCMUpdateStatusNotAllowed
+                    ),
+                    updateTokenStatusRequest,
+                    updateTokenStatusListener
+                )
+            }
+        } else {
+            failTokenStatusUpdate(
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+                    VPErrorType.TLCMFeatureNotSupported
+                ),
+                updateTokenStatusRequest,
+                updateTokenStatusListener
+            )
+        }
+    }
+
+    override fun verifyWallet(
+        verifyWalletRequest: VPVerifyWalletRequest,
+        providedVerifyWalletListener: VPVerifyWalletListener
+    ) {
+        Logger.log("verifyWallet with params ${verifyWalletRequest.walletCode.name}")
+        verifyPendingToken(verifyWalletRequest.walletCode, providedVerifyWalletListener)
+    }
+    // ---- from .12
+    private fun isSupportedWallet(code: VPSupportedWalletCode): Boolean {
+        // Only the Google Pay and Samsung Pay push-provision codes count as supported. Every other
+        // code returns false.
+        if (code != VPSupportedWalletCode.GooglePayPushProvision) {
+            guardCounter = (guardIndex + 21) % 128
+            if (code != VPSupportedWalletCode.SamsungPayPushProvision) {
+                val next = guardCounter + 79
+                guardIndex = next % 128
+                if (next % 2 != 0) {
+                    val unused = 46 / 0
+                }
+                return false
+            }
+        }
+        guardIndex = (guardCounter + 23) % 128
+        return true
+    }
+
+    private fun startProvisioning(request: VPCardProvisioningRequest) {
+        var otherInfoValue = ""
+        val otherInfo = request.otherInfo
+        // With no otherInfo, the value stays an empty string. Otherwise the entry under a decoded
+        // key is converted with toString() before being sent.
+        if (otherInfo != null) {
+            guardIndex = (guardCounter + 7) % 128
+            val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
+            val offset = 383 - (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1)
+            val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
+            val key = ((if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 8525).toChar()
+            val length = 8 - TextUtils.lastIndexOf("", '0', 0, 0)
+            val out = arrayOfNulls<Any>(1)
+            decodeString(offset, key, length, out)
+            otherInfoValue = otherInfo[(out[0] as String).intern()].toString()
+        }
+        // Provisioning runs on a fresh IO scope, so startProvisioning returns immediately and
+        // gives no result or error to its caller.
+        CoroutineScope(Dispatchers.IO).launch {
+            requestProvisioning(request, otherInfoValue)
+        }
+        guardIndex = (guardCounter + 87) % 128
+    }
+    // ---- from .13
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun failTokenStatusUpdate(
+      error: VPError,
+      statusRequest: VPUpdateTokenStatusRequest,
+      listener: VPUpdateTokenStatusListener) {
+      val decoded = arrayOfNulls<Any>(1)
+      decodeString(
+        1001 - Color.argb(0, 0, 0, 0),
+        View.resolveSizeAndState(0, 0, 0).toChar(),
+        19 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+        decoded
+      )
+      // Analytics are recorded before the listener is told, so the event is logged even if the
+      // callback throws.
+      MepAnalyticsReporter.trackDetailedEvent(
+        screenVisited = (decoded[0] as String).intern(),
+        attributeName = getOperationTypeName(statusRequest.operationType),
+        attributeValue = getOperationReasonName(statusRequest.operationReason),
+        errorCodeValue = error.code,
+        errorCodeDescription = error.description,
+        walletName = ProvisionStatusMapper.decodeWalletName(statusRequest.walletCode)
+      )
+      listener.updateTokenStatusFailure(this, error)
+    }
+    // ---- from .14
+    private fun verifyPendingToken(walletCode: VPSupportedWalletCode, listener: VPVerifyWalletListener) {
+        CoroutineScope(DispatcherProvider.background()).launch {
+            verifyWalletListener = listener
+            verifyTokenInGooglePay(walletCode)
+        }
+    }
+
+    // The core's initialisation outcome, reported by inAppCoreListener on the main thread.
+    private fun onInitializationSuccess(response: VICInitResponse) {
+        ProvisioningStore.configure(inAppConfig)
+        listener.initializationSuccess(this, VPInitResponse(response.signedNonce))
+    }
+
+    private suspend fun onInitializationFailure(error: VICError) {
+        InitializationFailureTask(this, error).execute()
+    }
+
+    // startProvisioning's coroutine: the wallet code's own path, with the otherInfo value it read.
+    private suspend fun requestProvisioning(request: VPCardProvisioningRequest, otherInfoValue: String) {
+        StartProvisioningStep(request, this, Ref.ObjectRef<String>().apply { element = otherInfoValue }).execute()
+    }
+
+    private suspend fun handleSpinnerResume(callBackData: SpinnerResumeData) {
+        onSpinnerResumeCalled(this, callBackData)
+    }
+
 
     companion object {
         private var callCounter = 0
@@ -99,6 +1212,7 @@ class VisaVCEHPushProvisioningInterfaceImpl :
         private var seedValue = 0L
         private lateinit var charBuffer: CharArray
         private var guardCounter = 0
+        private var guardIndex = 0
 
         // Sets the static counters and tables.
         @JvmStatic
@@ -133,5 +1247,232 @@ class VisaVCEHPushProvisioningInterfaceImpl :
             // this yields (1 + 81) % 128 = 82, replacing the 0 set just before.
             guardCounter = (stateCounter + 81) % 128
         }
+    // ---- from .16 companion
+        /**
+         * These fields live in the companion, so every instance shares them.
+         */
+        private var decodeState = 0
+        private var decodeStep = 1
+        private var flowState = 1
+        private var decodeKey = 0L
+        private var encodedChars: CharArray? = null
+        private var flowCounter = 0
+
+        // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
+        @JvmStatic
+        private fun decodeString(offset: Int, key: Char, length: Int, result: Array<Any?>) {
+            val cursor = DecodeCursor()
+            val values = LongArray(length)
+            cursor.position = 0
+            while (cursor.position < length) {
+                val index = cursor.position
+                // encodedChars must be non-null here, and offset + length must fit inside it. A
+                // length of 0 skips both loops and yields an empty string.
+                val encoded = encodedChars!![offset + index]
+                try {
+                    // Each reflective method is looked up once and then cached under a fixed key,
+                    // so later calls skip class resolution.
+                    val cache = ByteTable.methodCache
+                    var toLong = cache[880917567]
+                    if (toLong == null) {
+                        toLong = (ByteTable.resolveClass(
+                            ViewConfiguration.getEdgeSlop() shr 16,
+                            (KeyEvent.getMaxKeyCode() shr 16) + 49,
+                            ((ViewConfiguration.getScrollDefaultDelay() shr 16) + 5569).toChar()
+                        ) as Class<*>).getMethod("r", Int::class.javaPrimitiveType)
+                        cache[880917567] = toLong
+                    }
+                    // The target is a static method, so invoke takes a null receiver.
+                    val raw = (toLong as Method).invoke(null, encoded.code) as Long
+                    var mix = cache[-48818808]
+                    if (mix == null) {
+                        val packedPositionType = ExpandableListView.getPackedPositionType(0L)
+                        val classIndex = TextUtils.getTrimmedLength("") + 49
+                        val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
+                        val mixClass = ByteTable.resolveClass(
+                            packedPositionType,
+                            classIndex,
+                            ((if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) + 5568).toChar()
+                        ) as Class<*>
+                        mix = mixClass.getMethod(
+                            "s",
+                            Long::class.javaPrimitiveType,
+                            Long::class.javaPrimitiveType,
+                            Long::class.javaPrimitiveType,
+                            Int::class.javaPrimitiveType
+                        )
+                        cache[-48818808] = mix
+                    }
+                    values[index] = (mix as Method).invoke(null, raw, cursor.position.toLong(), decodeKey, key.code) as Long
+                    var advance = cache[-1187315196]
+                    if (advance == null) {
+                        val minVolume = AudioTrack.getMinVolume()
+                        advance = (ByteTable.resolveClass(
+                            TextUtils.lastIndexOf("", '0', 0, 0) + 1,
+                            View.getDefaultSize(0, 0) + 49,
+                            (5569 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1)).toChar()
+                        ) as Class<*>).getMethod("p", Any::class.java, Any::class.java)
+                        cache[-1187315196] = advance
+                    }
+                    (advance as Method).invoke(null, cursor, cursor)
+                } catch (e: Throwable) {
+                    // Method.invoke wraps any thrown exception in InvocationTargetException.
+                    // Rethrowing the cause surfaces the original exception to the caller.
+                    throw e.cause ?: e
+                }
+            }
+            val chars = CharArray(length)
+            // The position is reset so the second pass walks the same indices as the first.
+            cursor.position = 0
+            while (cursor.position < length) {
+                val index = cursor.position
+                decodeState = (decodeStep + 9) % 128
+                // Only the low 16 bits of each computed long survive the conversion to a char.
+                chars[index] = values[index].toInt().toChar()
+                try {
+                    val cache = ByteTable.methodCache
+                    var advance = cache[-1187315196]
+                    if (advance == null) {
+                        val uptimeMillis = SystemClock.uptimeMillis()
+                        advance = (ByteTable.resolveClass(
+                            ViewConfiguration.getWindowTouchSlop() shr 8,
+                            Gravity.getAbsoluteGravity(0, 0) + 49,
+                            (5570 - (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1)).toChar()
+                        ) as Class<*>).getMethod("p", Any::class.java, Any::class.java)
+                        cache[-1187315196] = advance
+                    }
+                    (advance as Method).invoke(null, cursor, cursor)
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                decodeState = (decodeStep + 119) % 128
+            }
+            // The caller must pass an array with at least one slot, since the result is written to
+            // index 0.
+            result[0] = String(chars)
+        }
     }
 }
+
+// Packed analytics event name reported by the token details coroutine.
+private val TOKEN_DETAILS_EVENT = intArrayOf(-1307634988, 1628547544, 365253037, 1117048575, 45496173,
+    -718531381, 1760635951, 1796108342, 847337235, -1848690850, 887316448, 1705923105)
+
+// Key table for decodeTokenDetailsString.
+private val TOKEN_DETAILS_KEYS = intArrayOf(-196288764, -1213220185, -1957173425, -669808763, 2015242427,
+    894543437, -360253774, 687837998, -1027963241, 1002274085, 1417618545, 1311141939, -1450098692,
+    -657112593, -1949368321, 1468821675, -1554498914, 1728449960)
+
+// Maps one entry of the key table through the reflectively loaded helper.
+private fun transformCipherKey(key: Int): Int {
+    try {
+        val cache = CipherSupport.methodCache
+        // The Method is cached under a fixed key, so the reflective lookup runs once per key and
+        // is reused afterwards.
+        var method = cache[881096313]
+        if (method == null) {
+            method = (CipherSupport.loadClass(TextUtils.indexOf("", '0', 0) + 1,
+                48 - KeyEvent.getModifierMetaStateMask().toByte(),
+                (KeyEvent.getDeadChar(0, 0) + 5569).toChar()) as Class<*>)
+                .getMethod("x", Int::class.javaPrimitiveType)
+            cache[881096313] = method
+        }
+        return (method as Method).invoke(null, key) as Int
+    } catch (e: Throwable) {
+        // Invoke wraps the helper's exception, so its cause is rethrown to surface the original
+        // error.
+        throw e.cause ?: e
+    }
+}
+
+// Decodes a packed string (two ints per four chars) with an 18-entry key schedule and 16 rounds.
+private fun decodeTokenDetailsString(input: IntArray, length: Int, out: Array<Any?>) {
+    val state = CipherState()
+    val block = CharArray(4)
+    val output = CharArray(input.size * 2)
+    val intType = Int::class.javaPrimitiveType
+
+    // Keys is a fresh copy, so TOKEN_DETAILS_KEYS itself is never changed and every call starts
+    // from the same schedule.
+    val lengthSource = IntArray(TOKEN_DETAILS_KEYS.size) { transformCipherKey(TOKEN_DETAILS_KEYS[it]) }
+    val keys = IntArray(lengthSource.size)
+    val transformed = IntArray(TOKEN_DETAILS_KEYS.size) { transformCipherKey(TOKEN_DETAILS_KEYS[it]) }
+    System.arraycopy(transformed, 0, keys, 0, lengthSource.size)
+
+    state.position = 0
+    // Nothing in this loop advances state.position except the reflective call at the end of each
+    // block; the loop depends on it.
+    while (state.position < input.size) {
+        val position = state.position
+        val first = input[position]
+        // Each int is split into high and low 16-bit chars, then joined back, so left and right
+        // equal the two input ints.
+        block[0] = (first shr 16).toChar()
+        block[1] = first.toChar()
+        block[2] = (input[position + 1] shr 16).toChar()
+        block[3] = input[position + 1].toChar()
+        state.left = (block[0].code shl 16) + block[1].code
+        state.right = (block[2].code shl 16) + block[3].code
+        // Paired with the call after the block, so both toggles wrap every block.
+        CipherState.toggleKeyOrder(keys)
+        // The 16 rounds use keys 0 to 15, and keys 16 and 17 are applied after the loop; this is
+        // why the table has 18 entries.
+        for (round in 0 until 16) {
+            state.left = state.left xor keys[round]
+            val mixed = CipherState.roundFunction(state.left)
+            val next = try {
+                val cache = CipherSupport.methodCache
+                var method = cache[2128299563]
+                if (method == null) {
+                    method = (CipherSupport.loadClass(ExpandableListView.getPackedPositionType(0L),
+                        TextUtils.indexOf("", '0', 0, 0) + 50,
+                        ((ViewConfiguration.getWindowTouchSlop() shr 8) + 5569).toChar()) as Class<*>)
+                        .getMethod("v", Any::class.java, intType, Any::class.java, Any::class.java)
+                    cache[2128299563] = method
+                }
+                (method as Method).invoke(null, state, mixed, state, state) as Int
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            // Feistel step: the old right half becomes left, and the round result becomes the new
+            // right.
+            state.left = state.right
+            state.right = next
+        }
+        val left = state.left
+        val right = state.right
+        // The halves are exchanged back after the last round, and each is XORed with one of the
+        // final two keys.
+        state.right = left xor keys[16]
+        state.left = right xor keys[17]
+        block[0] = (state.left ushr 16).toChar()
+        block[1] = state.left.toChar()
+        block[2] = (state.right ushr 16).toChar()
+        block[3] = state.right.toChar()
+        CipherState.toggleKeyOrder(keys)
+        // Block n is written at chars position*2 to position*2+3; this works only if position
+        // advances by two ints per block.
+        val outPosition = state.position
+        output[outPosition * 2] = block[0]
+        output[outPosition * 2 + 1] = block[1]
+        output[outPosition * 2 + 2] = block[2]
+        output[outPosition * 2 + 3] = block[3]
+        try {
+            val cache = CipherSupport.methodCache
+            var method = cache[930918414]
+            if (method == null) {
+                method = (CipherSupport.loadClass(Color.blue(0),
+                    49 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
+                    (android.os.Process.getGidForName("") + 5570).toChar()) as Class<*>)
+                    .getMethod("z", Any::class.java, Any::class.java)
+                cache[930918414] = method
+            }
+            (method as Method).invoke(null, state, state)
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+    }
+    // The result is returned through out[0], cut to the requested length.
+    out[0] = String(output, 0, length)
+}
+
