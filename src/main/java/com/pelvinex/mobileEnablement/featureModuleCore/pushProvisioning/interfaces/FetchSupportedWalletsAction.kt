@@ -1,7 +1,7 @@
 package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
 
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
-import com.pelvinex.mobileEnablement.pushProvisioning.listener.FetchWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +12,7 @@ internal class FetchSupportedWalletsAction(
     private val supportedWalletDeferred: DeferredValue,
     private val impl: VisaVCEHPushProvisioningInterfaceImpl,
     private val request: VPSupportedWalletRequest?,
-    private val fetchWalletListener: FetchWalletListener,
+    private val fetchWalletListener: Callback2,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         supportedWalletDeferred.complete(impl.requestSupportedWallets(request, fetchWalletListener))

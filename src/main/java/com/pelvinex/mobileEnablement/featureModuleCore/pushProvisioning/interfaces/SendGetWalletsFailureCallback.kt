@@ -11,7 +11,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
-import com.pelvinex.mobileEnablement.pushProvisioning.listeners.FetchWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
@@ -22,7 +22,7 @@ import unnamed.eY0
 import unnamed.s90
 
 internal class SendGetWalletsFailureCallback(
-    private val fetchWalletListener: FetchWalletListener?,
+    private val fetchWalletListener: Callback2?,
     private val vpErrorType: VPErrorType,
     private val networkError: NetworkError,
     private val outer: VisaVCEHPushProvisioningInterfaceImpl,

@@ -4,12 +4,12 @@
  */
 package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
 
-import com.pelvinex.mobileEnablement.pushProvisioning.listener.FetchWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 
 internal suspend fun onSpinnerResumeCalled(
     thisRef: VisaVCEHPushProvisioningInterfaceImpl,
-    fetchWalletListener: FetchWalletListener
+    fetchWalletListener: Callback2
 ) {
 
 

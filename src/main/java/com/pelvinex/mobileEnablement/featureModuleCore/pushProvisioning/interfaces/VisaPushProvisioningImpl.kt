@@ -52,7 +52,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.statusUpdate.ListenerFacto
 import com.pelvinex.mobileEnablement.pushProvisioning.statusUpdate.TokenStatusBase
 import com.pelvinex.mobileEnablement.pushProvisioning.ui.UiCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.ui.UiCallbackRegistry
-import com.pelvinex.mobileEnablement.pushProvisioning.spinner.FetchWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 
 /**
@@ -87,7 +87,7 @@ class VisaPushProvisioningImpl(
             getUiCallback().onMastercardProvisionFailure(type, error)
         }
 
-        override fun onSpinnerResumeCalled(walletListener: FetchWalletListener) {
+        override fun onSpinnerResumeCalled(walletListener: Callback2) {
             getUiCallback().onSpinnerResumeCalled(walletListener)
         }
 

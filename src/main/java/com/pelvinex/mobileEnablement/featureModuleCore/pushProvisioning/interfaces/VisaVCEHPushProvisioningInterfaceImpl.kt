@@ -32,6 +32,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
@@ -76,14 +77,11 @@ import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporte
 import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
 import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TlcmFeature
-import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenRequestParams
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.tokenStatus.TokenStatusUpdater
-import com.pelvinex.mobileEnablement.pushProvisioning.tokens.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.SpinnerResumeData
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletHandler
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletStore
@@ -518,7 +516,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 					vpError.type.code)
 			}
 
-			override fun onSpinnerResumeCalled(callBackData: SpinnerResumeData) {
+			override fun onSpinnerResumeCalled(callBackData: Callback2) {
 				CoroutineScope(Dispatchers.IO).launch {
 					this@VisaVCEHPushProvisioningInterfaceImpl.handleSpinnerResume(callBackData)
 				}
@@ -1200,7 +1198,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         StartProvisioningStep(request, this, Ref.ObjectRef<String>().apply { element = otherInfoValue }).execute()
     }
 
-    private suspend fun handleSpinnerResume(callBackData: SpinnerResumeData) {
+    private suspend fun handleSpinnerResume(callBackData: Callback2) {
         onSpinnerResumeCalled(this, callBackData)
     }
 

@@ -74,10 +74,10 @@ internal class ErrorResponseCoroutine(
             val i = predicateSeed + 11
             predicateState = i % 128
             if (i % 2 != 0) {
-                pendingCallback.onComplete()
+                pendingCallback.onFinished()
                 val unused = 91 / 0
             } else {
-                pendingCallback.onComplete()
+                pendingCallback.onFinished()
             }
         }
         // The slot order is the shared mapper, then errorType, then networkError. The mapper's

@@ -76,13 +76,13 @@ internal class SupportedWalletsCoroutine(
             val pendingCallback = this.callback
             val unused = 55 / 0
             if (pendingCallback != null) {
-                pendingCallback.onComplete()
+                pendingCallback.onFinished()
             }
         } else {
             CoroutineMarkers.coroutineSuspended()
             ResultChecks.throwOnFailure(o)
             if (this.callback != null) {
-                this.callback.onComplete()
+                this.callback.onFinished()
             }
         }
         // The service is the only argument. The lookup may return null.
