@@ -63,7 +63,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState
 import com.pelvinex.mobileEnablement.pushProvisioning.context.AppContextHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6
-import com.pelvinex.mobileEnablement.pushProvisioning.error.ErrorFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.feature.FeatureRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenDetailsRequest
@@ -383,7 +382,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				} else {
 					cardBrandName = ""
 				}
-				MepAnalyticsReporter.trackFullEvent(first, second,
+				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
 					description,
 					statusText,
 					code,
@@ -414,7 +413,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				} else {
 					cardBrandName = ""
 				}
-				MepAnalyticsReporter.trackErrorEvent(first, second, cardBrandName)
+				MepAnalyticsReporter.INSTANCE.trackErrorEvent(first, second, cardBrandName)
 				var tokenProvisioningStatus = VPProvisionStatus.AlreadyProvisioned
 				var provisioningStatus = VPTokenStatus.AlreadyProvisioned
 				if(isSyncDirectFlow) {
@@ -473,7 +472,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				} else {
 					cardBrandName = ""
 				}
-				MepAnalyticsReporter.trackFullEvent(first, second,
+				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
 					description,
 					statusText,
 					code,
@@ -510,7 +509,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 					statusCode = getStatusCode(networkError)
 					flowState = (flowCounter + 107) % 128
 				}
-				MepAnalyticsReporter.trackFullEvent(first, second,
+				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
 					description,
 					statusCode.toString(),
 					vpError.type.code)
@@ -571,7 +570,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						} else {
 							cardBrandName = ""
 						}
-						MepAnalyticsReporter.trackFullEvent(first, second, description, third, code, cardBrandName)
+						MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second, description, third, code, cardBrandName)
 
 						if(activatePendingToken) {
 							val walletListener = verifyWalletListener
@@ -874,7 +873,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      * stored token response (TLCMDetailsNotFoundInPaySdk, reported from the coroutine).
      */
     override fun getTokenDetails(request: VPTokenDetailsRequest, listener: VPTokenDetailsListener) {
-        Logger.INSTANCE.log("getTokenDetails : $request")
+        Logger.log("getTokenDetails : $request")
         var tokenDetailsListener: VPTokenDetailsListener = listener
 
         // When a test scenario is set, callbacks go through the wrapper built here instead of the
@@ -901,8 +900,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     VPErrorType.TLCMUnsupportedWallet.code,
                     VPErrorType.TLCMUnsupportedWallet.description,
                     AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
-                tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(
-                    VPErrorType.TLCMUnsupportedWallet))
+                tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUnsupportedWallet, null))
             } else {
                 // Created before the coroutine so that it captures the possibly wrapped listener.
                 val tlcmPlugTokenDetailsListener = TlcmPlugTokenDetailsListener(
@@ -929,7 +927,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                                 VPErrorType.NetworkFailure.code,
                                 VPErrorType.NetworkFailure.description,
                                 AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
-                            listener.getTokenDetailsFailure(impl, ErrorFactory.create(VPErrorType.NetworkFailure))
+                            listener.getTokenDetailsFailure(impl, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NetworkFailure, null))
                         } else {
                             val eventName = arrayOfNulls<Any>(1)
                             decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
@@ -955,12 +953,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                             VPErrorType.TLCMDetailsNotFoundInPaySdk.description,
                             AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
                         updatedListener.getTokenDetailsFailure(impl,
-                            ErrorFactory.create(VPErrorType.TLCMDetailsNotFoundInPaySdk))
+                            PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMDetailsNotFoundInPaySdk, null))
                     }
                 }
             }
-        } ?: tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(
-            VPErrorType.TLCMFeatureNotSupported))
+        } ?: tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMFeatureNotSupported, null))
     }
     // ---- from .19
     override fun updateTokenStatus(
@@ -1065,7 +1062,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                                 val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
                                 val decodedEvent = arrayOfNulls<Any>(1)
                                 decryptLiteral("", packedChild.compareTo(0L) + 40358, decodedEvent)
-                                MepAnalyticsReporter.trackLoggedEvent(
+                                MepAnalyticsReporter.INSTANCE.trackLoggedEvent(
                                     (decodedEvent[0] as String).intern(),
                                     operationType(updateTokenStatusRequest.operationType),
                                     operationReason(updateTokenStatusRequest.operationReason),
@@ -1165,7 +1162,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       )
       // Analytics are recorded before the listener is told, so the event is logged even if the
       // callback throws.
-      MepAnalyticsReporter.trackDetailedEvent(
+      MepAnalyticsReporter.INSTANCE.trackDetailedEvent(
         screenVisited = (decoded[0] as String).intern(),
         attributeName = getOperationTypeName(statusRequest.operationType),
         attributeValue = getOperationReasonName(statusRequest.operationReason),
@@ -1177,7 +1174,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
     // ---- from .14
     private fun verifyPendingToken(walletCode: VPSupportedWalletCode, listener: VPVerifyWalletListener) {
-        CoroutineScope(DispatcherProvider.background()).launch {
+        CoroutineScope(DispatcherProvider.dispatcher()).launch {
             verifyWalletListener = listener
             verifyTokenInGooglePay(walletCode)
         }
