@@ -39,9 +39,9 @@ internal class StartProvisioningStep (
         Logger.log("startCardProvisioning : " + request.walletCode)
 
         when (request.walletCode) {
-            VPSupportedWalletCode.GooglePayPushProvision -> owner.processCardString(eventType.element as String)
-            VPSupportedWalletCode.SamsungPayPushProvision -> owner.persistProviderId(eventType.element as String)
-            VPSupportedWalletCode.VCEHPushProvision -> owner.sendRequestPair(request.walletName, eventType.element as String)
+            VPSupportedWalletCode.GooglePayPushProvision -> owner.startProvisioningGoogle(eventType.element as String)
+            VPSupportedWalletCode.SamsungPayPushProvision -> owner.startProvisioningSamsung(eventType.element as String)
+            VPSupportedWalletCode.VCEHPushProvision -> owner.startProvisioningVCEH(request.walletName, eventType.element as String)
             // Only this wallet code is rejected with an exception; codes not listed fall to else
             // and return without doing anything.
             VPSupportedWalletCode.MCTCPushProvision ->

@@ -50,7 +50,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.dispatcher.PushProvisionin
 import com.pelvinex.mobileEnablement.pushProvisioning.dispatcher.ProvisioningDispatcher
 import com.pelvinex.mobileEnablement.pushProvisioning.statusUpdate.ListenerFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.statusUpdate.TokenStatusBase
-import com.pelvinex.mobileEnablement.pushProvisioning.ui.UiCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionCallbacks
 import com.pelvinex.mobileEnablement.pushProvisioning.ui.UiCallbackRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
@@ -69,13 +69,13 @@ class VisaPushProvisioningImpl(
     /**
      * This is initialized before uiCallback and the init block, because property initializers run
      * in declaration order, so the forwarding object always has a dispatcher to reach. The same
-     * object serves as the ProvisioningDispatcher target and the UiCallback target.
+     * object serves as the ProvisioningDispatcher target and the ProvisionCallbacks target.
      */
     private val dispatcher: PushProvisioningDispatcher =
         PushProvisioningDispatcher(this, listener)
 
     /** Forwards UI events to the dispatcher. */
-    private val uiCallback: UiCallback = object : UiCallback {
+    private val uiCallback: ProvisionCallbacks = object : ProvisionCallbacks {
 
         // Every override here passes its arguments to the dispatcher unchanged; none of the codes,
         // flags or errors are inspected at this layer.
@@ -116,7 +116,7 @@ class VisaPushProvisioningImpl(
      * Both getters return the same dispatcher, typed to the role the caller needs: UI forwarding
      * or operation dispatch.
      */
-    private fun getUiCallback(): UiCallback {
+    private fun getUiCallback(): ProvisionCallbacks {
         return dispatcher
     }
 
