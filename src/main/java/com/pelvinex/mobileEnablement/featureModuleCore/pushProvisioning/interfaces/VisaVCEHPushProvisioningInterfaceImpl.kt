@@ -111,6 +111,13 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlin.math.sign
 import kotlinx.coroutines.withContext
 import unnamed.hJ
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.delegate.VisaProvisioningDelegate
+import com.pelvinex.mobileEnablement.pushProvisioning.provider.WalletProvider
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * ReplaceWith lets the IDE rewrite callers to VisaPushProvisioningInterfaceImpl and add the given
@@ -601,13 +608,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						return
 					}
 					if(defaultCardSetup) {
-						setWalletEnabled(activatePendingToken)
+						handleOnActivityResultForResultCanceledWithDefaultCardSetup(activatePendingToken)
 						return
 					}
-					handleCanceledResult(activatePendingToken)
+					handleOnActivityResultForResultCanceled(activatePendingToken)
 					return
 				}
-				handleActivityResult(data, defaultCardSetup, activatePendingToken)
+				handleActivityResultInternal(data, defaultCardSetup, activatePendingToken)
 				flowState = (flowCounter + 11) % 128
 			}
 		}
@@ -1471,6 +1478,123 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     private fun handleOnActivityResultForResultCanceledWithDefaultCardSetup(defaultCardSetup: Boolean) {
         CoroutineScope(hJ.b()).launch {
         }
+    }
+
+    // ---- from .10
+    private fun handleOnActivityResultForResultCanceled(activatePendingToken: Boolean) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val token: VPToken? = getTokenProvisioner()?.getToken()
+            if (token?.tokenStatus == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
+                withContext(Dispatchers.Main) {
+                    verifyWalletListener?.onProvisionStatus(ProvisionStatus.IN_PROGRESS, cardInformation, null)
+                }
+            } else if (activatePendingToken) {
+                withContext(Dispatchers.Main) {
+                    provisioningListener.onProvisionStatus(ProvisionStatus.SUCCESS, cardInformation)
+                }
+            } else {
+                // the user cancelled the operation: record a failure event and return an error
+                val maxVolume = AudioTrack.getMaxVolume()
+                val failureMessage = decodeString(
+                    null,
+                    (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 126,
+                    null,
+                    ""
+                ).intern()
+                sendEvent(
+                    eventType = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+                    message = failureMessage,
+                    encPayload = walletRequest.encPayload
+                )
+                val cancelledVPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
+                MepAnalyticsReporter.trackFailure(
+                    decodeString(null, (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 127, null, "").intern(),
+                    decodeString(null, 127 - TextUtils.getTrimmedLength(""), null, "").intern(),
+                    cancelledVPError.type.description,
+                    decodeString(null, 127 - ExpandableListView.getPackedPositionGroup(0L), null, "").intern(),
+                    cancelledVPError.type.code,
+                    ProvisioningStore.getCardInformation()?.cardBrand?.name ?: ""
+                )
+                withContext(Dispatchers.Main) {
+                    provisioningListener.onProvisionStatus(ProvisionStatus.ERROR, cardInformation, cancelledVPError)
+                }
+            }
+        }
+    }
+    // ---- from .15
+    private fun handleActivityResultInternal(
+        data: Intent?,
+        requestCode: Boolean,
+        activatePendingToken: Boolean,
+    ) {
+        if (requestCode) {
+            CoroutineScope(hJ.b()).launch {
+                val provisioningDelegate = getProvisioningDelegate(this@VisaVCEHPushProvisioningInterfaceImpl)
+                val token: VPToken? = if (provisioningDelegate == null) {
+                    null
+                } else {
+                    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                        VisaProvisioningDelegate.dispatchCall(
+                            arrayOf<Any?>(provisioningDelegate, continuation),
+                            1414555054,
+                            -1414555053,
+                            System.identityHashCode(provisioningDelegate)
+                        )
+                    } as VPToken?
+                }
+                withContext(hJ.c()) {
+                    getWalletCallback(this@VisaVCEHPushProvisioningInterfaceImpl).initializeWalletProvisioning(
+                        arrayOf(
+                            this@VisaVCEHPushProvisioningInterfaceImpl,
+                            token,
+                            environmentConfiguration,
+                            testScenario,
+                            activatePendingToken
+                        )
+                    )
+                }
+            }
+            return
+        }
+        val stringExtra: String? = if (data != null) {
+            val start = (Process.myTid() shr 22) + 891
+            val key = (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()
+            val length = 21 - View.MeasureSpec.makeMeasureSpec(0, 0)
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(start, key, length, decoded)
+            data.getStringExtra((decoded[0] as String).intern())
+        } else {
+            null
+        }
+        val event = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE
+        dispatch(
+            arrayOf<Any?>(this, stringExtra, event, null, walletRequest.encPayload, 4, null),
+            -2034296451,
+            2034296457,
+            4
+        )
+        val reporter = MepAnalyticsReporter
+        val maxVolume = AudioTrack.getMaxVolume()
+        val firstStart = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 412
+        var cardBrandName = ""
+        val firstKey = (-1 - TextUtils.indexOf("", '0', 0)).toChar()
+        val firstLength = 21 - TextUtils.indexOf("", "", 0)
+        val firstDecoded = arrayOfNulls<Any>(1)
+        decodeChars(firstStart, firstKey, firstLength, firstDecoded)
+        val firstText = (firstDecoded[0] as String).intern()
+        val secondStart = 912 - View.MeasureSpec.getSize(0)
+        val secondKey = TextUtils.indexOf("", "", 0).toChar()
+        val secondLength = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 9
+        val secondDecoded = arrayOfNulls<Any>(1)
+        decodeChars(secondStart, secondKey, secondLength, secondDecoded)
+        val secondText = (secondDecoded[0] as String).intern()
+        val brandName = ProvisioningStore.getCardInformation()?.cardBrand?.name
+        if (brandName != null) {
+            cardBrandName = brandName
+        } else {
+            secondaryCounter = (primaryCounter + 121) % 128
+        }
+        reporter.trackErrorEvent(firstText, secondText, cardBrandName)
     }
 
     companion object {
