@@ -118,6 +118,42 @@ import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import android.telephony.cdma.CdmaCellLocation
+import android.util.Base64
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsReporter
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultListener
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultObserver
+import com.pelvinex.mobileEnablement.pushProvisioning.delegate.CardProvisioningDelegate
+import com.pelvinex.mobileEnablement.pushProvisioning.eligibility.EligibilityCheckStep
+import com.pelvinex.mobileEnablement.pushProvisioning.error.ErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.errors.VPErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.provisioning.CardProvisioningClient
+import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
+import com.pelvinex.mobileEnablement.pushProvisioning.samsung.SamsungCardProvisioningClient
+import com.pelvinex.mobileEnablement.pushProvisioning.steps.ConfirmStep
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetails
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList
+import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerificationService
+import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerifier
+import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletRegistration
+import com.pelvinex.mobileEnablement.pushProvisioning.walletProvider.WalletProvider
+import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsListener
+import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsRepository
+import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
+import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedFeature
+import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedProperty
+import com.pelvinex.mobileEnablement.validatePayloadService.model.ValidatePayloadRequest
+import com.pelvinex.mobileEnablement.validatePayloadService.model.ValidatePayloadResponse
+import com.pelvinex.mobileEnablement.validatePayloadService.orchestrator.ValidatePayloadOrchestratorFactory
+import java.nio.charset.Charset
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * ReplaceWith lets the IDE rewrite callers to VisaPushProvisioningInterfaceImpl and add the given
@@ -1595,6 +1631,1027 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             secondaryCounter = (primaryCounter + 121) % 128
         }
         reporter.trackErrorEvent(firstText, secondText, cardBrandName)
+    }
+
+    // ---- from .4
+    private suspend fun handleSamsungProvisionSuccess(it: NetworkResult.Success<PushProvisioningModels.ProvisioningResponse2>) {
+        Logger.log("SUCCESS : samsungEncryptPayload API ${it.result}")
+        val tokenBytes = try {
+            Base64.decode(it.result.token, Base64.DEFAULT)
+        } catch (e: IllegalArgumentException) {
+            Logger.log("VPErrorType : Decoding token failed")
+            withContext(Dispatchers.Main) {
+                val error = VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                AnalyticsReporter.reportError(
+                    decodeString("", 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+                        (TextUtils.lastIndexOf("", '0', 0, 0) + 68).toByte()),
+                    decodeString("", 10 - (Process.myPid() shr 22),
+                        (106 - ExpandableListView.getPackedPositionType(0L)).toByte()),
+                    error.type.description,
+                    decodeString("", TypedValue.complexToFloat(0).compareTo(0.0f) + 9,
+                        (MotionEvent.axisFromString("") + 38).toByte()),
+                    error.type.code,
+                    ProvisioningSession.currentCardInformation()?.cardBrand?.name.orEmpty()
+                )
+                listener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, error)
+            }
+            return
+        }
+
+        val provisioningClient = cardProvisioningClient
+        if (provisioningClient != null) {
+            val encryptedTokenString =
+                String(tokenBytes, Charset.defaultCharset())
+            val samsungCardProvisionResult = provisioningClient.provisionCard(
+                encryptedTokenString,
+                it.result.cardType,
+                it.result.cardBrand
+            )
+            val samsungCardProvisionResponse: String? = samsungCardProvisionResult.response
+            if (samsungCardProvisionResponse != null && samsungCardProvisionResponse.isNotEmpty()) {
+                Logger.log("SUCCESS : SAMSUNG provision success ${it.result}")
+                withContext(Dispatchers.Main) {
+                    listener.cardProvisioningSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
+                }
+
+                sendProvisionResponse(samsungCardProvisionResponse,
+                    provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
+                    encryptedPayload = walletRequest!!.encPayload)
+            } else {
+                Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorCode} for ${it.result}")
+                withContext(Dispatchers.Main) {
+                    listener.cardProvisioningFailure(
+                        this@VisaVCEHPushProvisioningInterfaceImpl,
+                        VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                    )
+                }
+
+                sendProvisionResponse(provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
+                    responseCode = samsungCardProvisionResult.errorCode.toString(),
+                    encryptedPayload = walletRequest!!.encPayload)
+            }
+        }
+    }
+
+    // ---- from .6
+    /**
+     * Validates the encrypted payload, then fetches wallets for the card it describes and reports
+     * the outcome both to the callback and to analytics. The return value is the supportedWallets
+     * field, so after a failed or unrecognised validation it still holds whatever an earlier call
+     * left there, or the initial empty list.
+     */
+    private suspend fun fetchSupportedWalletsFromNetwork(
+        request: VPSupportedWalletRequest, callback: SupportedWalletsCallback
+    ): List<VPSupportedWallet> {
+        // Built on every call from the lateinit configurations, which must be assigned first or
+        // Kotlin throws UninitializedPropertyAccessException.
+        val orchestrator = ValidatePayloadOrchestratorFactory.createValidatePayloadOrchestrator(environmentConfiguration, httpConfiguration)
+
+        // Request values are decoded at runtime.
+        val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
+        // decodeString writes its result into slot 0 of this one-element array. The cast below
+        // throws if the slot is left null.
+        val requestLabelOut = arrayOfNulls<Any>(1)
+        decodeString(
+            80 - ExpandableListView.getPackedPositionChild(0L),
+            (38766 - (if (currentThreadTimeMillis < -1L) -1 else if (currentThreadTimeMillis == -1L) 0 else 1)).toChar(),
+            (ViewConfiguration.getLongPressTimeout() shr 16) + 14,
+            requestLabelOut
+        )
+        val requestLabel = (requestLabelOut[0] as String).intern()
+        val validationLabelOut = arrayOfNulls<Any>(1)
+        decodeString(
+            View.MeasureSpec.makeMeasureSpec(0, 0) + 95,
+            (9404 - Color.green(0)).toChar(),
+            5 - (KeyEvent.getMaxKeyCode() shr 16),
+            validationLabelOut
+        )
+        val validationLabel = (validationLabelOut[0] as String).intern()
+
+        // Only Success and Failed reach the callback. Any other state is just logged.
+        when (val result = orchestrator.validatePayload(
+            ValidatePayloadRequest(requestLabel, request.encPayload), validationLabel
+        )) {
+        is ValidatePayloadState.Success -> {
+            // Unchecked cast that throws ClassCastException if the orchestrator returns another
+            // success type.
+            val success = result.success as ValidatePayloadResponse
+            val supportedFeatures = success.supportedFeatures
+            val supportedProperties = success.supportedProperties
+
+            val scrollFriction = ViewConfiguration.getScrollFriction()
+            val eventCategoryOut = arrayOfNulls<Any>(1)
+            decodeString(
+                (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 100,
+                (1 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)).toChar(),
+                Color.red(0) + 19,
+                eventCategoryOut
+            )
+            val eventCategory = (eventCategoryOut[0] as String).intern()
+            val maxVolume = AudioTrack.getMaxVolume()
+            val eventActionOut = arrayOfNulls<Any>(1)
+            decodeString(
+                118 - Process.getGidForName(""),
+                (1 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1)).toChar(),
+                21 - View.MeasureSpec.getMode(0),
+                eventActionOut
+            )
+            val eventAction = (eventActionOut[0] as String).intern()
+            // The brand comes from CardInformationHolder, not from this payload, and is reported
+            // as an empty string when the holder has no card.
+            AnalyticsReporter.trackSimpleEvent(
+                eventCategory, eventAction, CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            )
+            // Saved before the wallet fetch, so the confirmation persists even when that fetch
+            // fails or returns no wallets.
+            walletStore.setConfirmation(success.confirmation)
+            // CardBrand.valueOf throws IllegalArgumentException when the brand string matches no
+            // enum constant. In that case neither the callback nor analytics hears of it.
+            val information = PushProvisioningModels.CardInformation(
+                PushProvisioningModels.CardBrand.valueOf(success.paymentInstrument.cardBrand),
+                success.paymentInstrument.last4,
+                request.encPayload
+            )
+            cardInformation = information
+
+            val identifierList = getIdentifierListForAndroidWallets(supportedFeatures, supportedProperties)
+
+            val walletsResult = provisioningRepository.fetchSupportedWallets(
+                information.encPayload,
+                identifierList,
+                cardVerifier,
+                cardProvisioningClient,
+                information
+            )
+
+            // Overwritten even when an error is returned, so the field always reflects the latest
+            // fetch result.
+            supportedWallets = walletsResult.first
+            val walletsError = walletsResult.second
+
+            // No error with an empty list is reported as NoWallets. Any error is reported as
+            // ApiError, whatever the list holds.
+            if (walletsError == null) {
+                if (supportedWallets.isEmpty()) {
+                    // Here the callback runs before the error is mapped and tracked, the opposite
+                    // order from the ApiError branch.
+                    notifyGetWalletsFailure(callback, VPErrorType.NoWallets)
+
+                    // walletsError is always null on this path. The integer arguments are the same
+                    // in all three dispatch calls, and the result is cast to VPError.
+                    val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
+                        arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.NoWallets, walletsError),
+                        -226521191,
+                        226521191,
+                        System.identityHashCode(PushProvisioningErrorMapper)
+                    ) as VPError
+
+                    val uptimeMillis = SystemClock.uptimeMillis()
+                    val errorCategoryOut = arrayOfNulls<Any>(1)
+                    decodeString(
+                        TextUtils.getOffsetBefore("", 0) + 100,
+                        ((if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) - 1).toChar(),
+                        19 - (ViewConfiguration.getMaximumFlingVelocity() shr 16),
+                        errorCategoryOut
+                    )
+                    val errorCategory = (errorCategoryOut[0] as String).intern()
+                    val errorActionOut = arrayOfNulls<Any>(1)
+                    decodeString(
+                        (ViewConfiguration.getFadingEdgeLength() shr 16) + 140,
+                        TextUtils.getTrimmedLength("").toChar(),
+                        20 - (ViewConfiguration.getLongPressTimeout() shr 16),
+                        errorActionOut
+                    )
+                    val errorAction = (errorActionOut[0] as String).intern()
+                    val statusOut = arrayOfNulls<Any>(1)
+                    decodeString(
+                        160 - Color.alpha(0),
+                        (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
+                        MotionEvent.axisFromString("") + 10,
+                        statusOut
+                    )
+                    // This status is a decoded label, whereas the ApiError and Failed branches
+                    // report the HTTP status code taken from the error.
+                    val status = (statusOut[0] as String).intern()
+
+                    AnalyticsReporter.trackErrorEvent(
+                        errorCategory,
+                        errorAction,
+                        errorInfo.type.description,
+                        status,
+                        errorInfo.type.code,
+                        CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                    )
+                } else {
+                    notifyGetWalletsSuccess(callback, supportedWallets)
+                }
+            } else {
+                // Tracking happens before the callback on this path.
+                val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
+                    arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, walletsError),
+                    -226521191,
+                    226521191,
+                    System.identityHashCode(PushProvisioningErrorMapper)
+                ) as VPError
+
+                val errorCategoryOut = arrayOfNulls<Any>(1)
+                decodeString(
+                    100 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
+                    (Process.myTid() shr 22).toChar(),
+                    (ViewConfiguration.getTouchSlop() shr 8) + 19,
+                    errorCategoryOut
+                )
+                val errorCategory = (errorCategoryOut[0] as String).intern()
+                val errorActionOut = arrayOfNulls<Any>(1)
+                decodeString(
+                    Color.blue(0) + 140,
+                    (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+                    TextUtils.getOffsetAfter("", 0) + 20,
+                    errorActionOut
+                )
+                val errorAction = (errorActionOut[0] as String).intern()
+
+                AnalyticsReporter.trackErrorEvent(
+                    errorCategory,
+                    errorAction,
+                    errorInfo.type.description,
+                    getStatusCode(walletsError).toString(),
+                    errorInfo.type.code,
+                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                )
+
+                // The original error is passed through so the caller sees the same cause that
+                // analytics recorded.
+                notifyGetWalletsFailure(
+                    callback,
+                    VPErrorType.ApiError,
+                    walletsError
+                )
+            }
+        }
+
+        is ValidatePayloadState.Failed -> {
+            // Validation failed, so the stored confirmation, cardInformation and supportedWallets
+            // are left untouched.
+            val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
+                arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, result.error),
+                -226521191,
+                226521191,
+                System.identityHashCode(PushProvisioningErrorMapper)
+            ) as VPError
+
+            val length = PointF.length(0.0f, 0.0f)
+            val errorCategoryOut = arrayOfNulls<Any>(1)
+            decodeString(
+                100 - View.resolveSize(0, 0),
+                (ViewConfiguration.getPressedStateDuration() shr 16).toChar(),
+                19 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1),
+                errorCategoryOut
+            )
+            val errorCategory = (errorCategoryOut[0] as String).intern()
+            val errorActionOut = arrayOfNulls<Any>(1)
+            decodeString(
+                TextUtils.lastIndexOf("", '0', 0, 0) + 120,
+                (-1 - ExpandableListView.getPackedPositionChild(0L)).toChar(),
+                21 - KeyEvent.normalizeMetaState(0),
+                errorActionOut
+            )
+            val errorAction = (errorActionOut[0] as String).intern()
+
+            AnalyticsReporter.trackErrorEvent(
+                errorCategory,
+                errorAction,
+                errorInfo.type.description,
+                getStatusCode(result.error).toString(),
+                errorInfo.type.code,
+                CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            )
+
+            notifyGetWalletsFailure(
+                callback, VPErrorType.ApiError, result.error
+            )
+        }
+        else ->{
+            // The callback is not notified for this state, so a caller waiting on it gets no
+            // response from this path.
+            val messageOut = arrayOfNulls<Any>(1)
+            decodeString(
+                Process.getGidForName("") + 170,
+                (54501 - (ViewConfiguration.getScrollDefaultDelay() shr 16)).toChar(),
+                51 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+                messageOut
+            )
+            Logger.log((messageOut[0] as String).intern())
+        }
+    }
+        // Returned after the callback has already been notified, so callers may see the list both
+        // ways.
+        return supportedWallets
+    }
+
+    // ---- from .7
+    /**
+     * Each feature check can add at most one identifier, so the list holds zero, one or two
+     * entries. Early returns keep any identifier already added.
+     */
+    private suspend fun getIdentifierListForAndroidWalletsAPI(
+        features: List<SupportedFeature>,
+        properties: List<SupportedProperty>
+    ): List<PushProvisioningModels.WalletIdentifier> {
+        val identifiers = ArrayList<PushProvisioningModels.WalletIdentifier>()
+        val eligibilityCheckMethod = getEligibilityCheckMethod(properties)
+
+        // Feature codes are kept encoded and decoded on every comparison
+        val hasDelegateFeature = features.any { feature ->
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(
+                ExpandableListView.getPackedPositionGroup(0L) + 220,
+                (12139 - (android.os.Process.myTid() shr 22)).toChar(),
+                25 - ExpandableListView.getPackedPositionType(0L),
+                decoded
+            )
+            feature.code == (decoded[0] as String).intern()
+        }
+
+        if (hasDelegateFeature) {
+            // A null cardInformation leaves the delegate null, replacing any delegate from an
+            // earlier call.
+            cardProvisioningDelegate = cardInformation?.let {
+                CardProvisioningDelegate(context, it, walletStore)
+            }
+
+            val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(
+                SystemClock.elapsedRealtimeNanos().compareTo(0L) + 244,
+                ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 7751).toChar(),
+                TextUtils.lastIndexOf("", '0', 0) + 20,
+                decoded
+            )
+            // A null identifier from fetchRequestIdentifier is skipped rather than added.
+            if (eligibilityCheckMethod == (decoded[0] as String).intern()) {
+                val identifier = fetchRequestIdentifier()
+                if (identifier != null) {
+                    identifiers.add(identifier)
+                }
+            }
+        }
+
+        val hasVerifierFeature = features.any { feature ->
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(
+                (ViewConfiguration.getTapTimeout() shr 16) + 264,
+                Color.argb(0, 0, 0, 0).toChar(),
+                26 - Color.alpha(0),
+                decoded
+            )
+            feature.code == (decoded[0] as String).intern()
+        }
+        // Without the verifier feature, only the delegate's identifier, if any, is returned.
+        if (!hasVerifierFeature) {
+            return identifiers
+        }
+
+        dispatch(arrayOf(this, properties), 909688862, -909688862, System.identityHashCode(this))
+
+        // The verifier is rebuilt on every call from the store's current provisioning properties,
+        // and stays null when cardInformation is null.
+        cardVerifier = cardInformation?.let {
+            CardVerifier(
+                context,
+                it,
+                walletStore.getProvisioningProperties(),
+                CardVerificationService(walletStore)
+            )
+        }
+
+        // The verifier is built before this readiness check, so it is replaced even when the check
+        // fails.
+        if (!isSamsungPayReady()) {
+            return identifiers
+        }
+
+        // A null verifier counts as ineligible.
+        val isEligible = cardVerifier?.isCardEligible() ?: false
+        if (!isEligible) {
+            return identifiers
+        }
+
+        val decoded = arrayOfNulls<Any>(1)
+        decodeChars(
+            244 - TextUtils.lastIndexOf("", '0', 0, 0),
+            ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 7751).toChar(),
+            20 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
+            decoded
+        )
+        if (eligibilityCheckMethod != (decoded[0] as String).intern()) {
+            return identifiers
+        }
+
+        // The dispatched call completes through this coroutine's continuation
+        val identifier = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            dispatch(arrayOf(this, continuation), 540111111, -540111110, System.identityHashCode(this))
+        } as PushProvisioningModels.WalletIdentifier?
+        if (identifier != null) {
+            identifiers.add(identifier)
+        }
+        return identifiers
+    }
+
+    private suspend fun sendGetWalletsSuccessCallback(
+        listener: GetWalletsCallback?,
+        wallets: List<VPSupportedWallet>
+    ) {
+        // The listener runs on the main thread; a null listener is skipped, but the guard below
+        // still runs.
+        withContext(Dispatchers.Main) {
+            listener?.onSuccess(wallets)
+        }
+        // Integrity counter; an odd value aborts the call
+        val guard = guardIndex + 27
+        // For a non-negative guard this keeps guardCounter within 0 to 127.
+        guardCounter = guard % 128
+        // With guardIndex at its initial 1, guard is 28, which is even, so no exception is thrown.
+        if (guard % 2 != 0) {
+            throw NullPointerException()
+        }
+    }
+
+    // ---- from .12
+    private fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
+        guardIndex = (guardCounter + 1) % 128
+        val analytics = AnalyticsLogger
+        val firstOffset = MotionEvent.axisFromString("") + 414
+        val firstKey = KeyEvent.normalizeMetaState(0).toChar()
+        val firstLength = View.getDefaultSize(0, 0) + 21
+        // decodeString hands its result back through slot 0 of this one-element array. The cast
+        // below throws if that slot does not hold a String.
+        val firstOut = arrayOfNulls<Any>(1)
+        decodeString(firstOffset, firstKey, firstLength, firstOut)
+        val firstArgument = (firstOut[0] as String).intern()
+        val secondOffset = (ViewConfiguration.getScrollBarSize() shr 8) + 912
+        val secondKey = ((android.os.Process.getThreadPriority(0) + 20) shr 6).toChar()
+        val secondLength = 9 - View.MeasureSpec.getMode(0)
+        val secondOut = arrayOfNulls<Any>(1)
+        decodeString(secondOffset, secondKey, secondLength, secondOut)
+        val secondArgument = (secondOut[0] as String).intern()
+        // The brand falls back to an empty string when either the provider instance or its
+        // cardBrand is null, so logEvent always receives a non-null brand.
+        val information = CardInformationProvider.getInstance()
+        val cardProductBrand: String
+        if (information != null) {
+            val cardBrand = information.cardBrand
+            if (cardBrand != null) {
+                guardCounter = (guardIndex + 65) % 128
+                cardProductBrand = cardBrand.name
+            } else {
+                cardProductBrand = ""
+            }
+        } else {
+            cardProductBrand = ""
+        }
+        analytics.logEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
+    }
+
+    private fun processWalletCode(code: VPSupportedWalletCode, continuation: Continuation<Unit>): Any? {
+        return dispatch(arrayOf<Any?>(this, code, continuation), 1934170308, -1934170300, System.identityHashCode(this))
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun getLocalizedString(identifier: Int): String {
+        // The result of dispatch is cast to String, so any other result type throws
+        // ClassCastException here.
+        return dispatch(arrayOf<Any?>(this, identifier), -1179990471, 1179990476, identifier) as String
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun applySupportedProperties(list: List<SupportedProperty>?) {
+        dispatch(arrayOf<Any?>(this, list), 909688862, -909688862, System.identityHashCode(this))
+    }
+
+    private fun fetchEligibility(continuation: Continuation<PushProvisioningModels.WalletEligibility>): Any? {
+        return dispatch(arrayOf<Any?>(this, continuation), 540111111, -540111110, System.identityHashCode(this))
+    }
+
+    private suspend fun fetchSupportedWallets(
+        request: VPSupportedWalletRequest,
+        listener: SupportedWalletsListener? = null
+    ): List<VPSupportedWallet> {
+        // A blank encPayload never reaches the network. The listener is told WalletNotEligible on
+        // the main thread, and the caller still gets an empty list, so callers see both the
+        // callback and the empty result.
+        if (request.encPayload.length != 0) {
+            val deferred = CompletableDeferred<List<VPSupportedWallet>>()
+            // The request runs in a fresh IO scope, not the caller's, so cancelling the awaiting
+            // caller leaves the launched request running. The result comes back only through the
+            // deferred.
+            CoroutineScope(Dispatchers.IO).launch {
+                deferred.complete(fetchSupportedWalletsFromNetwork(request, listener))
+            }
+            return deferred.await()
+        }
+        withContext(Dispatchers.Main) {
+            listener?.getSupportedWalletsFailure(
+                this@VisaVCEHPushProvisioningInterfaceImpl,
+                ErrorFactory.create(VPErrorType.WalletNotEligible)
+            )
+        }
+        // A new empty list is returned on every failure path, so callers never get null here.
+        return ArrayList()
+    }
+
+    private suspend fun sendGetWalletsFailureCallback(
+        listener: SupportedWalletsListener?,
+        errorType: VPErrorType,
+        networkError: NetworkError? = null
+    ) {
+        // Even when listener is null, the dispatcher switch still happens and nothing is
+        // delivered. Without a networkError, the error is created with a null detail string.
+        withContext(Dispatchers.Main) {
+            listener?.getSupportedWalletsFailure(
+                this@VisaVCEHPushProvisioningInterfaceImpl,
+                ErrorFactory.create(errorType, networkError?.toString())
+            )
+        }
+    }
+
+    private fun sendProvisioningReport(
+        information: PushProvisioningModels.CardInformation,
+        walletId: String,
+        tokenId: String,
+        reasonCode: String,
+        reasonMessage: String,
+        isSuccessful: Boolean
+    ) {
+        guardIndex = (guardCounter + 79) % 128
+        val reporter = ProvisioningReporter
+        // A null context is still passed on to the reporter instead of stopping the report.
+        var appContext = context
+        if (appContext == null) {
+            val next = guardIndex + 41
+            guardCounter = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            appContext = null
+        }
+        reporter.report(
+            appContext,
+            information,
+            walletId,
+            tokenId,
+            reasonCode = reasonCode,
+            reasonMessage = reasonMessage,
+            isSuccessful = isSuccessful
+        )
+        val next = guardIndex + 17
+        guardCounter = next % 128
+        if (next % 2 == 0) {
+            throw NullPointerException()
+        }
+    }
+
+    /**
+     * Returns the value of the first property whose type name matches the decoded name and whose
+     * value is non-blank. A matching property with a blank value is skipped and the scan
+     * continues. A null list, or one with no usable match, logs a message and returns an empty
+     * string, never null.
+     */
+    private fun getEligibilityCheckMethod(list: List<SupportedProperty>?): String? {
+        if (list != null) {
+            for (property in list) {
+                val propertyTypeName = property.propertyTypeName
+                val offset = 290 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
+                val key = Color.red(0).toChar()
+                val length = PointF.length(0.0f, 0.0f)
+                val size = (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1) + 24
+                val out = arrayOfNulls<Any>(1)
+                decodeString(offset, key, size, out)
+                if (propertyTypeName != (out[0] as String).intern()) {
+                    continue
+                }
+                val next = guardCounter + 47
+                guardIndex = next % 128
+                if (next % 2 != 0) {
+                    property.propertyTypeValue
+                    throw NullPointerException()
+                }
+                val propertyTypeValue = property.propertyTypeValue
+                if (propertyTypeValue != null && !propertyTypeValue.isBlank()) {
+                    val check = guardCounter + 113
+                    guardIndex = check % 128
+                    if (check % 2 != 0) {
+                        Logger.log("getEligibilityCheckMethod from BE : " + property.propertyTypeValue)
+                        val value = property.propertyTypeValue
+                        val unused = 91 / 0
+                        return value
+                    }
+                    Logger.log("getEligibilityCheckMethod from BE : " + property.propertyTypeValue)
+                    return property.propertyTypeValue
+                }
+            }
+        }
+        val logger = Logger
+        val offset = 314 - (ViewConfiguration.getFadingEdgeLength() shr 16)
+        val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
+        val key = (1 - (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1)).toChar()
+        val size = Color.rgb(0, 0, 0) + 16777271
+        val out = arrayOfNulls<Any>(1)
+        decodeString(offset, key, size, out)
+        logger.log((out[0] as String).intern())
+        val next = guardCounter + 123
+        guardIndex = next % 128
+        if (next % 2 != 0) {
+            val unused = 0 / 0
+        }
+        return ""
+    }
+
+    private fun confirmProvisioning(
+        tokenId: String,
+        status: PushProvisioningModels.ConfirmationStatus,
+        reasonCode: String,
+        reasonMessage: String
+    ) {
+        // The confirmation is fire-and-forget on a fresh IO scope, so this method returns before
+        // requestConfirmation finishes. Note that the message is passed before the code, the
+        // reverse of this method's parameter order.
+        CoroutineScope(Dispatchers.IO).launch {
+            requestConfirmation(tokenId, status, reasonMessage, reasonCode)
+        }
+        guardCounter = (guardIndex + 3) % 128
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun handleTokenDetails(
+        tokenDetails: TokenDetailsList,
+        tokenDetailsListener: VPTokenDetailsListener,
+        walletCode: VPSupportedWalletCode
+    ) {
+        val found: Int
+        if (!tokenDetails.isEmpty()) {
+            var counter = guardCounter
+            val next = counter + 55
+            guardIndex = next % 128
+            found = if (next % 2 != 0) 0 else 1
+            counter += 61
+            guardIndex = counter % 128
+        } else {
+            found = 0
+        }
+        // Only the first element of a non-empty list is used. It replaces any earlier entry for
+        // the same wallet code in walletHandlers, and the remaining elements are ignored.
+        if (found != 0) {
+            walletHandlers.put(walletCode, tokenDetails[0])
+            val details = tokenDetails[0]
+            tokenDetailsListener.getTokenDetailsSuccess(this, VPTokenDetailsResponse(details.tokenData))
+            return
+        }
+        // Reached when no token details were stored. An empty list reports TLCMTokenNotFound and
+        // leaves walletHandlers unchanged.
+        tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(VPErrorType.TLCMTokenNotFound))
+    }
+
+    // ---- from .13
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    private fun parseSupportedProperties(supportedProperties: List<SupportedProperty>?): PushProvisioningModels.SamsungPayInfo {
+      // One-slot output array. decodeString writes its result into index 0, which is then read back
+      // as a String.
+      val decoded = arrayOfNulls<Any>(1)
+      decodeString(
+        830 - Color.argb(0, 0, 0, 0),
+        (32532 - ViewConfiguration.getZoomControlsTimeout().compareTo(0L)).toChar(),
+        31 - View.MeasureSpec.getSize(0),
+        decoded
+      )
+      Logger.log((decoded[0] as String).intern())
+      val provisioningData = PushProvisioningModels.SamsungPayInfo()
+
+      supportedProperties?.forEach { information ->
+        val propertyTypeName = information.propertyTypeName
+        val nameDecoded = arrayOfNulls<Any>(1)
+        decodeString(
+          861 - View.MeasureSpec.getMode(0),
+          (TextUtils.lastIndexOf("", '0', 0) + 1).toChar(),
+          15 - KeyEvent.keyCodeFromString(""),
+          nameDecoded
+        )
+        // Each property is matched against two names in turn. Properties matching neither are
+        // ignored, and a later match overwrites an earlier one.
+        if (propertyTypeName == (nameDecoded[0] as String).intern()) {
+          // A blank value is only logged; a null or filled one is stored
+          if (information.propertyTypeValue?.isBlank() == true) {
+            val messageDecoded = arrayOfNulls<Any>(1)
+            decodeString(
+              709 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+              (View.MeasureSpec.getSize(0) + 54400).toChar(),
+              57 - ViewConfiguration.getScrollFriction().compareTo(0.0f),
+              messageDecoded
+            )
+            Logger.log((messageDecoded[0] as String).intern())
+          } else {
+            provisioningData.samsungPayServiceId = information.propertyTypeValue
+          }
+        } else {
+          val issuerDecoded = arrayOfNulls<Any>(1)
+          decodeString(
+            876 - (ViewConfiguration.getLongPressTimeout() shr 16),
+            (Color.argb(0, 0, 0, 0) + 25921).toChar(),
+            Color.rgb(0, 0, 0) + 16777231,
+            issuerDecoded
+          )
+          if (propertyTypeName == (issuerDecoded[0] as String).intern()) {
+            // Same rule as the service id: a blank value is only logged, while a null or filled one
+            // is stored.
+            if (information.propertyTypeValue?.isBlank() == true) {
+              val messageDecoded = arrayOfNulls<Any>(1)
+              decodeString(
+                (ViewConfiguration.getScrollBarSize() shr 8) + 765,
+                KeyEvent.getDeadChar(0, 0).toChar(),
+                (ViewConfiguration.getEdgeSlop() shr 16) + 65,
+                messageDecoded
+              )
+              Logger.log((messageDecoded[0] as String).intern())
+            } else {
+              provisioningData.samsungPayTspIssuerName = information.propertyTypeValue
+            }
+          }
+        }
+      }
+
+      return provisioningData
+    }
+
+    private fun applySamsungPayConfig(supportedProperties: List<SupportedProperty>?) {
+      // Reset first, so values from an earlier call never carry into this one.
+      provisioningState = PushProvisioningModels.SamsungPayInfo()
+      walletRequest.otherInfo?.let { otherInfo ->
+        Logger.log("Client otherInfo - $otherInfo")
+
+        val decoded = arrayOfNulls<Any>(1)
+        decodeString(
+          (Process.myPid() shr 22) + 660,
+          (SystemClock.uptimeMillis().compareTo(0L) + 15118).toChar(),
+          22 - View.getDefaultSize(0, 0),
+          decoded
+        )
+        val samsungPayServiceId: Any? = otherInfo[(decoded[0] as String).intern()]
+        decodeString(
+          (Process.myTid() shr 22) + 682,
+          TextUtils.getOffsetBefore("", 0).toChar(),
+          KeyEvent.getDeadChar(0, 0) + 27,
+          decoded
+        )
+        val samsungPayTspIssuerName: Any? = otherInfo[(decoded[0] as String).intern()]
+
+        // Both keys must be present for the client values to be used. If either is missing, the
+        // whole config comes from the supported properties, and a lone client value is dropped.
+        if (samsungPayServiceId == null || samsungPayTspIssuerName == null) {
+          provisioningState = parseSupportedProperties(supportedProperties)
+          return@let
+        }
+
+        Logger.log("Client passed Samsung Pay Config - $samsungPayServiceId and $samsungPayTspIssuerName")
+        // An empty value is only logged and leaves the field null. A non-empty value must be a
+        // String, because it is cast.
+        if (samsungPayServiceId.toString().isNotEmpty()) {
+          provisioningState.samsungPayServiceId = samsungPayServiceId as String
+        } else {
+          decodeString(
+            708 - KeyEvent.getModifierMetaStateMask().toByte(),
+            (54401 - ViewConfiguration.getScrollFriction().compareTo(0.0f)).toChar(),
+            55 - ImageFormat.getBitsPerPixel(0),
+            decoded
+          )
+          Logger.log((decoded[0] as String).intern())
+        }
+
+        if (samsungPayTspIssuerName.toString().isNotEmpty()) {
+          provisioningState.samsungPayTspIssuerName = samsungPayTspIssuerName as String
+        } else {
+          decodeString(
+            765 - (ViewConfiguration.getTapTimeout() shr 16),
+            Color.red(0).toChar(),
+            (ViewConfiguration.getScrollBarSize() shr 8) + 65,
+            decoded
+          )
+          Logger.log((decoded[0] as String).intern())
+        }
+      } ?: run { provisioningState = parseSupportedProperties(supportedProperties) }
+
+      Logger.log("Storing SamsungPay config : $provisioningState")
+      // Stored on every path, even when neither field was filled. walletStore must be initialised
+      // before this runs.
+      walletStore.provisioningData = provisioningState
+    }
+
+    private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.TokenMetadata? {
+      return when (walletCode) {
+        VPSupportedWalletCode.GooglePayPushProvision -> {
+          // Null when there is no provisioner or it returns no token.
+          val token = tokenProvisioner?.fetchToken() ?: return null
+          PushProvisioningModels.TokenMetadata(gToken = token)
+        }
+        VPSupportedWalletCode.SamsungPayPushProvision -> {
+          val info = cardProvisioningClient?.fetchCardInfo() ?: return null
+          // The DPAN is checked before the status, so a present DPAN always wins. Status -21 without
+          // a DPAN still yields metadata carrying only the response code. Any other status gives
+          // null.
+          if (info.cardDPan != null) {
+            PushProvisioningModels.TokenMetadata(pan = info.cardDPan, responseCode = info.status)
+          } else if (info.status == -21) {
+            PushProvisioningModels.TokenMetadata(responseCode = info.status)
+          } else {
+            return null
+          }
+        }
+        else -> null
+      }
+    }
+
+    private suspend fun getGoogledWalletRequestIdentifier(): PushProvisioningModels.PayloadItem? {
+      // Needs card details set by updateCardDetails first. Otherwise no payload is built.
+      cardInformation ?: return null
+
+      val googleToken = tokenProvisioner?.fetchToken()
+      // An empty token is treated the same as a missing one.
+      if (googleToken.isNullOrEmpty()) return null
+
+      // Missing token details become an empty accountSource rather than aborting the payload.
+      val googleTokenReference = tokenProvisioner?.fetchTokenDetails() ?: ""
+
+      val decoded = arrayOfNulls<Any>(1)
+      decodeString(
+        SystemClock.currentThreadTimeMillis().compareTo(-1L) + 368,
+        (13570 - MotionEvent.axisFromString("")).toChar(),
+        (ViewConfiguration.getFadingEdgeLength() shr 16) + 6,
+        decoded
+      )
+
+      return PushProvisioningModels.PayloadItem(
+        appId = (decoded[0] as String).intern(),
+        accountReference = googleToken,
+        accountSource = googleTokenReference
+      )
+    }
+
+    /**
+     * Only cardInformation, the expiry and supportedWallets are touched. The remaining parameters
+     * are accepted but not read here.
+     */
+    fun updateCardDetails(info: PushProvisioningModels.CardInformation, pdpa: String? = null, epaCardOrTokenExpiryFlag: String? = null, dtToken: String? = null, dePluginEnabled: String = "", consumerMobileNumberExists: Boolean = false) {
+      cardInformation = info
+      // Every slash is removed, so an expiry written as "MM/YY" is stored as "MMYY". The passed-in
+      // object is changed in place.
+      if (info.expiry?.contains("/") == true) {
+        info.expiry = info.expiry?.replace("/", "")
+      }
+
+      // The wallet list depends only on testScenario. A null or unlisted scenario falls to the else
+      // branch and offers both wallets. clientId must be set before this runs wherever a Google Pay
+      // entry carries otherInfo, since reading an unset lateinit throws.
+      supportedWallets = when (testScenario) {
+        VPTestScenario.GOOGLE_ENABLED_SAMSUNG_DISABLED -> {
+          when {
+            // Wallet otherInfo is attached only when epaEndDate is non-empty. Otherwise the wallet
+            // is offered with no extra info.
+            info.epaEndDate?.isNotEmpty() == true -> {
+              listOf(
+                VPSupportedWallet(
+                  walletCode = VPSupportedWalletCode.GooglePayPushProvision,
+                  canPush = true,
+                  otherInfo = hashMapOf(
+                    VPGPAYSTABLEID to clientId,
+                    VPGPAYGWID to BuildConfig.GATEWAY_ID,
+                  ),
+                ),
+              )
+            }
+            else -> {
+              listOf(
+                VPSupportedWallet(VPSupportedWalletCode.GooglePayPushProvision, true))
+            }
+          }
+        }
+        VPTestScenario.GOOGLE_DISABLED_SAMSUNG_ENABLED -> {
+          when {
+            info.epaEndDate?.isNotEmpty() == true -> {
+              listOf(
+                VPSupportedWallet(
+                  walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
+                  canPush = true,
+                  otherInfo = hashMapOf(
+                    VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
+                    VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
+                    VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
+                    VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
+                    VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
+                  ),
+                ),
+              )
+            }
+            else -> {
+              listOf(
+                VPSupportedWallet(VPSupportedWalletCode.SamsungPayPushProvision, true))
+            }
+          }
+        }
+        VPTestScenario.GOOGLE_SAMSUNG_DISABLED -> {
+          // No wallets are offered in this scenario.
+          listOf<VPSupportedWallet>()
+        }
+        else -> {
+          // Default: both wallets, each with its full otherInfo, whatever epaEndDate holds.
+          listOf(
+            VPSupportedWallet(
+              walletCode = VPSupportedWalletCode.GooglePayPushProvision,
+              canPush = true,
+              otherInfo = hashMapOf(
+                VPGPAYSTABLEID to clientId,
+                VPGPAYGWID to BuildConfig.GATEWAY_ID,
+              ),
+            ),
+            VPSupportedWallet(
+              walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
+              canPush = true,
+              otherInfo = hashMapOf(
+                VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
+                VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
+                VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
+                VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
+                VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
+              ),
+            ),
+          )
+        }
+      }
+    }
+
+    // ---- from .14
+    private fun callConfirmAndroidProvisioning(
+        tokenRefId: String,
+        eventType: PushProvisioningModels.EventType,
+        error: String?,
+        encPayload: String?
+    ) {
+        CoroutineScope(DispatcherProvider.background()).launch {
+            confirmAndroidProvisioning(tokenRefId, eventType, error, encPayload)
+        }
+    }
+
+    private fun initServices() {
+        ActivityResultObserver.register(activityResultListener)
+        walletRegistration = WalletFactory.create()
+        environmentConfiguration =
+            inAppConfig.getEnvironmentConfiguration()
+        httpConfiguration = inAppConfig.httpConfiguration
+        ServiceFactory.setConfiguration(
+            environmentConfiguration,
+            httpConfiguration
+        )
+        checkEligibilityStep = ServiceFactory.create(
+            ServiceType.CHECK_ELIGIBILITY
+        ) as CheckEligibilityService
+        encryptedPayloadStep = ServiceFactory.create(
+            ServiceType.SAMSUNG_ENCRYPT_PAYLOAD
+        ) as DfpRequestService
+        androidConfirmStep =
+            ServiceFactory.create(
+                ServiceType.ANDROID_CONFIRM_PROVISIONING
+            ) as ConfirmProvisioningService
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun getStatusName(code: Int): String {
+        return dispatch(arrayOf<Any?>(this, code), 132147797, -132147787, code) as String
+    }
+
+    private fun cleanup() {
+        dispatch(arrayOf<Any?>(this), 1024402745, -1024402743, System.identityHashCode(this))
+    }
+
+    private suspend fun verifyTokenInGooglePay(walletCode: VPSupportedWalletCode) {
+        // Without stored card information the listener is told on the main thread.
+        cardInformation?.let { information ->
+            val tokenStatus = androidTokenVerifier?.getTokenStatus()
+            if (tokenStatus?.first == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
+                provisionCard(information, walletCode.name, isIdentityVerification = true)
+            } else {
+                withContext(DispatcherProvider.main()) {
+                    notifyVerifyWalletResult(true)
+                }
+            }
+        } ?: withContext(DispatcherProvider.main()) {
+            notifyVerifyWalletResult(false)
+        }
+    }
+
+    private fun setFlag(provisioning: Boolean) {
+        dispatch(arrayOf<Any?>(this, provisioning), -56118679, 56118683, System.identityHashCode(this))
+    }
+
+    private fun submitStatus(res: String, eventDescription: String, continuation: Continuation<in Unit>): Any? {
+        return dispatch(arrayOf<Any?>(this, res, eventDescription, continuation), -1167172134, 1167172143, System.identityHashCode(this))
     }
 
     companion object {
