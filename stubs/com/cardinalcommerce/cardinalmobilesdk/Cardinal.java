@@ -73,6 +73,11 @@ public class Cardinal {
                 TimeUnit.MINUTES.toMillis(parameters.getChallengeTimeout()));
     }
 
+    /** Ends the session: a later cca_continue needs a new init. */
+    public void cleanup() {
+        consumerSessionId = null;
+    }
+
     private static boolean isWellFormedJwt(String jwt) {
         String[] parts = jwt == null ? new String[0] : jwt.split("\\.");
         if (parts.length != 3) {

@@ -14,6 +14,20 @@ public class CardinalConfigurationParameters {
     private int challengeTimeout;
     private JSONArray renderType = new JSONArray();
     private CardinalUiType uiType = CardinalUiType.BOTH;
+    private boolean enableLogging;
+    private com.cardinalcommerce.shared.userinterfaces.UiCustomization uiCustomization;
+
+    public void setEnableLogging(boolean enableLogging) {
+        this.enableLogging = enableLogging;
+    }
+
+    public void setUICustomization(com.cardinalcommerce.shared.userinterfaces.UiCustomization uiCustomization) {
+        this.uiCustomization = uiCustomization;
+    }
+
+    public com.cardinalcommerce.shared.userinterfaces.UiCustomization getUICustomization() {
+        return uiCustomization;
+    }
 
     public void setEnvironment(CardinalEnvironment environment) {
         this.environment = environment;

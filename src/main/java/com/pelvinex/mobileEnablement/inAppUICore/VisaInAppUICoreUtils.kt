@@ -3,6 +3,7 @@ package com.pelvinex.mobileEnablement.inAppUICore
 import android.content.Context
 import android.content.res.Configuration
 import android.content.res.Resources
+import android.graphics.Color
 
 /**
  * Helpers of the in-app screens: the step-up activities draw with the system font scale capped at
@@ -10,6 +11,14 @@ import android.content.res.Resources
  */
 object VisaInAppUICoreUtils {
     const val MAX_FONT_SCALE = 1.3f
+
+    /** Black or white, whichever reads better on the given background colour. */
+    @JvmStatic
+    fun getTextColorFromBackgroundColor(backgroundColor: Int): Int {
+        val luminance = (0.299 * Color.red(backgroundColor) + 0.587 * Color.green(backgroundColor) +
+            0.114 * Color.blue(backgroundColor)) / 255
+        return if (luminance > 0.5) Color.BLACK else Color.WHITE
+    }
 
     @JvmStatic
     fun getResourcesWithLimitedFontScale(resources: Resources, context: Context): Resources {

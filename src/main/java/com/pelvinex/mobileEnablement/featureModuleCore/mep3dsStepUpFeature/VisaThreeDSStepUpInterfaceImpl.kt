@@ -4,40 +4,39 @@ import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VisaThreeDSStepUpInterface
-import com.pelvinex.mobileEnablement.visastepup.coroutines.RequestDispatcher
-import com.pelvinex.mobileEnablement.visastepup.coroutines.StepUpContext
+import com.pelvinex.mobileEnablement.visastepup.coroutines.ContextScope
+import com.pelvinex.mobileEnablement.visastepup.coroutines.PoolDispatcher
 import com.pelvinex.mobileEnablement.visastepup.factory.RequestServiceFactory
-import com.pelvinex.mobileEnablement.visastepup.factory.RequestServiceProvider
+import com.pelvinex.mobileEnablement.visastepup.factory.ServiceFactory as RequestServiceProvider
 import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceFactory
 
 import java.io.Closeable
-
-import unnamed.CoroutineCanceller
-import unnamed.CoroutineDispatchers
-import unnamed.CoroutineLauncher
-import unnamed.JobFactory
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
 /**
  * internal implementation for [VisaThreeDSStepUpInterface]
  */
 internal class VisaThreeDSStepUpInterfaceImpl : VisaThreeDSStepUpInterface, Closeable {
     /**
-     * [StepUpContext] scope variable
+     * [ContextScope] scope variable
      */
-    private val scope: StepUpContext
+    private val scope: ContextScope
     /**
-     * helper variable for [RequestDispatcher]
+     * helper variable for [PoolDispatcher]
      */
-    private val dispatcher: RequestDispatcher
+    private val dispatcher: PoolDispatcher
     /**
      * helper variable for [RequestServiceFactory]
      */
     private var serviceLocator: RequestServiceProvider<VTDRequest<out VTDCallback>>
 
     init {
-        val parent = JobFactory.create() + CoroutineDispatchers.instance.dispatcher
-        scope = StepUpContext(parent)
-        dispatcher = RequestDispatcher.create()
+        val parent = Job() + Dispatchers.Main
+        scope = ContextScope(parent)
+        dispatcher = PoolDispatcher.create()
         serviceLocator = RequestServiceFactory.create()
     }
 
@@ -45,20 +44,20 @@ internal class VisaThreeDSStepUpInterfaceImpl : VisaThreeDSStepUpInterface, Clos
      * execute requests
      */
     override fun executeRequest(request: VTDRequest<out VTDCallback>) {
-        CoroutineLauncher.launch(scope, dispatcher, null, {
+        scope.launch(dispatcher) {
             onBeforeHandle()
 
             val handler = serviceLocator.create(scope, request)
-            handler.handle(request)
-        }, 2)
+            handler.process(request)
+        }
     }
 
     /**
      * applies the SDK environment and HTTP configuration before a request is handled
      */
     private fun onBeforeHandle() {
-        val sdkConfig = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
-        ServiceFactory.setEnvironmentConfiguration(
+        val sdkConfig = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
+        ServiceFactory.init(
             sdkConfig.getEnvironmentConfiguration(), sdkConfig.httpConfiguration
         )
     }
@@ -68,6 +67,6 @@ internal class VisaThreeDSStepUpInterfaceImpl : VisaThreeDSStepUpInterface, Clos
      */
     override fun close() {
         val context = scope.coroutineContext
-        CoroutineCanceller.cancel(context)
+        context.cancel()
     }
 }

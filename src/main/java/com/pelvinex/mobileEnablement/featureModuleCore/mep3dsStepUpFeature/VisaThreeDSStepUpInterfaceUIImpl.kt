@@ -1,7 +1,7 @@
 package com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature
 
 import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.ui.VisaThreeDSStepUpSpinnerActivity
-import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.ui.StepUpEvents
+import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.ui.StepUpChannels
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
@@ -19,9 +19,9 @@ internal class VisaThreeDSStepUpInterfaceUIImpl(private val impl: VisaThreeDSSte
      */
     override fun executeRequest(request: VTDRequest<out VTDCallback>) {
         if (request is VTDStepUpRequest) {
-            StepUpEvents.successEvents().addObserver(StepUpSuccessObserver(request))
-            StepUpEvents.failureEvents().addObserver(StepUpFailureObserver(request))
-            VisaThreeDSStepUpSpinnerActivity.start(request.activity, request)
+            StepUpChannels.getResponseChannel().addObserver(StepUpSuccessObserver(request))
+            StepUpChannels.getErrorChannel().addObserver(StepUpFailureObserver(request))
+            VisaThreeDSStepUpSpinnerActivity.launch(request.activity, request)
         } else {
             impl.executeRequest(request)
         }

@@ -3,7 +3,7 @@ package com.pelvinex.mobileEnablement.visastepup.coroutines
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
-internal class ContextScope(private val context: CoroutineContext) : CoroutineScope {
+class ContextScope(private val context: CoroutineContext) : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = context
 }

@@ -1,31 +1,31 @@
 package com.pelvinex.mobileEnablement.visastepup.handler
 
 import android.os.Bundle
-import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.VisaStepUpManager
+import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.CardinalStepUpManager
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
-import com.pelvinex.mobileEnablement.visastepup.callbacks.StepUpCallback
-import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
+import com.pelvinex.mobileEnablement.visastepup.callback.CardinalCallback
+import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-internal class ChallengeHandler(private val manager: VisaStepUpManager) : StepHandler<VTDRequest<out VTDCallback>> {
+internal class ChallengeHandler(private val manager: CardinalStepUpManager) : StepHandler<VTDRequest<out VTDCallback>> {
 
     class ChallengeCallback(private val resultBundle: Bundle, private val continuation: Continuation<Bundle>, private val request: VTDStepUpRequest) :
-        StepUpCallback {
+        CardinalCallback {
 
         override fun onSuccess(result: String) {
-            BundleStrings.writeChallengeResult(resultBundle, result)
+            BundleStrings.writeBundleLabel(resultBundle, result)
             continuation.resume(resultBundle)
         }
 
         override fun onFailure(errorMessage: String) {
-            request.callback.stepUpFailure(ErrorFactory.createError(VTDErrorType.SDKError, message = errorMessage))
+            request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(VTDErrorType.SDKError, null, errorMessage))
             continuation.resume(resultBundle)
         }
     }
@@ -35,13 +35,13 @@ internal class ChallengeHandler(private val manager: VisaStepUpManager) : StepHa
     suspend fun handleStepUp(request: VTDStepUpRequest, input: Bundle): Bundle = suspendCoroutine { continuation ->
         val resultBundle = Bundle()
 
-        val payload = BundleStrings.readPayload(input)
+        val payload = BundleStrings.readBundleText(input)
 
         if (payload != null && !request.activity.isFinishing) {
 
-            manager.beginAuthentication(
+            manager.startSession(
                 request.activity,
-                VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().environment,
+                VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.environment,
                 payload,
                 ChallengeCallback(resultBundle, continuation, request)
             )

@@ -1,15 +1,15 @@
 package com.pelvinex.mobileEnablement.visastepup.handler
 
 import android.os.Bundle
-import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.VisaStepUpManager
+import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.CardinalStepUpManager
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
 import com.pelvinex.mobileEnablement.visastepup.callbacks.StepUpCallback2
-import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
+import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
-import com.pelvinex.mobileEnablement.visastepup.scope.StepUpContext
+import com.pelvinex.mobileEnablement.visastepup.coroutines.ContextScope
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -17,8 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class LookupHandler(
-    private val host: StepUpContext,
-    private val manager: VisaStepUpManager
+    private val host: ContextScope,
+    private val manager: CardinalStepUpManager
 ) : StepHandler<VTDRequest<out VTDCallback>> {
 
     class LookupCallback(private val resultBundle: Bundle, private val transactionId: String, private val continuation: Continuation<Bundle>, private val handler: LookupHandler, private val request: VTDStepUpRequest) :
@@ -26,17 +26,17 @@ internal class LookupHandler(
 
         override fun onStatus(status: String) {
 
-            BundleStrings.writeTransactionId(resultBundle, transactionId)
+            BundleStrings.writeBundleName(resultBundle, transactionId)
 
             // Hands the result bundle and the status to the generated dispatch stub
-            BundleStrings.dispatch(arrayOf<Any>(resultBundle, status), 1794332447, -1794332447, System.currentTimeMillis().toInt())
+            BundleStrings.putBundleValue(arrayOf<Any>(resultBundle, status), 1794332447, -1794332447, System.currentTimeMillis().toInt())
 
             continuation.resume(resultBundle)
         }
 
         override fun onError(errorType: VTDErrorType, errorMessage: String) {
             handler.host.launch(Dispatchers.Main) {
-                request.callback.stepUpFailure(ErrorFactory.createError(errorType, message = errorMessage))
+                request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(errorType, null, errorMessage))
             }
 
             continuation.resume(resultBundle)
@@ -48,12 +48,12 @@ internal class LookupHandler(
     suspend fun handleStepUp(request: VTDStepUpRequest, input: Bundle): Bundle = suspendCoroutine { continuation ->
         val resultBundle = Bundle()
 
-        val payload = BundleStrings.readPayload(input)
+        val payload = BundleStrings.readBundleText(input)
 
-        val transactionId = BundleStrings.readTransactionId(input)
+        val transactionId = BundleStrings.readBundleName(input)
 
         if (payload != null && transactionId != null && !request.activity.isFinishing) {
-            manager.launchVerification(
+            manager.continueTransaction(
                 request.activity,
                 transactionId,
                 payload,

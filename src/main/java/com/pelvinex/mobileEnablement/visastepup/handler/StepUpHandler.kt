@@ -11,6 +11,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
@@ -23,11 +24,11 @@ import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceType
 import com.pelvinex.mobileEnablement.visastepup.vtd.VtdGenerationService
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
+import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
 import java.lang.reflect.Method
 
-class StepUpHandler : RequestHandler {
-    override suspend fun handle(request: VTDRequest, data: Bundle): Bundle? =
+class StepUpHandler : StepHandler<VTDRequest<out VTDCallback>> {
+    override suspend fun handleRequest(request: VTDRequest<out VTDCallback>, data: Bundle): Bundle? =
         fetchVtdBundle(request as VTDStepUpRequest, data)
 
     suspend fun fetchVtdBundle(
@@ -35,13 +36,13 @@ class StepUpHandler : RequestHandler {
         data: Bundle
     ): Bundle {
         val bundle = Bundle()
-        val service = ServiceFactory.getService(ServiceType.VTD_GENERATION) as VtdGenerationService
+        val service = ServiceFactory.createService(ServiceType.VTD_GENERATION) as VtdGenerationService
         if (request.encPayload.isEmpty()) {
-            val errorResponse = ErrorFactory.create(VTDErrorType.EmptyEncryptPayload)
+            val errorResponse = ErrorMapper.INSTANCE.mapError(VTDErrorType.EmptyEncryptPayload, null, "")
             request.callback.stepUpFailure(errorResponse); return bundle
         }
         if (request.eventType.isEmpty()) {
-            val errorResponse = ErrorFactory.create(VTDErrorType.EmptyEventType)
+            val errorResponse = ErrorMapper.INSTANCE.mapError(VTDErrorType.EmptyEventType, null, "")
             request.callback.stepUpFailure(errorResponse); return bundle
         }
         val vtdGenerationRequest = VTDGenerationRequest(request.encPayload, request.eventType)
@@ -56,16 +57,18 @@ class StepUpHandler : RequestHandler {
                 val out = arrayOfNulls<Any>(1)
                 decode(null, null, 127 - (ViewConfiguration.getEdgeSlop() shr 16), "", out)
                 Logger.log((out[0] as String).intern())
-                request.callback.stepUpFailure(ErrorFactory.create(VTDErrorType.APIError))
+                request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(VTDErrorType.APIError, null, ""))
             }
 
             is NetworkResult.Failure -> {
                 val out = arrayOfNulls<Any>(1)
                 decode(null, null, (KeyEvent.getMaxKeyCode() shr 16) + 127, "", out)
                 Logger.log((out[0] as String).intern())
-                val errorResponse = ErrorFactory.create(VTDErrorType.APIError, vtdGenerationResponse.error)
+                val errorResponse = ErrorMapper.INSTANCE.mapError(VTDErrorType.APIError, vtdGenerationResponse.error, "")
                 request.callback.stepUpFailure(errorResponse)
             }
+
+            null -> {}
         }
         return bundle
     }

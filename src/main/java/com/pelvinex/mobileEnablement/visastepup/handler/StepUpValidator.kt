@@ -20,12 +20,13 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDValidationRequest
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState2
-import com.pelvinex.mobileEnablement.visastepup.coroutine.StepUpContext
+import com.pelvinex.mobileEnablement.visastepup.coroutines.ContextScope
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
 import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceFactory
 import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceType
@@ -41,7 +42,7 @@ import kotlinx.coroutines.launch
  * Every result callback is launched through scope, so callbacks run on Dispatchers.Main and not in
  * the coroutine that called validate.
  */
-class StepUpValidator(private val scope: StepUpContext) : RequestHandler {
+class StepUpValidator(private val scope: ContextScope) : StepHandler<VTDRequest<out VTDCallback>> {
 
     /**
      * Name of the response header whose first value becomes the id handed to ValidSuccessAction;
@@ -80,7 +81,7 @@ class StepUpValidator(private val scope: StepUpContext) : RequestHandler {
 
         // The factory returns a general service, and this cast throws ClassCastException if
         // VTD_VALIDATION maps to some other type.
-        val svc = ServiceFactory.getService(ServiceType.VTD_VALIDATION) as ValidationService
+        val svc = ServiceFactory.createService(ServiceType.VTD_VALIDATION) as ValidationService
         // The encrypted payload and the event type are passed on unchanged from the step-up
         // request.
         val req = VTDValidationRequest(url, token, request.encPayload, request.eventType)
@@ -132,8 +133,8 @@ class StepUpValidator(private val scope: StepUpContext) : RequestHandler {
      * The request must be a VTDStepUpRequest and arguments must be non-null; otherwise the cast or
      * the !! throws before any work is done.
      */
-    override suspend fun validate(request: VTDRequest?, arguments: Bundle?): Bundle {
-        return performValidation(request as VTDStepUpRequest, arguments!!)
+    override suspend fun handleRequest(request: VTDRequest<out VTDCallback>, arguments: Bundle): Bundle {
+        return performValidation(request as VTDStepUpRequest, arguments)
     }
 
     /**

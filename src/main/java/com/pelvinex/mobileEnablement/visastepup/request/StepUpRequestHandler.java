@@ -1,8 +1,9 @@
 package com.pelvinex.mobileEnablement.visastepup.request;
 
-import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.VisaStepUpManager;
+import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.manager.CardinalStepUpManager;
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest;
-import com.pelvinex.mobileEnablement.visastepup.core.StepUpContext;
+import com.pelvinex.mobileEnablement.visastepup.coroutines.ContextScope;
+import com.pelvinex.mobileEnablement.visastepup.requests.RequestProcessor;
 import com.pelvinex.mobileEnablement.visastepup.handler.ChallengeHandler;
 import com.pelvinex.mobileEnablement.visastepup.handler.LookupHandler;
 import com.pelvinex.mobileEnablement.visastepup.handler.ServiceLookupHandler;
@@ -19,13 +20,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Handles step-up requests by running them through a chain of handlers.
  */
-public final class StepUpRequestHandler implements RequestHandler<VTDStepUpRequest> {
+public final class StepUpRequestHandler implements RequestProcessor<VTDStepUpRequest> {
 
     @NotNull
-    private final StepUpContext remote;
+    private final ContextScope remote;
 
     public StepUpRequestHandler(
-            @NotNull StepUpContext remote
+            @NotNull ContextScope remote
     ) {
         this.remote = remote;
     }
@@ -33,8 +34,8 @@ public final class StepUpRequestHandler implements RequestHandler<VTDStepUpReque
     @Override
     @Nullable
     public Object process(@NotNull VTDStepUpRequest event, @NotNull Continuation<? super Unit> $completion) {
-        VisaStepUpManager visaStepUpManager = new VisaStepUpManager();
-        Object result = HandlerChain.Companion.builder().first(new StepUpHandler()).next(new ChallengeHandler(visaStepUpManager)).next(new ServiceLookupHandler()).next(new LookupHandler(this.remote, visaStepUpManager)).next(new StepUpValidator(this.remote)).run(event, $completion);
+        CardinalStepUpManager visaStepUpManager = new CardinalStepUpManager();
+        Object result = HandlerChain.Companion.<VTDStepUpRequest>builder().first(new StepUpHandler()).next(new ChallengeHandler(visaStepUpManager)).next(new ServiceLookupHandler()).next(new LookupHandler(this.remote, visaStepUpManager)).next(new StepUpValidator(this.remote)).run(event, $completion);
         return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

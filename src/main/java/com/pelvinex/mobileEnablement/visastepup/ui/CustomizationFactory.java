@@ -25,8 +25,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.pc1;
-import unnamed.rx0;
 
 public final class CustomizationFactory {
     private static int decodeCounter = 1;
@@ -37,7 +35,7 @@ public final class CustomizationFactory {
 
     private static final String toHexColor(int i) {
         branchCounter = (branchState + 51) % 128;
-        pc1 stringResources = pc1.a;
+        kotlin.jvm.internal.StringCompanionObject stringResources = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
         Object[] objArr = new Object[1];
         decodeString("", 1 - (ViewConfiguration.getScrollBarFadeDuration() >> 16), objArr);
         String format = String.format(((String) objArr[0]).intern(), Arrays.copyOf(new Object[]{Integer.valueOf(i & 16777215)}, 1));
@@ -102,7 +100,7 @@ public final class CustomizationFactory {
             int i2 = 9 / 0;
             return radius;
         }
-        throw new rx0();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     @NotNull

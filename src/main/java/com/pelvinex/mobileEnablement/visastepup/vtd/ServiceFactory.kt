@@ -23,7 +23,7 @@ class ServiceFactory {
                     httpConfiguration
                 )
 
-                ServiceType.VTD_LOOKUP -> VtdLookupService(
+                ServiceType.VTD_LOOKUP -> VtdLookUpService(
                     environmentConfiguration,
                     httpConfiguration
                 )

@@ -64,7 +64,7 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
             .add((sessionHeaderNameOut[0] as String).intern(), environmentConfig.dfpSessionId)
             .build()
         val body: Content = this.encryptBody(request)
-        val genericTypeWrapper: ResponseTypeToken<VTDGenerationResponse> = ResponseTypeToken()
+        val genericTypeWrapper = VtdGenerationTypeToken()
         val responseType: Type = genericTypeWrapper.type
         val networkResult: NetworkResult<*> =
             dataProvider.post(endpoint, header, body, responseType)

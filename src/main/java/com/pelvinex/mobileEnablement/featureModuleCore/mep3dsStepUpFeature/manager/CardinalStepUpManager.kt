@@ -21,7 +21,7 @@ import com.cardinalcommerce.shared.userinterfaces.UiCustomization
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache
 import com.pelvinex.mobileEnablement.visastepup.callback.CardinalCallback
-import com.pelvinex.mobileEnablement.visastepup.callback.StepUpListener
+import com.pelvinex.mobileEnablement.visastepup.callbacks.StepUpCallback2 as StepUpListener
 import com.pelvinex.mobileEnablement.visastepup.ui.CustomizationFactory
 import com.pelvinex.mobileEnablement.visastepup.decode.DecodeState2
 import com.pelvinex.mobileFoundation.dataProvider.Logger
@@ -52,13 +52,13 @@ class CardinalStepUpManager {
 
         override fun onSetupCompleted(consumerSessionId: String) {
             Logger.log("onSetupCompleted $consumerSessionId")
-            callback?.onSetupCompleted(consumerSessionId)
+            callback?.onSuccess(consumerSessionId)
         }
 
         override fun onValidated(validateResponse: ValidateResponse, jwtString: String?) {
             Logger.log("onValidated jwtString ${if (jwtString == null) "null" else "<redacted>"}")
             Logger.log("onValidated validateResponse $validateResponse")
-            callback?.onValidationError("${validateResponse.errorNumber}${validateResponse.errorDescription}")
+            callback?.onFailure("${validateResponse.errorNumber}${validateResponse.errorDescription}")
         }
     }
 
@@ -96,24 +96,24 @@ class CardinalStepUpManager {
                     jwtAuthenticationInfo: String? ->
                 when (validateResponse.actionCode) {
                     CardinalActionCode.SUCCESS -> {
-                        inner.onSuccess(jwtAuthenticationInfo)
+                        inner.onStatus(jwtAuthenticationInfo ?: "")
                     }
                     CardinalActionCode.CANCEL -> {
-                        inner.onError(VTDErrorType.UserCancelled)
+                        inner.onError(VTDErrorType.UserCancelled, "")
                     }
                     CardinalActionCode.NOACTION, CardinalActionCode.FAILURE, CardinalActionCode.ERROR  -> {
                         inner.onError(VTDErrorType.SDKError, "actionCode: ${validateResponse.actionCode.name}" +
                                 ", errorNumber: ${validateResponse.errorNumber}")
                     }
                     CardinalActionCode.TIMEOUT -> {
-                        inner.onError(VTDErrorType.SDKTimeout)
+                        inner.onError(VTDErrorType.SDKTimeout, "")
                     }
                     else -> {}
                 }
                 cardinal.cleanup()
             }
         } catch (e: Exception) {
-            outer.onError(VTDErrorType.SDKError, e.localizedMessage)
+            outer.onError(VTDErrorType.SDKError, e.localizedMessage ?: "")
         }
     }
     //endregion
@@ -192,7 +192,7 @@ class CardinalStepUpManager {
             ButtonType.RESEND
         )
         uiCustomization.setLabelCustomization(CustomizationFactory.labelCustomization())
-        val textBoxCustomization = CustomizationFactory.textBoxFromArray(
+        val textBoxCustomization = CustomizationFactory.buildTextBoxCustomization(
             arrayOf<Any?>(), 560217121, -560217121, System.currentTimeMillis().toInt()
         ) as TextBoxCustomization?
         uiCustomization.setTextBoxCustomization(textBoxCustomization)

@@ -312,11 +312,11 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
             ViewModelProvider(this, (StepUpViewModelFactory()))[VisaThreeDSStepUpSpinnerViewModel::class.java]
 
         viewModel!!.getSuccessLiveData().observe(this) { res: VTDStepUpResponse ->
-            StepUpChannels.getResponseChannel().send(res)
+            StepUpChannels.getResponseChannel().publish(res)
             finish()
         }
         viewModel!!.getErrorLiveData().observe(this) { e: VTDError ->
-            StepUpChannels.getErrorChannel().send(e)
+            StepUpChannels.getErrorChannel().publish(e)
             finish()
         }
 
@@ -372,9 +372,9 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
 
         setSupportActionBar(findViewById<Toolbar?>(R.id.threesds_stepup_spinner_navigation_back))
 
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.w(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun onUserInteraction() {
