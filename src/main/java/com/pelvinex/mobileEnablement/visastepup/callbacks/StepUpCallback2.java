@@ -19,7 +19,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CameraCallbackHelper;
 
 public interface StepUpCallback2{
     /**
@@ -78,7 +77,7 @@ public interface StepUpCallback2{
 
             String target = pieces[0];
 
-            CameraCallbackHelper.throwUnsupported(target.intern());
+            throw new UnsupportedOperationException(target.intern());
         }
 
         private static void decodeInto(boolean flipped,

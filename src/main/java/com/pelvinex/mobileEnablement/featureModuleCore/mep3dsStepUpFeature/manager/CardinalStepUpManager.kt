@@ -216,6 +216,7 @@ class CardinalStepUpManager {
          * the result is then rotated by [shift] and, if [reverse] is set, reversed.
          */
         private fun decode(reverse: Boolean, shift: Int, length: Int, data: String, offset: Int, out: Array<Any?>) {
+            if (data.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val source = data.toCharArray()
             val state = DecodeState2()
             var result = CharArray(length)

@@ -20,7 +20,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CameraCallbackHelper;
 
 public final class StepUpViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
@@ -249,7 +248,7 @@ public final class StepUpViewModelFactory extends ViewModelProvider.NewInstanceF
             int[] params = {};
             Object[] res = new Object[1];
             decodeString(false, params, "", res);
-            CameraCallbackHelper.throwIllegalArgument(((String) res[0]).intern());
+            throw new IllegalArgumentException(((String) res[0]).intern());
             return null;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
