@@ -11,23 +11,23 @@ import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUResponse
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpInterface
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpListener
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineScopeFactory
-import unnamed.CoroutineScopes
+import com.pelvinex.mobileEnablement.visastepup.impl.StepUpCallback
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 internal class StepUpController constructor(private val context: Context, override val listener:
     VisaStepUpListener) : VisaStepUpInterface {
 
   private val config: VisaInAppConfigInterface =
-    VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
+    VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
 
   private val callback = object : StepUpCallback {
-    override fun onSuccess(response: VSUResponse) {
+    override fun onStepUpSuccess(response: VSUResponse) {
       listener.stepUpSuccess(this@StepUpController, response)
       StepUpResultHolder.clear()
     }
 
-    override fun onFailure(error: VSUError?) {
+    override fun onStepUpFailure(error: VSUError?) {
       error?.let { listener.stepUpFailure(this@StepUpController, it) }
       StepUpResultHolder.clear()
     }
@@ -49,11 +49,7 @@ internal class StepUpController constructor(private val context: Context, overri
 
       else -> {
         StepUpAnalytics.recordStepUpStarted(context, request.componentId)
-        CoroutineLauncher.launch(
-            CoroutineScopeFactory.getCoroutineScope(
-                CoroutineScopes.Main
-            )
-        ) {
+        MainScope().launch {
           launchStepUpActivity(request)
         }
       }

@@ -286,7 +286,7 @@ class StepUpOtpViewModel(
                                 ""
                             }
 
-                            StepUpResultHolder.getCallback()?.onResponse(VSUResponse(
+                            StepUpResultHolder.getCallback()?.onStepUpSuccess(VSUResponse(
                                 getCardOwnerContact().contactId,
                                 headers
                             ))

@@ -12,7 +12,7 @@ import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState
 import com.pelvinex.mobileEnablement.visastepup.cipher.BlockCipher2
-import com.pelvinex.mobileEnablement.visastepup.errors.VSUErrorFactory
+import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogListener
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase
@@ -172,7 +172,7 @@ internal class StepUpActivity : VSUBaseActivity() {
             addFragment(
                 CardOwnerVerificationFragment.newInstance(vsuRequest),
                 addToBackStack = true,
-                containerId = R.id.fragment_container
+                resourceId = R.id.fragment_container
             )
         }
 
@@ -219,7 +219,7 @@ internal class StepUpActivity : VSUBaseActivity() {
                 eventType = vsuRequest.eventType,
                 encPayload = vsuRequest.encPayload
             ), addToBackStack = true,
-            containerId = R.id.fragment_container
+            resourceId = R.id.fragment_container
         )
     }
 
@@ -230,7 +230,7 @@ internal class StepUpActivity : VSUBaseActivity() {
     private fun generateAlertDialog(alertDialogUseCase: AlertDialogUseCase, vsuError: VSUError) {
         val callback = object: AlertDialogListener{
             override fun onNegativeButtonClicked(error: VSUError) {
-                StepUpResultHolder.callback?.onResult(error)
+                StepUpResultHolder.getCallback()?.onStepUpFailure(error)
                 viewModel.retry()
             }
 
@@ -265,7 +265,7 @@ internal class StepUpActivity : VSUBaseActivity() {
         val currentFragment = supportFragmentManager
             .findFragmentById(R.id.fragment_container)
         if(currentFragment is CardOwnerVerificationFragment)
-            StepUpResultHolder.callback?.onResult(VSUErrorFactory.createError(VSUErrorType.UserCancelled))
+            StepUpResultHolder.getCallback()?.onStepUpFailure(ErrorMapper.INSTANCE.errorFor(VSUErrorType.UserCancelled, null))
         super.onBackPressed()
     }
 }

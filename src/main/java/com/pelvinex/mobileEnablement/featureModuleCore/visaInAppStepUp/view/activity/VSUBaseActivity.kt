@@ -144,17 +144,17 @@ open class VSUBaseActivity : MepLocaleActivity() {
             val topFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             if (TextUtils.isEmpty(fragmentTag)) {
-                fragmentTransaction.b(resourceId, fragment)
+                fragmentTransaction.add(resourceId, fragment)
             } else {
-                fragmentTransaction.c(resourceId, fragment, fragmentTag)
+                fragmentTransaction.add(resourceId, fragment, fragmentTag)
             }
             if (topFragment != null) {
                 if (topFragment is CardOwnerMethodFragment) {
                     fragmentTransaction.setCustomAnimations(0, 0)
-                    fragmentTransaction.p(topFragment)
+                    fragmentTransaction.hide(topFragment)
                 } else {
                     fragmentTransaction.setCustomAnimations(R.anim.vsu_slide_in_right, R.anim.vsu_delay_idle_hide)
-                    fragmentTransaction.p(topFragment)
+                    fragmentTransaction.hide(topFragment)
                     guardIndex = (guardValue + 41) % 128
                 }
             }
@@ -171,7 +171,7 @@ open class VSUBaseActivity : MepLocaleActivity() {
             } else {
                 finalTransaction = fragmentTransaction.disallowAddToBackStack()
             }
-            finalTransaction.i()
+            finalTransaction.commit()
         }
     }
 
@@ -182,22 +182,22 @@ open class VSUBaseActivity : MepLocaleActivity() {
             super.onStart()
             window.decorView.systemUiVisibility = 12427
             setSupportActionBar(findViewById<Toolbar>(R.id.vsuLeftNavigation))
-            supportActionBar?.v(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         } else {
             super.onStart()
             window.decorView.systemUiVisibility = 8192
             setSupportActionBar(findViewById<Toolbar>(R.id.vsuLeftNavigation))
-            supportActionBar?.v(true)
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
         }
         val actionBar = supportActionBar
         if (actionBar != null) {
             val next = guardIndex + 85
             guardValue = next % 128
             if (next % 2 != 0) {
-                actionBar.w(true)
+                actionBar.setDisplayShowTitleEnabled(true)
                 return
             }
-            actionBar.w(false)
+            actionBar.setDisplayShowTitleEnabled(false)
             return
         }
         val next = guardIndex + 25
@@ -266,7 +266,7 @@ open class VSUBaseActivity : MepLocaleActivity() {
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        val reportUserInteraction = getReportUserInteraction(VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface)
+        val reportUserInteraction = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getReportUserInteraction()
         if (reportUserInteraction != null) {
             guardValue = (guardIndex + 11) % 128
             reportUserInteraction()
