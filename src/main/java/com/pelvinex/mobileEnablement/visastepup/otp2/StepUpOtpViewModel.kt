@@ -42,8 +42,8 @@ import com.pelvinex.mobileEnablement.visastepup.events.alert.AlertDetails
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpGenerationService
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpValidationService
 import com.pelvinex.mobileEnablement.visastepup.validation.DigitLengthValidator
-import com.pelvinex.mobileEnablement.visastepup.validation.OtpValidator
-import com.pelvinex.mobileEnablement.visastepup.validation.PatternValidator
+import com.pelvinex.mobileEnablement.visastepup.validation.FallbackValidator
+import com.pelvinex.mobileEnablement.visastepup.validation.Validator
 import com.pelvinex.mobileFoundation.dataProvider.Headers
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
@@ -72,15 +72,15 @@ class StepUpOtpViewModel(
 
     fun getErrorLiveData(): MutableLiveData<Boolean> = errorLiveData
 
-    private val validationRules: List<OtpValidator> by lazy {
+    private val validationRules: List<Validator> by lazy {
         listOf(
-            PatternValidator(messages().getString(R.string.vsu_enter_code_error)!!),
+            FallbackValidator(messages().getString(R.string.vsu_enter_code_error)!!),
             DigitLengthValidator(true, 4, 16,
                 messages().getString(R.string.vsu_otp_code_length_error)!!)
         )
     }
 
-    private fun getRules(): List<OtpValidator> {
+    private fun getRules(): List<Validator> {
         return validationRules
     }
 
@@ -375,7 +375,7 @@ class StepUpOtpViewModel(
 
 
     //region validations
-    private fun findOtpCode(rules: List<OtpValidator>, code: String): String? {
+    private fun findOtpCode(rules: List<Validator>, code: String): String? {
         var message: String? = null
         for (rule in rules) {
             message = rule.validate(code)

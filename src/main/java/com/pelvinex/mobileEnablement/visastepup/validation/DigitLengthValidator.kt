@@ -5,7 +5,7 @@ internal class DigitLengthValidator(
     minLength: Int?,
     maxLength: Int,
     message: String
-) : PatternValidator(
+) : RegexValidator(
     allowEmpty,
     if (minLength == null) "^[0-9]{$maxLength}$" else "^[0-9]{$minLength,$maxLength}$",
     message
