@@ -8,6 +8,6 @@ class CipherState2 {
     @JvmField var index: Int = 0
     @JvmField var rotation: Int = 0
     @JvmField var shift: Int = 0
-    @JvmField var current: Char = '\u0000'
+    @JvmField var current: Int = 0
     @JvmField var currentChar: Char = '\u0000'
 }

@@ -10,10 +10,10 @@ import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUICoreUtils;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StepUpDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public final class DialogFontApplier {
-    public static void applyGlobalFont(@NotNull StepUpDialog dialog) {
+    public static void applyGlobalFont(@NotNull AlertDialog dialog) {
         dialog.getClass();
         Window window;
         TextView message = (window = dialog.getWindow()) != null ? (TextView) window.findViewById(android.R.id.message) : null;
