@@ -15,8 +15,6 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import unnamed.ExprUtil
-import unnamed.UrlJoiner
 import unnamed.f93
 import java.lang.reflect.Method
 
@@ -28,8 +26,8 @@ class OtpGenerationService internal constructor(
     suspend fun requestOtp(
         request: OtpGenerationRequest
     ): NetworkResult<f93> {
-        val path = ExprUtil.concat3("", environmentConfig.externalAppId, "")
-        val baseUrlWithExternalAppId = UrlJoiner.join(environmentConfig.baseUrl, path)
+        val path = "" + environmentConfig.externalAppId + ""
+        val baseUrlWithExternalAppId = environmentConfig.baseUrl + path
 
         val endpoint = Endpoint(baseUrlWithExternalAppId)
 

@@ -16,8 +16,6 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import unnamed.ExprUtil
-import unnamed.UrlJoiner
 import unnamed.f93
 import java.lang.reflect.Method
 
@@ -31,8 +29,8 @@ class OtpValidationService internal constructor(
     ): NetworkResult<f93> {
 
         // Build validation endpoint
-        val path = ExprUtil.concat3("", environmentConfig.externalAppId, "")
-        val baseUrlWithExternalAppId = UrlJoiner.join(environmentConfig.baseUrl, path)
+        val path = "" + environmentConfig.externalAppId + ""
+        val baseUrlWithExternalAppId = environmentConfig.baseUrl + path
 
         val endpoint = Endpoint(baseUrlWithExternalAppId)
 

@@ -23,9 +23,7 @@ import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import java.lang.reflect.Method
 import java.lang.reflect.Type
-import unnamed.ExprUtil
 import unnamed.MathUtil
-import unnamed.UrlJoiner
 
 class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) :
     BaseService(environmentConfiguration, httpConfiguration) {
@@ -35,8 +33,8 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
         if (guard % 2 == 0) {
             throw NullPointerException()
         }
-        val path = ExprUtil.concat("", environmentConfig.externalAppId, "")
-        val endpoint: Endpoint = Endpoint(UrlJoiner.join(environmentConfig.baseUrl, path))
+        val path = "" + environmentConfig.externalAppId + ""
+        val endpoint: Endpoint = Endpoint(environmentConfig.baseUrl + path)
         val builder = defaultHeaders.newBuilder()
         val authHeaderNameOut = arrayOfNulls<Any>(1)
         decode(
