@@ -16,7 +16,7 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import unnamed.f93
+import com.google.gson.JsonElement as f93
 import java.lang.reflect.Method
 
 class OtpValidationService internal constructor(

@@ -25,7 +25,7 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 
 import java.lang.reflect.Method
 
-import unnamed.ValidationResponse
+import com.google.gson.JsonElement as ValidationResponse
 
 internal class ValidationService internal constructor(
     environmentConfiguration: EnvironmentConfiguration,
