@@ -54,7 +54,7 @@ import java.util.Objects
 import unnamed.IndexArithmetic
 import unnamed.StepUpAlertDialog
 
-class LegalWebViewActivity : MepLocaleActivity() {
+internal class LegalWebViewActivity : MepLocaleActivity() {
     private lateinit var url: String
     private lateinit var title: String
     private lateinit var webView: WebView

@@ -30,7 +30,7 @@ import com.pelvinex.mobileEnablement.visastepup.decode.DecodeState2
 
 import java.lang.reflect.Method
 
-open class VSUBaseActivity : MepLocaleActivity() {
+internal open class VSUBaseActivity : MepLocaleActivity() {
 
     companion object {
         private var slotIndex = 0
