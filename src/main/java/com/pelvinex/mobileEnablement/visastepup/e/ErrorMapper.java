@@ -117,7 +117,7 @@ public final class ErrorMapper {
                                 decode(false, new int[]{}, "", decoded);
                                 String obj = ((String) decoded[0]).intern();
                                 if (reason.equals(obj)) {
-                                    return new VTDError(VTDErrorType.PayloadDecryptionFailed, correlationId, null, 4, null);
+                                    return new VTDError(VTDErrorType.PayloadDecryptionFailed, correlationId, "");
                                 }
                                 break;
                             }
@@ -126,7 +126,7 @@ public final class ErrorMapper {
                                 decode(true, new int[]{}, "", decoded);
                                 String obj2 = ((String) decoded[0]).intern();
                                 if (reason.equals(obj2)) {
-                                    VTDError vTDError = new VTDError(VTDErrorType.SDKLockout, correlationId, null, 4, null);
+                                    VTDError vTDError = new VTDError(VTDErrorType.SDKLockout, correlationId, "");
                                     lastState = (currentState + 1) % 128;
                                     return vTDError;
                                 }
@@ -141,7 +141,7 @@ public final class ErrorMapper {
                                     List<ErrorMessage> errorMessages = aPIErrorDetail.getErrorMessages();
                                     Collection<ErrorMessage> collection = errorMessages;
                                     if (collection == null || collection.isEmpty()) {
-                                        vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, null, 4, null);
+                                        vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, "");
                                     } else {
                                         vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, INSTANCE.joinMessages(errorMessages));
                                     }
@@ -157,7 +157,7 @@ public final class ErrorMapper {
                                     lastState = (currentState + 63) % 128;
                                     break;
                                 } else {
-                                    return new VTDError(VTDErrorType.InvalidNonce, correlationId, null, 4, null);
+                                    return new VTDError(VTDErrorType.InvalidNonce, correlationId, "");
                                 }
                             }
                             case -1296669578: {
@@ -165,7 +165,7 @@ public final class ErrorMapper {
                                 decode(false, new int[]{}, "", decoded);
                                 String obj5 = ((String) decoded[0]).intern();
                                 if (reason.equals(obj5)) {
-                                    return new VTDError(VTDErrorType.InvalidFeatureCode, correlationId, null, 4, null);
+                                    return new VTDError(VTDErrorType.InvalidFeatureCode, correlationId, "");
                                 }
                                 break;
                             }
@@ -174,21 +174,21 @@ public final class ErrorMapper {
                                 decode(true, new int[]{}, "", decoded);
                                 String obj6 = ((String) decoded[0]).intern();
                                 if (reason.equals(obj6)) {
-                                    return new VTDError(VTDErrorType.InvalidCardId, correlationId, null, 4, null);
+                                    return new VTDError(VTDErrorType.InvalidCardId, correlationId, "");
                                 }
                                 break;
                             }
                             default:
                                 break;
                         }
-                        return new VTDError(VTDErrorType.APIError, correlationId, null, 4, null);
+                        return new VTDError(VTDErrorType.APIError, correlationId, "");
                     }
                 }
             } catch (JsonSyntaxException e) {
                 Logger.INSTANCE.log("" + e.getStackTrace());
             }
         }
-        return new VTDError(VTDErrorType.APIError, correlationId, null, 4, null);
+        return new VTDError(VTDErrorType.APIError, correlationId, "");
     }
 
     /**
@@ -205,7 +205,7 @@ public final class ErrorMapper {
     public final VTDError mapError(@NotNull VTDErrorType visaErrorType, @Nullable NetworkError networkError, @NotNull String errorMessage) {
         currentState = (lastState + 59) % 128;
         if (networkError instanceof NetworkError.NoNetwork) {
-            return new VTDError(VTDErrorType.NetworkFailure, correlationId, null, 4, null);
+            return new VTDError(VTDErrorType.NetworkFailure, correlationId, "");
         }
         if (networkError instanceof NetworkError.Server) {
             NetworkError.Server server = (NetworkError.Server) networkError;
@@ -214,7 +214,7 @@ public final class ErrorMapper {
                 VisaInAppConfigInterface visaInAppSdkConfigInterface = companion.getVisaInAppSdkConfigInterface();
                 visaInAppSdkConfigInterface.clearSessionData();
                 visaInAppSdkConfigInterface.clearAppConfig();
-                return new VTDError(VTDErrorType.SessionExpired, correlationId, null, 4, null);
+                return new VTDError(VTDErrorType.SessionExpired, correlationId, "");
             }
             return parseApiError(server.getMessage());
         }
@@ -229,7 +229,7 @@ public final class ErrorMapper {
                 throw null;
             }
         }
-        return new VTDError(VTDErrorType.APIError, correlationId, null, 4, null);
+        return new VTDError(VTDErrorType.APIError, correlationId, "");
     }
 
     // Decodes an obfuscated string from encodedChars into result[0].

@@ -203,7 +203,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.ContactGUIDNotFound;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -1536510080:
                                             {
@@ -215,7 +215,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.PayloadDecryptionFailed;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -1536510079:
                                             {
@@ -228,7 +228,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.SDKLockout;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -1534663998:
                                             {
@@ -241,7 +241,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.ProfileInformationNotSupported;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -1296699399:
                                             {
@@ -261,7 +261,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.InvalidCardInfo;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -1296669606:
                                             {
@@ -274,7 +274,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.InvalidNonce;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -1296669578:
                                             {
@@ -286,7 +286,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.InvalidFeatureCode;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                return new VSUError(vSUErrorType, correlationId, "");
                                             }
                                         case -647966255:
                                             {
@@ -310,7 +310,7 @@ public final class ErrorMapper {
                                                 }
                                                 VSUErrorType vSUErrorType = VSUErrorType.InvalidCardId;
                                                 String correlationId = ErrorMapper.correlationId;
-                                                result = new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                                result = new VSUError(vSUErrorType, correlationId, "");
                                                 break resultReady;
                                             }
                                         default:
@@ -318,7 +318,7 @@ public final class ErrorMapper {
                                     }
                                     VSUErrorType vSUErrorType = VSUErrorType.OTPVerificationFailed;
                                     String correlationId = ErrorMapper.correlationId;
-                                    return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                                    return new VSUError(vSUErrorType, correlationId, "");
                                 }
                                 break fallback;
                             } catch (JsonSyntaxException e) {
@@ -339,7 +339,7 @@ public final class ErrorMapper {
                 try {
                     VSUErrorType vSUErrorType = VSUErrorType.ApiError;
                     String correlationId = ErrorMapper.correlationId;
-                    return new VSUError(vSUErrorType, correlationId, null, 4, null);
+                    return new VSUError(vSUErrorType, correlationId, "");
                 } catch (JsonSyntaxException e) {
                     failure = e;
                 }
@@ -349,7 +349,7 @@ public final class ErrorMapper {
         }
         VSUErrorType vSUErrorType = VSUErrorType.ApiError;
         String correlationId = ErrorMapper.correlationId;
-        return new VSUError(vSUErrorType, correlationId, null, 4, null);
+        return new VSUError(vSUErrorType, correlationId, "");
     }
 
     private static Object mapNetworkErrorCore(Object[] objArr) {
@@ -358,7 +358,7 @@ public final class ErrorMapper {
         VSUErrorType vSUErrorType = (VSUErrorType) objArr[1];
         NetworkError networkError = (NetworkError) objArr[2];
         if (networkError instanceof NetworkError.NoNetwork) {
-            VSUError networkFailure = new VSUError(VSUErrorType.NetworkFailure, correlationId, null, 4, null);
+            VSUError networkFailure = new VSUError(VSUErrorType.NetworkFailure, correlationId, "");
             int i = phase + 99;
             offset = i % 128;
             if (i % 2 != 0) {
@@ -373,7 +373,7 @@ public final class ErrorMapper {
                 VisaInAppConfigInterface visaInAppSdkConfigInterface = VisaInAppCoreInterfaceFactory.INSTANCE.getVisaInAppSdkConfigInterface();
                 visaInAppSdkConfigInterface.clearSessionData();
                 visaInAppSdkConfigInterface.clearAppConfig();
-                return new VSUError(VSUErrorType.SessionExpired, correlationId, null, 4, null);
+                return new VSUError(VSUErrorType.SessionExpired, correlationId, "");
             }
             return errorMapper.parseApiError(server.getMessage());
         }
@@ -383,9 +383,9 @@ public final class ErrorMapper {
             fallsBackToApiError = networkError instanceof NetworkError.Unknown;
         }
         if (fallsBackToApiError) {
-            return new VSUError(VSUErrorType.ApiError, correlationId, null, 4, null);
+            return new VSUError(VSUErrorType.ApiError, correlationId, "");
         }
-        return new VSUError(vSUErrorType, correlationId, null, 4, null);
+        return new VSUError(vSUErrorType, correlationId, "");
     }
 
     @NotNull

@@ -249,7 +249,6 @@ public final class StepUpViewModelFactory extends ViewModelProvider.NewInstanceF
             Object[] res = new Object[1];
             decodeString(false, params, "", res);
             throw new IllegalArgumentException(((String) res[0]).intern());
-            return null;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }
