@@ -23,9 +23,7 @@ import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import java.lang.reflect.Method
 import java.lang.reflect.Type
-import unnamed.ExprUtil
 import unnamed.MathUtil
-import unnamed.UrlJoiner
 
 class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) :
     BaseService(environmentConfiguration, httpConfiguration) {
@@ -35,8 +33,8 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
         if (guard % 2 == 0) {
             throw NullPointerException()
         }
-        val path = ExprUtil.concat("", environmentConfig.externalAppId, "")
-        val endpoint: Endpoint = Endpoint(UrlJoiner.join(environmentConfig.baseUrl, path))
+        val path = "" + environmentConfig.externalAppId + ""
+        val endpoint: Endpoint = Endpoint(environmentConfig.baseUrl + path)
         val builder = defaultHeaders.newBuilder()
         val authHeaderNameOut = arrayOfNulls<Any>(1)
         decode(
@@ -64,7 +62,7 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
             .add((sessionHeaderNameOut[0] as String).intern(), environmentConfig.dfpSessionId)
             .build()
         val body: Content = this.encryptBody(request)
-        val genericTypeWrapper: ResponseTypeToken<VTDGenerationResponse> = ResponseTypeToken()
+        val genericTypeWrapper = VtdGenerationTypeToken()
         val responseType: Type = genericTypeWrapper.type
         val networkResult: NetworkResult<*> =
             dataProvider.post(endpoint, header, body, responseType)

@@ -67,6 +67,7 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
             encodedText: String,
             keyText: String
         ): String {
+            if (encodedText.isEmpty()) return "" // hidden string: nothing to decode
             val keySource = keyText.toCharArray()
             val encoded = encodedText.toCharArray()
             val tableSource = tableText.toCharArray()
@@ -152,6 +153,7 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
 
         // Decodes an obfuscated bundle key.
         private fun decodeBundleKey(input: IntArray, length: Int): String {
+            if (input.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cipher = BlockCipher()
                 val block = CharArray(4)
@@ -312,11 +314,11 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
             ViewModelProvider(this, (StepUpViewModelFactory()))[VisaThreeDSStepUpSpinnerViewModel::class.java]
 
         viewModel!!.getSuccessLiveData().observe(this) { res: VTDStepUpResponse ->
-            StepUpChannels.getResponseChannel().send(res)
+            StepUpChannels.getResponseChannel().publish(res)
             finish()
         }
         viewModel!!.getErrorLiveData().observe(this) { e: VTDError ->
-            StepUpChannels.getErrorChannel().send(e)
+            StepUpChannels.getErrorChannel().publish(e)
             finish()
         }
 
@@ -372,9 +374,9 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
 
         setSupportActionBar(findViewById<Toolbar?>(R.id.threesds_stepup_spinner_navigation_back))
 
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        supportActionBar?.w(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun onUserInteraction() {
