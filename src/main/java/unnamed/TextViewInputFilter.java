@@ -1,5 +1,5 @@
 /*
- * Passes text edits to a TextView through the shared EmojiProcessor. In load state 1, the inserted
+ * Passes text edits to a TextView through the shared EmojiCompat. In load state 1, the inserted
  * range is processed at once. In states 0 and 3, a TextViewWatcher is created on first need and
  * registered as an init callback. Every other state, and edit mode, returns the input unchanged.
  */
@@ -8,6 +8,7 @@ package unnamed;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.TextView;
+import androidx.emoji2.text.EmojiCompat;
 
 /// Text input filter for emoji processing
 public final class TextViewInputFilter implements InputFilter {
@@ -24,7 +25,7 @@ public final class TextViewInputFilter implements InputFilter {
         if (atv.isInEditMode())
             return source;
 
-        switch (EmojiProcessor.get().getLoadState()) {
+        switch (EmojiCompat.get().getLoadState()) {
             case 1:
                 // && binds tighter than ||, so a null source, or the view's own text entering an
                 // empty destination at 0..0, is returned unprocessed.
@@ -34,12 +35,12 @@ public final class TextViewInputFilter implements InputFilter {
 
                 // only the replaced range is processed
                 source = (start == 0 && end == source.length())? source : source.subSequence(start, end);
-                return EmojiProcessor.get().process(source, 0, source.length());
+                return EmojiCompat.get().process(source, 0, source.length());
 
             case 0:
             case 3:
                 // not loaded yet: register the watcher so the text is handled later
-                EmojiProcessor processor = EmojiProcessor.get();
+                EmojiCompat processor = EmojiCompat.get();
                 if (textViewWatcher == null) {
                     textViewWatcher = new TextViewWatcher(atv,this);
                 }
