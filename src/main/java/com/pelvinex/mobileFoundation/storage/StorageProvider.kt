@@ -6,8 +6,8 @@ import android.view.KeyEvent
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.decoder.state.DecodeState
-import com.pelvinex.mobileFoundation.storage.impl.EncryptedStorage
-import com.pelvinex.mobileFoundation.storage.impl.PreferenceStorage
+import com.pelvinex.mobileFoundation.storage.preferences.EncryptedPreferenceStorage
+import com.pelvinex.mobileFoundation.storage.preferences.PlainPreferenceStorage
 import unnamed.ReflectionCache
 import java.lang.reflect.Method
 
@@ -62,7 +62,7 @@ object StorageProvider {
             (out[0] as String).intern()
         }
     ): StorageInterface {
-        val result = PreferenceStorage(context, fileName)
+        val result = PlainPreferenceStorage(context, fileName)
         seedB = (seedA + 45) % 128
         val next = seedB + 83
         seedA = next % 128
@@ -97,7 +97,7 @@ object StorageProvider {
             (out[0] as String).intern()
         }
     ): StorageInterface {
-        val result = EncryptedStorage(context, null, fileName)
+        val result = EncryptedPreferenceStorage(context, null, fileName)
         seedA = (seedB + 27) % 128
         return result
     }

@@ -82,7 +82,7 @@ public final class EnvironmentConfigDecoder {
         String analyticsId = kotlin.text.StringsKt.replace(uuid, ((String) out[0]).intern(), "", false) + "_MEPAnalytics";
         decodeInto((byte) (android.os.Process.getThreadPriority(0) + 20 >> 6), (ViewConfiguration.getWindowTouchSlop() >> 8) + 1796216916, -67 - KeyEvent.getDeadChar(0, 0), (short) (-27 - Long.compare(SystemClock.currentThreadTimeMillis(), -1L)), (byte) KeyEvent.getModifierMetaStateMask() - 1540146892, out);
         String sixthValue = ((String) out[0]).intern();
-        EnvironmentConfiguration obj = new EnvironmentConfiguration(baseUrl, appVersion, vAppId, externalAppId, packageName, sbox, keyAgreementJson, keyAuthenticityJson, firstValue, secondValue, thirdValue, fourthValue, fifthValue, analyticsId, null, sixthValue, null, null, null, 475136, null);
+        EnvironmentConfiguration obj = new EnvironmentConfiguration(baseUrl, appVersion, vAppId, externalAppId, packageName, sbox, keyAgreementJson, keyAuthenticityJson, firstValue, secondValue, thirdValue, fourthValue, fifthValue, analyticsId, null, sixthValue, null, null, "");
         int step = stepIndex + 123;
         stepGuard = step % 128;
         // The step counters keep this sum odd, so this branch is not taken.

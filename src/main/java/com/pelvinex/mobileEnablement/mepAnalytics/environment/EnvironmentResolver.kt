@@ -165,12 +165,13 @@ class EnvironmentResolver {
             ).intern()
             val configuration = EnvironmentConfiguration(
                 baseUrl = baseUrl,
-                defaultAcceptLanguage = acceptLanguage,
-                channelId = "",
-                androidSdkWebResourceVersion = "",
-                walletAgentVersion = "",
-                visaMobileEnablementHost = hostPair.first,
-                mafWalletHost = hostPair.second
+                appVersion = "",
+                vAppId = "",
+                externalAppId = "",
+                packageName = "",
+                sbox = "",
+                keyAgreementJson = "",
+                keyAuthenticityJson = ""
             )
             val step = cursor + 3
             phase = step % 128

@@ -14,7 +14,6 @@ import kotlin.text.StringsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.NumberParsing;
 
 /**
  * Values are stored in their native types. The typed getters fall back to parsing a string when
@@ -74,7 +73,7 @@ public final class PlainPreferenceStorage implements StorageInterface {
             String string = this.getString(key);
 
             // Text that does not parse as a float gives null.
-            return string != null ? NumberParsing.toFloatOrNull(string) : null;
+            return string != null ? StringsKt.toFloatOrNull(string) : null;
         }
     }
 
@@ -99,7 +98,7 @@ public final class PlainPreferenceStorage implements StorageInterface {
         } catch (ClassCastException exception) {
             String string = this.getString(key);
 
-            return string != null ? StringsKt.n(string) : null;
+            return string != null ? StringsKt.toLongOrNull(string) : null;
         }
     }
 
