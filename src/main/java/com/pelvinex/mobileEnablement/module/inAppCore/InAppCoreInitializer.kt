@@ -38,8 +38,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 import unnamed.ReflectionCache
-import unnamed.aw3
-import unnamed.jc1
+import kotlinx.coroutines.Dispatchers
 import java.lang.reflect.Method
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -70,11 +69,11 @@ object InAppCoreInitializer : InitJobHandler {
 
     private suspend fun createDelegate(): IntegrityResult = suspendCoroutine { continuation ->
         val contextProvider = ApplicationContextProvider
-        val isInstantApp = InstantAppDetector.isInstantApp(contextProvider.getContext())
+        val isInstantApp = InstantAppDetector.isInstantApp(contextProvider.context)
         if (isInstantApp) {
             continuation.resume(IntegrityResult.Success)
         } else {
-            val storage = StorageProvider.getSecureStorage(contextProvider.getContext()) as EncryptedStorage
+            val storage = StorageProvider.getSecureStorage(contextProvider.context) as EncryptedStorage
             val checkedRecently = wasCheckedRecently(storage)
             if (checkedRecently) {
                 continuation.resume(IntegrityResult.Success)
@@ -84,7 +83,7 @@ object InAppCoreInitializer : InitJobHandler {
                         if (result is IntegrityResult.Success) {
                             val key = arrayOfNulls<Any>(1)
                             decryptLongString("", TextUtils.getOffsetAfter("", 0), key)
-                            storage.putLong((key[0] as String).intern(), System.currentTimeMillis())
+                            storage.put((key[0] as String).intern(), System.currentTimeMillis())
                         }
                         continuation.resume(result)
                     }
@@ -92,18 +91,18 @@ object InAppCoreInitializer : InitJobHandler {
                 val integrityKey = settings.getIntegrityKey()
                 val environment = InAppCoreEnvironment
                 val client = IntegrityClientFactory.create(
-                    contextProvider.getContext(),
+                    contextProvider.context,
                     environment.getEnvironmentConfiguration(),
                     environment.getHttpConfiguration(),
                     integrityListener,
-                    aw3.b,
+                    Dispatchers.Main,
                 )
                 if (integrityKey != null) {
                     client.requestToken(
                         IntegrityRequest(
                             environment.getEnvironmentConfiguration().externalAppId,
                             integrityKey,
-                            contextProvider.getContext().packageName,
+                            contextProvider.context.packageName,
                         ),
                     )
                 }
@@ -132,7 +131,7 @@ object InAppCoreInitializer : InitJobHandler {
             timeoutMillis,
             object : InitTimeoutCallback {
                 override fun onTimeout() {
-                    resetFlag()
+                    enable()
                 }
             },
         )
@@ -243,7 +242,7 @@ object InAppCoreInitializer : InitJobHandler {
                     InitServiceRequest(
                         settings.getRequestId(),
                         getEmptyLabel(),
-                        settings.getDeviceDetails(ApplicationContextProvider.getContext()),
+                        settings.getDeviceDetails(ApplicationContextProvider.context),
                     ),
                 )
             }
@@ -260,7 +259,7 @@ object InAppCoreInitializer : InitJobHandler {
             val length = 8 - (if (keyTimeout < 0L) -1 else if (keyTimeout == 0L) 0 else 1)
             val label = arrayOfNulls<Any>(1)
             decryptString(rotation, false, offset, length, "", label)
-            val deviceDetails = settings.getDeviceDetails(ApplicationContextProvider.getContext())
+            val deviceDetails = settings.getDeviceDetails(ApplicationContextProvider.context)
             val request = InitServiceRequest(requestId, (label[0] as String).intern(), deviceDetails)
             listenerHolder?.send(request)
             return
@@ -309,11 +308,11 @@ object InAppCoreInitializer : InitJobHandler {
         }
     }
 
-    fun resetFlag() {
+    fun enable() {
         enabled = true
     }
 
-    fun resetTimer() {
+    fun disable() {
         enabled = false
         startTimeMillis = System.currentTimeMillis()
     }
@@ -323,7 +322,7 @@ object InAppCoreInitializer : InitJobHandler {
         callback: InitTimeoutCallback,
     ) {
         cancelJob()
-        initJob = CoroutineScope(jc1.e).launch {
+        initJob = CoroutineScope(Dispatchers.IO).launch {
             delay(timeoutMillis)
             callback.onTimeout()
         }

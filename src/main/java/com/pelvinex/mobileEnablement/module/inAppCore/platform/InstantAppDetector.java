@@ -7,7 +7,7 @@ import com.google.android.gms.instantapps.InstantApps;
 import org.jetbrains.annotations.NotNull;
 
 public final class InstantAppDetector {
-    public static final boolean isInstantApp3(@NotNull Context context) {
+    public static final boolean isInstantApp(@NotNull Context context) {
         try {
             return InstantApps.getPackageManagerCompat(context).isInstantApp();
         } catch (NoClassDefFoundError e) {
