@@ -1,32 +1,159 @@
 package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
 
+import android.app.Activity
 import android.content.Context
+import androidx.annotation.VisibleForTesting
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.ImageFormat
+import android.media.AudioTrack
+import android.os.Process
+import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.text.TextUtils
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
+import android.widget.ExpandableListView
+import com.pelvinex.mobileEnablement.inAppCore.VICError
+import com.pelvinex.mobileEnablement.inAppCore.VICInitResponse
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterface
+import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreListener
+import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
+import com.pelvinex.mobileEnablement.pushProvisioning.CipherLoader
+import com.pelvinex.mobileEnablement.pushProvisioning.CipherSupport
+import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
+import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
+import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsData
+import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.api.CheckEligibilityService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ConfirmProvisioningService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.DfpRequestService
-import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionCallbacks
+import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharCipherState
+import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState
+import com.pelvinex.mobileEnablement.pushProvisioning.context.AppContextHolder
+import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
+import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6
+import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
+import com.pelvinex.mobileEnablement.pushProvisioning.feature.FeatureRegistry
+import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenInfo
+import com.pelvinex.mobileEnablement.pushProvisioning.plugin.WalletHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWalletSource
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.session.ProvisioningCoordinator
+import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
+import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
+import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
+import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TlcmFeature
+import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenRequestParams
+import com.pelvinex.mobileEnablement.pushProvisioning.tokenStatus.TokenStatusUpdater
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletStore
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
+import com.pelvinex.mobileFoundation.dataProvider.Logger
+import com.pelvinex.mobileFoundation.dataProvider.NetworkError
+import com.pelvinex.mobileFoundation.dataProvider.getStatusCode
+import java.lang.reflect.Method
 import java.util.HashMap
+import kotlin.Deprecated
+import kotlin.ReplaceWith
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
+import unnamed.CoroutineLauncher
+import unnamed.DispatcherProvider
+import android.graphics.PointF
+import android.graphics.drawable.Drawable
+import com.pelvinex.mobileEnablement.pushProvisioning.error.ProvisioningErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.events.EventLogger
+import com.pelvinex.mobileEnablement.pushProvisioning.store.WalletStore
+import com.pelvinex.mobileEnablement.pushProvisioning.util.ProvisioningEventLogger
+import com.pelvinex.mobileEnablement.pushProvisioning.util.SamsungWalletValidator
+import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
+import kotlin.math.sign
+import kotlinx.coroutines.withContext
+import unnamed.hJ
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionStatus
+import com.pelvinex.mobileEnablement.pushProvisioning.delegate.VisaProvisioningDelegate
+import com.pelvinex.mobileEnablement.pushProvisioning.provider.WalletProvider
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import android.telephony.cdma.CdmaCellLocation
+import android.util.Base64
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsReporter
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultListener
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultObserver
+import com.pelvinex.mobileEnablement.pushProvisioning.delegate.CardProvisioningDelegate
+import com.pelvinex.mobileEnablement.pushProvisioning.eligibility.EligibilityCheckStep
+import com.pelvinex.mobileEnablement.pushProvisioning.error.ErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.errors.VPErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.provisioning.CardProvisioningClient
+import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
+import com.pelvinex.mobileEnablement.pushProvisioning.samsung.SamsungCardProvisioningClient
+import com.pelvinex.mobileEnablement.pushProvisioning.steps.ConfirmStep
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetails
+import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList
+import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerificationService
+import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerifier
+import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletRegistration
+import com.pelvinex.mobileEnablement.pushProvisioning.walletProvider.WalletProvider
+import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsListener
+import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsRepository
+import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
+import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedFeature
+import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedProperty
+import com.pelvinex.mobileEnablement.validatePayloadService.model.ValidatePayloadRequest
+import com.pelvinex.mobileEnablement.validatePayloadService.model.ValidatePayloadResponse
+import com.pelvinex.mobileEnablement.validatePayloadService.orchestrator.ValidatePayloadOrchestratorFactory
+import java.nio.charset.Charset
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * ReplaceWith lets the IDE rewrite callers to VisaPushProvisioningInterfaceImpl and add the given
@@ -39,8 +166,13 @@ import java.util.HashMap
         "com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaPushProvisioningInterfaceImpl"
     )
 )
-class VisaVCEHPushProvisioningInterfaceImpl :
-    VisaPushProvisioningInterface {
+class VisaVCEHPushProvisioningInterfaceImpl(
+    override val listener: VisaPushProvisioningListener,
+    private var testScenarios: VPTestScenario?
+) : VisaPushProvisioningInterface {
+    constructor(listener: VisaPushProvisioningListener) : this(listener, null)
+
+    // ---- fields (main)
     /**
      * Reading any lateinit field here before it is assigned throws
      * UninitializedPropertyAccessException.
@@ -51,17 +183,16 @@ class VisaVCEHPushProvisioningInterfaceImpl :
 
     private lateinit var inAppCoreInterface: VisaInAppCoreInterface
 
-    private var inAppConfig: VisaInAppConfigInterface
+    private var inAppConfig: VisaInAppConfigInterface =
+		VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
 
-    private var inAppCoreListener: VisaInAppCoreListener
-
-    private var supportedWallets: List<VPSupportedWallet>
+    private var supportedWallets: List<VPSupportedWallet> = arrayListOf()
 
     private lateinit var walletRequest: VPSupportedWalletRequest
 
-    private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail>
+    private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
 
-    private val provisioningListener: VisaPushProvisioningListener
+    private val provisioningListener: VisaPushProvisioningListener = listener
     /**
      * Nullable, unlike the lateinit fields, so it starts as null and every read must handle that
      * case.
@@ -69,14 +200,12 @@ class VisaVCEHPushProvisioningInterfaceImpl :
     private var verifyWalletListener: VPVerifyWalletListener? = null
 
     private lateinit var provisioningState: PushProvisioningModels.SamsungPayInfo
-    private var clientId: String
+    private var clientId: String = ""
     private var cardInformation: PushProvisioningModels.CardInformation? = null
 
     private var cardVerifier: SamsungPayProvisioner? = null
 
     private var cardProvisioningClient: TokenProvisioner? = null
-
-    private val activityResultListener: ActivityResultListener
 
     private var testScenario: VPTestScenario? = null
 
@@ -88,9 +217,2442 @@ class VisaVCEHPushProvisioningInterfaceImpl :
 
     private lateinit var environment: ConfirmProvisioningService
 
-    private val provisioningRepository: SupportedWalletSource
+    private val provisioningRepository: SupportedWalletSource = WalletProvisioningFetcher()
 
     private lateinit var checkEligibilityStep: CheckEligibilityService
+
+    // ---- from .2
+	private var userCardInformation: PushProvisioningModels.CardInformation? = null
+
+	private lateinit var confirmProvisioningUseCase: ConfirmProvisioningService
+	private lateinit var updateProvisioningStatusUseCase: PushProvisioningModels.SamsungPayInfo
+
+
+	private val activityResultListener =
+		object : ProvisionCallbacks {
+			private var decodeCounter = 0
+			private var decodeCounterBase = 1
+			private var flowCounter = 0
+			private var flowState = 1
+			private var decodeTable: CharArray? = charArrayOf()
+			private var decodeKey = 1361907570
+			private var useCharInput = true
+			private var useByteInput = true
+
+			// Rebuilds a string from the lookup table and stores it in out[0]
+			private fun decode(
+				charSource: String?,
+				offset: Int,
+				codeSource: IntArray?,
+				byteSource: String?,
+				out: Array<Any?>
+			) {
+				val bytes = byteSource?.toByteArray(charset(""))
+				val chars = charSource?.toCharArray()
+				val state = DecodeState6()
+				var table = decodeTable
+				val intType = Int::class.javaPrimitiveType
+				if (table != null) {
+					val length = table.size
+					val decoded = CharArray(length)
+					for (i in 0 until length) {
+						val value: Char = try {
+							val args = arrayOf<Any?>(table[i].code)
+							val cache = ByteTable.methodCache
+							var method = cache[879517390]
+							if (method == null) {
+								method = (ByteTable.loadClass(
+									TextUtils.indexOf("", '0', 0, 0) + 1,
+									Color.alpha(0) + 49,
+									(TextUtils.indexOf("", "", 0) + 5569).toChar()
+								) as Class<*>).getMethod("", intType)
+								cache[879517390] = method
+							}
+							(method as Method).invoke(null, *args) as Char
+						} catch (e: Throwable) {
+							throw e.cause ?: e
+						}
+						decoded[i] = value
+					}
+					table = decoded
+				}
+				val shift: Int = try {
+					val args = arrayOf<Any?>(decodeKey)
+					val cache = ByteTable.methodCache
+					var method = cache[879547181]
+					if (method == null) {
+						method = (ByteTable.loadClass(
+							ViewConfiguration.getTouchSlop() shr 8,
+							49 - TextUtils.indexOf("", ""),
+							((ViewConfiguration.getLongPressTimeout() shr 16) + 5569).toChar()
+						) as Class<*>).getMethod("", intType)
+						cache[879547181] = method
+					}
+					(method as Method).invoke(null, *args) as Int
+				} catch (e: Throwable) {
+					throw e.cause ?: e
+				}
+				if (useByteInput) {
+					state.length = bytes!!.size
+					val decoded = CharArray(state.length)
+					state.index = 0
+					while (true) {
+						val index = state.index
+						var length = state.length
+						if (index >= length) {
+							out[0] = String(decoded)
+							return
+						}
+						length--
+						decoded[index] = (table!![bytes[length - index] + offset].code - shift).toChar()
+						try {
+							val args = arrayOfNulls<Any>(2)
+							args[1] = state
+							args[0] = state
+							val cache = ByteTable.methodCache
+							var method = cache[1953712086]
+							if (method == null) {
+								val first = ExpandableListView.getPackedPositionChild(0L) + 1
+								val second = TextUtils.lastIndexOf("", '0') + 50
+								val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
+								method = (ByteTable.loadClass(
+									first,
+									second,
+									((if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1) + 5568).toChar()
+								) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+								cache[1953712086] = method
+							}
+							(method as Method).invoke(null, *args)
+						} catch (e: Throwable) {
+							throw e.cause ?: e
+						}
+					}
+				}
+				if (useCharInput) {
+					val step = decodeCounterBase + 79
+					decodeCounter = step % 128
+					state.length = chars!!.size
+					val decoded = CharArray(state.length)
+					state.index = 0
+					while (true) {
+						val index = state.index
+						var length = state.length
+						if (index >= length) {
+							val result = String(decoded)
+							val check = decodeCounterBase + 123
+							decodeCounter = check % 128
+							if (check % 2 != 0) {
+								throw NullPointerException()
+							}
+							out[0] = result
+							return
+						}
+						decodeCounter = (decodeCounterBase + 63) % 128
+						length--
+						decoded[index] = (table!![chars[length - index].code - offset].code - shift).toChar()
+						try {
+							val args = arrayOfNulls<Any>(2)
+							args[1] = state
+							args[0] = state
+							val cache = ByteTable.methodCache
+							var method = cache[1953712086]
+							if (method == null) {
+								method = (ByteTable.loadClass(
+									-1 - TextUtils.indexOf("", '0', 0),
+									49 - Color.red(0),
+									(Color.red(0) + 5569).toChar()
+								) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+								cache[1953712086] = method
+							}
+							(method as Method).invoke(null, *args)
+						} catch (e: Throwable) {
+							throw e.cause ?: e
+						}
+					}
+				}
+				state.length = codeSource!!.size
+				val decoded = CharArray(state.length)
+				state.index = 0
+				while (true) {
+					var index = state.index
+					var length = state.length
+					if (index >= length) {
+						break
+					}
+					length--
+					decoded[index] = (table!![codeSource[length - index] - offset].code - shift).toChar()
+					index++
+					state.index = index
+				}
+				out[0] = String(decoded)
+			}
+
+			override fun onVCEHCardProvisionFailure(
+				errorType: VPErrorType,
+				networkError: NetworkError?
+			) {
+				Logger.log("${errorType.code}  ${errorType.description}")
+
+				val vpError =
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+						type = errorType,
+						data = networkError
+					)
+				listener.cardProvisioningFailure(
+					this@VisaVCEHPushProvisioningInterfaceImpl, vpError
+				)
+
+				val firstOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - (ViewConfiguration.getLongPressTimeout() shr 16), null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - ((Process.getThreadPriority(0) + 20) shr 6), null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val description = vpError.type.description
+				val statusCode: Int?
+				if (networkError != null) {
+					flowState = (flowCounter + 65) % 128
+					statusCode = getStatusCode(networkError)
+				} else {
+					statusCode = null
+				}
+				val statusText = statusCode.toString()
+				val code = vpError.type.code
+				val information = ProvisioningStore.getCardInformation()
+				val cardBrandName: String
+				if (information != null) {
+					val cardBrand = information.cardBrand
+					if (cardBrand != null) {
+						val check = flowState + 93
+						flowCounter = check % 128
+						if (check % 2 != 0) {
+							cardBrand.name
+							throw NullPointerException()
+						}
+						cardBrandName = cardBrand.name
+					} else {
+						cardBrandName = ""
+					}
+				} else {
+					cardBrandName = ""
+				}
+				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
+					description,
+					statusText,
+					code,
+					cardBrandName)
+			}
+
+			override fun onVCEHCardProvisionSuccess(isSyncDirectFlow: Boolean) {
+				val logOut = arrayOfNulls<Any>(1)
+				decode(null, (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 127, null, "", logOut)
+				Logger.log((logOut[0] as String).intern())
+				val firstOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - (ViewConfiguration.getKeyRepeatDelay() shr 16), null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, 127 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val information = ProvisioningStore.getCardInformation()
+				val cardBrandName: String
+				if (information != null) {
+					val check = flowState + 51
+					flowCounter = check % 128
+					val cardBrand = information.cardBrand
+					if (check % 2 != 0) {
+						@Suppress("DIVISION_BY_ZERO")
+						val unreachable = 74 / 0
+					}
+					cardBrandName = cardBrand?.name ?: ""
+				} else {
+					cardBrandName = ""
+				}
+				MepAnalyticsReporter.INSTANCE.trackErrorEvent(first, second, cardBrandName)
+				var tokenProvisioningStatus = VPProvisionStatus.AlreadyProvisioned
+				var provisioningStatus = VPTokenStatus.AlreadyProvisioned
+				if(isSyncDirectFlow) {
+					tokenProvisioningStatus = VPProvisionStatus.ReadyToProvision
+					provisioningStatus = VPTokenStatus.ReadyToProvision
+				}
+				listener.cardProvisioningSuccess(
+					this@VisaVCEHPushProvisioningInterfaceImpl,
+					VPCardProvisioningResponse(
+						listOf(
+							VPToken(
+								VPDeviceType.Web,
+								null,
+								provisioningStatus,
+								tokenProvisioningStatus
+							)
+						)
+					)
+				)
+				flowState = (flowCounter + 79) % 128
+			}
+
+
+
+			override fun onSpinnerScreenFailure(errorType: VPErrorType, networkError: NetworkError?) {
+				flowState = (flowCounter + 79) % 128
+				val vpError =
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+						type = errorType,
+						data = networkError
+					)
+				val firstOut = arrayOfNulls<Any>(1)
+				decode(null, (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 127, null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, (ViewConfiguration.getDoubleTapTimeout() shr 16) + 127, null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val description = vpError.type.description
+				var statusCode: Int? = null
+				if (networkError != null) {
+					statusCode = getStatusCode(networkError)
+					flowCounter = (flowState + 69) % 128
+				}
+				val statusText = statusCode.toString()
+				val code = vpError.type.code
+				val information = ProvisioningStore.getCardInformation()
+				val cardBrandName: String
+				if (information != null) {
+					val cardBrand = information.cardBrand
+					if (cardBrand != null) {
+						flowState = (flowCounter + 53) % 128
+						cardBrandName = cardBrand.name
+					} else {
+						cardBrandName = ""
+					}
+				} else {
+					cardBrandName = ""
+				}
+				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
+					description,
+					statusText,
+					code,
+					cardBrandName)
+				listener.cardProvisioningFailure(
+					this@VisaVCEHPushProvisioningInterfaceImpl, vpError
+				)
+			}
+
+			override fun onMastercardProvisionFailure(
+				errorType: VPErrorType,
+				networkError: NetworkError?
+			) {
+				Logger.log("${errorType.code}  ${errorType.description}")
+				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+					type = errorType,
+					data = networkError
+				)
+				listener.cardProvisioningFailure(
+					this@VisaVCEHPushProvisioningInterfaceImpl,
+					vpError
+				)
+				val firstOut = arrayOfNulls<Any>(1)
+				var statusCode: Int? = null
+				decode(null, (ViewConfiguration.getWindowTouchSlop() shr 8) + 127, null, "", firstOut)
+				val first = (firstOut[0] as String).intern()
+				val maxVolume = AudioTrack.getMaxVolume()
+				val secondOut = arrayOfNulls<Any>(1)
+				decode(null, 128 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1), null, "", secondOut)
+				val second = (secondOut[0] as String).intern()
+				val description = vpError.type.description
+				if (networkError != null) {
+					flowState = (flowCounter + 125) % 128
+					statusCode = getStatusCode(networkError)
+					flowState = (flowCounter + 107) % 128
+				}
+				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
+					description,
+					statusCode.toString(),
+					vpError.type.code)
+			}
+
+			override fun onSpinnerResumeCalled(callBackData: Callback2) {
+				CoroutineScope(Dispatchers.IO).launch {
+					this@VisaVCEHPushProvisioningInterfaceImpl.handleSpinnerResume(callBackData)
+				}
+				flowCounter = (flowState + 71) % 128
+			}
+
+			override fun onActivityResult(
+				resultCode: Int,
+				data: Intent?,
+				defaultCardSetup: Boolean,
+				activatePendingToken: Boolean
+			) {
+				if (resultCode != Activity.RESULT_OK) {
+					if (resultCode != Activity.RESULT_CANCELED) {
+						val eventOut = arrayOfNulls<Any>(1)
+						decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "", eventOut)
+						val eventMessage = (eventOut[0] as String).intern()
+						reportEvent(
+							eventCode = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+							message = eventMessage,
+							encPayload = walletRequest.encPayload
+						)
+						val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
+						val firstOut = arrayOfNulls<Any>(1)
+						decode(null, 127 - View.resolveSize(0, 0), null, "", firstOut)
+						val first = (firstOut[0] as String).intern()
+						val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
+						val secondOut = arrayOfNulls<Any>(1)
+						decode(null, (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 127, null, "", secondOut)
+						val second = (secondOut[0] as String).intern()
+						val description = e.type.description
+						val thirdOut = arrayOfNulls<Any>(1)
+						decode(null, 126 - TextUtils.lastIndexOf("", '0', 0, 0), null, "", thirdOut)
+						val third = (thirdOut[0] as String).intern()
+						val code = e.type.code
+						val information = ProvisioningStore.getCardInformation()
+						val cardBrandName: String
+						if (information != null) {
+							flowState = (flowCounter + 33) % 128
+							val cardBrand = information.cardBrand
+							if (cardBrand != null) {
+								val check = flowCounter + 81
+								flowState = check % 128
+								if (check % 2 == 0) {
+									cardBrand.name
+									throw NullPointerException()
+								}
+								cardBrandName = cardBrand.name
+							} else {
+								cardBrandName = ""
+							}
+						} else {
+							cardBrandName = ""
+						}
+						MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second, description, third, code, cardBrandName)
+
+						if(activatePendingToken) {
+							val walletListener = verifyWalletListener
+							if (walletListener != null) {
+								flowState = (flowCounter + 27) % 128
+								walletListener.verifyWalletFailure(
+									this@VisaVCEHPushProvisioningInterfaceImpl,
+									e
+								)
+							}
+							return
+						}
+						listener.cardProvisioningFailure(
+							this@VisaVCEHPushProvisioningInterfaceImpl,
+							e
+						)
+						return
+					}
+					if(defaultCardSetup) {
+						handleOnActivityResultForResultCanceledWithDefaultCardSetup(activatePendingToken)
+						return
+					}
+					handleOnActivityResultForResultCanceled(activatePendingToken)
+					return
+				}
+				handleActivityResultInternal(data, defaultCardSetup, activatePendingToken)
+				flowState = (flowCounter + 11) % 128
+			}
+		}
+
+	private var inAppCoreListener: VisaInAppCoreListener = object: VisaInAppCoreListener{
+		override fun initializationSuccess( coreInterface: VisaInAppCoreInterface, response: VICInitResponse) {
+			Logger.log(response.signedNonce.toString())
+			CoroutineScope(Dispatchers.Main).launch {
+				this@VisaVCEHPushProvisioningInterfaceImpl.onInitializationSuccess(response)
+			}
+
+		}
+
+		override fun initializationFailure(coreInterface: VisaInAppCoreInterface, error: VICError) {
+			Logger.log(error.errorType.toString())
+			CoroutineScope(Dispatchers.Main).launch {
+				this@VisaVCEHPushProvisioningInterfaceImpl.onInitializationFailure(error)
+
+			}
+		}
+	}
+
+    // ---- from .18
+    override fun initialize() {
+        // Log messages are stored obfuscated and decoded into os[0].
+        val i1 = -1 - android.os.Process.getGidForName("")
+        val c1 = (-1 - TextUtils.lastIndexOf("", '0')).toChar()
+        val i2 = 34 - Gravity.getAbsoluteGravity(0, 0)
+        val os = arrayOfNulls<Any>(1)
+        decodeString(i1, c1, i2, os)
+        Logger.log((os[0] as String).intern())
+
+        AppContextHolder.instance.initialize(inAppConfig.getApplicationContext())
+
+        inAppCoreInterface = VisaInAppCoreInterfaceFactory.createCoreInterface(inAppCoreListener)
+        // Every initialize drops all registered wallet handlers, so a repeated call starts with
+        // none.
+        walletHandlers.clear()
+        // The scope is not kept, so this job cannot be cancelled from here, and initialize returns
+        // before the core's initialize has finished.
+        CoroutineScope(Dispatchers.IO).launch {
+            val startMessage = arrayOfNulls<Any>(1)
+            val elapsedRealtime = SystemClock.elapsedRealtime()
+            InitializeStrings.decode(
+                (ViewConfiguration.getMaximumFlingVelocity() shr 16) - 89,
+                KeyEvent.getModifierMetaStateMask().toByte().toShort(),
+                (KeyEvent.getModifierMetaStateMask().toByte() - 107).toByte(),
+                1626243213 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1),
+                1029526868 - TextUtils.getCapsMode("", 0, 0),
+                startMessage
+            )
+            Logger.log((startMessage[0] as String).intern())
+
+            // The field is read when the coroutine runs, not captured at launch, so a second
+            // initialize that reassigns it first makes this call use the newer interface.
+            inAppCoreInterface.initialize()
+
+            val doneMessage = arrayOfNulls<Any>(1)
+            InitializeStrings.decode(
+                -89 - TextUtils.getCapsMode("", 0, 0),
+                (MotionEvent.axisFromString("") + 26).toShort(),
+                (88 - (ViewConfiguration.getDoubleTapTimeout() shr 16)).toByte(),
+                KeyEvent.keyCodeFromString("") + 1626243218,
+                (ViewConfiguration.getKeyRepeatDelay() shr 16) + 1029526885,
+                doneMessage
+            )
+            Logger.log((doneMessage[0] as String).intern())
+        }
+
+    }
+
+    override fun setupWallet(walletCode: VPSupportedWalletCode) {
+        Logger.log("setupWallet - $walletCode")
+        // With no samsungPayInfo the method returns after logging, and no wallet branch runs, not
+        // even the log-only one.
+        val provisioningState = cardInformation ?: return
+
+        // Only SamsungPayPushProvision provisions a card; every other code just logs a message.
+        when (walletCode) {
+            VPSupportedWalletCode.SamsungPayPushProvision -> {
+                val i1 = 610 - TextUtils.lastIndexOf("", '0')
+                val c1 = (-1 - TextUtils.lastIndexOf("", '0', 0)).toChar()
+                val i2 = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 23
+                val os = arrayOfNulls<Any>(1)
+                decodeString(i1, c1, i2, os)
+                provisionCard(provisioningState, (os[0] as String).intern())
+            }
+
+            else -> {
+                val i1 = MotionEvent.axisFromString("") + 635
+                val c1 = ((ViewConfiguration.getScrollDefaultDelay() shr 16) + 33801).toChar()
+                val i2 = (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 26
+                val os = arrayOfNulls<Any>(1)
+                decodeString(i1, c1, i2, os)
+                Logger.log((os[0] as String).intern())
+            }
+        }
+    }
+
+    /**
+     * The context is only interpolated into the log line through its toString; provisioning uses
+     * the request alone.
+     */
+    override fun startCardProvisioning(context: Context, request: VPCardProvisioningRequest) {
+        Logger.log("startProvisioning with params $context ${request.walletCode.name}")
+        startProvisioning(request)
+    }
+
+    // Decoder for the obfuscated log messages of the core start-up coroutine.
+    private object InitializeStrings {
+        private const val KEY = 0x6d7ba5491139654dL
+        private const val SHIFT = -1909974278
+        private const val OFFSET_KEY = 288974101
+        private const val INDEX_KEY = -744763423
+        private val table: ShortArray? = null
+        private val data: ByteArray? = byteArrayOf(
+            -12, 33, 43, -38, -53, 55, -37, -123, 125, 41, -33, 47, 33, -34, 39, -43, -12,
+            -123, -37, -61, 119, 78, -100, -61, 8, -39, 127, -21, 125, -63, 119, -54, -39, 119, -57, 9, -75,
+            -121, -33, 15, 22, 42, 11, 125, -17, 114, 19, 63, 41, -102, -45, 61, -19, -37, 34, -43, 63, 36, 127,
+            -112, -20, 39, -18, 115, -47, -2, -42, -44, -47, 32, 61, 126, 35, -105, -17, 63, 33, 57, 63, 126,
+            -47, -2, -48, -48, 62, 42, -17, 103, 35, -87, -41, 12, -84, 56, 39, -38
+        )
+
+        @Suppress("UNCHECKED_CAST")
+        fun decode(i1: Int, s: Short, b1: Byte, i2: Int, i3: Int, os: Array<Any?>) {
+            val state = DecodeState()
+            val builder = StringBuilder()
+            try {
+                val intType = Int::class.javaPrimitiveType
+                val cache = ReflectionCache.cache as MutableMap<Any?, Any?>
+
+                // Reflected methods are looked up once and cached by fixed integer key. This key
+                // is reused for the second lookup of "d", so that lookup normally hits the cache.
+                var lengthMethod = cache[1623483640]
+                if (lengthMethod == null) {
+                    lengthMethod = (ReflectionCache.loadClass(
+                        -1 - TextUtils.indexOf("", '0'),
+                        49 - View.getDefaultSize(0, 0),
+                        (5569 - (android.os.Process.myTid() shr 22)).toChar()
+                    ) as Class<*>).getMethod("d", intType, intType)
+                    cache[1623483640] = lengthMethod
+                }
+                var length = (lengthMethod as Method).invoke(null, i1, OFFSET_KEY) as Int
+
+                // A length of -1 means the length is derived from the arrays instead; flag then
+                // also adds 1 to the start offset.
+                val flag = if (length == -1) 1 else 0
+                if (flag != 0) {
+                    var decoded = data
+                    if (decoded != null) {
+                        val bytes = ByteArray(decoded.size)
+                        for (i in decoded.indices) {
+                            var byteMethod = cache[880679239]
+                            if (byteMethod == null) {
+                                val complexToFraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
+                                byteMethod = (ReflectionCache.loadClass(
+                                    if (complexToFraction > 0.0f) 1 else if (complexToFraction == 0.0f) 0 else -1,
+                                    49 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
+                                    (5617 - AndroidCharacter.getMirror('0').code).toChar()
+                                ) as Class<*>).getMethod("j", intType)
+                                cache[880679239] = byteMethod
+                            }
+                            bytes[i] = (byteMethod as Method).invoke(null, decoded[i].toInt()) as Byte
+                        }
+                        decoded = bytes
+                    }
+                    length = if (decoded != null) {
+                        var indexMethod = cache[1623483640]
+                        if (indexMethod == null) {
+                            indexMethod = (ReflectionCache.loadClass(
+                                Color.blue(0),
+                                49 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
+                                (KeyEvent.getDeadChar(0, 0) + 5569).toChar()
+                            ) as Class<*>).getMethod("d", intType, intType)
+                            cache[1623483640] = indexMethod
+                        }
+                        val index = (indexMethod as Method).invoke(null, i3, INDEX_KEY) as Int
+                        ((data!![index].toLong() xor KEY).toInt().toByte() +
+                                (OFFSET_KEY.toLong() xor KEY).toInt()).toByte().toInt()
+                    } else {
+                        ((table!![i3 + (INDEX_KEY.toLong() xor KEY).toInt()].toLong() xor KEY).toInt().toShort() +
+                                (OFFSET_KEY.toLong() xor KEY).toInt()).toShort().toInt()
+                    }
+                }
+
+                // A length of zero or below skips decoding, and os[0] becomes an empty string.
+                if (length > 0) {
+                    // This is the index of the first entry read; the loop below walks the array
+                    // backwards through offset--.
+                    state.offset = i3 + length - 2 + (INDEX_KEY.toLong() xor KEY).toInt() + flag
+                    var appendMethod = cache[306792026]
+                    if (appendMethod == null) {
+                        appendMethod = (ReflectionCache.loadClass(
+                            TextUtils.getCapsMode("", 0, 0),
+                            49 - TextUtils.getOffsetAfter("", 0),
+                            (ImageFormat.getBitsPerPixel(0) + 5570).toChar()
+                        ) as Class<*>).getMethod("f", Any::class.java, intType, intType, Any::class.java)
+                        cache[306792026] = appendMethod
+                    }
+                    // The first character comes from the reflected "f" call; each later one is
+                    // derived from the character before it.
+                    val result = (appendMethod as Method).invoke(null, state, i2, SHIFT, builder)
+                    (result as StringBuilder).append(state.current)
+                    state.last = state.current
+
+                    var plain = data
+                    if (plain != null) {
+                        val bytes = ByteArray(plain.size)
+                        for (i in plain.indices) {
+                            bytes[i] = (plain[i].toLong() xor KEY).toInt().toByte()
+                        }
+                        plain = bytes
+                    }
+                    val fromBytes = if (plain != null) 1 else 0
+
+                    // Counting starts at 1 because the first character is already appended, so
+                    // exactly length characters come out in total.
+                    var position = 1
+                    while (true) {
+                        state.count = position
+                        if (state.count >= length) {
+                            break
+                        }
+                        if (fromBytes != 0) {
+                            // After toByte only the lowest 8 bits of KEY affect the value.
+                            val value = (data!![state.offset--].toLong() xor KEY).toInt().toByte()
+                            // Each character is the previous one plus a delta. For example, with
+                            // last 'A' (65), value + s truncating to 3 and b1 0, the next
+                            // character is 'D' (68). The byte truncation wraps, so the delta stays
+                            // within -128..127.
+                            state.current = (state.last.code + ((value + s).toByte().toInt() xor b1.toInt())).toChar()
+                        } else {
+                            val value = (table!![state.offset--].toLong() xor KEY).toInt().toShort()
+                            state.current = (state.last.code + ((value + s).toShort().toInt() xor b1.toInt())).toChar()
+                        }
+                        builder.append(state.current)
+                        state.last = state.current
+                        position = state.count + 1
+                    }
+                }
+            } catch (e: Throwable) {
+                // Method.invoke wraps exceptions thrown by the target in
+                // InvocationTargetException; rethrowing the cause surfaces the original exception.
+                // If this throws, os[0] stays null.
+                throw e.cause ?: e
+            }
+            // os[0] is written only when decoding completes without throwing.
+            os[0] = builder.toString()
+        }
+    }
+    // ---- from .16
+    override fun getSupportedWallets(request: VPSupportedWalletRequest) {
+        // Assigned before the task is launched, so clientId is already set when the task runs.
+        // Reading it before the first call throws UninitializedPropertyAccessException.
+        clientId = request.encPayload
+        CoroutineLauncher.launch(
+            CoroutineScope(DispatcherProvider.dispatcher()), block = SupportedWalletsTask(
+                request,
+                this
+            )
+        )
+        // With flowCounter at 0, next is 107, which is odd, so the call returns normally and
+        // flowState becomes 107.
+        val next = flowCounter + 107
+        flowState = next % 128
+        if (next % 2 == 0) {
+            throw NullPointerException()
+        }
+    }
+    // ---- from .17
+    /**
+     * There are three failure paths: feature not registered (TLCMFeatureNotSupported), wallet not
+     * supported (TLCMUnsupportedWallet, reported synchronously on the calling thread), and no
+     * stored token response (TLCMDetailsNotFoundInPaySdk, reported from the coroutine).
+     */
+    override fun getTokenDetails(request: VPTokenDetailsRequest, listener: VPTokenDetailsListener) {
+        Logger.log("getTokenDetails : $request")
+        var tokenDetailsListener: VPTokenDetailsListener = listener
+
+        // When a test scenario is set, callbacks go through the wrapper built here instead of the
+        // caller's listener.
+        if (testScenario != null) {
+            tokenDetailsListener = TestScenarioListeners.FACTORY.wrapTokenDetailsListener(
+                testScenario!!, listener, request.walletCode)
+        }
+
+        // A one-element array serves as the out-parameter that receives the decoded feature key.
+        val featureKey = arrayOfNulls<Any>(1)
+        decodeString(953 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+            (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+            30 - (android.os.Process.myTid() shr 22), featureKey)
+        ((FeatureRegistry.INSTANCE.getFeature((featureKey[0] as String).intern()))
+            as TlcmFeature?)?.let { plugin ->
+            if (!isSupportedWallet(request.walletCode)) {
+                val eventName = arrayOfNulls<Any>(1)
+                decodeString(983 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+                    TextUtils.indexOf("", "", 0, 0).toChar(),
+                    java.lang.Long.signum(ExpandableListView.getPackedPositionForGroup(0)) + 18, eventName)
+                AnalyticsLogger.INSTANCE.logRejection(
+                    (eventName[0] as String).intern(),
+                    VPErrorType.TLCMUnsupportedWallet.code,
+                    VPErrorType.TLCMUnsupportedWallet.description,
+                    AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUnsupportedWallet, null))
+            } else {
+                // Created before the coroutine so that it captures the possibly wrapped listener.
+                val tlcmPlugTokenDetailsListener = TlcmPlugTokenDetailsListener(
+                    request, this, tokenDetailsListener)
+                val updatedListener = tokenDetailsListener
+                // The lookup runs on Dispatchers.Default in a new scope, so every callback below
+                // arrives on a background thread, after getTokenDetails has returned.
+                CoroutineScope(Dispatchers.Default).launch {
+                    val impl = this@VisaVCEHPushProvisioningInterfaceImpl
+                    val tokenResponse: PushProvisioningModels.WalletTokenResponse? =
+                        getWalletTokenResponse(request.walletCode)
+                    // A null response means nothing is stored for this wallet, and the plugin is
+                    // never called.
+                    if (tokenResponse != null) {
+                        // For Samsung Pay, status -21 is reported as NetworkFailure instead of
+                        // being passed to the plugin.
+                        if (request.walletCode == VPSupportedWalletCode.SamsungPayPushProvision
+                            && tokenResponse.status == -21) {
+                            val eventName = arrayOfNulls<Any>(1)
+                            decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
+                                22 - (ViewConfiguration.getEdgeSlop() shr 16), eventName)
+                            AnalyticsLogger.INSTANCE.logFailure(
+                                (eventName[0] as String).intern(),
+                                VPErrorType.NetworkFailure.code,
+                                VPErrorType.NetworkFailure.description,
+                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                            listener.getTokenDetailsFailure(impl, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NetworkFailure, null))
+                        } else {
+                            val eventName = arrayOfNulls<Any>(1)
+                            decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
+                                22 - KeyEvent.getDeadChar(0, 0), eventName)
+                            AnalyticsLogger.INSTANCE.logEvent(
+                                (eventName[0] as String).intern(),
+                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                            // The plugin receives clientId plus the stored account id and last
+                            // four digits, and answers through tlcmPlugTokenDetailsListener.
+                            plugin.getTokenDetails(
+                                PluginTokenDetailsRequest(clientId,
+                                    PluginTokenInfo(tokenResponse.clientWalletAccountId, tokenResponse.tokenLast4)),
+                                tlcmPlugTokenDetailsListener
+                            )
+                        }
+                    } else {
+                        val eventName = arrayOfNulls<Any>(1)
+                        decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
+                            22 - KeyEvent.keyCodeFromString(""), eventName)
+                        AnalyticsLogger.INSTANCE.logFailure(
+                            (eventName[0] as String).intern(),
+                            VPErrorType.TLCMDetailsNotFoundInPaySdk.code,
+                            VPErrorType.TLCMDetailsNotFoundInPaySdk.description,
+                            AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                        updatedListener.getTokenDetailsFailure(impl,
+                            PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMDetailsNotFoundInPaySdk, null))
+                    }
+                }
+            }
+        } ?: tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMFeatureNotSupported, null))
+    }
+    // ---- from .19
+    override fun updateTokenStatus(
+        updateTokenStatusRequest: VPUpdateTokenStatusRequest,
+        providedUpdateTokenStatusListener: VPUpdateTokenStatusListener
+    ) {
+        // A configured test scenario wraps the caller's listener
+        val updateTokenStatusListener = testScenario?.let {
+            TestScenarioListeners.wrapUpdateTokenStatusListener(it, providedUpdateTokenStatusListener, updateTokenStatusRequest.walletCode)
+        } ?: providedUpdateTokenStatusListener
+
+        val maxVolume = AudioTrack.getMaxVolume()
+        val decodedKey = arrayOfNulls<Any>(1)
+        decodeString(
+            (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 952,
+            (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+            Color.argb(0, 0, 0, 0) + 30,
+            decodedKey
+        )
+        val provisioning = ProvisioningRegistry.lookup((decodedKey[0] as String).intern()) as TokenStatusUpdater?
+        if (provisioning != null) {
+            if (walletHandlers.containsKey(updateTokenStatusRequest.walletCode)) {
+                walletHandlers.get(updateTokenStatusRequest.walletCode)?.let {
+                    provisioning.handleRequest(
+                        TokenRequestParams(
+                            tokenReference = it.tokenReference,
+                            umdPersoId = it.umdPersoId,
+                            operationType = updateTokenStatusRequest.operationType,
+                            operationReason = updateTokenStatusRequest.operationReason,
+                            clientId = clientId
+                        ),
+                        object : TokenStatusCallback {
+                            private val decodeKey = 466239913485736796L
+
+                            // Decodes an obfuscated string literal through reflectively loaded cipher steps
+                            private fun decryptLiteral(encoded: String, seed: Int, out: Array<Any?>) {
+                                val chars = encoded.toCharArray()
+                                val state = CharCipherState()
+                                state.seed = seed
+                                val length = chars.size
+                                val values = LongArray(length)
+                                state.index = 0
+                                try {
+                                    while (state.index < chars.size) {
+                                        val position = state.index
+                                        val cache = CipherLoader.methodCache
+                                        var transform = cache[1822586608]
+                                        if (transform == null) {
+                                            val packedGroup = ExpandableListView.getPackedPositionForGroup(0)
+                                            transform = (CipherLoader.loadClass(
+                                                packedGroup.compareTo(0L),
+                                                KeyEvent.normalizeMetaState(0) + 49,
+                                                ((ViewConfiguration.getFadingEdgeLength() shr 16) + 5569).toChar()
+                                            ) as Class<*>).getMethod("", Int::class.javaPrimitiveType, Any::class.java, Any::class.java)
+                                            cache[1822586608] = transform
+                                        }
+                                        val transformed = (transform as Method).invoke(null, chars[position].code, state, state) as Long
+                                        values[position] = transformed xor (decodeKey xor 0x2dd280b596c73544L)
+                                        var advance = cache[-1493961766]
+                                        if (advance == null) {
+                                            val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
+                                            advance = (CipherLoader.loadClass(
+                                                Color.blue(0),
+                                                48 - packedChild.compareTo(0L),
+                                                ((Process.myPid() shr 22) + 5569).toChar()
+                                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                                            cache[-1493961766] = advance
+                                        }
+                                        (advance as Method).invoke(null, state, state)
+                                    }
+                                    val decoded = CharArray(length)
+                                    state.index = 0
+                                    while (state.index < chars.size) {
+                                        val position = state.index
+                                        decoded[position] = values[position].toInt().toChar()
+                                        val cache = CipherLoader.methodCache
+                                        var advance = cache[-1493961766]
+                                        if (advance == null) {
+                                            advance = (CipherLoader.loadClass(
+                                                View.MeasureSpec.makeMeasureSpec(0, 0),
+                                                Color.alpha(0) + 49,
+                                                ((ViewConfiguration.getFadingEdgeLength() shr 16) + 5569).toChar()
+                                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                                            cache[-1493961766] = advance
+                                        }
+                                        (advance as Method).invoke(null, state, state)
+                                    }
+                                    out[0] = String(decoded)
+                                } catch (e: Throwable) {
+                                    throw e.cause ?: e
+                                }
+                            }
+
+                            override fun updateTokenStatusFailure(error: ProvisioningError) {
+                                // failure  callback
+                                val pushProvisioningError = PushProvisioningErrorMapper.INSTANCE.fromProvisioningResult(error)
+                                failTokenStatusUpdate(pushProvisioningError, updateTokenStatusRequest, updateTokenStatusListener)
+                            }
+
+                            override fun updateTokenStatusSuccess() {
+                                // success callback
+                                val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
+                                val decodedEvent = arrayOfNulls<Any>(1)
+                                decryptLiteral("", packedChild.compareTo(0L) + 40358, decodedEvent)
+                                MepAnalyticsReporter.INSTANCE.trackLoggedEvent(
+                                    (decodedEvent[0] as String).intern(),
+                                    operationType(updateTokenStatusRequest.operationType),
+                                    operationReason(updateTokenStatusRequest.operationReason),
+                                    ProvisionStatusMapper.decodeWalletName(updateTokenStatusRequest.walletCode)
+                                )
+                                updateTokenStatusListener.updateTokenStatusSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
+                            }
+                        }
+                    )
+                } ?: failTokenStatusUpdate(
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed, null),
+                    updateTokenStatusRequest,
+                    updateTokenStatusListener
+                )
+
+            } else {
+                failTokenStatusUpdate(
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+                        VPErrorType.TLCMUpdateStatusNotAllowed
+                    ),
+                    updateTokenStatusRequest,
+                    updateTokenStatusListener
+                )
+            }
+        } else {
+            failTokenStatusUpdate(
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+                    VPErrorType.TLCMFeatureNotSupported
+                ),
+                updateTokenStatusRequest,
+                updateTokenStatusListener
+            )
+        }
+    }
+
+    override fun verifyWallet(
+        verifyWalletRequest: VPVerifyWalletRequest,
+        providedVerifyWalletListener: VPVerifyWalletListener
+    ) {
+        Logger.log("verifyWallet with params ${verifyWalletRequest.walletCode.name}")
+        verifyPendingToken(verifyWalletRequest.walletCode, providedVerifyWalletListener)
+    }
+    // ---- from .12
+    private fun isSupportedWallet(code: VPSupportedWalletCode): Boolean {
+        // Only the Google Pay and Samsung Pay push-provision codes count as supported. Every other
+        // code returns false.
+        if (code != VPSupportedWalletCode.GooglePayPushProvision) {
+            guardCounter = (guardIndex + 21) % 128
+            if (code != VPSupportedWalletCode.SamsungPayPushProvision) {
+                val next = guardCounter + 79
+                guardIndex = next % 128
+                if (next % 2 != 0) {
+                    val unused = 46 / 0
+                }
+                return false
+            }
+        }
+        guardIndex = (guardCounter + 23) % 128
+        return true
+    }
+
+    private fun startProvisioning(request: VPCardProvisioningRequest) {
+        var otherInfoValue = ""
+        val otherInfo = request.otherInfo
+        // With no otherInfo, the value stays an empty string. Otherwise the entry under a decoded
+        // key is converted with toString() before being sent.
+        if (otherInfo != null) {
+            guardIndex = (guardCounter + 7) % 128
+            val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
+            val offset = 383 - (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1)
+            val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
+            val key = ((if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 8525).toChar()
+            val length = 8 - TextUtils.lastIndexOf("", '0', 0, 0)
+            val out = arrayOfNulls<Any>(1)
+            decodeString(offset, key, length, out)
+            otherInfoValue = otherInfo[(out[0] as String).intern()].toString()
+        }
+        // Provisioning runs on a fresh IO scope, so startProvisioning returns immediately and
+        // gives no result or error to its caller.
+        CoroutineScope(Dispatchers.IO).launch {
+            requestProvisioning(request, otherInfoValue)
+        }
+        guardIndex = (guardCounter + 87) % 128
+    }
+    // ---- from .13
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun failTokenStatusUpdate(
+      error: VPError,
+      statusRequest: VPUpdateTokenStatusRequest,
+      listener: VPUpdateTokenStatusListener) {
+      val decoded = arrayOfNulls<Any>(1)
+      decodeString(
+        1001 - Color.argb(0, 0, 0, 0),
+        View.resolveSizeAndState(0, 0, 0).toChar(),
+        19 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+        decoded
+      )
+      // Analytics are recorded before the listener is told, so the event is logged even if the
+      // callback throws.
+      MepAnalyticsReporter.INSTANCE.trackDetailedEvent(
+        screenVisited = (decoded[0] as String).intern(),
+        attributeName = getOperationTypeName(statusRequest.operationType),
+        attributeValue = getOperationReasonName(statusRequest.operationReason),
+        errorCodeValue = error.code,
+        errorCodeDescription = error.description,
+        walletName = ProvisionStatusMapper.decodeWalletName(statusRequest.walletCode)
+      )
+      listener.updateTokenStatusFailure(this, error)
+    }
+    // ---- from .14
+    private fun verifyPendingToken(walletCode: VPSupportedWalletCode, listener: VPVerifyWalletListener) {
+        CoroutineScope(DispatcherProvider.dispatcher()).launch {
+            verifyWalletListener = listener
+            verifyTokenInGooglePay(walletCode)
+        }
+    }
+
+    // The core's initialisation outcome, reported by inAppCoreListener on the main thread.
+    private fun onInitializationSuccess(response: VICInitResponse) {
+        ProvisioningStore.configure(inAppConfig)
+        listener.initializationSuccess(this, VPInitResponse(response.signedNonce))
+    }
+
+    private suspend fun onInitializationFailure(error: VICError) {
+        InitializationFailureTask(this, error).execute()
+    }
+
+    // startProvisioning's coroutine: the wallet code's own path, with the otherInfo value it read.
+    private suspend fun requestProvisioning(request: VPCardProvisioningRequest, otherInfoValue: String) {
+        StartProvisioningStep(request, this, Ref.ObjectRef<String>().apply { element = otherInfoValue }).execute()
+    }
+
+    private suspend fun handleSpinnerResume(callBackData: Callback2) {
+        onSpinnerResumeCalled(this, callBackData)
+    }
+
+
+    // ---- from .8
+    internal suspend fun startProvisioningGoogle(requestId: String) {
+        if (_cardInformation != null) {
+            // Resolves the encoded request id handed to the card update
+            val decodedRequestId = arrayOfNulls<Any>(1)
+            decode(
+                391 - View.resolveSizeAndState(0, 0, 0),
+                (1 - SystemClock.currentThreadTimeMillis().compareTo(-1L).sign).toChar(),
+                SystemClock.uptimeMillis().compareTo(0L).sign + 21,
+                decodedRequestId
+            )
+            updateCardDetails(
+                _cardInformation!!,
+                (decodedRequestId[0] as String).intern(),
+                walletId = requestId
+            )
+        } else {
+            withContext(hJ.c()) {
+                val error = ProvisioningErrorFactory.createError(VPErrorType.ProvisioningNotAllowed)
+
+                ProvisioningEventLogger.logEvent(
+                    "",
+                    "",
+                    error.getType().getDescription(),
+                    "",
+                    error.getType().getCode(),
+                    ProvisioningSession.getCardInformation()?.cardBrand?.name ?: ""
+                )
+
+                getListener()
+                    .cardProvisioningFailure(
+                        this@VisaVCEHPushProvisioningInterfaceImpl,
+                        error
+                    )
+            }
+        }
+    }
+
+    private fun isSamsungPayReady(): Boolean {
+        if (_provisioningState.samsungPayServiceId.isNullOrEmpty().not()) {
+            if (_provisioningState.samsungPayTspIssuerName.isNullOrEmpty().not()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    private suspend fun getSamsungWalletRequestIdentifier(impl: VisaVCEHPushProvisioningInterfaceImpl): PushProvisioningModels.WalletRequestIdentifier? {
+        val walletInfo = impl._cardProvisioningClient?.getWalletInfo()
+        if (SamsungWalletValidator.isValid(walletInfo) && walletInfo != null) {
+            walletInfo.walletProviderId?.let { walletProviderId ->
+                walletInfo.secret?.let { secret ->
+                    // Resolves the encoded identifier type of the request
+                    val decodedIdentifierType = arrayOfNulls<Any>(1)
+                    decode(
+                        375 - View.getDefaultSize(0, 0),
+                        (ViewConfiguration.getTouchSlop() shr 8).toChar(),
+                        (ViewConfiguration.getDoubleTapTimeout() shr 16) + 7,
+                        decodedIdentifierType
+                    )
+                    return PushProvisioningModels.WalletRequestIdentifier(
+                        (decodedIdentifierType[0] as String).intern(),
+                        walletProviderId,
+                        secret
+                    )
+                }
+            }
+        }
+        return null
+    }
+    // ---- from .9
+    /**
+     * accountId is matched against the wallet name, not the wallet code. Any exception raised
+     * below is logged and swallowed, so callers never see a throw from this method.
+     */
+    internal suspend fun startProvisioningVCEH(accountId: String, cardId: String) {
+        val startArgs = arrayOfNulls<Any>(1)
+        decodeString(
+            ExpandableListView.getPackedPositionForGroup(0).compareTo(0L) + 461,
+            (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+            View.MeasureSpec.getSize(0) + 28,
+            startArgs
+        )
+        Logger.log((startArgs[0] as String).intern())
+        try {
+            // Exactly one supported wallet must carry the given name and the expected code
+            var matchFound = false
+            var matchingWallet: VPSupportedWallet? = null
+            for (wallet in supportedWallets) {
+                // A wallet counts only if its name equals accountId and its code matches the
+                // decoded value below.
+                if (wallet.name != accountId) continue
+                val walletCode = wallet.code.toString()
+                val codeArgs = arrayOfNulls<Any>(1)
+                decodeString(
+                    489 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
+                    (48 - AndroidCharacter.getMirror('0').code).toChar(),
+                    17 - View.MeasureSpec.getMode(0),
+                    codeArgs
+                )
+                if (walletCode == (codeArgs[0] as String).intern()) {
+                    // A second matching wallet aborts the whole run before updateCardDetails, so
+                    // duplicates are never resolved by picking one.
+                    if (matchFound) {
+                        val messageArgs = arrayOfNulls<Any>(1)
+                        decodeString(
+                            506 - TextUtils.indexOf("", "", 0, 0),
+                            TextUtils.indexOf("", "", 0, 0).toChar(),
+                            52 - SystemClock.elapsedRealtime().compareTo(0L),
+                            messageArgs
+                        )
+                        throw IllegalArgumentException((messageArgs[0] as String).intern())
+                    }
+                    matchFound = true
+                    matchingWallet = wallet
+                }
+            }
+            // An empty supportedWallets list, or no wallet with both name and code matching, ends
+            // up here. The catch below handles it.
+            if (!matchFound) {
+                val messageArgs = arrayOfNulls<Any>(1)
+                decodeString(
+                    SystemClock.uptimeMillis().compareTo(0L) + 556,
+                    (950 - View.MeasureSpec.getMode(0)).toChar(),
+                    TextUtils.indexOf("", "", 0) + 54,
+                    messageArgs
+                )
+                throw NoSuchElementException((messageArgs[0] as String).intern())
+            }
+            // matchFound is only set together with matchingWallet, so this cast cannot see null.
+            val serviceType = matchingWallet as VPSupportedWallet
+            // Copying the var into a local lets the null check smart-cast it. If cardInformation
+            // is null, the method ends without updating anything and without an error.
+            val card = cardInformation
+            if (card != null) {
+                val codeArgs = arrayOfNulls<Any>(1)
+                decodeString(
+                    489 - (ViewConfiguration.getScrollBarFadeDuration() shr 16),
+                    (48 - AndroidCharacter.getMirror('0').code).toChar(),
+                    17 - (ViewConfiguration.getScrollDefaultDelay() shr 16),
+                    codeArgs
+                )
+                updateCardDetails(
+                    card,
+                    (codeArgs[0] as String).intern(),
+                    accountId,
+                    serviceType.category,
+                    cardId
+                )
+            }
+        } catch (e: Exception) {
+            // e.message can be null, in which case "null" is logged.
+            Logger.log("VCEH Push Provision Failure ${e.message}")
+            withContext(hJ.c()) {
+            }
+        }
+    }
+
+    /**
+     * Every missing piece here (client, wallet info, deviceId, walletId, card) ends the method
+     * silently with a return. Only an empty or null walletId also runs the context switch first.
+     */
+    internal suspend fun startProvisioningSamsung(accountId: String) {
+        val firstWalletId = cardProvisioningClient?.getWalletInfo()?.walletId
+        // This also covers a null cardProvisioningClient, because the safe calls collapse to null.
+        if (firstWalletId.isNullOrEmpty()) {
+            withContext(hJ.c()) {
+            }
+            return
+        }
+        // getWalletInfo() is called again for each field, so the values come from separate calls
+        // rather than one snapshot.
+        val deviceId = cardProvisioningClient?.getWalletInfo()?.deviceId ?: return
+        val walletId = cardProvisioningClient?.getWalletInfo()?.walletId ?: return
+        val card = cardInformation ?: return
+        val request = PushProvisioningModels.SamsungEncryptPayloadRequest(
+            card.encPayload,
+            deviceId,
+            walletId,
+            accountId
+        )
+        Logger.log("samsungEncryptPayload API request : $request")
+        // Success and Failure get dedicated handling. Any other NetworkResult subtype only writes
+        // a log line.
+        when (val result = environment.samsungEncryptPayload(request)) {
+            is NetworkResult.Success -> {
+                val eventArgs = arrayOfNulls<Any>(1)
+                decodeString(
+                    TypedValue.complexToFloat(0).compareTo(0.0f) + 413,
+                    TypedValue.complexToFloat(0).compareTo(0.0f).toChar(),
+                    android.os.Process.getGidForName("") + 22,
+                    eventArgs
+                )
+                val event = (eventArgs[0] as String).intern()
+                val detailArgs = arrayOfNulls<Any>(1)
+                decodeString(
+                    View.getDefaultSize(0, 0) + 434,
+                    (-1 - KeyEvent.getModifierMetaStateMask().toByte()).toChar(),
+                    Drawable.resolveOpacity(0, 0) + 27,
+                    detailArgs
+                )
+                val detail = (detailArgs[0] as String).intern()
+                // The event is logged before handleEncryptPayloadSuccess runs, so it is recorded
+                // even if that handler later fails. The brand falls back to an empty string when
+                // CardInformationHolder has no card or no brand.
+                EventLogger.logEvent(
+                    event,
+                    detail,
+                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                )
+                handleEncryptPayloadSuccess(result)
+            }
+
+            is NetworkResult.Failure -> {
+                Logger.log("*** FAILURE : cardProvisioning callback to client ${result.error}")
+                withContext(hJ.c()) {
+                }
+            }
+
+            else -> {
+                val messageArgs = arrayOfNulls<Any>(1)
+                decodeString(
+                    169 - View.MeasureSpec.getSize(0),
+                    (54501 - TextUtils.getCapsMode("", 0, 0)).toChar(),
+                    51 - Color.green(0),
+                    messageArgs
+                )
+                Logger.log((messageArgs[0] as String).intern())
+            }
+        }
+    }
+
+    private fun logCardBrandEvent() {
+        val eventArgs = arrayOfNulls<Any>(1)
+        decodeString(
+            413 - ExpandableListView.getPackedPositionGroup(0L),
+            (1 - SystemClock.elapsedRealtime().compareTo(0L)).toChar(),
+            21 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
+            eventArgs
+        )
+        val event = (eventArgs[0] as String).intern()
+        val detailArgs = arrayOfNulls<Any>(1)
+        decodeString(
+            921 - ExpandableListView.getPackedPositionForGroup(0).compareTo(0L),
+            TextUtils.indexOf("", "", 0, 0).toChar(),
+            PointF.length(0.0f, 0.0f).compareTo(0.0f) + 32,
+            detailArgs
+        )
+        val detail = (detailArgs[0] as String).intern()
+        // Same empty-string brand fallback as the Samsung success path.
+        EventLogger.logEvent(
+            event,
+            detail,
+            CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+        )
+    }
+
+    private fun handleOnActivityResultForResultCanceledWithDefaultCardSetup(defaultCardSetup: Boolean) {
+        CoroutineScope(hJ.b()).launch {
+        }
+    }
+
+    // ---- from .10
+    private fun handleOnActivityResultForResultCanceled(activatePendingToken: Boolean) {
+        CoroutineScope(Dispatchers.IO).launch {
+            val token: VPToken? = getTokenProvisioner()?.getToken()
+            if (token?.tokenStatus == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
+                withContext(Dispatchers.Main) {
+                    verifyWalletListener?.onProvisionStatus(ProvisionStatus.IN_PROGRESS, cardInformation, null)
+                }
+            } else if (activatePendingToken) {
+                withContext(Dispatchers.Main) {
+                    provisioningListener.onProvisionStatus(ProvisionStatus.SUCCESS, cardInformation)
+                }
+            } else {
+                // the user cancelled the operation: record a failure event and return an error
+                val maxVolume = AudioTrack.getMaxVolume()
+                val failureMessage = decodeString(
+                    null,
+                    (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 126,
+                    null,
+                    ""
+                ).intern()
+                sendEvent(
+                    eventType = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+                    message = failureMessage,
+                    encPayload = walletRequest.encPayload
+                )
+                val cancelledVPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
+                MepAnalyticsReporter.trackFailure(
+                    decodeString(null, (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 127, null, "").intern(),
+                    decodeString(null, 127 - TextUtils.getTrimmedLength(""), null, "").intern(),
+                    cancelledVPError.type.description,
+                    decodeString(null, 127 - ExpandableListView.getPackedPositionGroup(0L), null, "").intern(),
+                    cancelledVPError.type.code,
+                    ProvisioningStore.getCardInformation()?.cardBrand?.name ?: ""
+                )
+                withContext(Dispatchers.Main) {
+                    provisioningListener.onProvisionStatus(ProvisionStatus.ERROR, cardInformation, cancelledVPError)
+                }
+            }
+        }
+    }
+    // ---- from .15
+    private fun handleActivityResultInternal(
+        data: Intent?,
+        requestCode: Boolean,
+        activatePendingToken: Boolean,
+    ) {
+        if (requestCode) {
+            CoroutineScope(hJ.b()).launch {
+                val provisioningDelegate = getProvisioningDelegate(this@VisaVCEHPushProvisioningInterfaceImpl)
+                val token: VPToken? = if (provisioningDelegate == null) {
+                    null
+                } else {
+                    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+                        VisaProvisioningDelegate.dispatchCall(
+                            arrayOf<Any?>(provisioningDelegate, continuation),
+                            1414555054,
+                            -1414555053,
+                            System.identityHashCode(provisioningDelegate)
+                        )
+                    } as VPToken?
+                }
+                withContext(hJ.c()) {
+                    getWalletCallback(this@VisaVCEHPushProvisioningInterfaceImpl).initializeWalletProvisioning(
+                        arrayOf(
+                            this@VisaVCEHPushProvisioningInterfaceImpl,
+                            token,
+                            environmentConfiguration,
+                            testScenario,
+                            activatePendingToken
+                        )
+                    )
+                }
+            }
+            return
+        }
+        val stringExtra: String? = if (data != null) {
+            val start = (Process.myTid() shr 22) + 891
+            val key = (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()
+            val length = 21 - View.MeasureSpec.makeMeasureSpec(0, 0)
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(start, key, length, decoded)
+            data.getStringExtra((decoded[0] as String).intern())
+        } else {
+            null
+        }
+        val event = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE
+        dispatch(
+            arrayOf<Any?>(this, stringExtra, event, null, walletRequest.encPayload, 4, null),
+            -2034296451,
+            2034296457,
+            4
+        )
+        val reporter = MepAnalyticsReporter
+        val maxVolume = AudioTrack.getMaxVolume()
+        val firstStart = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 412
+        var cardBrandName = ""
+        val firstKey = (-1 - TextUtils.indexOf("", '0', 0)).toChar()
+        val firstLength = 21 - TextUtils.indexOf("", "", 0)
+        val firstDecoded = arrayOfNulls<Any>(1)
+        decodeChars(firstStart, firstKey, firstLength, firstDecoded)
+        val firstText = (firstDecoded[0] as String).intern()
+        val secondStart = 912 - View.MeasureSpec.getSize(0)
+        val secondKey = TextUtils.indexOf("", "", 0).toChar()
+        val secondLength = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 9
+        val secondDecoded = arrayOfNulls<Any>(1)
+        decodeChars(secondStart, secondKey, secondLength, secondDecoded)
+        val secondText = (secondDecoded[0] as String).intern()
+        val brandName = ProvisioningStore.getCardInformation()?.cardBrand?.name
+        if (brandName != null) {
+            cardBrandName = brandName
+        } else {
+            secondaryCounter = (primaryCounter + 121) % 128
+        }
+        reporter.trackErrorEvent(firstText, secondText, cardBrandName)
+    }
+
+    // ---- from .4
+    private suspend fun handleSamsungProvisionSuccess(it: NetworkResult.Success<PushProvisioningModels.ProvisioningResponse2>) {
+        Logger.log("SUCCESS : samsungEncryptPayload API ${it.result}")
+        val tokenBytes = try {
+            Base64.decode(it.result.token, Base64.DEFAULT)
+        } catch (e: IllegalArgumentException) {
+            Logger.log("VPErrorType : Decoding token failed")
+            withContext(Dispatchers.Main) {
+                val error = VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                AnalyticsReporter.reportError(
+                    decodeString("", 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+                        (TextUtils.lastIndexOf("", '0', 0, 0) + 68).toByte()),
+                    decodeString("", 10 - (Process.myPid() shr 22),
+                        (106 - ExpandableListView.getPackedPositionType(0L)).toByte()),
+                    error.type.description,
+                    decodeString("", TypedValue.complexToFloat(0).compareTo(0.0f) + 9,
+                        (MotionEvent.axisFromString("") + 38).toByte()),
+                    error.type.code,
+                    ProvisioningSession.currentCardInformation()?.cardBrand?.name.orEmpty()
+                )
+                listener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, error)
+            }
+            return
+        }
+
+        val provisioningClient = cardProvisioningClient
+        if (provisioningClient != null) {
+            val encryptedTokenString =
+                String(tokenBytes, Charset.defaultCharset())
+            val samsungCardProvisionResult = provisioningClient.provisionCard(
+                encryptedTokenString,
+                it.result.cardType,
+                it.result.cardBrand
+            )
+            val samsungCardProvisionResponse: String? = samsungCardProvisionResult.response
+            if (samsungCardProvisionResponse != null && samsungCardProvisionResponse.isNotEmpty()) {
+                Logger.log("SUCCESS : SAMSUNG provision success ${it.result}")
+                withContext(Dispatchers.Main) {
+                    listener.cardProvisioningSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
+                }
+
+                sendProvisionResponse(samsungCardProvisionResponse,
+                    provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
+                    encryptedPayload = walletRequest!!.encPayload)
+            } else {
+                Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorCode} for ${it.result}")
+                withContext(Dispatchers.Main) {
+                    listener.cardProvisioningFailure(
+                        this@VisaVCEHPushProvisioningInterfaceImpl,
+                        VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                    )
+                }
+
+                sendProvisionResponse(provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
+                    responseCode = samsungCardProvisionResult.errorCode.toString(),
+                    encryptedPayload = walletRequest!!.encPayload)
+            }
+        }
+    }
+
+    // ---- from .6
+    /**
+     * Validates the encrypted payload, then fetches wallets for the card it describes and reports
+     * the outcome both to the callback and to analytics. The return value is the supportedWallets
+     * field, so after a failed or unrecognised validation it still holds whatever an earlier call
+     * left there, or the initial empty list.
+     */
+    private suspend fun fetchSupportedWalletsFromNetwork(
+        request: VPSupportedWalletRequest, callback: SupportedWalletsCallback
+    ): List<VPSupportedWallet> {
+        // Built on every call from the lateinit configurations, which must be assigned first or
+        // Kotlin throws UninitializedPropertyAccessException.
+        val orchestrator = ValidatePayloadOrchestratorFactory.createValidatePayloadOrchestrator(environmentConfiguration, httpConfiguration)
+
+        // Request values are decoded at runtime.
+        val currentThreadTimeMillis = SystemClock.currentThreadTimeMillis()
+        // decodeString writes its result into slot 0 of this one-element array. The cast below
+        // throws if the slot is left null.
+        val requestLabelOut = arrayOfNulls<Any>(1)
+        decodeString(
+            80 - ExpandableListView.getPackedPositionChild(0L),
+            (38766 - (if (currentThreadTimeMillis < -1L) -1 else if (currentThreadTimeMillis == -1L) 0 else 1)).toChar(),
+            (ViewConfiguration.getLongPressTimeout() shr 16) + 14,
+            requestLabelOut
+        )
+        val requestLabel = (requestLabelOut[0] as String).intern()
+        val validationLabelOut = arrayOfNulls<Any>(1)
+        decodeString(
+            View.MeasureSpec.makeMeasureSpec(0, 0) + 95,
+            (9404 - Color.green(0)).toChar(),
+            5 - (KeyEvent.getMaxKeyCode() shr 16),
+            validationLabelOut
+        )
+        val validationLabel = (validationLabelOut[0] as String).intern()
+
+        // Only Success and Failed reach the callback. Any other state is just logged.
+        when (val result = orchestrator.validatePayload(
+            ValidatePayloadRequest(requestLabel, request.encPayload), validationLabel
+        )) {
+        is ValidatePayloadState.Success -> {
+            // Unchecked cast that throws ClassCastException if the orchestrator returns another
+            // success type.
+            val success = result.success as ValidatePayloadResponse
+            val supportedFeatures = success.supportedFeatures
+            val supportedProperties = success.supportedProperties
+
+            val scrollFriction = ViewConfiguration.getScrollFriction()
+            val eventCategoryOut = arrayOfNulls<Any>(1)
+            decodeString(
+                (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 100,
+                (1 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)).toChar(),
+                Color.red(0) + 19,
+                eventCategoryOut
+            )
+            val eventCategory = (eventCategoryOut[0] as String).intern()
+            val maxVolume = AudioTrack.getMaxVolume()
+            val eventActionOut = arrayOfNulls<Any>(1)
+            decodeString(
+                118 - Process.getGidForName(""),
+                (1 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1)).toChar(),
+                21 - View.MeasureSpec.getMode(0),
+                eventActionOut
+            )
+            val eventAction = (eventActionOut[0] as String).intern()
+            // The brand comes from CardInformationHolder, not from this payload, and is reported
+            // as an empty string when the holder has no card.
+            AnalyticsReporter.trackSimpleEvent(
+                eventCategory, eventAction, CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            )
+            // Saved before the wallet fetch, so the confirmation persists even when that fetch
+            // fails or returns no wallets.
+            walletStore.setConfirmation(success.confirmation)
+            // CardBrand.valueOf throws IllegalArgumentException when the brand string matches no
+            // enum constant. In that case neither the callback nor analytics hears of it.
+            val information = PushProvisioningModels.CardInformation(
+                PushProvisioningModels.CardBrand.valueOf(success.paymentInstrument.cardBrand),
+                success.paymentInstrument.last4,
+                request.encPayload
+            )
+            cardInformation = information
+
+            val identifierList = getIdentifierListForAndroidWallets(supportedFeatures, supportedProperties)
+
+            val walletsResult = provisioningRepository.fetchSupportedWallets(
+                information.encPayload,
+                identifierList,
+                cardVerifier,
+                cardProvisioningClient,
+                information
+            )
+
+            // Overwritten even when an error is returned, so the field always reflects the latest
+            // fetch result.
+            supportedWallets = walletsResult.first
+            val walletsError = walletsResult.second
+
+            // No error with an empty list is reported as NoWallets. Any error is reported as
+            // ApiError, whatever the list holds.
+            if (walletsError == null) {
+                if (supportedWallets.isEmpty()) {
+                    // Here the callback runs before the error is mapped and tracked, the opposite
+                    // order from the ApiError branch.
+                    notifyGetWalletsFailure(callback, VPErrorType.NoWallets)
+
+                    // walletsError is always null on this path. The integer arguments are the same
+                    // in all three dispatch calls, and the result is cast to VPError.
+                    val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
+                        arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.NoWallets, walletsError),
+                        -226521191,
+                        226521191,
+                        System.identityHashCode(PushProvisioningErrorMapper)
+                    ) as VPError
+
+                    val uptimeMillis = SystemClock.uptimeMillis()
+                    val errorCategoryOut = arrayOfNulls<Any>(1)
+                    decodeString(
+                        TextUtils.getOffsetBefore("", 0) + 100,
+                        ((if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) - 1).toChar(),
+                        19 - (ViewConfiguration.getMaximumFlingVelocity() shr 16),
+                        errorCategoryOut
+                    )
+                    val errorCategory = (errorCategoryOut[0] as String).intern()
+                    val errorActionOut = arrayOfNulls<Any>(1)
+                    decodeString(
+                        (ViewConfiguration.getFadingEdgeLength() shr 16) + 140,
+                        TextUtils.getTrimmedLength("").toChar(),
+                        20 - (ViewConfiguration.getLongPressTimeout() shr 16),
+                        errorActionOut
+                    )
+                    val errorAction = (errorActionOut[0] as String).intern()
+                    val statusOut = arrayOfNulls<Any>(1)
+                    decodeString(
+                        160 - Color.alpha(0),
+                        (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(),
+                        MotionEvent.axisFromString("") + 10,
+                        statusOut
+                    )
+                    // This status is a decoded label, whereas the ApiError and Failed branches
+                    // report the HTTP status code taken from the error.
+                    val status = (statusOut[0] as String).intern()
+
+                    AnalyticsReporter.trackErrorEvent(
+                        errorCategory,
+                        errorAction,
+                        errorInfo.type.description,
+                        status,
+                        errorInfo.type.code,
+                        CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                    )
+                } else {
+                    notifyGetWalletsSuccess(callback, supportedWallets)
+                }
+            } else {
+                // Tracking happens before the callback on this path.
+                val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
+                    arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, walletsError),
+                    -226521191,
+                    226521191,
+                    System.identityHashCode(PushProvisioningErrorMapper)
+                ) as VPError
+
+                val errorCategoryOut = arrayOfNulls<Any>(1)
+                decodeString(
+                    100 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
+                    (Process.myTid() shr 22).toChar(),
+                    (ViewConfiguration.getTouchSlop() shr 8) + 19,
+                    errorCategoryOut
+                )
+                val errorCategory = (errorCategoryOut[0] as String).intern()
+                val errorActionOut = arrayOfNulls<Any>(1)
+                decodeString(
+                    Color.blue(0) + 140,
+                    (ViewConfiguration.getTapTimeout() shr 16).toChar(),
+                    TextUtils.getOffsetAfter("", 0) + 20,
+                    errorActionOut
+                )
+                val errorAction = (errorActionOut[0] as String).intern()
+
+                AnalyticsReporter.trackErrorEvent(
+                    errorCategory,
+                    errorAction,
+                    errorInfo.type.description,
+                    getStatusCode(walletsError).toString(),
+                    errorInfo.type.code,
+                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                )
+
+                // The original error is passed through so the caller sees the same cause that
+                // analytics recorded.
+                notifyGetWalletsFailure(
+                    callback,
+                    VPErrorType.ApiError,
+                    walletsError
+                )
+            }
+        }
+
+        is ValidatePayloadState.Failed -> {
+            // Validation failed, so the stored confirmation, cardInformation and supportedWallets
+            // are left untouched.
+            val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
+                arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, result.error),
+                -226521191,
+                226521191,
+                System.identityHashCode(PushProvisioningErrorMapper)
+            ) as VPError
+
+            val length = PointF.length(0.0f, 0.0f)
+            val errorCategoryOut = arrayOfNulls<Any>(1)
+            decodeString(
+                100 - View.resolveSize(0, 0),
+                (ViewConfiguration.getPressedStateDuration() shr 16).toChar(),
+                19 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1),
+                errorCategoryOut
+            )
+            val errorCategory = (errorCategoryOut[0] as String).intern()
+            val errorActionOut = arrayOfNulls<Any>(1)
+            decodeString(
+                TextUtils.lastIndexOf("", '0', 0, 0) + 120,
+                (-1 - ExpandableListView.getPackedPositionChild(0L)).toChar(),
+                21 - KeyEvent.normalizeMetaState(0),
+                errorActionOut
+            )
+            val errorAction = (errorActionOut[0] as String).intern()
+
+            AnalyticsReporter.trackErrorEvent(
+                errorCategory,
+                errorAction,
+                errorInfo.type.description,
+                getStatusCode(result.error).toString(),
+                errorInfo.type.code,
+                CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            )
+
+            notifyGetWalletsFailure(
+                callback, VPErrorType.ApiError, result.error
+            )
+        }
+        else ->{
+            // The callback is not notified for this state, so a caller waiting on it gets no
+            // response from this path.
+            val messageOut = arrayOfNulls<Any>(1)
+            decodeString(
+                Process.getGidForName("") + 170,
+                (54501 - (ViewConfiguration.getScrollDefaultDelay() shr 16)).toChar(),
+                51 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
+                messageOut
+            )
+            Logger.log((messageOut[0] as String).intern())
+        }
+    }
+        // Returned after the callback has already been notified, so callers may see the list both
+        // ways.
+        return supportedWallets
+    }
+
+    // ---- from .7
+    /**
+     * Each feature check can add at most one identifier, so the list holds zero, one or two
+     * entries. Early returns keep any identifier already added.
+     */
+    private suspend fun getIdentifierListForAndroidWalletsAPI(
+        features: List<SupportedFeature>,
+        properties: List<SupportedProperty>
+    ): List<PushProvisioningModels.WalletIdentifier> {
+        val identifiers = ArrayList<PushProvisioningModels.WalletIdentifier>()
+        val eligibilityCheckMethod = getEligibilityCheckMethod(properties)
+
+        // Feature codes are kept encoded and decoded on every comparison
+        val hasDelegateFeature = features.any { feature ->
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(
+                ExpandableListView.getPackedPositionGroup(0L) + 220,
+                (12139 - (android.os.Process.myTid() shr 22)).toChar(),
+                25 - ExpandableListView.getPackedPositionType(0L),
+                decoded
+            )
+            feature.code == (decoded[0] as String).intern()
+        }
+
+        if (hasDelegateFeature) {
+            // A null cardInformation leaves the delegate null, replacing any delegate from an
+            // earlier call.
+            cardProvisioningDelegate = cardInformation?.let {
+                CardProvisioningDelegate(context, it, walletStore)
+            }
+
+            val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(
+                SystemClock.elapsedRealtimeNanos().compareTo(0L) + 244,
+                ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 7751).toChar(),
+                TextUtils.lastIndexOf("", '0', 0) + 20,
+                decoded
+            )
+            // A null identifier from fetchRequestIdentifier is skipped rather than added.
+            if (eligibilityCheckMethod == (decoded[0] as String).intern()) {
+                val identifier = fetchRequestIdentifier()
+                if (identifier != null) {
+                    identifiers.add(identifier)
+                }
+            }
+        }
+
+        val hasVerifierFeature = features.any { feature ->
+            val decoded = arrayOfNulls<Any>(1)
+            decodeChars(
+                (ViewConfiguration.getTapTimeout() shr 16) + 264,
+                Color.argb(0, 0, 0, 0).toChar(),
+                26 - Color.alpha(0),
+                decoded
+            )
+            feature.code == (decoded[0] as String).intern()
+        }
+        // Without the verifier feature, only the delegate's identifier, if any, is returned.
+        if (!hasVerifierFeature) {
+            return identifiers
+        }
+
+        dispatch(arrayOf(this, properties), 909688862, -909688862, System.identityHashCode(this))
+
+        // The verifier is rebuilt on every call from the store's current provisioning properties,
+        // and stays null when cardInformation is null.
+        cardVerifier = cardInformation?.let {
+            CardVerifier(
+                context,
+                it,
+                walletStore.getProvisioningProperties(),
+                CardVerificationService(walletStore)
+            )
+        }
+
+        // The verifier is built before this readiness check, so it is replaced even when the check
+        // fails.
+        if (!isSamsungPayReady()) {
+            return identifiers
+        }
+
+        // A null verifier counts as ineligible.
+        val isEligible = cardVerifier?.isCardEligible() ?: false
+        if (!isEligible) {
+            return identifiers
+        }
+
+        val decoded = arrayOfNulls<Any>(1)
+        decodeChars(
+            244 - TextUtils.lastIndexOf("", '0', 0, 0),
+            ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 7751).toChar(),
+            20 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
+            decoded
+        )
+        if (eligibilityCheckMethod != (decoded[0] as String).intern()) {
+            return identifiers
+        }
+
+        // The dispatched call completes through this coroutine's continuation
+        val identifier = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            dispatch(arrayOf(this, continuation), 540111111, -540111110, System.identityHashCode(this))
+        } as PushProvisioningModels.WalletIdentifier?
+        if (identifier != null) {
+            identifiers.add(identifier)
+        }
+        return identifiers
+    }
+
+    private suspend fun sendGetWalletsSuccessCallback(
+        listener: GetWalletsCallback?,
+        wallets: List<VPSupportedWallet>
+    ) {
+        // The listener runs on the main thread; a null listener is skipped, but the guard below
+        // still runs.
+        withContext(Dispatchers.Main) {
+            listener?.onSuccess(wallets)
+        }
+        // Integrity counter; an odd value aborts the call
+        val guard = guardIndex + 27
+        // For a non-negative guard this keeps guardCounter within 0 to 127.
+        guardCounter = guard % 128
+        // With guardIndex at its initial 1, guard is 28, which is even, so no exception is thrown.
+        if (guard % 2 != 0) {
+            throw NullPointerException()
+        }
+    }
+
+    // ---- from .12
+    private fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
+        guardIndex = (guardCounter + 1) % 128
+        val analytics = AnalyticsLogger
+        val firstOffset = MotionEvent.axisFromString("") + 414
+        val firstKey = KeyEvent.normalizeMetaState(0).toChar()
+        val firstLength = View.getDefaultSize(0, 0) + 21
+        // decodeString hands its result back through slot 0 of this one-element array. The cast
+        // below throws if that slot does not hold a String.
+        val firstOut = arrayOfNulls<Any>(1)
+        decodeString(firstOffset, firstKey, firstLength, firstOut)
+        val firstArgument = (firstOut[0] as String).intern()
+        val secondOffset = (ViewConfiguration.getScrollBarSize() shr 8) + 912
+        val secondKey = ((android.os.Process.getThreadPriority(0) + 20) shr 6).toChar()
+        val secondLength = 9 - View.MeasureSpec.getMode(0)
+        val secondOut = arrayOfNulls<Any>(1)
+        decodeString(secondOffset, secondKey, secondLength, secondOut)
+        val secondArgument = (secondOut[0] as String).intern()
+        // The brand falls back to an empty string when either the provider instance or its
+        // cardBrand is null, so logEvent always receives a non-null brand.
+        val information = CardInformationProvider.getInstance()
+        val cardProductBrand: String
+        if (information != null) {
+            val cardBrand = information.cardBrand
+            if (cardBrand != null) {
+                guardCounter = (guardIndex + 65) % 128
+                cardProductBrand = cardBrand.name
+            } else {
+                cardProductBrand = ""
+            }
+        } else {
+            cardProductBrand = ""
+        }
+        analytics.logEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
+    }
+
+    private fun processWalletCode(code: VPSupportedWalletCode, continuation: Continuation<Unit>): Any? {
+        return dispatch(arrayOf<Any?>(this, code, continuation), 1934170308, -1934170300, System.identityHashCode(this))
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun getLocalizedString(identifier: Int): String {
+        // The result of dispatch is cast to String, so any other result type throws
+        // ClassCastException here.
+        return dispatch(arrayOf<Any?>(this, identifier), -1179990471, 1179990476, identifier) as String
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun applySupportedProperties(list: List<SupportedProperty>?) {
+        dispatch(arrayOf<Any?>(this, list), 909688862, -909688862, System.identityHashCode(this))
+    }
+
+    private fun fetchEligibility(continuation: Continuation<PushProvisioningModels.WalletEligibility>): Any? {
+        return dispatch(arrayOf<Any?>(this, continuation), 540111111, -540111110, System.identityHashCode(this))
+    }
+
+    private suspend fun fetchSupportedWallets(
+        request: VPSupportedWalletRequest,
+        listener: SupportedWalletsListener? = null
+    ): List<VPSupportedWallet> {
+        // A blank encPayload never reaches the network. The listener is told WalletNotEligible on
+        // the main thread, and the caller still gets an empty list, so callers see both the
+        // callback and the empty result.
+        if (request.encPayload.length != 0) {
+            val deferred = CompletableDeferred<List<VPSupportedWallet>>()
+            // The request runs in a fresh IO scope, not the caller's, so cancelling the awaiting
+            // caller leaves the launched request running. The result comes back only through the
+            // deferred.
+            CoroutineScope(Dispatchers.IO).launch {
+                deferred.complete(fetchSupportedWalletsFromNetwork(request, listener))
+            }
+            return deferred.await()
+        }
+        withContext(Dispatchers.Main) {
+            listener?.getSupportedWalletsFailure(
+                this@VisaVCEHPushProvisioningInterfaceImpl,
+                ErrorFactory.create(VPErrorType.WalletNotEligible)
+            )
+        }
+        // A new empty list is returned on every failure path, so callers never get null here.
+        return ArrayList()
+    }
+
+    private suspend fun sendGetWalletsFailureCallback(
+        listener: SupportedWalletsListener?,
+        errorType: VPErrorType,
+        networkError: NetworkError? = null
+    ) {
+        // Even when listener is null, the dispatcher switch still happens and nothing is
+        // delivered. Without a networkError, the error is created with a null detail string.
+        withContext(Dispatchers.Main) {
+            listener?.getSupportedWalletsFailure(
+                this@VisaVCEHPushProvisioningInterfaceImpl,
+                ErrorFactory.create(errorType, networkError?.toString())
+            )
+        }
+    }
+
+    private fun sendProvisioningReport(
+        information: PushProvisioningModels.CardInformation,
+        walletId: String,
+        tokenId: String,
+        reasonCode: String,
+        reasonMessage: String,
+        isSuccessful: Boolean
+    ) {
+        guardIndex = (guardCounter + 79) % 128
+        val reporter = ProvisioningReporter
+        // A null context is still passed on to the reporter instead of stopping the report.
+        var appContext = context
+        if (appContext == null) {
+            val next = guardIndex + 41
+            guardCounter = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            appContext = null
+        }
+        reporter.report(
+            appContext,
+            information,
+            walletId,
+            tokenId,
+            reasonCode = reasonCode,
+            reasonMessage = reasonMessage,
+            isSuccessful = isSuccessful
+        )
+        val next = guardIndex + 17
+        guardCounter = next % 128
+        if (next % 2 == 0) {
+            throw NullPointerException()
+        }
+    }
+
+    /**
+     * Returns the value of the first property whose type name matches the decoded name and whose
+     * value is non-blank. A matching property with a blank value is skipped and the scan
+     * continues. A null list, or one with no usable match, logs a message and returns an empty
+     * string, never null.
+     */
+    private fun getEligibilityCheckMethod(list: List<SupportedProperty>?): String? {
+        if (list != null) {
+            for (property in list) {
+                val propertyTypeName = property.propertyTypeName
+                val offset = 290 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
+                val key = Color.red(0).toChar()
+                val length = PointF.length(0.0f, 0.0f)
+                val size = (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1) + 24
+                val out = arrayOfNulls<Any>(1)
+                decodeString(offset, key, size, out)
+                if (propertyTypeName != (out[0] as String).intern()) {
+                    continue
+                }
+                val next = guardCounter + 47
+                guardIndex = next % 128
+                if (next % 2 != 0) {
+                    property.propertyTypeValue
+                    throw NullPointerException()
+                }
+                val propertyTypeValue = property.propertyTypeValue
+                if (propertyTypeValue != null && !propertyTypeValue.isBlank()) {
+                    val check = guardCounter + 113
+                    guardIndex = check % 128
+                    if (check % 2 != 0) {
+                        Logger.log("getEligibilityCheckMethod from BE : " + property.propertyTypeValue)
+                        val value = property.propertyTypeValue
+                        val unused = 91 / 0
+                        return value
+                    }
+                    Logger.log("getEligibilityCheckMethod from BE : " + property.propertyTypeValue)
+                    return property.propertyTypeValue
+                }
+            }
+        }
+        val logger = Logger
+        val offset = 314 - (ViewConfiguration.getFadingEdgeLength() shr 16)
+        val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
+        val key = (1 - (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1)).toChar()
+        val size = Color.rgb(0, 0, 0) + 16777271
+        val out = arrayOfNulls<Any>(1)
+        decodeString(offset, key, size, out)
+        logger.log((out[0] as String).intern())
+        val next = guardCounter + 123
+        guardIndex = next % 128
+        if (next % 2 != 0) {
+            val unused = 0 / 0
+        }
+        return ""
+    }
+
+    private fun confirmProvisioning(
+        tokenId: String,
+        status: PushProvisioningModels.ConfirmationStatus,
+        reasonCode: String,
+        reasonMessage: String
+    ) {
+        // The confirmation is fire-and-forget on a fresh IO scope, so this method returns before
+        // requestConfirmation finishes. Note that the message is passed before the code, the
+        // reverse of this method's parameter order.
+        CoroutineScope(Dispatchers.IO).launch {
+            requestConfirmation(tokenId, status, reasonMessage, reasonCode)
+        }
+        guardCounter = (guardIndex + 3) % 128
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun handleTokenDetails(
+        tokenDetails: TokenDetailsList,
+        tokenDetailsListener: VPTokenDetailsListener,
+        walletCode: VPSupportedWalletCode
+    ) {
+        val found: Int
+        if (!tokenDetails.isEmpty()) {
+            var counter = guardCounter
+            val next = counter + 55
+            guardIndex = next % 128
+            found = if (next % 2 != 0) 0 else 1
+            counter += 61
+            guardIndex = counter % 128
+        } else {
+            found = 0
+        }
+        // Only the first element of a non-empty list is used. It replaces any earlier entry for
+        // the same wallet code in walletHandlers, and the remaining elements are ignored.
+        if (found != 0) {
+            walletHandlers.put(walletCode, tokenDetails[0])
+            val details = tokenDetails[0]
+            tokenDetailsListener.getTokenDetailsSuccess(this, VPTokenDetailsResponse(details.tokenData))
+            return
+        }
+        // Reached when no token details were stored. An empty list reports TLCMTokenNotFound and
+        // leaves walletHandlers unchanged.
+        tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(VPErrorType.TLCMTokenNotFound))
+    }
+
+    // ---- from .13
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    private fun parseSupportedProperties(supportedProperties: List<SupportedProperty>?): PushProvisioningModels.SamsungPayInfo {
+      // One-slot output array. decodeString writes its result into index 0, which is then read back
+      // as a String.
+      val decoded = arrayOfNulls<Any>(1)
+      decodeString(
+        830 - Color.argb(0, 0, 0, 0),
+        (32532 - ViewConfiguration.getZoomControlsTimeout().compareTo(0L)).toChar(),
+        31 - View.MeasureSpec.getSize(0),
+        decoded
+      )
+      Logger.log((decoded[0] as String).intern())
+      val provisioningData = PushProvisioningModels.SamsungPayInfo()
+
+      supportedProperties?.forEach { information ->
+        val propertyTypeName = information.propertyTypeName
+        val nameDecoded = arrayOfNulls<Any>(1)
+        decodeString(
+          861 - View.MeasureSpec.getMode(0),
+          (TextUtils.lastIndexOf("", '0', 0) + 1).toChar(),
+          15 - KeyEvent.keyCodeFromString(""),
+          nameDecoded
+        )
+        // Each property is matched against two names in turn. Properties matching neither are
+        // ignored, and a later match overwrites an earlier one.
+        if (propertyTypeName == (nameDecoded[0] as String).intern()) {
+          // A blank value is only logged; a null or filled one is stored
+          if (information.propertyTypeValue?.isBlank() == true) {
+            val messageDecoded = arrayOfNulls<Any>(1)
+            decodeString(
+              709 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+              (View.MeasureSpec.getSize(0) + 54400).toChar(),
+              57 - ViewConfiguration.getScrollFriction().compareTo(0.0f),
+              messageDecoded
+            )
+            Logger.log((messageDecoded[0] as String).intern())
+          } else {
+            provisioningData.samsungPayServiceId = information.propertyTypeValue
+          }
+        } else {
+          val issuerDecoded = arrayOfNulls<Any>(1)
+          decodeString(
+            876 - (ViewConfiguration.getLongPressTimeout() shr 16),
+            (Color.argb(0, 0, 0, 0) + 25921).toChar(),
+            Color.rgb(0, 0, 0) + 16777231,
+            issuerDecoded
+          )
+          if (propertyTypeName == (issuerDecoded[0] as String).intern()) {
+            // Same rule as the service id: a blank value is only logged, while a null or filled one
+            // is stored.
+            if (information.propertyTypeValue?.isBlank() == true) {
+              val messageDecoded = arrayOfNulls<Any>(1)
+              decodeString(
+                (ViewConfiguration.getScrollBarSize() shr 8) + 765,
+                KeyEvent.getDeadChar(0, 0).toChar(),
+                (ViewConfiguration.getEdgeSlop() shr 16) + 65,
+                messageDecoded
+              )
+              Logger.log((messageDecoded[0] as String).intern())
+            } else {
+              provisioningData.samsungPayTspIssuerName = information.propertyTypeValue
+            }
+          }
+        }
+      }
+
+      return provisioningData
+    }
+
+    private fun applySamsungPayConfig(supportedProperties: List<SupportedProperty>?) {
+      // Reset first, so values from an earlier call never carry into this one.
+      provisioningState = PushProvisioningModels.SamsungPayInfo()
+      walletRequest.otherInfo?.let { otherInfo ->
+        Logger.log("Client otherInfo - $otherInfo")
+
+        val decoded = arrayOfNulls<Any>(1)
+        decodeString(
+          (Process.myPid() shr 22) + 660,
+          (SystemClock.uptimeMillis().compareTo(0L) + 15118).toChar(),
+          22 - View.getDefaultSize(0, 0),
+          decoded
+        )
+        val samsungPayServiceId: Any? = otherInfo[(decoded[0] as String).intern()]
+        decodeString(
+          (Process.myTid() shr 22) + 682,
+          TextUtils.getOffsetBefore("", 0).toChar(),
+          KeyEvent.getDeadChar(0, 0) + 27,
+          decoded
+        )
+        val samsungPayTspIssuerName: Any? = otherInfo[(decoded[0] as String).intern()]
+
+        // Both keys must be present for the client values to be used. If either is missing, the
+        // whole config comes from the supported properties, and a lone client value is dropped.
+        if (samsungPayServiceId == null || samsungPayTspIssuerName == null) {
+          provisioningState = parseSupportedProperties(supportedProperties)
+          return@let
+        }
+
+        Logger.log("Client passed Samsung Pay Config - $samsungPayServiceId and $samsungPayTspIssuerName")
+        // An empty value is only logged and leaves the field null. A non-empty value must be a
+        // String, because it is cast.
+        if (samsungPayServiceId.toString().isNotEmpty()) {
+          provisioningState.samsungPayServiceId = samsungPayServiceId as String
+        } else {
+          decodeString(
+            708 - KeyEvent.getModifierMetaStateMask().toByte(),
+            (54401 - ViewConfiguration.getScrollFriction().compareTo(0.0f)).toChar(),
+            55 - ImageFormat.getBitsPerPixel(0),
+            decoded
+          )
+          Logger.log((decoded[0] as String).intern())
+        }
+
+        if (samsungPayTspIssuerName.toString().isNotEmpty()) {
+          provisioningState.samsungPayTspIssuerName = samsungPayTspIssuerName as String
+        } else {
+          decodeString(
+            765 - (ViewConfiguration.getTapTimeout() shr 16),
+            Color.red(0).toChar(),
+            (ViewConfiguration.getScrollBarSize() shr 8) + 65,
+            decoded
+          )
+          Logger.log((decoded[0] as String).intern())
+        }
+      } ?: run { provisioningState = parseSupportedProperties(supportedProperties) }
+
+      Logger.log("Storing SamsungPay config : $provisioningState")
+      // Stored on every path, even when neither field was filled. walletStore must be initialised
+      // before this runs.
+      walletStore.provisioningData = provisioningState
+    }
+
+    private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.TokenMetadata? {
+      return when (walletCode) {
+        VPSupportedWalletCode.GooglePayPushProvision -> {
+          // Null when there is no provisioner or it returns no token.
+          val token = tokenProvisioner?.fetchToken() ?: return null
+          PushProvisioningModels.TokenMetadata(gToken = token)
+        }
+        VPSupportedWalletCode.SamsungPayPushProvision -> {
+          val info = cardProvisioningClient?.fetchCardInfo() ?: return null
+          // The DPAN is checked before the status, so a present DPAN always wins. Status -21 without
+          // a DPAN still yields metadata carrying only the response code. Any other status gives
+          // null.
+          if (info.cardDPan != null) {
+            PushProvisioningModels.TokenMetadata(pan = info.cardDPan, responseCode = info.status)
+          } else if (info.status == -21) {
+            PushProvisioningModels.TokenMetadata(responseCode = info.status)
+          } else {
+            return null
+          }
+        }
+        else -> null
+      }
+    }
+
+    private suspend fun getGoogledWalletRequestIdentifier(): PushProvisioningModels.PayloadItem? {
+      // Needs card details set by updateCardDetails first. Otherwise no payload is built.
+      cardInformation ?: return null
+
+      val googleToken = tokenProvisioner?.fetchToken()
+      // An empty token is treated the same as a missing one.
+      if (googleToken.isNullOrEmpty()) return null
+
+      // Missing token details become an empty accountSource rather than aborting the payload.
+      val googleTokenReference = tokenProvisioner?.fetchTokenDetails() ?: ""
+
+      val decoded = arrayOfNulls<Any>(1)
+      decodeString(
+        SystemClock.currentThreadTimeMillis().compareTo(-1L) + 368,
+        (13570 - MotionEvent.axisFromString("")).toChar(),
+        (ViewConfiguration.getFadingEdgeLength() shr 16) + 6,
+        decoded
+      )
+
+      return PushProvisioningModels.PayloadItem(
+        appId = (decoded[0] as String).intern(),
+        accountReference = googleToken,
+        accountSource = googleTokenReference
+      )
+    }
+
+    /**
+     * Only cardInformation, the expiry and supportedWallets are touched. The remaining parameters
+     * are accepted but not read here.
+     */
+    fun updateCardDetails(info: PushProvisioningModels.CardInformation, pdpa: String? = null, epaCardOrTokenExpiryFlag: String? = null, dtToken: String? = null, dePluginEnabled: String = "", consumerMobileNumberExists: Boolean = false) {
+      cardInformation = info
+      // Every slash is removed, so an expiry written as "MM/YY" is stored as "MMYY". The passed-in
+      // object is changed in place.
+      if (info.expiry?.contains("/") == true) {
+        info.expiry = info.expiry?.replace("/", "")
+      }
+
+      // The wallet list depends only on testScenario. A null or unlisted scenario falls to the else
+      // branch and offers both wallets. clientId must be set before this runs wherever a Google Pay
+      // entry carries otherInfo, since reading an unset lateinit throws.
+      supportedWallets = when (testScenario) {
+        VPTestScenario.GOOGLE_ENABLED_SAMSUNG_DISABLED -> {
+          when {
+            // Wallet otherInfo is attached only when epaEndDate is non-empty. Otherwise the wallet
+            // is offered with no extra info.
+            info.epaEndDate?.isNotEmpty() == true -> {
+              listOf(
+                VPSupportedWallet(
+                  walletCode = VPSupportedWalletCode.GooglePayPushProvision,
+                  canPush = true,
+                  otherInfo = hashMapOf(
+                    VPGPAYSTABLEID to clientId,
+                    VPGPAYGWID to BuildConfig.GATEWAY_ID,
+                  ),
+                ),
+              )
+            }
+            else -> {
+              listOf(
+                VPSupportedWallet(VPSupportedWalletCode.GooglePayPushProvision, true))
+            }
+          }
+        }
+        VPTestScenario.GOOGLE_DISABLED_SAMSUNG_ENABLED -> {
+          when {
+            info.epaEndDate?.isNotEmpty() == true -> {
+              listOf(
+                VPSupportedWallet(
+                  walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
+                  canPush = true,
+                  otherInfo = hashMapOf(
+                    VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
+                    VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
+                    VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
+                    VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
+                    VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
+                  ),
+                ),
+              )
+            }
+            else -> {
+              listOf(
+                VPSupportedWallet(VPSupportedWalletCode.SamsungPayPushProvision, true))
+            }
+          }
+        }
+        VPTestScenario.GOOGLE_SAMSUNG_DISABLED -> {
+          // No wallets are offered in this scenario.
+          listOf<VPSupportedWallet>()
+        }
+        else -> {
+          // Default: both wallets, each with its full otherInfo, whatever epaEndDate holds.
+          listOf(
+            VPSupportedWallet(
+              walletCode = VPSupportedWalletCode.GooglePayPushProvision,
+              canPush = true,
+              otherInfo = hashMapOf(
+                VPGPAYSTABLEID to clientId,
+                VPGPAYGWID to BuildConfig.GATEWAY_ID,
+              ),
+            ),
+            VPSupportedWallet(
+              walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
+              canPush = true,
+              otherInfo = hashMapOf(
+                VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
+                VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
+                VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
+                VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
+                VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
+              ),
+            ),
+          )
+        }
+      }
+    }
+
+    // ---- from .14
+    private fun callConfirmAndroidProvisioning(
+        tokenRefId: String,
+        eventType: PushProvisioningModels.EventType,
+        error: String?,
+        encPayload: String?
+    ) {
+        CoroutineScope(DispatcherProvider.background()).launch {
+            confirmAndroidProvisioning(tokenRefId, eventType, error, encPayload)
+        }
+    }
+
+    private fun initServices() {
+        ActivityResultObserver.register(activityResultListener)
+        walletRegistration = WalletFactory.create()
+        environmentConfiguration =
+            inAppConfig.getEnvironmentConfiguration()
+        httpConfiguration = inAppConfig.httpConfiguration
+        ServiceFactory.setConfiguration(
+            environmentConfiguration,
+            httpConfiguration
+        )
+        checkEligibilityStep = ServiceFactory.create(
+            ServiceType.CHECK_ELIGIBILITY
+        ) as CheckEligibilityService
+        encryptedPayloadStep = ServiceFactory.create(
+            ServiceType.SAMSUNG_ENCRYPT_PAYLOAD
+        ) as DfpRequestService
+        androidConfirmStep =
+            ServiceFactory.create(
+                ServiceType.ANDROID_CONFIRM_PROVISIONING
+            ) as ConfirmProvisioningService
+    }
+
+    @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
+    fun getStatusName(code: Int): String {
+        return dispatch(arrayOf<Any?>(this, code), 132147797, -132147787, code) as String
+    }
+
+    private fun cleanup() {
+        dispatch(arrayOf<Any?>(this), 1024402745, -1024402743, System.identityHashCode(this))
+    }
+
+    private suspend fun verifyTokenInGooglePay(walletCode: VPSupportedWalletCode) {
+        // Without stored card information the listener is told on the main thread.
+        cardInformation?.let { information ->
+            val tokenStatus = androidTokenVerifier?.getTokenStatus()
+            if (tokenStatus?.first == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
+                provisionCard(information, walletCode.name, isIdentityVerification = true)
+            } else {
+                withContext(DispatcherProvider.main()) {
+                    notifyVerifyWalletResult(true)
+                }
+            }
+        } ?: withContext(DispatcherProvider.main()) {
+            notifyVerifyWalletResult(false)
+        }
+    }
+
+    private fun setFlag(provisioning: Boolean) {
+        dispatch(arrayOf<Any?>(this, provisioning), -56118679, 56118683, System.identityHashCode(this))
+    }
+
+    private fun submitStatus(res: String, eventDescription: String, continuation: Continuation<in Unit>): Any? {
+        return dispatch(arrayOf<Any?>(this, res, eventDescription, continuation), -1167172134, 1167172143, System.identityHashCode(this))
+    }
 
     companion object {
         private var callCounter = 0
@@ -99,6 +2661,7 @@ class VisaVCEHPushProvisioningInterfaceImpl :
         private var seedValue = 0L
         private lateinit var charBuffer: CharArray
         private var guardCounter = 0
+        private var guardIndex = 0
 
         // Sets the static counters and tables.
         @JvmStatic
@@ -133,5 +2696,232 @@ class VisaVCEHPushProvisioningInterfaceImpl :
             // this yields (1 + 81) % 128 = 82, replacing the 0 set just before.
             guardCounter = (stateCounter + 81) % 128
         }
+    // ---- from .16 companion
+        /**
+         * These fields live in the companion, so every instance shares them.
+         */
+        private var decodeState = 0
+        private var decodeStep = 1
+        private var flowState = 1
+        private var decodeKey = 0L
+        private var encodedChars: CharArray? = null
+        private var flowCounter = 0
+
+        // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
+        @JvmStatic
+        private fun decodeString(offset: Int, key: Char, length: Int, result: Array<Any?>) {
+            val cursor = DecodeCursor()
+            val values = LongArray(length)
+            cursor.position = 0
+            while (cursor.position < length) {
+                val index = cursor.position
+                // encodedChars must be non-null here, and offset + length must fit inside it. A
+                // length of 0 skips both loops and yields an empty string.
+                val encoded = encodedChars!![offset + index]
+                try {
+                    // Each reflective method is looked up once and then cached under a fixed key,
+                    // so later calls skip class resolution.
+                    val cache = ByteTable.methodCache
+                    var toLong = cache[880917567]
+                    if (toLong == null) {
+                        toLong = (ByteTable.resolveClass(
+                            ViewConfiguration.getEdgeSlop() shr 16,
+                            (KeyEvent.getMaxKeyCode() shr 16) + 49,
+                            ((ViewConfiguration.getScrollDefaultDelay() shr 16) + 5569).toChar()
+                        ) as Class<*>).getMethod("r", Int::class.javaPrimitiveType)
+                        cache[880917567] = toLong
+                    }
+                    // The target is a static method, so invoke takes a null receiver.
+                    val raw = (toLong as Method).invoke(null, encoded.code) as Long
+                    var mix = cache[-48818808]
+                    if (mix == null) {
+                        val packedPositionType = ExpandableListView.getPackedPositionType(0L)
+                        val classIndex = TextUtils.getTrimmedLength("") + 49
+                        val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
+                        val mixClass = ByteTable.resolveClass(
+                            packedPositionType,
+                            classIndex,
+                            ((if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) + 5568).toChar()
+                        ) as Class<*>
+                        mix = mixClass.getMethod(
+                            "s",
+                            Long::class.javaPrimitiveType,
+                            Long::class.javaPrimitiveType,
+                            Long::class.javaPrimitiveType,
+                            Int::class.javaPrimitiveType
+                        )
+                        cache[-48818808] = mix
+                    }
+                    values[index] = (mix as Method).invoke(null, raw, cursor.position.toLong(), decodeKey, key.code) as Long
+                    var advance = cache[-1187315196]
+                    if (advance == null) {
+                        val minVolume = AudioTrack.getMinVolume()
+                        advance = (ByteTable.resolveClass(
+                            TextUtils.lastIndexOf("", '0', 0, 0) + 1,
+                            View.getDefaultSize(0, 0) + 49,
+                            (5569 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1)).toChar()
+                        ) as Class<*>).getMethod("p", Any::class.java, Any::class.java)
+                        cache[-1187315196] = advance
+                    }
+                    (advance as Method).invoke(null, cursor, cursor)
+                } catch (e: Throwable) {
+                    // Method.invoke wraps any thrown exception in InvocationTargetException.
+                    // Rethrowing the cause surfaces the original exception to the caller.
+                    throw e.cause ?: e
+                }
+            }
+            val chars = CharArray(length)
+            // The position is reset so the second pass walks the same indices as the first.
+            cursor.position = 0
+            while (cursor.position < length) {
+                val index = cursor.position
+                decodeState = (decodeStep + 9) % 128
+                // Only the low 16 bits of each computed long survive the conversion to a char.
+                chars[index] = values[index].toInt().toChar()
+                try {
+                    val cache = ByteTable.methodCache
+                    var advance = cache[-1187315196]
+                    if (advance == null) {
+                        val uptimeMillis = SystemClock.uptimeMillis()
+                        advance = (ByteTable.resolveClass(
+                            ViewConfiguration.getWindowTouchSlop() shr 8,
+                            Gravity.getAbsoluteGravity(0, 0) + 49,
+                            (5570 - (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1)).toChar()
+                        ) as Class<*>).getMethod("p", Any::class.java, Any::class.java)
+                        cache[-1187315196] = advance
+                    }
+                    (advance as Method).invoke(null, cursor, cursor)
+                } catch (e: Throwable) {
+                    throw e.cause ?: e
+                }
+                decodeState = (decodeStep + 119) % 128
+            }
+            // The caller must pass an array with at least one slot, since the result is written to
+            // index 0.
+            result[0] = String(chars)
+        }
     }
 }
+
+// Packed analytics event name reported by the token details coroutine.
+private val TOKEN_DETAILS_EVENT = intArrayOf(-1307634988, 1628547544, 365253037, 1117048575, 45496173,
+    -718531381, 1760635951, 1796108342, 847337235, -1848690850, 887316448, 1705923105)
+
+// Key table for decodeTokenDetailsString.
+private val TOKEN_DETAILS_KEYS = intArrayOf(-196288764, -1213220185, -1957173425, -669808763, 2015242427,
+    894543437, -360253774, 687837998, -1027963241, 1002274085, 1417618545, 1311141939, -1450098692,
+    -657112593, -1949368321, 1468821675, -1554498914, 1728449960)
+
+// Maps one entry of the key table through the reflectively loaded helper.
+private fun transformCipherKey(key: Int): Int {
+    try {
+        val cache = CipherSupport.methodCache
+        // The Method is cached under a fixed key, so the reflective lookup runs once per key and
+        // is reused afterwards.
+        var method = cache[881096313]
+        if (method == null) {
+            method = (CipherSupport.loadClass(TextUtils.indexOf("", '0', 0) + 1,
+                48 - KeyEvent.getModifierMetaStateMask().toByte(),
+                (KeyEvent.getDeadChar(0, 0) + 5569).toChar()) as Class<*>)
+                .getMethod("x", Int::class.javaPrimitiveType)
+            cache[881096313] = method
+        }
+        return (method as Method).invoke(null, key) as Int
+    } catch (e: Throwable) {
+        // Invoke wraps the helper's exception, so its cause is rethrown to surface the original
+        // error.
+        throw e.cause ?: e
+    }
+}
+
+// Decodes a packed string (two ints per four chars) with an 18-entry key schedule and 16 rounds.
+private fun decodeTokenDetailsString(input: IntArray, length: Int, out: Array<Any?>) {
+    val state = CipherState()
+    val block = CharArray(4)
+    val output = CharArray(input.size * 2)
+    val intType = Int::class.javaPrimitiveType
+
+    // Keys is a fresh copy, so TOKEN_DETAILS_KEYS itself is never changed and every call starts
+    // from the same schedule.
+    val lengthSource = IntArray(TOKEN_DETAILS_KEYS.size) { transformCipherKey(TOKEN_DETAILS_KEYS[it]) }
+    val keys = IntArray(lengthSource.size)
+    val transformed = IntArray(TOKEN_DETAILS_KEYS.size) { transformCipherKey(TOKEN_DETAILS_KEYS[it]) }
+    System.arraycopy(transformed, 0, keys, 0, lengthSource.size)
+
+    state.position = 0
+    // Nothing in this loop advances state.position except the reflective call at the end of each
+    // block; the loop depends on it.
+    while (state.position < input.size) {
+        val position = state.position
+        val first = input[position]
+        // Each int is split into high and low 16-bit chars, then joined back, so left and right
+        // equal the two input ints.
+        block[0] = (first shr 16).toChar()
+        block[1] = first.toChar()
+        block[2] = (input[position + 1] shr 16).toChar()
+        block[3] = input[position + 1].toChar()
+        state.left = (block[0].code shl 16) + block[1].code
+        state.right = (block[2].code shl 16) + block[3].code
+        // Paired with the call after the block, so both toggles wrap every block.
+        CipherState.toggleKeyOrder(keys)
+        // The 16 rounds use keys 0 to 15, and keys 16 and 17 are applied after the loop; this is
+        // why the table has 18 entries.
+        for (round in 0 until 16) {
+            state.left = state.left xor keys[round]
+            val mixed = CipherState.roundFunction(state.left)
+            val next = try {
+                val cache = CipherSupport.methodCache
+                var method = cache[2128299563]
+                if (method == null) {
+                    method = (CipherSupport.loadClass(ExpandableListView.getPackedPositionType(0L),
+                        TextUtils.indexOf("", '0', 0, 0) + 50,
+                        ((ViewConfiguration.getWindowTouchSlop() shr 8) + 5569).toChar()) as Class<*>)
+                        .getMethod("v", Any::class.java, intType, Any::class.java, Any::class.java)
+                    cache[2128299563] = method
+                }
+                (method as Method).invoke(null, state, mixed, state, state) as Int
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            // Feistel step: the old right half becomes left, and the round result becomes the new
+            // right.
+            state.left = state.right
+            state.right = next
+        }
+        val left = state.left
+        val right = state.right
+        // The halves are exchanged back after the last round, and each is XORed with one of the
+        // final two keys.
+        state.right = left xor keys[16]
+        state.left = right xor keys[17]
+        block[0] = (state.left ushr 16).toChar()
+        block[1] = state.left.toChar()
+        block[2] = (state.right ushr 16).toChar()
+        block[3] = state.right.toChar()
+        CipherState.toggleKeyOrder(keys)
+        // Block n is written at chars position*2 to position*2+3; this works only if position
+        // advances by two ints per block.
+        val outPosition = state.position
+        output[outPosition * 2] = block[0]
+        output[outPosition * 2 + 1] = block[1]
+        output[outPosition * 2 + 2] = block[2]
+        output[outPosition * 2 + 3] = block[3]
+        try {
+            val cache = CipherSupport.methodCache
+            var method = cache[930918414]
+            if (method == null) {
+                method = (CipherSupport.loadClass(Color.blue(0),
+                    49 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
+                    (android.os.Process.getGidForName("") + 5570).toChar()) as Class<*>)
+                    .getMethod("z", Any::class.java, Any::class.java)
+                cache[930918414] = method
+            }
+            (method as Method).invoke(null, state, state)
+        } catch (e: Throwable) {
+            throw e.cause ?: e
+        }
+    }
+    // The result is returned through out[0], cut to the requested length.
+    out[0] = String(output, 0, length)
+}
+
