@@ -9,7 +9,7 @@ import com.pelvinex.mobileEnablement.mepAnalytics.engines.MepAnalyticsEngine
 import com.pelvinex.mobileEnablement.mepAnalytics.engines.PassThroughEngine
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.EnvironmentResolver
 import com.pelvinex.mobileEnablement.mepAnalytics.impl.MepAnalyticsImpl
-import com.pelvinex.mobileEnablement.mepAnalytics.session.instantapp.SessionManager
+import com.pelvinex.mobileEnablement.mepAnalytics.session.internal.SecureStorageFactory
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsDatabaseStorage
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.CrashlyticsStorage
 import com.pelvinex.mobileEnablement.mepAnalytics.utils.PackageUtils
@@ -52,7 +52,7 @@ object MepAnalyticsGateway {
         MepAnalyticsEngine.start(
             storages = storages,
             configuration = bundle,
-            sessionData = SessionManager.getSessionId(applicationContext),
+            sessionData = SecureStorageFactory.createSecureStorage(applicationContext),
             settings = createAppInfo(applicationContext)
         )
     }

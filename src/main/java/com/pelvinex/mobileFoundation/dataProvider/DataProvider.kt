@@ -14,3 +14,10 @@ interface DataProvider {
     suspend fun <T> put(endpoint: Endpoint, headers: Headers, content: Content, type: Type): NetworkResult<T>?
 
 }
+
+/** The HTTP status code a server or custom error carries; null for the other errors. */
+fun NetworkError.getStatusCode(): Int? = when (this) {
+    is NetworkError.Server -> httpStatusCode
+    is NetworkError.CustomError -> httpStatusCode
+    else -> null
+}

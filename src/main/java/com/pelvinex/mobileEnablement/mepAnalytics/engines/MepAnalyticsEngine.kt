@@ -21,6 +21,7 @@ import com.pelvinex.mobileEnablement.mepAnalytics.model.MemoryCachedEvent
 import com.pelvinex.mobileEnablement.mepAnalytics.upload.AnalyticsUploadService
 import com.pelvinex.mobileEnablement.mepAnalytics.scheduling.HeartbeatScheduler
 import com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager
+import com.pelvinex.mobileEnablement.mepAnalytics.session.SessionCallback
 import com.pelvinex.mobileEnablement.mepAnalytics.session.internal.SessionDataSource
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsMemoryStorageManager
 import com.pelvinex.mobileEnablement.mepAnalytics.storages.AnalyticsStorage
@@ -215,7 +216,7 @@ internal object MepAnalyticsEngine {
             scheduler = HeartbeatScheduler(
                 it.mepAnalyticsConfiguration.timerIntervalInSecond * 1000L,
                 { uploadPendingEvents() },
-                { DeviceSessionManager.onHeartbeat() }
+                { DeviceSessionManager.cancelRefresh() }
             )
         }
         storagesByType?.let { registered ->
@@ -247,12 +248,12 @@ internal object MepAnalyticsEngine {
     private suspend fun beginSession() {
         val configuration = configProvider ?: return
         val sessionData = sessionParams ?: return
-        DeviceSessionManager.startSession(
+        DeviceSessionManager.startWith(
             configuration.environmentConfiguration,
             configuration.httpConfiguration,
             sessionData,
-            object : SessionListener {
-                override fun onSessionChanged() {
+            object : SessionCallback {
+                override fun notifyListener() {
                     scheduler?.onClose()
                 }
             }
@@ -301,7 +302,7 @@ internal object MepAnalyticsEngine {
             )
             return true
         }
-        if (!DeviceSessionManager.isStopped()) {
+        if (!DeviceSessionManager.checkExpiry()) {
             Logger.log(
                 decryptRotation(
                     signOf(ViewConfiguration.getZoomControlsTimeout()),
@@ -334,7 +335,7 @@ internal object MepAnalyticsEngine {
             if (result !is NetworkResult.Failure) {
                 return true
             }
-            val statusCode = getStatusCode(result.error)
+            val statusCode = result.error.getStatusCode()
             // Rejected payloads are dropped; other failures are retried later.
             if (statusCode == 400 || statusCode == 413 || statusCode == 422) {
                 storage.deleteEvents(batch.eventIds)

@@ -16,7 +16,8 @@ import com.pelvinex.mobileEnablement.dms.VerificationListener
 import com.pelvinex.mobileEnablement.mepAnalytics.session.internal.SessionDataSource
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
-import unnamed.CoroutineLauncher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import unnamed.DispatcherProvider
 import unnamed.ReflectionCache
 
@@ -33,7 +34,7 @@ internal class DeviceSessionHandler(
             38 - KeyEvent.normalizeMetaState(0), output
         )
         Logger.log((output[0] as String).intern())
-        DeviceSessionManager.saveTimestamp(sessionProvider.getTimestamp())
+        DeviceSessionManager.startSession(sessionProvider.getCryptoTimestamp())
         callParity = (callCounter + 107) % 128
     }
 
@@ -48,23 +49,15 @@ internal class DeviceSessionHandler(
             ((Process.getThreadPriority(0) + 20) shr 6) + 37, output
         )
         Logger.log((output[0] as String).intern())
-        DeviceSessionManager.saveSession(
-            arrayOf<Any>(
-                false
-            ), 664634819, -664634819, System.currentTimeMillis().toInt()
-        )
+        DeviceSessionManager.setActive(false)
         callParity = (callCounter + 7) % 128
     }
 
     override fun onComplete(verificationController: VerificationController) {
         callCounter = (callParity + 27) % 128
-        Logger.log("" + sessionProvider.getEncryptedToken())
-        DeviceSessionManager.saveTimestamp(sessionProvider.getTimestamp())
-        DeviceSessionManager.saveSession(
-            arrayOf<Any>(
-                false
-            ), 664634819, -664634819, System.currentTimeMillis().toInt()
-        )
+        Logger.log("" + sessionProvider.getCryptoToken())
+        DeviceSessionManager.startSession(sessionProvider.getCryptoTimestamp())
+        DeviceSessionManager.setActive(false)
         val callback = sessionCallback
         if (callback != null) {
             val step = callCounter + 3
@@ -90,11 +83,7 @@ internal class DeviceSessionHandler(
             39 - KeyEvent.normalizeMetaState(0), output
         )
         Logger.log((output[0] as String).intern())
-        DeviceSessionManager.saveSession(
-            arrayOf<Any>(
-                false
-            ), 664634819, -664634819, System.currentTimeMillis().toInt()
-        )
+        DeviceSessionManager.setActive(false)
         callCounter = (callParity + 85) % 128
     }
 
@@ -113,7 +102,7 @@ internal class DeviceSessionHandler(
             )
             Logger.log((output[0] as String).intern())
             //Remove callback as complete the underlying task
-            val controller = DeviceSessionManager.currentController()
+            val controller = DeviceSessionManager.getVerificationController()
             if (controller != null) {
                 controller.setCallback(null)
                 return
@@ -127,7 +116,7 @@ internal class DeviceSessionHandler(
             )
             Logger.log((output[0] as String).intern())
             //Remove callback as complete the underlying task
-            val controller = DeviceSessionManager.currentController()
+            val controller = DeviceSessionManager.getVerificationController()
             if (controller != null) {
                 controller.setCallback(null)
                 return
@@ -153,9 +142,8 @@ internal class DeviceSessionHandler(
             (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1) + 30, output
         )
         Logger.log((output[0] as String).intern())
-        CoroutineLauncher.launch(
-            kotlinx.coroutines.c.a(DispatcherProvider.dispatcher()), null, null,
-            SessionTask(sessionProvider, verificationController, null), 3, null
+        CoroutineScope(DispatcherProvider.dispatcher()).launch(
+            block = SessionStartCoroutine(sessionProvider, verificationController)
         )
         callCounter = (callParity + 17) % 128
     }
@@ -172,6 +160,7 @@ internal class DeviceSessionHandler(
 
         // Decodes an obfuscated string by substituting character pairs through a square table.
         private fun decryptString(shift: Byte, input: String?, count: Int, output: Array<Any?>) {
+            if (input.isNullOrEmpty()) { output[0] = ""; return } // hidden string: no decoder here
             val inputChars = input?.toCharArray()
             val state = DecodeState4()
             var decoded = encodedChars

@@ -11,9 +11,9 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
-import unnamed.CoroutineLauncher
-import unnamed.CoroutineDispatchers
+import unnamed.DispatcherProvider
 
 object DeviceSessionManager : SessionMarker {
 
@@ -25,23 +25,22 @@ object DeviceSessionManager : SessionMarker {
     private var listener : VerificationListener? = null
 
     fun startSession(expiryMillis: Long) {
-        val callback = DeviceSessionStarter()
-        start(expiryMillis, callback)
+        start(expiryMillis)
     }
 
 
     // Cancels any running refresh and launches a new refresh job
-    override fun start(expiryMillis: Long, callback: SessionCallback) {
+    fun start(expiryMillis: Long) {
 
         Logger.log("")
         cancelRefresh()
 
-        refreshJob = CoroutineLauncher.launch(CoroutineScope(CoroutineDispatchers.dispatcher())) {
+        refreshJob = CoroutineScope(DispatcherProvider.dispatcher()).launch {
             while (isActive()) {
                 delay(expiryMillis)
 
                 try {
-                    callback.refresh()
+                    session?.checkEnabled()
                 } catch (e: Exception) {
                     Logger.log("Session refresh failed")
                 }
@@ -58,29 +57,31 @@ object DeviceSessionManager : SessionMarker {
         envConfig : EnvironmentConfiguration,
         httpConfig: HttpConfiguration,
         sessionListener : SessionDataSource,
-        sessionCallback : SessionEventListener?) {
+        sessionCallback : SessionCallback?) {
         SessionDataHolder.setConfigurations(envConfig, httpConfig)
 
         dataSource =  sessionListener
-        dataSource?.onStart()
+        dataSource?.refreshSession()
 
         listener  = DeviceSessionHandler(sessionListener, sessionCallback)
         session = createVerificationController()
         active = true
 
-        if (sessionListener.isActive()) {
+        if (sessionListener.isSessionValid()) {
             Logger.log("")
             session!!.sendCode(
-                sessionListener.getCode(),
-                sessionListener.getPhone(),
-                sessionListener.getEmail(),
-                sessionListener.getName()
+                sessionListener.getSessionId()!!,
+                sessionListener.getClientId()!!,
+                sessionListener.getAppVersion()!!,
+                sessionListener.getUserId()!!,
+                null,
+                true
             )
         } else {
 
-            Logger.log("${SessionDataHolder.getEnvironmentConfiguration().getBaseUrl()}")
+            Logger.log("${SessionDataHolder.environmentConfiguration.baseUrl}")
 
-            session!!.verifyCode(sessionListener.getToken())
+            session!!.verifyCode(sessionListener.getCryptoToken()!!, null)
         }
 
 
@@ -91,14 +92,14 @@ object DeviceSessionManager : SessionMarker {
         active = value
     }
 
-    override fun cancelRefresh() {
+    fun cancelRefresh() {
         if (isRefreshing()) {
             Logger.log("")
             refreshJob?.cancel()
         }
     }
 
-    override fun isRefreshing(): Boolean {
+    fun isRefreshing(): Boolean {
         Logger.log("")
         val job = refreshJob ?: return false
         Logger.log("${job.isActive}")
@@ -113,8 +114,8 @@ object DeviceSessionManager : SessionMarker {
     }
 
     private fun createVerificationController(): VerificationController {
-        var envConfig : EnvironmentConfiguration = SessionDataHolder.getEnvironmentConfiguration()
-        var httpConfig : HttpConfiguration = SessionDataHolder.getHttpConfiguration()
+        var envConfig : EnvironmentConfiguration = SessionDataHolder.environmentConfiguration
+        var httpConfig : HttpConfiguration = SessionDataHolder.httpConfiguration
         return DmsProvider.createService(
             envConfig,
             httpConfig,
@@ -126,13 +127,13 @@ object DeviceSessionManager : SessionMarker {
     // True while the stored session token expires in the future; otherwise the controller's token is cleared
     fun checkExpiry(): Boolean {
         return try {
-            val expiry = dataSource!!.getSessionId()?.getExpiryTime() ?: 0L
+            val expiry = dataSource!!.getCryptoClient()?.expireAt ?: 0L
             if (expiry - System.currentTimeMillis() > 0L) {
                 Logger.log("")
                 true
             } else {
                 Logger.log("")
-                session!!.checkEnabled(null)
+                session!!.setCallback(null)
                 false
             }
         } catch (e: Exception) {

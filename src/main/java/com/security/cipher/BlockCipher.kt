@@ -1,0 +1,16 @@
+package com.security.cipher
+
+/**
+ * Hidden-string helper: the block state a decoder keeps (SessionStartCoroutine). Only what lets
+ * its caller compile; it decodes nothing.
+ */
+class BlockCipher {
+    @JvmField var index: Int = 0
+    @JvmField var left: Int = 0
+    @JvmField var right: Int = 0
+
+    companion object {
+        @JvmStatic fun reverseKeys(keys: IntArray): Unit = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun roundFunction(value: Int): Int = throw UnsupportedOperationException("hidden strings are not decoded")
+    }
+}
