@@ -25,11 +25,11 @@ class AnalyticsUploadService(
     config: EnvironmentConfiguration, httpConfig: HttpConfiguration
     ) : BaseService(config, httpConfig) {
 
-    suspend fun upload(body: JSONObject): NetworkResult<Any?> {
+    suspend fun upload(body: JSONObject): NetworkResult<Any?>? {
         return postRequest(body)
     }
 
-    private suspend fun postRequest(body: JSONObject): NetworkResult<Any?> {
+    private suspend fun postRequest(body: JSONObject): NetworkResult<Any?>? {
         val packedPosition = ExpandableListView.getPackedPositionForGroup(0)
         val orgId = decodeString("", (if (packedPosition < 0L) -1 else if (packedPosition == 0L) 0 else 1) + 1).intern()
         val element : JsonElement = JsonParser().parse(body.toString())

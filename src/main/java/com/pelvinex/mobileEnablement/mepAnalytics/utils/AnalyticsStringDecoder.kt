@@ -116,6 +116,7 @@ internal object AnalyticsStringDecoder {
       seed: Int,
       out: Array<Any?>,
    ) {
+      if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: no decoder here
       val chars: CharArray?
       if (encoded != null) {
          chars = encoded.toCharArray()

@@ -43,6 +43,7 @@ class SecureStorageFactory {
          * the first [length] characters of the result in [result].
          */
         private fun decrypt(encoded: String, length: Int, result: Array<Any?>) {
+            if (encoded.isEmpty()) { result[0] = ""; return } // hidden string: no decoder here
             val source = encoded.toCharArray()
             val cursor = CharCursor()
             val output = CharArray(source.size)
@@ -170,10 +171,10 @@ class SecureStorageFactory {
             stateCounter = first % 128
             val instantApp: Boolean
             if (first % 2 != 0) {
-                instantApp = InstantAppChecker.isInstantApp(context)
+                instantApp = InstantAppChecker.isInstantApp2(context)
                 6 / 0
             } else {
-                instantApp = InstantAppChecker.isInstantApp(context)
+                instantApp = InstantAppChecker.isInstantApp2(context)
             }
             if (instantApp) {
                 val store = SessionStore()
