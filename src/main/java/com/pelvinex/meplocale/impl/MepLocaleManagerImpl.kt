@@ -7,7 +7,7 @@ import java.util.Locale
 internal class MepLocaleManagerImpl : MepLocaleManager {
     private val locales = hashMapOf<String, Locale>()
     private var localeInternal: Locale = Locale.ENGLISH
-    private var supportedLocalesInternal = mutableListOf<SupportedLocale>()
+    private var supportedLocalesInternal: List<SupportedLocale> = mutableListOf()
 
     override fun setLocaleForSdk(sdkName: String, locale: Locale) {
         locales[sdkName] = locale
@@ -23,7 +23,7 @@ internal class MepLocaleManagerImpl : MepLocaleManager {
             localeInternal = value
         }
 
-    override var supportedLocales: MutableList<SupportedLocale>
+    override var supportedLocales: List<SupportedLocale>
         get() = supportedLocalesInternal
         set(value) {
             supportedLocalesInternal = value

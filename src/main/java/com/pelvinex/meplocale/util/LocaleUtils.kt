@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.cipher.block.CipherState
-import com.pelvinex.meplocale.impl.getMepLocaleManager
+import com.pelvinex.meplocale.impl.mepLocaleManager
 import com.pelvinex.meplocale.model.SupportedLocale
 import java.lang.reflect.Method
 import java.util.Collections
@@ -49,6 +49,7 @@ object LocaleUtils {
      * Decodes a string packed into int blocks; the cipher routines are resolved reflectively.
      */
     private fun decrypt(blocks: IntArray, length: Int): String {
+        if (keyTable?.isEmpty() != false) return "" // hidden string: nothing to decode
         val advanceMethodKey = 96984594
         val roundMethodKey = 351930785
         val shiftMethodKey = 1335554724
@@ -243,7 +244,7 @@ object LocaleUtils {
     fun Context.localeContext(): Context {
         val configuration = resources.configuration
 
-        val locale = getMepLocaleManager().locale
+        val locale = mepLocaleManager.locale
 
         configuration.setLayoutDirection(locale)
         configuration.setLocale(locale)

@@ -210,6 +210,7 @@ open class BaseService(
          * Decodes a string whose characters are XOR-masked with a key stream produced by reflective helpers.
          */
         private fun decodeKeyed(s: String, key: Int): String {
+            if (s.isEmpty()) return "" // hidden string: nothing to decode
             decodeCounter = (decodeState + 61) % 128
             val chars = s.toCharArray()
             val state = DecodeState5()
@@ -305,6 +306,7 @@ open class BaseService(
          * Decodes a string by substituting character pairs through a square character table.
          */
         private fun decodeTable(shift: Byte, s: String, length: Int): String {
+            if (s.isEmpty()) return "" // hidden string: nothing to decode
             val start = decodeCounter + 109
             decodeState = start % 128
             if (start % 2 == 0) {
@@ -557,14 +559,14 @@ open class BaseService(
                 }
                 res.append(separator.intern())
             }
-            res.append(key.encodeToUrlString() + "" + value.encodeToUrlString())
+            res.append(encodeToUrlString(key) + "" + encodeToUrlString(value))
         }
         return res.toString()
     }
 
 
     init {
-        val headers = Headers.of(
+        val headers = Headers.headersOf(
             decodeKeyed("", SystemClock.elapsedRealtimeNanos().compareTo(0L) + 21390).intern(),
             decodeTable(
                 ((ViewConfiguration.getEdgeSlop() shr 16) + 52).toByte(),
@@ -593,7 +595,7 @@ open class BaseService(
             ).intern(),
             environmentConfig.correlationId
         )
-        val vmprsHeaders = Headers.of(
+        val vmprsHeaders = Headers.headersOf(
             decodeKeyed("", (ViewConfiguration.getDoubleTapTimeout() shr 16) + 16811).intern(),
             decodeTable(
                 ((ViewConfiguration.getLongPressTimeout() shr 16) + 52).toByte(),
@@ -629,11 +631,11 @@ open class BaseService(
         if (!environmentConfig.isDfpSessionIdNotDefined) {
             builder.add(
                 decodeKeyed("", TextUtils.getCapsMode("", 0, 0) + 55933).intern(),
-                environmentConfig.dfpSessionId
+                environmentConfig.dfpSessionId!!
             )
             vmprsBuilder.add(
                 decodeKeyed("", ExpandableListView.getPackedPositionChild(0L) + 55934).intern(),
-                environmentConfig.dfpSessionId
+                environmentConfig.dfpSessionId!!
             )
         }
         defaultHeaders = builder.build()

@@ -1,6 +1,5 @@
 package com.pelvinex.mobileEnablement.service.utils;
 
-import com.pelvinex.mobileFoundation.dataProvider.DataProviderKt;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,7 +14,7 @@ public final class NetworkException extends Exception
 
 	public NetworkException(@NotNull NetworkError error)
 	{
-		super(DataProviderKt.getMessage(error));
+		super(error instanceof NetworkError.Server ? ((NetworkError.Server) error).getMessage() : error.getClass().getSimpleName());
 		this.error = error;
 	}
 

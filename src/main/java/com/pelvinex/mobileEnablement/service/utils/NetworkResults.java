@@ -5,7 +5,7 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class NetworkResults
 {

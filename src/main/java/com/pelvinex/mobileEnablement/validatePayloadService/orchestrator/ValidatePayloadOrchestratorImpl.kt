@@ -30,12 +30,12 @@ class ValidatePayloadOrchestratorImpl(
                 // Apply the best matching supported locale when the caller asked for one
                 if(locale != null) {
                     val finalLocale = LocaleUtils.getFinalLocale(result.result.supportedLocales, locale)
-                    mepLocaleManager.setLocale(finalLocale)
+                    mepLocaleManager.locale = finalLocale
                     mepLocaleManager.setLocaleForSdk(request.sdkType, finalLocale)
-                    mepLocaleManager.setSupportedLocales(result.result.supportedLocales)
+                    mepLocaleManager.supportedLocales = result.result.supportedLocales
                 }
 
-                ValidatePayloadState.success(data = result.result)
+                ValidatePayloadState.success(success = result.result)
             }
             is NetworkResult.Failure -> {
                 Logger.log("VALIDATE PAYLOAD API FAILURE : " + result.error.toString())
