@@ -14,7 +14,7 @@ internal object ProvisioningRegistry {
      * @param id The ID of the service
      * @return The provisioning service of type `T` if found, `null` otherwise
      */
-    fun <T : ProvisioningService> find(id: String): T? {
+    fun <T : ProvisioningService> lookup(id: String): T? {
         if (services.containsKey(id)) {
             @Suppress("UNCHECKED_CAST")
             return services[id] as T
@@ -28,6 +28,6 @@ internal object ProvisioningRegistry {
      * @param service The provisioning service to register
      */
     fun <T : ProvisioningService> register(service: T) {
-        services[service.serviceId()] = service
+        services[service.getProviderName()] = service
     }
 }
