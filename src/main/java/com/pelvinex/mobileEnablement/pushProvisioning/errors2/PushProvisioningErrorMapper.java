@@ -21,8 +21,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType;
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable;
 import com.pelvinex.mobileEnablement.pushProvisioning.util.CharCursor;
-import com.pelvinex.mobileEnablement.pushProvisioningService.model.ErrorMessage2;
-import com.pelvinex.mobileEnablement.pushProvisioningService.model.APIErrorDetail2;
+import com.pelvinex.mobileEnablement.tlcmFeature.model.APIErrorDetail;
+import com.pelvinex.mobileEnablement.tlcmFeature.model.ErrorMessage;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
 
@@ -32,8 +32,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import unnamed.rx0;
 
 public final class PushProvisioningErrorMapper {
 
@@ -144,7 +142,7 @@ public final class PushProvisioningErrorMapper {
             case HookDetection:
                 return new VPError(VPErrorType.HookDetection, VPErrorType.HookDetection.getCode(), VPErrorType.HookDetection.getDescription(), correlationId, null);
             default:
-                throw new rx0();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -214,7 +212,7 @@ public final class PushProvisioningErrorMapper {
         }
         if (message != null) {
             try {
-                final APIErrorDetail2 errorDetail = new Gson().fromJson(message, APIErrorDetail2.class);
+                final APIErrorDetail errorDetail = new Gson().fromJson(message, APIErrorDetail.class);
                 final String reason = errorDetail.getReason();
                 if (reason != null) {
                     int branch = stateCounter + 31;
@@ -285,9 +283,9 @@ public final class PushProvisioningErrorMapper {
                 VPErrorType.ApiError.getDescription(), correlationId, null);
     }
 
-    private VPError fromErrorResponse(final APIErrorDetail2 response) {
+    private VPError fromErrorResponse(final APIErrorDetail response) {
         prevStateCounter = (stateCounter + 7) % 128;
-        final List<ErrorMessage2> errorMessages = response.getErrorMessages();
+        final List<ErrorMessage> errorMessages = response.getErrorMessages();
         if (errorMessages != null && !errorMessages.isEmpty()) {
             String message = "";
             for (int i = 0; i < errorMessages.size(); i++) {
@@ -344,7 +342,7 @@ public final class PushProvisioningErrorMapper {
                 return new VPError(VPErrorType.PlayIntegrityCheckFailed, VPErrorType.PlayIntegrityCheckFailed.getCode(),
                         VPErrorType.PlayIntegrityCheckFailed.getDescription(), correlationId, null);
             default:
-                throw new rx0();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
