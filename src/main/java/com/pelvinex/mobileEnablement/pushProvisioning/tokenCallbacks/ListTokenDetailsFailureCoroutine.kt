@@ -10,7 +10,7 @@ internal class ListTokenDetailsFailureCoroutine (
         private val handler : TokenLifecycleService
         ) {
     suspend fun runCoroutine(scope: CoroutineScope) {
-        var vtlError = ErrorMapper.mapNetworkError(VTLErrorType.ApiError)
+        var vtlError = ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null)
         listener.listTokenDetailsFailure(handler, vtlError)
     }
 }

@@ -54,7 +54,7 @@ import unnamed.hJ
  */
 class TokenLifecycleService : VisaTLCMInterface {
 
-    private val configInterface = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
+    private val configInterface = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
     private val lifecycleApi = TokenListService(configInterface.getEnvironmentConfiguration(), configInterface.getHttpConfiguration())
     private val tokenApi = TokenLifeCycleService(configInterface.getEnvironmentConfiguration(), configInterface.getHttpConfiguration())
 
@@ -92,7 +92,7 @@ class TokenLifecycleService : VisaTLCMInterface {
     @VisibleForTesting
     suspend fun validateAndListTokens(payload: String, listener: VTLTokenDetailsListener): Boolean {
         if(payload.isEmpty()) {
-            listener.listTokenDetailsFailure(this, ErrorMapper.mapApiErrorReason(VTLErrorType.EmptyEncryptedPayload))
+            listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.EmptyEncryptedPayload, null))
             return false
         }
 
@@ -102,12 +102,12 @@ class TokenLifecycleService : VisaTLCMInterface {
         )
         var isFound: Boolean = false
         val request = ValidatePayloadRequest(
-            clientId = decodeString(
+            sdkType = decodeString(
                 ExpandableListView.getPackedPositionChild(0L) + 1,
                 TextUtils.getTrimmedLength("").toChar(),
                 8 - signum(AudioTrack.getMinVolume())
             ).intern(),
-            payload = payload
+            encPayload = payload
         )
         val externalId = decodeLiteral(intArrayOf(), "", false).intern()
         when (val validatePayloadState =
@@ -140,15 +140,15 @@ class TokenLifecycleService : VisaTLCMInterface {
                             (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 27
                         ).intern()
                     )
-                    listener.listTokenDetailsFailure(this, ErrorMapper.mapApiErrorReason(VTLErrorType.FeatureNotSupported))
+                    listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.FeatureNotSupported, null))
                 }
             }
             is ValidatePayloadState.Failed -> {
-                listener.listTokenDetailsFailure(this, ErrorMapper.mapApiErrorReason(VTLErrorType.ApiError, validatePayloadState.error))
+                listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, validatePayloadState.error))
                 Logger.log(decodeLiteral(intArrayOf(), "", false).intern())
             }
             else -> {
-                listener.listTokenDetailsFailure(this, ErrorMapper.mapApiErrorReason(VTLErrorType.ApiError))
+                listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 Logger.log(
                     decodeString(
                         38 - ImageFormat.getBitsPerPixel(0),
@@ -337,17 +337,17 @@ class TokenLifecycleService : VisaTLCMInterface {
         when (val resp = lifecycleApi.listTokens(buildListRequest(request))) {
             is NetworkResult.Failure -> {
                 withContext(hJ.c()) {
-                    listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.mapApiErrorReason(VTLErrorType.ApiError))
+                    listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 }
             }
             is NetworkResult.Success -> {
                 withContext(hJ.c()) {
-                    listener.listTokenDetailsSuccess(this@TokenLifecycleService, buildTokenDetailsResponse(resp.data))
+                    listener.listTokenDetailsSuccess(this@TokenLifecycleService, buildTokenDetailsResponse(resp.result))
                 }
             }
             is NetworkResult.SuccessEmpty -> {
                 withContext(hJ.c()) {
-                    listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.mapApiErrorReason(VTLErrorType.ApiError))
+                    listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 }
             }
             else -> {}
@@ -357,7 +357,7 @@ class TokenLifecycleService : VisaTLCMInterface {
     override fun updateTokenStatus(request: VTLUpdateTokenStatusRequest, listener: VTLUpdateTokenStatusListener) {
         x = (y + 105) % 128
         if(!isValidOperation(request.operationType, request.operationReason)) {
-            listener.updateTokenStatusFailure(this, ErrorMapper.mapApiErrorReason(VTLErrorType.InvalidOperationInput))
+            listener.updateTokenStatusFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.InvalidOperationInput, null))
             y = (x + 91) % 128
             return
         }
@@ -371,10 +371,10 @@ class TokenLifecycleService : VisaTLCMInterface {
     }
 
     private suspend fun updateTokenStatusJob(request: VTLUpdateTokenStatusRequest, listener: VTLUpdateTokenStatusListener) {
-        when (tokenApi.postTokenLifeCycle(buildApplyTokenRequest(request))) {
+        when (tokenApi.requestTokenLifeCycle(buildApplyTokenRequest(request))) {
             is NetworkResult.Failure -> {
                 withContext(hJ.c()) {
-                    listener.updateTokenStatusFailure(this@TokenLifecycleService, ErrorMapper.mapApiErrorReason(VTLErrorType.ApiError))
+                    listener.updateTokenStatusFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 }
             }
             is NetworkResult.Success -> {

@@ -13,7 +13,7 @@ internal class UpdateTokenStatusResultFailureCoroutine (
     private val result: NetworkResult<Response>
     ) {
     suspend fun runCoroutine(scope: CoroutineScope) {
-        val vtlError = ErrorMapper.mapNetworkError(VTLErrorType.ApiError, (result as NetworkResult.Failure).error)
+        val vtlError = ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, (result as NetworkResult.Failure).error)
         listener.updateTokenStatusFailure(handler, vtlError)
     }
 }

@@ -34,7 +34,7 @@ internal class TokenLifeCycleService(
 
   private suspend fun postTokenLifeCycle(requestBody: ApplyTokenLifeCycleRequest): NetworkResult<Response> {
     val urlPath = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/tokenLifeCycle"
-    val endpoint = Endpoint(baseUrl = "${environmentConfig.baseUrl}$urlPath")
+    val endpoint = Endpoint(url = "${environmentConfig.baseUrl}$urlPath")
     val authHeaderNameOut = arrayOfNulls<Any>(1)
     decodeString("", 12 - TextUtils.lastIndexOf("", '0'), authHeaderNameOut)
     val authHeaderName = (authHeaderNameOut[0] as String).intern()
@@ -44,8 +44,8 @@ internal class TokenLifeCycleService(
     val headers = defaultHeaders.newBuilder()
       .add(authHeaderName, createAuthHeader(authHeaderArgument, urlPath))
       .build()
-    val bodyContent = encryptBody(this, requestBody)
-    return dataProvider.post(endpoint, headers, bodyContent, TokenLifeCycleResponseType().type)
+    val bodyContent = encryptBody(requestBody)
+    return dataProvider.post<Response>(endpoint, headers, bodyContent, TokenLifeCycleResponseType().type)!!
   }
 
   companion object {

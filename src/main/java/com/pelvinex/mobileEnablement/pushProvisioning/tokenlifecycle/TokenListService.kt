@@ -68,12 +68,12 @@ internal class TokenListService(
                 )
                 .build()
         val responseEncDataModel =
-            dataProvider.post(
+            dataProvider.post<BaseEncDataModel>(
                 endpoint,
                 headers,
                 encryptBody(request),
                 EncDataModelTypeToken().type,
-            )
+            )!!
 
         return responseEncDataModel.decode(
             ListTokenResponse::class.java,

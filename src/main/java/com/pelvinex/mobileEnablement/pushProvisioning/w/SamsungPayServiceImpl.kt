@@ -536,9 +536,9 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
         val counter = callCounter + 57
         sequenceIndex = counter % 128
         return (if (counter % 2 != 0) {
-            VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getEnvironmentConfiguration(false)
+            VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getEnvironmentConfiguration(false)
         } else {
-            VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getEnvironmentConfiguration()
+            VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getEnvironmentConfiguration()
         }).appVersion
     }
 }
