@@ -8,10 +8,10 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import unnamed.Pi1
+import com.google.android.gms.tapandpay.issuer.TokenInfo
 
 internal class CardListCallback(private val continuation: Continuation<VPToken>, val provisioner: TokenProvisioner): TokenListCallback {
-    override fun onTokensUpdated(items: List<Pi1>) {
+    override fun onTokensUpdated(items: List<TokenInfo>) {
         Logger.log("")
         if (items.isEmpty()) {
             continuation.resume(

@@ -7,7 +7,7 @@ internal class StatusCallback(private val continuation: Continuation<String?>): 
     override fun onTokenEvent(event: WalletResult) {
         val walletId = when(event){
             is WalletResult.ErrorRetrievingWallet -> null
-            is WalletResult.WalletExists -> event.getWalletId()
+            is WalletResult.WalletExists -> event.walletId
             else -> null
         }
         continuation.resume(walletId)

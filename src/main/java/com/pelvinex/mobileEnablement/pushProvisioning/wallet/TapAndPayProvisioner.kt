@@ -18,13 +18,10 @@ import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvision
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import unnamed.CancellableContinuation2
-import unnamed.CoroutineIntrinsics
-import unnamed.CoroutineUtils
-import unnamed.IntrinsicsUtils
-import unnamed.PushRequest
-import unnamed.StatusException
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest
+import com.google.android.gms.tapandpay.issuer.TokenInfo
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Communicates with Tap and Pay to manage Google wallet.
@@ -101,7 +98,7 @@ class TapAndPayProvisioner(context: Context) {
         cardDisplayName: String,
         brand: PushProvisioningModels.CardBrand
     ) {
-        val pushRequest: PushRequest = PushRequest.PushRequestBuilder().apply {
+        val pushRequest: PushTokenizeRequest = PushTokenizeRequest.Builder().apply {
             setOpaquePaymentCard(opaquePaymentCard)
             setNetwork(networkId(brand))
             setTokenServiceProvider(networkCode(brand))
@@ -181,7 +178,7 @@ class TapAndPayProvisioner(context: Context) {
     }
 
     // Resolves with the id reported by the client, or an empty string when it is null
-    suspend fun fetchTokenReference(): String = suspendCoroutineUninterceptedOrReturn { continuation ->
+    suspend fun fetchTokenReference(): String = suspendCancellableCoroutine { continuation ->
         dispatch(arrayOf(this, continuation), 699053769, -699053768, System.identityHashCode(this))
     }
 
@@ -194,8 +191,9 @@ class TapAndPayProvisioner(context: Context) {
                 return
             }
 
+            @Suppress("UNCHECKED_CAST")
             callback.onTokensUpdated(
-                task.result as List<*>
+                task.result as List<TokenInfo>
             )
         }
 
@@ -226,7 +224,7 @@ class TapAndPayProvisioner(context: Context) {
                     }
                 }
             } else {
-                val errorCode = (task.exception as StatusException).statusCode
+                val errorCode = (task.exception as ApiException).statusCode
                 listener.onTokenEvent(provisioner.errorForCode(errorCode))
             }
             return null
@@ -237,16 +235,11 @@ class TapAndPayProvisioner(context: Context) {
         private fun awaitTokenReference(args: Array<Any>): Any? {
             val provisioner = args[0] as TapAndPayProvisioner
             val cont: Continuation<String> = args[1] as Continuation<String>
-            val sus = CancellableContinuation2(IntrinsicsUtils.intercepted(cont))
             provisioner.tapAndPayClient.getStableHardwareId()
                 .addOnCompleteListener(
-                    ProvisionCompletionListener(sus)
+                    ProvisionCompletionListener(cont)
                 )
-            val o = sus.getResult()
-            if (o === CoroutineIntrinsics.getSuspended()) {
-                CoroutineUtils.probeSuspended(cont)
-            }
-            return o
+            return null
         }
 
         // Routes to the wallet state handler or to the token reference wait, as selected by the

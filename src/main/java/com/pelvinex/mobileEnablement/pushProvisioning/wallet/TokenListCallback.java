@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CardRecord;
+import com.google.android.gms.tapandpay.issuer.TokenInfo;
 
 /**
  * Callback for card record lists and refresh signals from the wallet.
@@ -16,7 +16,7 @@ public interface TokenListCallback {
      * 
      * @param cardRecords the card records
      */
-    void onTokensUpdated(@NotNull List<CardRecord> cardRecords);
+    void onTokensUpdated(@NotNull List<TokenInfo> cardRecords);
     
     /**
      * Takes no arguments, so unlike onTokensUpdated it delivers no card records.

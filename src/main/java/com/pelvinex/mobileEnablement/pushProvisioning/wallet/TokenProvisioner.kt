@@ -16,8 +16,8 @@ import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvision
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels.CardInformation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import unnamed.Pi1
-import unnamed.q20
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tapandpay.issuer.TokenInfo
 
 internal class TokenProvisioner(context: Context, private val cardInfo: CardInformation, private val gateway: SamsungPayGateway, private val provisioner: TapAndPayProvisioner = TapAndPayProvisioner(context)) :
     ProvisionStatus
@@ -32,15 +32,15 @@ internal class TokenProvisioner(context: Context, private val cardInfo: CardInfo
     }
 
     private fun buildUserAddress(billingAddress: BillingAddress): UserAddress {
-        return UserAddress.e()
-            .b(billingAddress.addressLine1 ?: "")
-            .c(billingAddress.addressLine2 ?: "")
-            .d(billingAddress.stateProvinceCode ?: "")
-            .f(billingAddress.city ?: "")
-            .g(billingAddress.phoneNumber ?: "")
-            .h(billingAddress.postalCode ?: "")
-            .e(billingAddress.countryCode ?: "")
-            .a()
+        return UserAddress.newBuilder()
+            .setAddress1(billingAddress.addressLine1 ?: "")
+            .setAddress2(billingAddress.addressLine2 ?: "")
+            .setAdministrativeArea(billingAddress.stateProvinceCode ?: "")
+            .setLocality(billingAddress.city ?: "")
+            .setPhoneNumber(billingAddress.phoneNumber ?: "")
+            .setPostalCode(billingAddress.postalCode ?: "")
+            .setCountryCode(billingAddress.countryCode ?: "")
+            .build()
     }
 
     fun pushCard(activity: Activity, requestCode: Int, rawAssetId: ByteArray, billingAddress: BillingAddress, cardName: String, network: CardBrand) {
@@ -61,7 +61,7 @@ internal class TokenProvisioner(context: Context, private val cardInfo: CardInfo
 
     @VisibleForTesting
     private fun isServiceAvailable(context: Context): Boolean {
-        val code = q20.n().g(context)
+        val code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
         if(code == 0)
             return true
         return false
@@ -75,7 +75,7 @@ internal class TokenProvisioner(context: Context, private val cardInfo: CardInfo
     }
 
     suspend fun getDeviceId(): String? {
-        return provisioner.getDeviceId()
+        return provisioner.fetchTokenReference()
     }
 
     suspend fun fetchTokenReference(): VPToken {
@@ -145,19 +145,19 @@ internal class TokenProvisioner(context: Context, private val cardInfo: CardInfo
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun isCardMatch(card: Pi1): Boolean {
-        val last4Match = cardInfo.last4digits == card.e()
-        return last4Match && cardInfo.cardBrand.name == networkCode(card.i())
+    fun isCardMatch(card: TokenInfo): Boolean {
+        val last4Match = cardInfo.last4 == card.fpanLastFour
+        return last4Match && cardInfo.cardBrand.name == networkCode(card.network)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun toVPToken(card: Pi1): VPToken {
-        val tokenStatus = TokenStatusMapper.toTokenStatus(card.j())
+    fun toVPToken(card: TokenInfo): VPToken {
+        val tokenStatus = TokenStatusMapper.toTokenStatus(card.tokenState)
         val token: VPToken
         when (tokenStatus) {
             VPTokenStatus.GoogleTokenStateActive, VPTokenStatus.GoogleTokenStateSuspended -> {
                 val provisionStatus =
-                    if (card.f()) VPProvisionStatus.AlreadyProvisionedAndSetAsDefault else VPProvisionStatus.AlreadyProvisioned
+                    if (card.isDefaultToken) VPProvisionStatus.AlreadyProvisionedAndSetAsDefault else VPProvisionStatus.AlreadyProvisioned
                 token = VPToken(
                     VPDeviceType.CurrentDevice,
                     VPDeviceDetail(),
@@ -178,7 +178,7 @@ internal class TokenProvisioner(context: Context, private val cardInfo: CardInfo
                 token = VPToken(
                     VPDeviceType.CurrentDevice,
                     VPDeviceDetail(),
-                    TokenStatusMapper.toTokenStatus(card.j()),
+                    TokenStatusMapper.toTokenStatus(card.tokenState),
                     VPProvisionStatus.ReadyToProvision
                 )
             }

@@ -4,11 +4,11 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import unnamed.Pi1
+import com.google.android.gms.tapandpay.issuer.TokenInfo
 
 internal class TokenStatusCallback(private val continuation: Continuation<Pair<VPTokenStatus, String?>>, private val provisioner: TokenProvisioner) : TokenListCallback {
 
-    override fun onTokensUpdated(cardList: List<Pi1>) {
+    override fun onTokensUpdated(cardList: List<TokenInfo>) {
         if (cardList.isEmpty()) {
             continuation.resume(
                 Pair(
@@ -18,8 +18,8 @@ internal class TokenStatusCallback(private val continuation: Continuation<Pair<V
             )
         } else {
             val pair: Pair<VPTokenStatus, String?> = cardList.firstOrNull { card -> provisioner.isCardMatch(card) }?.let { card ->
-                Logger.log("" + card.j())
-                Pair(TokenStatusMapper.toTokenStatus(card.j()), null)
+                Logger.log("" + card.tokenState)
+                Pair(TokenStatusMapper.toTokenStatus(card.tokenState), null)
             }?: run {
                 Logger.log("")
                 Pair(VPTokenStatus.Unknown, "")

@@ -17,6 +17,17 @@ object PushProvisioningModels {
         val encPayload: String,
     )
 
+    /** The card holder's billing address, handed to the wallet with the pushed card. */
+    data class BillingAddress(
+        val addressLine1: String?,
+        val addressLine2: String?,
+        val city: String?,
+        val stateProvinceCode: String?,
+        val postalCode: String?,
+        val countryCode: String?,
+        val phoneNumber: String?,
+    )
+
     /** How a wallet provisions: in-app pay wallets, or a synchronous or asynchronous web flow. */
     enum class WalletCategory(val category: String) {
         WALLET_CATEGORY_PAYS("PAYS"),
