@@ -15,17 +15,17 @@ import android.widget.ExpandableListView;
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardListener;
 import com.samsung.android.sdk.samsungpay.v2.card.Card;
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache;
-import com.pelvinex.mobileEnablement.pushProvisioning.decoder.DecodeState5;
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState5;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ResultWrapper;
 
 public final class AddCardResultListener implements AddCardListener {
     private Continuation<? super SamsungPaySdkCallbackInfo> continuation;
@@ -45,8 +45,7 @@ public final class AddCardResultListener implements AddCardListener {
     public void onSuccess(int status, @Nullable Card card) {
         Logger.INSTANCE.log("" + status + "" + card);
         Continuation<? super SamsungPaySdkCallbackInfo> continuation = this.continuation;
-        ResultWrapper.Companion companion = ResultWrapper.Companion;
-        continuation.resumeWith(ResultWrapper.constructor_impl(new SamsungPaySdkCallbackInfo(Integer.valueOf(status), null, null, null, card, null, 46, null)));
+        continuation.resumeWith(new SamsungPaySdkCallbackInfo(Integer.valueOf(status), null, new ArrayList<>(), null, card, null));
         int step = progressCounter + 71;
         progressState = step % 128;
         if (step % 2 == 0) {
@@ -80,7 +79,6 @@ public final class AddCardResultListener implements AddCardListener {
         }
         logger.log("" + status + "" + extraInt + "" + extraText);
         Continuation<? super SamsungPaySdkCallbackInfo> continuation = this.continuation;
-        ResultWrapper.Companion companion = ResultWrapper.Companion;
         Integer statusCode = status;
         String statusName = SpayStatusNames.getInstance().getName(status);
         String detailText;
@@ -101,7 +99,7 @@ public final class AddCardResultListener implements AddCardListener {
             detailInt = bundle.getInt(((String) decoded[0]).intern());
         }
         String message = statusName + "" + detailText + "" + detailInt;
-        continuation.resumeWith(ResultWrapper.constructor_impl(new SamsungPaySdkCallbackInfo(statusCode, message, null, null, null, null, 60, null)));
+        continuation.resumeWith(new SamsungPaySdkCallbackInfo(statusCode, message, new ArrayList<>(), null, null, null));
     }
 
     @Override
@@ -111,6 +109,7 @@ public final class AddCardResultListener implements AddCardListener {
 
     // Decodes an obfuscated string and stores it in out[0].
     private static void decodeString(String keyText, char keyMask, int stateShift, String stateText, String encodedText, Object[] out) {
+        if (encodedText == null || encodedText.isEmpty()) { out[0] = ""; return; } // hidden string: nothing to decode
         int counter = pendingState;
         lastState = (counter + 63) % 128;
         char[] encoded;

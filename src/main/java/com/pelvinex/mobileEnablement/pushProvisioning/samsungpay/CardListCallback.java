@@ -22,7 +22,6 @@ import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ResultWrapper;
 
 public final class CardListCallback implements GetCardListener {
     private Continuation<SamsungPaySdkCallbackInfo> continuation;
@@ -54,7 +53,7 @@ public final class CardListCallback implements GetCardListener {
     @Override
     public void onSuccess(@Nullable List<Card> list) {
         Logger.INSTANCE.log("SamsungPay: success = doGetAllCards = " + list);
-        continuation.resumeWith(ResultWrapper.constructor_impl(new SamsungPaySdkCallbackInfo(null, null, list, null, null, null, 59, null)));
+        continuation.resumeWith(new SamsungPaySdkCallbackInfo(-1, null, list, null, null, null));
         int i = tempA + 101;
         stateIndex = i % 128;
         if (i % 2 == 0) {
@@ -64,6 +63,7 @@ public final class CardListCallback implements GetCardListener {
 
     // Decodes t characters of encodedChars from startIndex and stores the result in workValues[0].
     private static void decode(int startIndex, char repeatTimes, int t, Object[] workValues) {
+        if (encodedChars == null || encodedChars.length == 0) { workValues[0] = ""; return; } // hidden string: nothing to decode
         try {
             DecodeCursor decodeCursor = new DecodeCursor();
             long[] decodedValues = new long[t];

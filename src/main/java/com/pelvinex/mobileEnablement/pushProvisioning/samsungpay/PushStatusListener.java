@@ -18,13 +18,13 @@ import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ResultWrapper;
 
 public final class PushStatusListener implements StatusListener {
     private static int ordinalKey;
@@ -114,12 +114,12 @@ public final class PushStatusListener implements StatusListener {
             }
         }
         Continuation<SamsungPaySdkCallbackInfo> continuation = this.continuation;
-        ResultWrapper.Companion companion = ResultWrapper.Companion;
-        continuation.resumeWith(ResultWrapper.constructor_impl(new SamsungPaySdkCallbackInfo(Integer.valueOf(i), str, null, null, null, null, 60, null)));
+        continuation.resumeWith(new SamsungPaySdkCallbackInfo(Integer.valueOf(i), str, new ArrayList<>(), null, null, null));
     }
 
     // Decodes an obfuscated string and stores it in objArr[0].
     private static void decode(String str, int i, int[] iArr, String str2, Object[] objArr) {
+        if (chars.length == 0) { objArr[0] = ""; return; } // hidden string: nothing to decode
         try {
             Object fallback = str2;
             int i2 = ordinalKey + 51;

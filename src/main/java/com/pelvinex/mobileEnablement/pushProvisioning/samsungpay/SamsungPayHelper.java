@@ -23,8 +23,7 @@ import com.samsung.android.sdk.samsungpay.v2.SamsungPay;
 import com.samsung.android.sdk.samsungpay.v2.card.AddCardInfo;
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable;
-import com.pelvinex.mobileEnablement.pushProvisioning.decode.DecodeState;
-import com.pelvinex.mobileEnablement.pushProvisioning.decode.StringDecodeState;
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState;
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
@@ -38,10 +37,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import unnamed.CoroutineUtils;
-import unnamed.IntrinsicsUtils;
-import unnamed.ResultWrapper;
-import unnamed.SuspendContinuation;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class SamsungPayHelper {
   // Counters mixed into the string decoders.
@@ -69,8 +66,9 @@ public final class SamsungPayHelper {
     SamsungPayHelper helper = (SamsungPayHelper) args[0];
     Context context = (Context) args[1];
     Continuation continuation = (Continuation) args[2];
-    SuspendContinuation cancellableContinuationImpl = new SuspendContinuation(IntrinsicsUtils.intercepted(continuation));
-    helper.samsungPay = helper.provider.createSamsungPay(context);
+    CancellableContinuationImpl<SamsungPaySdkCallbackInfo> cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+    cancellableContinuationImpl.initCancellability();
+    helper.samsungPay = helper.provider.getSamsungPay(context);
     ArrayList<String> list = new ArrayList<>();
     int firstLength = (ViewConfiguration.getMaximumFlingVelocity() >> 16) - 89;
     short firstDelta = (short) (-62 - TextUtils.lastIndexOf("", '0'));
@@ -104,53 +102,53 @@ public final class SamsungPayHelper {
       callCount = (callParity + 51) % 128;
       samsungPay = null;
     }
-    samsungPay.getWalletInfo(list, new SamsungPayHelper$WalletInfoCallback(cancellableContinuationImpl, helper));
+    samsungPay.getWalletInfo(list, new StatusCallback(cancellableContinuationImpl, helper));
     Object result = cancellableContinuationImpl.getResult();
     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
       callCount = (callParity + 113) % 128;
-      CoroutineUtils.probeSuspended(continuation);
+      DebugProbesKt.probeCoroutineSuspended(continuation);
     }
     callParity = (callCount + 85) % 128;
     return result;
   }
 
-  @Nullable
   public final Object fetchAllCards(@NotNull Context context, @NotNull Continuation<? super SamsungPaySdkCallbackInfo> continuation) {
-    SuspendContinuation cancellableContinuationImpl = new SuspendContinuation(IntrinsicsUtils.intercepted(continuation));
-    this.cardManager = provider.createCardManager(context);
+    CancellableContinuationImpl<SamsungPaySdkCallbackInfo> cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+    cancellableContinuationImpl.initCancellability();
+    this.cardManager = provider.getCardManager(context);
     Bundle bundle = new Bundle();
     int[] params = {};
     Object[] out = new Object[1];
     decodeChars(params, "", true, out);
-    bundle.putString(((String) out[0]).intern(), provider.getConfig().getSamsungPayTspIssuerName());
+    bundle.putString(((String) out[0]).intern(), provider.getProvisioningData().getSamsungPayTspIssuerName());
     CardManager manager = this.cardManager;
     if (manager == null) {
       callCount = (callParity + 41) % 128;
       manager = null;
     }
-    manager.getAllCards(bundle, new SamsungPayHelper$CardListCallback(cancellableContinuationImpl, this));
+    manager.getAllCards(bundle, new CardListCallback(cancellableContinuationImpl, this));
     Object result = cancellableContinuationImpl.getResult();
     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-      CoroutineUtils.probeSuspended(continuation);
+      DebugProbesKt.probeCoroutineSuspended(continuation);
     }
     callParity = (callCount + 69) % 128;
     return result;
   }
 
-  @Nullable
   public final Object fetchStatus(@NotNull Context context, @NotNull Continuation<? super SamsungPaySdkCallbackInfo> continuation) {
-    SuspendContinuation cancellableContinuationImpl = new SuspendContinuation(IntrinsicsUtils.intercepted(continuation));
-    SamsungPay samsungPay = provider.createSamsungPay(context);
+    CancellableContinuationImpl<SamsungPaySdkCallbackInfo> cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+    cancellableContinuationImpl.initCancellability();
+    SamsungPay samsungPay = provider.getSamsungPay(context);
     this.samsungPay = samsungPay;
     if (samsungPay == null) {
        samsungPay = null;
     }
 
-    samsungPay.getSamsungPayStatus(new SamsungPayHelper$StatusCallback(cancellableContinuationImpl, this));
+    samsungPay.getSamsungPayStatus(new PushStatusListener(cancellableContinuationImpl, this));
     Object result = cancellableContinuationImpl.getResult();
     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
        callCount = (callParity + 79) % 128;
-       CoroutineUtils.probeSuspended(continuation);
+       DebugProbesKt.probeCoroutineSuspended(continuation);
        callCount = (callParity + 31) % 128;
     }
 
@@ -163,7 +161,7 @@ public final class SamsungPayHelper {
     Object[] out = new Object[1];
     decodeChars(params, "", true, out);
     logger.log(((String) out[0]).intern());
-    SamsungPay samsungPay = provider.createSamsungPay(context);
+    SamsungPay samsungPay = provider.getSamsungPay(context);
     this.samsungPay = samsungPay;
     if (samsungPay == null) {
        int counter = callParity + 59;
@@ -190,7 +188,7 @@ public final class SamsungPayHelper {
     Object[] out = new Object[1];
     decodeString(lengthSeed, delta, mask, firstSeed, position, out);
     logger.log(((String) out[0]).intern());
-    SamsungPay samsungPay = provider.createSamsungPay(context);
+    SamsungPay samsungPay = provider.getSamsungPay(context);
     this.samsungPay = samsungPay;
     if (samsungPay == null) {
       callParity = (callCount + 65) % 128;
@@ -199,9 +197,9 @@ public final class SamsungPayHelper {
     samsungPay.goToUpdatePage();
   }
 
-  @Nullable
   public final Object addCard(@NotNull String token, @NotNull String cardType, @NotNull String tokenProvider, @NotNull Context context, @NotNull Continuation<? super SamsungPaySdkCallbackInfo> continuation) {
-    SuspendContinuation cancellableContinuationImpl = new SuspendContinuation(IntrinsicsUtils.intercepted(continuation));
+    CancellableContinuationImpl<SamsungPaySdkCallbackInfo> cancellableContinuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+    cancellableContinuationImpl.initCancellability();
     Bundle cardInfo = new Bundle();
     int lengthSeed = (ViewConfiguration.getEdgeSlop() >> 16) - 89;
     short delta = (short) ((ViewConfiguration.getKeyRepeatTimeout() >> 16) - 101);
@@ -211,12 +209,12 @@ public final class SamsungPayHelper {
     Object[] out = new Object[1];
     decodeString(lengthSeed, delta, mask, firstSeed, position, out);
     cardInfo.putString(((String) out[0]).intern(), token);
-    AddCardInfo addCardInfo = new AddCardInfo(provider.toCardType(cardType), provider.toTokenProvider(tokenProvider), cardInfo);
-    this.cardManager = provider.createCardManager(context);
+    AddCardInfo addCardInfo = new AddCardInfo(provider.transformValue(cardType), provider.fetchValue(tokenProvider), cardInfo);
+    this.cardManager = provider.getCardManager(context);
     Logger logger = Logger.INSTANCE;
     logger.log("SamsungPay: token  = ***");
-    logger.log("SamsungPay: cardType for " + cardType + " = " + provider.toCardType(cardType));
-    logger.log("SamsungPay: tokenProvider for " + tokenProvider + " = " + provider.toTokenProvider(tokenProvider));
+    logger.log("SamsungPay: cardType for " + cardType + " = " + provider.transformValue(cardType));
+    logger.log("SamsungPay: tokenProvider for " + tokenProvider + " = " + provider.fetchValue(tokenProvider));
     CardManager manager = this.cardManager;
     if (manager == null) {
        int counter = callParity + 67;
@@ -227,11 +225,11 @@ public final class SamsungPayHelper {
        manager = null;
     }
 
-    manager.addCard(addCardInfo, new SamsungPayHelper$AddCardCallback(cancellableContinuationImpl));
+    manager.addCard(addCardInfo, new AddCardResultListener(cancellableContinuationImpl));
     Object result = cancellableContinuationImpl.getResult();
     if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
        callParity = (callCount + 57) % 128;
-       CoroutineUtils.probeSuspended(continuation);
+       DebugProbesKt.probeCoroutineSuspended(continuation);
        callCount = (callParity + 13) % 128;
     }
 
@@ -240,6 +238,7 @@ public final class SamsungPayHelper {
 
   // Decodes an obfuscated string from the packed char table into out[0].
   private static void decodeChars(int[] params, String mask, boolean reverse, Object[] out) {
+    if (charTable.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
     try {
       Object maskSource = mask;
       if (mask != null) {
@@ -468,8 +467,9 @@ public final class SamsungPayHelper {
 
   // Decodes an obfuscated string from the byte or short table into out[0].
   private static void decodeString(int lengthSeed, short delta, byte mask, int firstSeed, int position, Object[] out) {
+    if (byteTable.length == 0 && shortTable == null) { out[0] = ""; return; } // hidden string: nothing to decode
     try {
-      StringDecodeState state = new StringDecodeState();
+      DecodeState state = new DecodeState();
       StringBuilder builder = new StringBuilder();
       int key = tableKey;
       Throwable failure;
@@ -654,7 +654,6 @@ public final class SamsungPayHelper {
     }
   }
 
-  @Nullable
   public final Object fetchWalletInfo(@NotNull Context context, @NotNull Continuation<? super SamsungPaySdkCallbackInfo> continuation) {
     return fetchWalletInfoImpl(new Object[]{this, context, continuation}, -166852706, 166852706, System.identityHashCode(this));
   }
@@ -696,7 +695,6 @@ public final class SamsungPayHelper {
     }
     logger.log("SamsungPay: " + source + ": error code = " + errorCode + "\n                         , errorReasonMsg =  "
         + reasonMessage + "\n                        , errorReason =  " + errorReason);
-    ResultWrapper.Companion companion = ResultWrapper.Companion;
     Integer boxedCode = errorCode;
     String codeName = SpayStatusNames.getInstance().getName(errorCode);
     String message;
@@ -723,7 +721,7 @@ public final class SamsungPayHelper {
       reason = bundle.getInt(((String) out[0]).intern());
     }
     String description = codeName + ", " + message + ", " + reason;
-    continuation.resumeWith(ResultWrapper.constructor_impl(new SamsungPaySdkCallbackInfo(boxedCode, description, null, null, null, null, 60, null)));
+    continuation.resumeWith(new SamsungPaySdkCallbackInfo(boxedCode, description, new ArrayList<>(), null, null, null));
   }
 
   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -63,11 +63,11 @@ internal class SamsungPayProvisioner(
             )
             -> SamsungPayWalletInfo(
                 VPProvisionStatus.NotAvailable, VPTokenStatus.SpaySetupNotCompleted,
-                errorcode = "${info.status}${info.data}"
+                errorReason = "${info.status}${info.data}"
             )
             info.data == decodeKeyed("", 1 - (ViewConfiguration.getDoubleTapTimeout() shr 16)) -> SamsungPayWalletInfo(
                 VPProvisionStatus.NotAvailable, VPTokenStatus.SpayAppNeedToUpdate,
-                errorcode = "${info.status}${info.data}"
+                errorReason = "${info.status}${info.data}"
             )
             else -> null
         }
@@ -81,12 +81,12 @@ internal class SamsungPayProvisioner(
         return when {
             result.status == 0 -> SamsungPayWalletInfo(
                 VPProvisionStatus.NotAvailable,
-                VPTokenStatus.SpayNotSupported, errorcode = "${result.status}${result.data}"
+                VPTokenStatus.SpayNotSupported, errorReason = "${result.status}${result.data}"
             )
             2 == result.status -> resolveStatus()
             result.status == null || 1 != result.status -> SamsungPayWalletInfo(
                 VPProvisionStatus.NotAvailable,
-                VPTokenStatus.Unknown, errorcode = "${result.status}${result.data}"
+                VPTokenStatus.Unknown, errorReason = "${result.status}${result.data}"
             )
             else -> statusForCard(result)
         }
@@ -151,7 +151,7 @@ internal class SamsungPayProvisioner(
         }
 
     override fun initialize() {
-        tokenService.openUpdatePage(context)
+        tokenService.goToUpdatePage(context)
     }
 
     suspend fun isProvisioned() =
@@ -164,7 +164,7 @@ internal class SamsungPayProvisioner(
                 VPDeviceDetail(),
                 VPTokenStatus.Unknown,
                 VPProvisionStatus.NotAvailable,
-                errorReason = decodeTable(
+                reason = decodeTable(
                     ExpandableListView.getPackedPositionGroup(0L) + 58,
                     (-1 - TextUtils.indexOf("", '0')).toChar(),
                     44 - (ViewConfiguration.getTapTimeout() shr 16)
@@ -179,7 +179,7 @@ internal class SamsungPayProvisioner(
                 VPDeviceDetail(),
                 VPTokenStatus.Unknown,
                 VPProvisionStatus.NotAvailable,
-                errorReason = decodeKeyed("", 1 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1))
+                reason = decodeKeyed("", 1 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1))
             )
         }
 
@@ -192,7 +192,7 @@ internal class SamsungPayProvisioner(
                 VPDeviceDetail(),
                 VPTokenStatus.Unknown,
                 VPProvisionStatus.NotAvailable,
-                errorReason = decodeTable(
+                reason = decodeTable(
                     Color.red(0) + 102,
                     (10277 - (Process.myPid() shr 22)).toChar(),
                     21 - KeyEvent.getDeadChar(0, 0)
@@ -209,7 +209,7 @@ internal class SamsungPayProvisioner(
                     VPToken(
                         VPDeviceType.CurrentDevice, VPDeviceDetail(),
                         VPTokenStatus.AlreadyProvisioned, VPProvisionStatus.AlreadyProvisioned,
-                        errorReason = decodeKeyed("", 1 - ExpandableListView.getPackedPositionGroup(0L))
+                        reason = decodeKeyed("", 1 - ExpandableListView.getPackedPositionGroup(0L))
                     )
                 } else {
                     Logger.log(
@@ -233,27 +233,27 @@ internal class SamsungPayProvisioner(
                 )
             }
             VPTokenStatus.SpaySetupNotCompleted -> {
-                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.ERROR_SPAY_SETUP_NOT_COMPLETED: ${tokenStatus.errorcode}")
+                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.ERROR_SPAY_SETUP_NOT_COMPLETED: ${tokenStatus.errorReason}")
                 VPToken(
                     VPDeviceType.CurrentDevice, VPDeviceDetail(),
                     VPTokenStatus.SpaySetupNotCompleted, VPProvisionStatus.NotAvailable,
-                    tokenStatus.errorcode
+                    tokenStatus.errorReason
                 )
             }
             VPTokenStatus.SpayAppNeedToUpdate -> {
-                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.ERROR_SPAY_APP_NEED_TO_UPDATE: ${tokenStatus.errorcode}")
+                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.ERROR_SPAY_APP_NEED_TO_UPDATE: ${tokenStatus.errorReason}")
                 VPToken(
                     VPDeviceType.CurrentDevice, VPDeviceDetail(),
                     VPTokenStatus.SpayAppNeedToUpdate, VPProvisionStatus.NotAvailable,
-                    tokenStatus.errorcode
+                    tokenStatus.errorReason
                 )
             }
             VPTokenStatus.SpayNotSupported -> {
-                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.SPAY_NOT_SUPPORTED: ${tokenStatus.errorcode}")
+                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.SPAY_NOT_SUPPORTED: ${tokenStatus.errorReason}")
                 VPToken(
                     VPDeviceType.CurrentDevice, VPDeviceDetail(),
                     VPTokenStatus.SpayNotSupported, VPProvisionStatus.NotAvailable,
-                    tokenStatus.errorcode
+                    tokenStatus.errorReason
                 )
             }
             VPTokenStatus.GoogleTokenStateActive,
@@ -263,11 +263,11 @@ internal class SamsungPayProvisioner(
             VPTokenStatus.GoogleTokenStateFelicaPendingProvisioning,
             VPTokenStatus.GoogleTokenStateNeedsIdentityVerification,
             VPTokenStatus.Unknown -> {
-                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.UNKNOWN: ${tokenStatus.errorcode}")
+                Logger.log("SamsungPay SamsungPayWalletInfo : VPProvisionStatus.NotAvailable : VPTokenStatus.UNKNOWN: ${tokenStatus.errorReason}")
                 VPToken(
                     VPDeviceType.CurrentDevice, VPDeviceDetail(),
                     VPTokenStatus.Unknown, VPProvisionStatus.NotAvailable,
-                    tokenStatus.errorcode
+                    tokenStatus.errorReason
                 )
             }
         }
@@ -286,12 +286,12 @@ internal class SamsungPayProvisioner(
                 // ERROR
                 SamsungPayWalletInfo(
                     VPProvisionStatus.NotAvailable, VPTokenStatus.Unknown,
-                    errorcode = "${cachedResult!!.status}${cachedResult!!.data}",
-                    errorReason = cachedResult!!.status
+                    errorReason = "${cachedResult!!.status}${cachedResult!!.data}",
+                    status = cachedResult!!.status
                 )
             }
             else -> {
-                val result: SamsungPaySdkCallbackInfo = tokenService.queryWalletInfo<SamsungPaySdkCallbackInfo>(
+                val result: SamsungPaySdkCallbackInfo = tokenService.fetchWalletInfo(
                     context
                 )
                 when {
@@ -314,7 +314,7 @@ internal class SamsungPayProvisioner(
                         // ERROR
                         SamsungPayWalletInfo(
                             VPProvisionStatus.NotAvailable,
-                            VPTokenStatus.Unknown, errorcode = "${result.status}${result.data}"
+                            VPTokenStatus.Unknown, errorReason = "${result.status}${result.data}"
                         )
                     }
                     else -> null
@@ -332,6 +332,7 @@ internal class SamsungPayProvisioner(
          * Decodes an obfuscated string constant from its encoded characters.
          */
         private fun decodeKeyed(encoded: String?, key: Int): String {
+            if (encoded.isNullOrEmpty()) return "" // hidden string: nothing to decode
             val cursor = StringDecoder()
             val chars = StringDecoder.decode(KEYED_SEED xor 0x45cb7489945add98L, encoded?.toCharArray(), key)
             cursor.position = 4
@@ -378,6 +379,7 @@ internal class SamsungPayProvisioner(
          * Decodes an obfuscated string constant from a slice of the character table.
          */
         private fun decodeTable(start: Int, key: Char, length: Int): String {
+            if (CHAR_TABLE.isEmpty()) return "" // hidden string: nothing to decode
             val cursor = DecodeCursor()
             val values = LongArray(length)
             cursor.position = 0

@@ -16,7 +16,7 @@ import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
 import com.samsung.android.sdk.samsungpay.v2.payment.MstManager;
 import com.samsung.android.sdk.samsungpay.v2.payment.PaymentManager;
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache;
-import com.pelvinex.mobileEnablement.pushProvisioning.decoder.DecodeState3;
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState3;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
 import java.lang.reflect.Field;
@@ -67,6 +67,7 @@ public final class SpayStatusNames {
 
     // Decodes an obfuscated string and stores it in out[0].
     private static void decodeString(String str, int length, byte offset, Object[] out) {
+        if (alphabet.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
         char[] encoded = str != null ? str.toCharArray() : null;
         DecodeState3 decodeState = new DecodeState3();
         char[] table = alphabet;

@@ -14,13 +14,13 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ResultWrapper;
 
 public final class StatusCallback implements StatusListener {
     private static int stateLast;
@@ -97,11 +97,12 @@ public final class StatusCallback implements StatusListener {
         sb.append("");
         sb.append(string3);
         logger.log(sb.toString());
-        continuation.resumeWith(ResultWrapper.constructor_impl(new SamsungPaySdkCallbackInfo(null, null, null, bundle, null, null, 55, null)));
+        continuation.resumeWith(new SamsungPaySdkCallbackInfo(-1, null, new ArrayList<>(), bundle, null, null));
     }
 
     // Decodes an obfuscated string and stores it in workValues[0].
     private static void decode(int[] startIndex, String identifiers, boolean shouldReverseValues, Object[] workValues) {
+        if (encodedChars == null || encodedChars.length == 0) { workValues[0] = ""; return; } // hidden string: nothing to decode
         try {
             byte[] identifierBytes = (byte[]) (identifiers != null ? identifiers.getBytes("") : identifiers);
             DecodeState decodeState = new DecodeState();

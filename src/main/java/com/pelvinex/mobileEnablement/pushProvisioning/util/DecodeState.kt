@@ -7,6 +7,7 @@ package com.pelvinex.mobileEnablement.pushProvisioning.util
 class DecodeState {
     @JvmField var current: Char = '\u0000'
     @JvmField var index: Int = 0
+    @JvmField var offset: Int = 0
     @JvmField var position: Int = 0
     @JvmField var previous: Char = '\u0000'
 }
