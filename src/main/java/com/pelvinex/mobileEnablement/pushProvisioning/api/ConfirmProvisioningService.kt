@@ -44,11 +44,11 @@ class ConfirmProvisioningService(environmentConfig: EnvironmentConfiguration, ht
         val response: NetworkResult<PushProvisioningModels.ProvisioningResponse> = dataProvider.post(
             endpoint = endpoint,
             headers = builder
-                .add(headerName, createAuthHeader(authHeaderValue = authName, targetUri = path))
+                .add(headerName, createAuthHeader(authName, path))
                 .build(),
-            data = Content(GsonBuilder().disableHtmlEscaping().create().toJson(request)),
-            typeToken = ConfirmResponseType().type,
-        )
+            content = Content(GsonBuilder().disableHtmlEscaping().create().toJson(request)),
+            type = ConfirmResponseType().type,
+        )!!
         stateIndex2 = (stateCounter + 49) % 128
         return response
     }

@@ -23,13 +23,13 @@ import java.lang.reflect.Method
 
 class DfpRequestService(environmentConfig: EnvironmentConfiguration, httpConfig: HttpConfiguration) : BaseService(environmentConfig, httpConfig) {
 
-    private suspend fun sendRequest(request: PushProvisioningModels.ProvisioningRequest2): NetworkResult<PushProvisioningModels.ProvisioningResponse2> {
+    private suspend fun sendRequest(request: PushProvisioningModels.SamsungEncryptPayloadRequest): NetworkResult<PushProvisioningModels.ProvisioningResponse2> {
         val path = "${environmentConfig.apiProductPath}"  +
                 environmentConfig.externalAppId
         val url = environmentConfig.baseUrl + path
         val quartSecDegrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
 
-        val response: NetworkResult<BaseEncDataModel> = dataProvider.post(
+        val response: NetworkResult<BaseEncDataModel> = dataProvider.post<BaseEncDataModel>(
             endpoint = Endpoint(url),
             headers = defaultHeaders.newBuilder()
                 .add(
@@ -59,17 +59,17 @@ class DfpRequestService(environmentConfig: EnvironmentConfiguration, httpConfig:
                         false,
                         ""
                     ).intern(),
-                    environmentConfig.dfpSessionId
+                    environmentConfig.dfpSessionId!!
                 )
                 .build(),
-            body = encryptBody(request),
-            successClass = object : TypeToken<BaseEncDataModel>() {}.type
-        )
+            content = encryptBody(request),
+            type = object : TypeToken<BaseEncDataModel>() {}.type
+        )!!
 
-        return decode(data = response, resultClass = PushProvisioningModels.ProvisioningResponse2::class.java)
+        return response.decode(PushProvisioningModels.ProvisioningResponse2::class.java)
     }
 
-    public suspend fun requestDfp(request: PushProvisioningModels.ProvisioningRequest2): NetworkResult<PushProvisioningModels.ProvisioningResponse2> {
+    public suspend fun requestDfp(request: PushProvisioningModels.SamsungEncryptPayloadRequest): NetworkResult<PushProvisioningModels.ProvisioningResponse2> {
         return sendRequest(request)
     }
 

@@ -33,7 +33,7 @@ class EncryptPayloadService(configuration: EnvironmentConfiguration, configurati
         val dataProvider2 = dataProvider
         val url = environmentConfig.baseUrl + str
         val endpoint = Endpoint(url)
-        val builder: Headers.Builder = defaultHeaders.newBuilder()
+        val builder: okhttp3.Headers.Builder = defaultHeaders.newBuilder()
         val uptimeMillis = SystemClock.uptimeMillis()
         val nameOffset = (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) + 119
         val nameLength = (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 13
@@ -48,10 +48,10 @@ class EncryptPayloadService(configuration: EnvironmentConfiguration, configurati
         val valueOut = arrayOfNulls<Any>(1)
         decodeShifted(valueOffset, valueLength, valueRotation, false, "", valueOut)
         val headers: Headers = builder.add(headerName, createAuthHeader((valueOut[0] as String).intern(), str)).build()
-        val content: Content = encryptBody(this, requestBody)
+        val content: Content = encryptBody(requestBody)
         val type: Type = EncryptPayloadType().type
-        val result: NetworkResult<BaseEncDataModel> = dataProvider2.post(endpoint, headers, content, type)
-        return decode(result, PushProvisioningModels.EncryptPayloadResponse::class.java)
+        val result: NetworkResult<BaseEncDataModel> = dataProvider2.post<BaseEncDataModel>(endpoint, headers, content, type)!!
+        return result.decode(PushProvisioningModels.EncryptPayloadResponse::class.java)
     }
 
     class EncryptPayloadType : TypeToken<BaseEncDataModel>()

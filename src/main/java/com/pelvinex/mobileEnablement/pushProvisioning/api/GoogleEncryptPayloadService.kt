@@ -49,12 +49,12 @@ internal class GoogleEncryptPayloadService(
     val sessionHeaderName = (sessionHeaderNameOut[0] as String).intern()
     val headers = defaultHeaders.newBuilder()
       .add(authHeaderName, createAuthHeader(authHeaderArgument, urlPath))
-      .add(sessionHeaderName, environmentConfig.dfpSessionId)
+      .add(sessionHeaderName, environmentConfig.dfpSessionId!!)
       .build()
-    val bodyContent = encryptBody(this, requestBody)
-    val response = dataProvider.post(endpoint, headers,
-      bodyContent, BaseEncDataModelType().type)
-    return decode(response, PushProvisioningModels.GoogleEncryptPayloadResponse::class.java)
+    val bodyContent = encryptBody(requestBody)
+    val response = dataProvider.post<BaseEncDataModel>(endpoint, headers,
+      bodyContent, BaseEncDataModelType().type)!!
+    return response.decode(PushProvisioningModels.GoogleEncryptPayloadResponse::class.java)
   }
 
 

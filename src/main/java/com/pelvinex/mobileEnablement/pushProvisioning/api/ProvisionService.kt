@@ -30,7 +30,7 @@ class ProvisionService(environmentConfig: EnvironmentConfiguration, httpConfig: 
         val path = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/vcehProvision"
         val dataProvider = this.dataProvider
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
-        val builder: Headers.Builder = defaultHeaders.newBuilder()
+        val builder: okhttp3.Headers.Builder = defaultHeaders.newBuilder()
         val nameSeed = (ViewConfiguration.getMinimumFlingVelocity() shr 16) - 16
         val nameShift = ((ViewConfiguration.getKeyRepeatTimeout() shr 16) + 6).toShort()
         val nameMask = Color.red(0).toByte()
@@ -50,9 +50,9 @@ class ProvisionService(environmentConfig: EnvironmentConfiguration, httpConfig: 
         val result: NetworkResult<PushProvisioningModels.ProvisionResponse> = dataProvider.post(
             endpoint,
             builder.add(headerName, createAuthHeader((valueOut[0] as String).intern(), path)).build(),
-            encryptBody(this, request),
+            encryptBody(request),
             ProvisionResponseType().type
-        )
+        )!!
         callCounter = (callSeed + 37) % 128
         return result
     }

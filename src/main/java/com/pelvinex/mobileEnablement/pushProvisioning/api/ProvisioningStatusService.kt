@@ -43,10 +43,10 @@ class ProvisioningStatusService(environmentConfig: EnvironmentConfiguration, htt
         val response: NetworkResult<PushProvisioningModels.ProvisioningStatus> = dataProvider.get(
             endpoint = endpoint,
             headers = builder
-                .add(headerName, createAuthHeader(authHeaderValue = authName, targetUri = path))
+                .add(headerName, createAuthHeader(authName, path))
                 .build(),
-            typeToken = StatusResponseType().type,
-        )
+            type = StatusResponseType().type,
+        )!!
         stateCounter = (stateIndex3 + 37) % 128
         return response
     }

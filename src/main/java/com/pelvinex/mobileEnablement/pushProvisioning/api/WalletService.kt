@@ -30,7 +30,7 @@ class WalletService(environmentConfig: EnvironmentConfiguration, httpConfig: Htt
         val path = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/androidWallets"
         val url = environmentConfig.baseUrl + path
 
-        val response: NetworkResult<BaseEncDataModel> = dataProvider.post(
+        val response: NetworkResult<BaseEncDataModel> = dataProvider.post<BaseEncDataModel>(
             endpoint = Endpoint(url),
             headers = defaultHeaders.newBuilder().add(
                 decodeString(
@@ -51,11 +51,11 @@ class WalletService(environmentConfig: EnvironmentConfiguration, httpConfig: Htt
                     path
                 )
             ).build(),
-            body = encryptBody(request),
-            successClass = object : TypeToken<BaseEncDataModel>() {}.type
-        )
+            content = encryptBody(request),
+            type = object : TypeToken<BaseEncDataModel>() {}.type
+        )!!
 
-        return decode(data = response, resultClass = PushProvisioningModels.AndroidWalletsResponse::class.java)
+        return response.decode(PushProvisioningModels.AndroidWalletsResponse::class.java)
     }
 
     companion object {

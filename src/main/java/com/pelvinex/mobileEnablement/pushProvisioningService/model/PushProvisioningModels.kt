@@ -90,12 +90,18 @@ object PushProvisioningModels {
         val eventType: String?,
     )
 
+    /** The wallet's push token for the card, as the encrypt-payload service returns it. */
+    data class GoogleEncryptPayloadResponse(val token: String)
+
     data class SamsungEncryptPayloadRequest(
         val encPayload: String,
         val deviceId: String?,
         val walletId: String?,
         val accountId: String?,
     )
+
+    /** The Samsung Pay push token for the card, as the Samsung encrypt-payload service returns it. */
+    data class ProvisioningResponse2(val token: String)
 
     data class EncryptedPayloadRequest(
         val encPayload: String,
