@@ -30,7 +30,7 @@ public class DetailsNotFoundResponder(delegate: VPTokenDetailsListener, @JvmFiel
     }
 
     private fun notifyNotFound(sdkReference: VisaPushProvisioningInterface) {
-        getDelegate().getTokenDetailsFailure(sdkReference, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMDetailsNotFoundInPaySdk, null))
+        delegate.getTokenDetailsFailure(sdkReference, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMDetailsNotFoundInPaySdk, null))
     }
 
     companion object {

@@ -30,7 +30,7 @@ public class TokenNotFoundResponder(delegate: VPTokenDetailsListener, @JvmField 
     }
 
     private fun notifyNotFound(sdkReference: VisaPushProvisioningInterface) {
-        getDelegate().getTokenDetailsFailure(sdkReference, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenNotFound, null))
+        delegate.getTokenDetailsFailure(sdkReference, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenNotFound, null))
     }
 
     companion object {

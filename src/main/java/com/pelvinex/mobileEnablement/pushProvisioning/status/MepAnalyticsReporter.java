@@ -198,7 +198,7 @@ public final class MepAnalyticsReporter {
         out = new Object[1];
         decodeString(new int[]{}, "", true, out);
         created.setDefaultEventParameter(((String) out[0]).intern(),
-                WalletFactory.Companion.createGateway().getIdentifier() + "");
+                WalletFactory.Companion.createGateway().getAppVersion() + "");
         analytics = created;
         int step = branchSeed + 87;
         branchState = step % 128;

@@ -132,7 +132,7 @@ object ProvisionStatusMapper {
     fun createCardSession(): TokenProvisioner? {
         val cardInfo = ProvisioningStore.cardInformation
         return if (cardInfo != null) {
-            return TokenProvisioner(VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getApplicationContext(), cardInfo, ProvisioningStore.getWalletService())
+            return TokenProvisioner(VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.applicationContext, cardInfo, ProvisioningStore.getWalletService())
         } else {
             null
         }

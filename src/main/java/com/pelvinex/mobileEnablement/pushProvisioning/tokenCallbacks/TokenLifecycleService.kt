@@ -55,8 +55,8 @@ import unnamed.hJ
 class TokenLifecycleService : VisaTLCMInterface {
 
     private val configInterface = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
-    private val lifecycleApi = TokenListService(configInterface.getEnvironmentConfiguration(), configInterface.getHttpConfiguration())
-    private val tokenApi = TokenLifeCycleService(configInterface.getEnvironmentConfiguration(), configInterface.getHttpConfiguration())
+    private val lifecycleApi = TokenListService(configInterface.getEnvironmentConfiguration(), configInterface.httpConfiguration)
+    private val tokenApi = TokenLifeCycleService(configInterface.getEnvironmentConfiguration(), configInterface.httpConfiguration)
 
     companion object {
         private var y = 1
@@ -98,7 +98,7 @@ class TokenLifecycleService : VisaTLCMInterface {
 
         val validatePayloadOrchestrator = ValidatePayloadOrchestratorFactory.createValidatePayloadOrchestrator(
             environmentConfiguration = configInterface.getEnvironmentConfiguration(),
-            httpConfiguration = configInterface.getHttpConfiguration()
+            httpConfiguration = configInterface.httpConfiguration
         )
         var isFound: Boolean = false
         val request = ValidatePayloadRequest(

@@ -35,9 +35,9 @@ interface SamsungPayGateway {
 
     fun getSamsungPay(context: Context): SamsungPay
     /**
-     * Unlike providerName, no setter is declared for serviceId.
+     * The app version of the SDK's environment.
      */
-    val serviceId: String
+    val appVersion: String
 
     fun transformValue(value: String): String
 

@@ -67,6 +67,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
 
         /** Decodes an obfuscated character sequence and stores the result in output[0]. */
         private fun decodeChars(offset: Int, length: Int, rotation: Int, reverse: Boolean, input: String?, output: Array<Any?>) {
+            if (input.isNullOrEmpty()) { output[0] = ""; return } // hidden string: nothing to decode
             val chars: CharArray? = if (input != null) {
                 auxCounterB = (auxCounterA + 83) % 128
                 input.toCharArray()
@@ -79,8 +80,8 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
             state.index = 0
             while (state.index < length) {
                 val index = state.index
-                state.current = chars!![index].code
-                result[index] = (offset + state.current).toChar()
+                state.current = chars!![index]
+                result[index] = (offset + state.current.code).toChar()
                 val seedValue = seed
                 val decoded = try {
                     var method = ByteTable.methodCache[-8972613]
@@ -174,6 +175,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
 
         /** Decodes obfuscated words, two at a time, and stores the first [length] characters in output[0]. */
         private fun decodeWords(data: IntArray, length: Int, output: Array<Any?>) {
+            if (data.isEmpty()) { output[0] = ""; return } // hidden string: nothing to decode
             val block = CipherState()
             val chars = CharArray(4)
             val result = CharArray(data.size * 2)
@@ -299,7 +301,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
         }
     }
 
-    override fun getProvisioningData(): SamsungPayInfo {
+    override val provisioningData: SamsungPayInfo get() {
         val out = arrayOfNulls<Any>(1)
         decodeChars(
             Drawable.resolveOpacity(0, 0) + 261,
@@ -364,7 +366,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
         cache.remove((out[0] as String).intern())
     }
 
-    override fun getProviderName(): String {
+    override val providerName: String get() {
         callCounter = (sequenceIndex + 17) % 128
         val out = arrayOfNulls<Any>(1)
         decodeChars(
@@ -396,7 +398,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
     }
 
     private fun getPartnerInfo(): PartnerInfo {
-        val serviceId = getProvisioningData().samsungPayServiceId
+        val serviceId = provisioningData.samsungPayServiceId
         val bundle = Bundle()
         val out = arrayOfNulls<Any>(1)
         decodeWords(intArrayOf(), PointF.length(0.0f, 0.0f).compareTo(0.0f) + 18, out)
@@ -408,7 +410,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
             AudioTrack.getMinVolume().compareTo(0.0f) + 3,
             false, "", out1
         )
-        bundle.putString((out1[0] as String).intern(), getProvisioningData().samsungPayTspIssuerName)
+        bundle.putString((out1[0] as String).intern(), provisioningData.samsungPayTspIssuerName)
         val info = PartnerInfo(serviceId, bundle)
         sequenceIndex = (callCounter + 57) % 128
         return info
@@ -532,7 +534,7 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
         return (fallback[0] as String).intern()
     }
 
-    override fun getAppVersion(): String {
+    override val appVersion: String get() {
         val counter = callCounter + 57
         sequenceIndex = counter % 128
         return (if (counter % 2 != 0) {

@@ -131,8 +131,8 @@ object PushProvisioningModels {
     )
 
     /** Samsung Pay's service settings for the card's issuer. */
-    class SamsungPayInfo {
-        var samsungPayServiceId: String? = null
-        var samsungPayTspIssuerName: String? = null
-    }
+    class SamsungPayInfo(
+        var samsungPayServiceId: String? = null,
+        var samsungPayTspIssuerName: String? = null,
+    )
 }
