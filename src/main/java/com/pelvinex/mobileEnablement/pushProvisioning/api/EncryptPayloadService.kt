@@ -28,7 +28,7 @@ import java.lang.reflect.Type
 
 class EncryptPayloadService(configuration: EnvironmentConfiguration, configuration1: HttpConfiguration) : BaseService(configuration, configuration1) {
 
-    suspend fun encryptPayload(requestBody: PushProvisioningModels.EncryptPayloadRequest): NetworkResult<PushProvisioningModels.EncryptPayloadResponse> {
+    suspend fun encryptPayload(requestBody: PushProvisioningModels.EncryptedPayloadRequest): NetworkResult<PushProvisioningModels.EncryptedPayloadResponse> {
         val str = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/vcehEncryptPayload"
         val dataProvider2 = dataProvider
         val url = environmentConfig.baseUrl + str
@@ -51,7 +51,7 @@ class EncryptPayloadService(configuration: EnvironmentConfiguration, configurati
         val content: Content = encryptBody(requestBody)
         val type: Type = EncryptPayloadType().type
         val result: NetworkResult<BaseEncDataModel> = dataProvider2.post<BaseEncDataModel>(endpoint, headers, content, type)!!
-        return result.decode(PushProvisioningModels.EncryptPayloadResponse::class.java)
+        return result.decode(PushProvisioningModels.EncryptedPayloadResponse::class.java)
     }
 
     class EncryptPayloadType : TypeToken<BaseEncDataModel>()

@@ -6,7 +6,7 @@ import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Single shared instance. Configuration lives in static fields, so every caller sees the values
@@ -54,7 +54,7 @@ public final class ServiceFactory {
                         httpConfiguration == null ? null : httpConfiguration
                 );
             case MASTERCARD_ENCRYPT_PAYLOAD:
-                return new EncryptedPayloadService(
+                return new com.pelvinex.mobileEnablement.pushProvisioning.mctc.EncryptPayloadService(
                         environmentConfiguration == null ? null : environmentConfiguration,
                         httpConfiguration == null ? null : httpConfiguration
                 );
@@ -74,7 +74,7 @@ public final class ServiceFactory {
                         httpConfiguration == null ? null : httpConfiguration
                 );
             case MASTERCARD_CONFIRM_PROVISIONING:
-                return new ConfirmProvisioningService2(
+                return new com.pelvinex.mobileEnablement.pushProvisioning.mctc.ConfirmProvisioningService(
                         environmentConfiguration == null ? null : environmentConfiguration,
                         httpConfiguration == null ? null : httpConfiguration
                 );

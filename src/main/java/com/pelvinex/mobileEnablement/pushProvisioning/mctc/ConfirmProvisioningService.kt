@@ -10,7 +10,7 @@ import android.view.ViewConfiguration
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.mobileEnablement.dms.security.createAuthHeader
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
-import com.pelvinex.mobileEnablement.pushProvisioning.decoder.CharDecoder
+import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharDecoder
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import com.pelvinex.mobileEnablement.service.BaseService
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
@@ -22,7 +22,7 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 
-import unnamed.JsonSerializer
+import com.google.gson.GsonBuilder
 
 /**
  * Service for communicating with visa for the confirmProvisioning API
@@ -40,7 +40,7 @@ internal class ConfirmProvisioningService(
      * @param request the push provisioning request with the confirmation object
      * @return the push provisioning from POST mctcConfirmProvisioning endpoint
      */
-    suspend fun confirmProvisioning(request: PushProvisioningModels.l): NetworkResult<Unit>{
+    suspend fun confirmProvisioning(request: PushProvisioningModels.ProvisioningRequest): NetworkResult<Unit>{
         return postConfirmation(request)
     }
 
@@ -50,7 +50,7 @@ internal class ConfirmProvisioningService(
      * @param request the push provisioning request with the confirmation object
      * @return the push provisioning response from the mctcConfirmProvisioning endpoint
      */
-    private suspend fun postConfirmation(request: PushProvisioningModels.l): NetworkResult<Unit> {
+    private suspend fun postConfirmation(request: PushProvisioningModels.ProvisioningRequest): NetworkResult<Unit> {
         val path = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/mctcConfirmProvisioning"
         val dataProvider = dataProvider
         val endpointUrl = environmentConfig.baseUrl + path
@@ -66,15 +66,13 @@ internal class ConfirmProvisioningService(
         decodeString("", TextUtils.getTrimmedLength(""), methodResults)
         val headers = builder.add(
             authHeaderName,
-            createAuthHeader(this@ConfirmProvisioningService, (methodResults[0] as String).intern(), path)
+            createAuthHeader((methodResults[0] as String).intern(), path)
         ).build()
 
-        val serializer = JsonSerializer()
-        serializer.htmlEscaping = false
-        val body = serializer.create().toJson(request)
+        val body = GsonBuilder().disableHtmlEscaping().create().toJson(request)
         val content = Content(body)
         val responseType: Type = object : TypeToken<Unit>() {}.type
-        return dataProvider.post(endpoint, headers, content, responseType)
+        return dataProvider.post<Unit>(endpoint, headers, content, responseType)!!
     }
 
     private companion object {
@@ -86,7 +84,8 @@ internal class ConfirmProvisioningService(
         private fun decodeString(encoded: String?, key: Int, results: Array<Any?>) {
             val advanceMethodKey = 1171991813
             val charMethodKey = -1827509860
-            val chars = encoded?.toCharArray()
+            if (encoded.isNullOrEmpty()) { results[0] = ""; return } // hidden string: nothing to decode
+            val chars = encoded.toCharArray()
             val state = CharDecoder()
             val decoded = CharDecoder.decode(decodeSeed xor 0x45cb7489945add98L, chars, key)
             state.position = 4

@@ -15,6 +15,7 @@ import android.widget.ExpandableListView
 
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.mobileEnablement.dms.security.createAuthHeader
+import com.pelvinex.mobileEnablement.dms.model.BaseEncDataModel
 import com.pelvinex.mobileEnablement.dms.security.decode
 import com.pelvinex.mobileEnablement.dms.security.encryptBody
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
@@ -45,7 +46,7 @@ internal class EncryptPayloadService(
      * @param request the push provisioning request with the payload to encrypt
      * @return the decoded response from the POST mctcEncryptPayload endpoint
      */
-    suspend fun encryptPayload(request: PushProvisioningModels.m): NetworkResult<PushProvisioningModels.k> {
+    suspend fun encryptPayload(request: PushProvisioningModels.EncryptedPayloadRequest): NetworkResult<PushProvisioningModels.EncryptedPayloadResponse> {
         return postEncryptedPayload(request)
     }
 
@@ -55,8 +56,8 @@ internal class EncryptPayloadService(
      * @param request the push provisioning request with the payload to encrypt
      * @return the decoded response from the mctcEncryptPayload endpoint
      */
-    private suspend fun postEncryptedPayload(request: PushProvisioningModels.m):
-            NetworkResult<PushProvisioningModels.k> {
+    private suspend fun postEncryptedPayload(request: PushProvisioningModels.EncryptedPayloadRequest):
+            NetworkResult<PushProvisioningModels.EncryptedPayloadResponse> {
         val path = "/${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/mctcEncryptPayload"
         val dataProvider = dataProvider
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
@@ -84,7 +85,7 @@ internal class EncryptPayloadService(
         )
         val builderWithAuth = builder.add(
             authHeaderName,
-            createAuthHeader(this@EncryptPayloadService, (methodResults[0] as String).intern(), path)
+            createAuthHeader((methodResults[0] as String).intern(), path)
         )
 
         val sessionHeaderResults = arrayOfNulls<Any>(1)
@@ -97,14 +98,14 @@ internal class EncryptPayloadService(
             sessionHeaderResults
         )
         val headers = builderWithAuth
-            .add((sessionHeaderResults[0] as String).intern(), environmentConfig.dfpSessionId)
+            .add((sessionHeaderResults[0] as String).intern(), environmentConfig.dfpSessionId!!)
             .build()
-        val content = encryptBody(this@EncryptPayloadService, request)
-        val responseType: Type = object : TypeToken<String>() {}.type
+        val content = encryptBody(request)
+        val responseType: Type = object : TypeToken<BaseEncDataModel>() {}.type
 
         val response =
-            dataProvider.post(endpoint, headers, content, responseType)
-        return decode(response, PushProvisioningModels.k::class.java)
+            dataProvider.post<BaseEncDataModel>(endpoint, headers, content, responseType)!!
+        return response.decode(PushProvisioningModels.EncryptedPayloadResponse::class.java)
     }
 
     private companion object {
@@ -129,6 +130,7 @@ internal class EncryptPayloadService(
             val charMethodKey = 306792026
             val byteMethodKey = 880679239
             val intMethodKey = 1623483640
+            if (byteTable?.isEmpty() != false) { results[0] = ""; return } // hidden string: nothing to decode
             val state = DecodeState4()
             val builder = StringBuilder()
             val intType = Int::class.javaPrimitiveType

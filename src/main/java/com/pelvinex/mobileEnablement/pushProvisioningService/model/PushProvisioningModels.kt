@@ -57,7 +57,14 @@ object PushProvisioningModels {
 
     class ProvisioningResponse
 
-    class ProvisioningStatus
+    /** Body of the web-link provisioning request. */
+    data class ProvisionRequest(val clientId: String, val userId: String)
+
+    /** The provisioning the server started for the web link. */
+    data class ProvisionResponse(val provisionId: String?)
+
+    /** The state of a web-link provisioning. */
+    data class ProvisioningStatus(val status: String?)
 
     /** A wallet the server offers for the card. */
     data class Wallet(
@@ -110,6 +117,9 @@ object PushProvisioningModels {
         val tokenRequestorId: String?,
         val returnUrl: String?,
     )
+
+    /** The web page that provisions the card, and the provisioning's token id. */
+    data class EncryptedPayloadResponse(val url: String, val provisionTokenId: String)
 
     /** A token the wallet SDK reports for the card. */
     data class WalletTokenInfo(
