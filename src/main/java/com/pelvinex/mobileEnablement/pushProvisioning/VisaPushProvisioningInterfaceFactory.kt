@@ -60,7 +60,7 @@ object VisaPushProvisioningInterfaceFactory {
 
     private fun isEnhancedTesting(testScenarios: VPTestScenario?): Boolean =
         testScenarios != null &&
-            VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface().getEnvironment()
+            VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.environment
                 .lowercase(Locale.ROOT) == decodeString(
                     "",
                     (ViewConfiguration.getTapTimeout() shr 16).toChar(),
@@ -71,6 +71,7 @@ object VisaPushProvisioningInterfaceFactory {
 
     // Decodes an obfuscated string literal.
     private fun decodeString(key: String, seed: Char, shift: Int, table: String, data: String): String {
+        if (data.isEmpty()) return "" // hidden string: nothing to decode
         val mask = 0xb9efa08708710433UL.toLong()
         try {
             val dataChars = data.toCharArray()
