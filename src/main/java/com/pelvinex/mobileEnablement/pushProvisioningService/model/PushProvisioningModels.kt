@@ -57,7 +57,14 @@ object PushProvisioningModels {
 
     class ProvisioningResponse
 
-    class ProvisioningStatus
+    /** Body of the web-link provisioning request. */
+    data class ProvisionRequest(val clientId: String, val userId: String)
+
+    /** The provisioning the server started for the web link. */
+    data class ProvisionResponse(val provisionId: String?)
+
+    /** The state of a web-link provisioning. */
+    data class ProvisioningStatus(val status: String?)
 
     /** A wallet the server offers for the card. */
     data class Wallet(
@@ -90,12 +97,18 @@ object PushProvisioningModels {
         val eventType: String?,
     )
 
+    /** The wallet's push token for the card, as the encrypt-payload service returns it. */
+    data class GoogleEncryptPayloadResponse(val token: String)
+
     data class SamsungEncryptPayloadRequest(
         val encPayload: String,
         val deviceId: String?,
         val walletId: String?,
         val accountId: String?,
     )
+
+    /** The Samsung Pay push token for the card, as the Samsung encrypt-payload service returns it. */
+    data class ProvisioningResponse2(val token: String)
 
     data class EncryptedPayloadRequest(
         val encPayload: String,
@@ -104,6 +117,9 @@ object PushProvisioningModels {
         val tokenRequestorId: String?,
         val returnUrl: String?,
     )
+
+    /** The web page that provisions the card, and the provisioning's token id. */
+    data class EncryptedPayloadResponse(val url: String, val provisionTokenId: String)
 
     /** A token the wallet SDK reports for the card. */
     data class WalletTokenInfo(
@@ -125,8 +141,8 @@ object PushProvisioningModels {
     )
 
     /** Samsung Pay's service settings for the card's issuer. */
-    class SamsungPayInfo {
-        var samsungPayServiceId: String? = null
-        var samsungPayTspIssuerName: String? = null
-    }
+    class SamsungPayInfo(
+        var samsungPayServiceId: String? = null,
+        var samsungPayTspIssuerName: String? = null,
+    )
 }
