@@ -20,7 +20,6 @@ import com.runtime.strings.CharDecodeState
 import com.runtime.strings.DecodeCounter
 import com.pelvinex.mobileFoundation.storage.EncryptionAdapter
 import unnamed.ReflectionCache
-import unnamed.StringConcat
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.FileNotFoundException
@@ -471,7 +470,7 @@ class KeystoreEncryption(var context: Context, preferences: String) : Encryption
             val keyBuilder =
                 KeyGenParameterSpec
                     .Builder(s, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT)
-                    .setCertificateSubject(X500Principal(StringConcat.concat("", s)))
+                    .setCertificateSubject(X500Principal("" + s))
                     .setCertificateSerialNumber(BigInteger.ONE)
                     .setCertificateNotBefore(startDate)
                     .setCertificateNotAfter(endDate)

@@ -9,6 +9,7 @@ import com.pelvinex.mobileFoundation.storage.crypto.DefaultEncryptionAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
@@ -17,10 +18,6 @@ import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import unnamed.IterableSizes;
-import unnamed.NumberParsing;
-import unnamed.SetFactory;
 
 /**
  * Every key goes through encrypt before it reaches SharedPreferences. Values do too, except
@@ -104,7 +101,7 @@ public final class EncryptedPreferenceStorage implements StorageInterface {
         String str = this.getDecrypted(key);
 
         // Text that is not a valid float gives null, the same as an absent key.
-        return str != null ? NumberParsing.toFloatOrNull(str) : null;
+        return str != null ? StringsKt.toFloatOrNull(str) : null;
     }
 
     @Nullable
@@ -120,7 +117,7 @@ public final class EncryptedPreferenceStorage implements StorageInterface {
     public Long getLong(@NotNull String key) {
         String str = this.getDecrypted(key);
 
-        return str != null ? StringsKt.n(str) : null;
+        return str != null ? StringsKt.toLongOrNull(str) : null;
     }
 
     @Nullable
@@ -138,16 +135,16 @@ public final class EncryptedPreferenceStorage implements StorageInterface {
             return null;
         } else {
             // Each item was encrypted on its own and is decrypted on its own.
-            Set<String> set = this.preferences.getStringSet(encryptedKey, SetFactory.emptySet());
+            Set<String> set = this.preferences.getStringSet(encryptedKey, Collections.emptySet());
 
             if (set != null) {
-                Collection<String> decryptedValues = new ArrayList<>(IterableSizes.sizeOrDefault(set, 10));
+                Collection<String> decryptedValues = new ArrayList<>(set.size());
 
                 for (String item : set) {
                     decryptedValues.add(this.encryption.decrypt(item));
                 }
 
-                return CollectionsKt.G0(decryptedValues);
+                return CollectionsKt.toSet(decryptedValues);
             } else {
                 return null;
             }
@@ -188,13 +185,13 @@ public final class EncryptedPreferenceStorage implements StorageInterface {
         String encryptedKey = this.encryption.encrypt(key);
         // Encrypts each item separately, so items that are equal after encryption collapse in the
         // stored set.
-        Collection<String> encryptedItems = new ArrayList<>(IterableSizes.sizeOrDefault(value, 10));
+        Collection<String> encryptedItems = new ArrayList<>(value.size());
 
         for (String item : value) {
             encryptedItems.add(this.encryption.encrypt(item));
         }
 
-        Set<String> encryptedValues = CollectionsKt.G0(encryptedItems);
+        Set<String> encryptedValues = CollectionsKt.toSet(encryptedItems);
 
         this.preferences.edit().putStringSet(encryptedKey, encryptedValues).apply();
     }
