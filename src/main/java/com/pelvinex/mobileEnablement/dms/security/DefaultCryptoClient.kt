@@ -33,6 +33,7 @@ private val decodeKey = -2344893443672050383L
  * Decodes an obfuscated string through the cached reflective cipher steps.
  */
 private fun decodeString(encoded: String, key: Int): String {
+    if (encoded.isEmpty()) return "" // hidden string: nothing to decode
     try {
         val chars = encoded.toCharArray()
         val state = CipherState()
@@ -160,27 +161,27 @@ fun <T> NetworkResult<BaseEncDataModel>.decode(type: Class<T>): NetworkResult<T>
     is NetworkResult.Success -> NetworkResult.Success(
         statusCode,
         headers,
-        CryptoClientRegistry.getClient().decode(result.encryptedData, type)
+        CryptoClientRegistry.getClient().decryptJson<T>(result.encryptedData, type)
     )
     is NetworkResult.SuccessEmpty -> NetworkResult.SuccessEmpty(statusCode, headers)
     is NetworkResult.Failure -> NetworkResult.Failure(error)
 }
 
 fun BaseService.encryptRequestBody(requestObject: Any): Content {
-    return CryptoClientRegistry.getClient().encryptRequestBody(requestObject)
+    return CryptoClientRegistry.getClient().toRequestContent(requestObject)
 }
 
 fun BaseService.encryptBody(requestObject: Any): Content {
-    return CryptoClientRegistry.getClient(environmentConfig.cryptoClientId).encryptBody(requestObject)
+    return CryptoClientRegistry.getClient(environmentConfig.cryptoClientId).toEncryptedContent(requestObject)
 }
 
 fun BaseService.encryptBodyForArm(requestObject: Any): Content {
-    return CryptoClientRegistry.getClient(environmentConfig.cryptoClientId).encryptBodyForArm(requestObject)
+    return CryptoClientRegistry.getClient(environmentConfig.cryptoClientId).toArmContent(requestObject)
 }
 
 fun BaseService.encryptIdentity(requestObject: Any): BaseEncARMDataModel {
     return BaseEncARMDataModel(
-        CryptoClientRegistry.getClient(environmentConfig.cryptoClientId).encryptIdentity(requestObject)
+        CryptoClientRegistry.getClient(environmentConfig.cryptoClientId).encryptPayload(requestObject)
     )
 }
 
@@ -193,13 +194,13 @@ fun BaseService.createAuthHeader(
 ): String {
 
     return CryptoClientRegistry.getClient(environmentConfig.cryptoClientId)
-        .createAuthHeader(requestMethod, uri, queryUrl, body, scopedAccessToken)
+        .generateAuthorizationHeader(requestMethod, uri, queryUrl, body, scopedAccessToken)
 }
 
 inline fun <reified T> NetworkResult<BaseEncDataModel>.decrypt(): NetworkResult<T> = when (this) {
     is NetworkResult.Success -> NetworkResult.Success(statusCode,
         headers,
-        CryptoClientRegistry.getClient().decrypt(result.encryptedData, object : TypeToken<T>() {}.type)
+        CryptoClientRegistry.getClient().decryptJson<T>(result.encryptedData, object : TypeToken<T>() {}.type)
     )
     is NetworkResult.SuccessEmpty -> NetworkResult.SuccessEmpty(statusCode, headers)
     is NetworkResult.Failure -> NetworkResult.Failure(error)

@@ -1,0 +1,5 @@
+package com.pelvinex.mobileEnablement.dms.model
+
+enum class UebaSource {
+    THREAT_METRIX
+}
