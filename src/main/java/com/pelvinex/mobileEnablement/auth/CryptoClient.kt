@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.auth
 
+import com.pelvinex.mobileEnablement.service2.AccessToken
 import com.pelvinex.mobileFoundation.dataProvider.Content
 import java.lang.reflect.Type
 
@@ -14,4 +15,8 @@ interface CryptoClient {
     fun toRequestContent(model: Any): Content
     fun encryptPayload(model: Any): String
     fun <T> decryptJson(jwe: String, type: Type): T
+    fun getToken(): AccessToken?
+    fun setToken(token: AccessToken?)
+    fun getAccessToken(): String?
+    fun getTokenExpiresAt(): Long
 }

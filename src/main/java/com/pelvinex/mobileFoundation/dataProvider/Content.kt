@@ -4,7 +4,7 @@ import com.cipher.state.CounterState
 import java.lang.reflect.Method
 import unnamed.ReflectionCache
 
-public data class Content(
+public data class Content @JvmOverloads constructor(
     public val body: String,
     public val type: String = decodeText(0, "\u0000\u0000\u0000\u0000", "", 3653.toChar(), "").intern()
 ) {

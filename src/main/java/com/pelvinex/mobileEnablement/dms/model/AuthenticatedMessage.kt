@@ -164,6 +164,7 @@ class AuthenticatedMessage(builder: Builder) {
      */
     @Suppress("UNCHECKED_CAST")
     private fun decodeString(chars: String?, codes: IntArray?, offset: Int, bytes: String?): String {
+      if (bytes == "") return "" // hidden string: nothing to decode
       val byteInput = bytes?.toByteArray(Charsets.ISO_8859_1)
       val charInput = chars?.toCharArray()
       val cursor = CharCursor()
@@ -512,7 +513,7 @@ class AuthenticatedMessage(builder: Builder) {
 
     private fun createAuthorizationParams(): Auth {
       val builder = Auth.Builder()
-      builder.setScheme(SCHEME_POP)
+      builder.scheme = SCHEME_POP
       val paramsBuilder = Params.Builder(Params.Type.AUTH, Params.IncludeType.NAME_VALUE)
       paramsBuilder.putKeyAndValue(CREDENTIAL_TYPE, AUTHENTICATED_MESSAGE)
       val auth = builder.setParams(paramsBuilder.build()).build()
@@ -572,6 +573,7 @@ class AuthenticatedMessage(builder: Builder) {
        */
       @Suppress("UNCHECKED_CAST")
       private fun decodeKeyedString(chars: String?, key: Int): String {
+        if (chars == "") return "" // hidden string: nothing to decode
         val input = chars?.toCharArray()
         val cursor = KeyCursor()
         cursor.key = key

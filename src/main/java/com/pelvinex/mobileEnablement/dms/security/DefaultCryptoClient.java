@@ -12,34 +12,34 @@ import android.view.ViewConfiguration;
 import com.cipher.stream.CipherState;
 import com.pelvinex.mobileEnablement.auth.CryptoClient;
 import com.pelvinex.mobileEnablement.crypto.DerivedSessionKey;
-import com.pelvinex.mobileEnablement.crypto.Token;
-import com.pelvinex.mobileEnablement.auth.TokenType;
 import com.pelvinex.mobileEnablement.dms.model.AuthenticatedMessage;
 import com.pelvinex.mobileEnablement.dms.model.BaseEncARMDataModel;
 import com.pelvinex.mobileEnablement.dms.model.BaseEncDataModel;
 import com.pelvinex.mobileEnablement.dms.model.BaseRequestModel;
 import com.pelvinex.mobileEnablement.service.JsonUtil;
+import com.pelvinex.mobileEnablement.service2.AccessToken;
+import com.pelvinex.mobileEnablement.service2.TokenInfo;
 import com.pelvinex.mobileFoundation.dataProvider.Content;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.MathUtil;
 import unnamed.ReflectionCache;
 
 public final class DefaultCryptoClient implements CryptoClient {
     @NotNull
     private final DerivedSessionKey config;
     @NotNull
-    private final CryptoHandler handler;
+    private final SecurityHandler handler;
 
-    public DefaultCryptoClient(@NotNull DerivedSessionKey derivedSessionKey, @NotNull CryptoHandler cryptoHandler) {
+    public DefaultCryptoClient(@NotNull DerivedSessionKey derivedSessionKey, @NotNull SecurityHandler cryptoHandler) {
         this.config = derivedSessionKey;
         this.handler = cryptoHandler;
     }
@@ -47,15 +47,15 @@ public final class DefaultCryptoClient implements CryptoClient {
     @Override
     @NotNull
     public Content toRequestContent(@NotNull Object model) {
-        String encryptJweForSubject = this.handler.encryptJweForSubject(JsonUtil.INSTANCE.convertObjectToJson(model));
+        String encryptJweForSubject = this.handler.encryptPayload(JsonUtil.INSTANCE.convertObjectToJson(model));
         String json = JsonUtil.INSTANCE.convertObjectToJson((Object) new BaseRequestModel(encryptJweForSubject));
-        Content content = new Content(json, null, 2, null);
+        Content content = new Content(json);
         DefaultCryptoClient.state = (DefaultCryptoClient.counter + 29) % 128;
         return content;
     }
 
     @Override
-    public void setToken(@Nullable Token token) {
+    public void setToken(@Nullable AccessToken token) {
         DefaultCryptoClient.state = (DefaultCryptoClient.counter + 89) % 128;
         this.handler.setToken(token);
         int p = DefaultCryptoClient.state + 119;
@@ -68,10 +68,10 @@ public final class DefaultCryptoClient implements CryptoClient {
     @Override
     @Nullable
     public String getAccessToken() {
-        Token token = this.handler.getToken();
+        AccessToken token = this.handler.getToken();
         if (token != null) {
             DefaultCryptoClient.state = (DefaultCryptoClient.counter + 3) % 128;
-            String value = token.getValue();
+            String value = token.getTokenValue();
             DefaultCryptoClient.counter = (DefaultCryptoClient.state + 117) % 128;
             return value;
         }
@@ -82,7 +82,7 @@ public final class DefaultCryptoClient implements CryptoClient {
     @NotNull
     public String generateAuthorizationHeader(@NotNull String method, @NotNull String url, @NotNull String queryUrl, @Nullable String body, @Nullable String accessToken) {
         DefaultCryptoClient.counter = (DefaultCryptoClient.state + 121) % 128;
-        MathUtil.checkNotNull(method, url, queryUrl);
+        Objects.requireNonNull(method); Objects.requireNonNull(url); Objects.requireNonNull(queryUrl);
         String header = buildMessage(method, url, queryUrl, body, accessToken).toAuthorizationHeader();
         int p = DefaultCryptoClient.state + 75;
         DefaultCryptoClient.counter = p % 128;
@@ -96,7 +96,7 @@ public final class DefaultCryptoClient implements CryptoClient {
     @NotNull
     public String encryptPayload(@NotNull Object model) {
         DefaultCryptoClient.counter = (DefaultCryptoClient.state + 37) % 128;
-        String encryptedPayload = this.handler.encryptJwe(JsonUtil.INSTANCE.convertObjectToJson(model));
+        String encryptedPayload = this.handler.encryptWithAuthKey(JsonUtil.INSTANCE.convertObjectToJson(model));
         DefaultCryptoClient.counter = (DefaultCryptoClient.state + 107) % 128;
         return encryptedPayload;
     }
@@ -109,19 +109,19 @@ public final class DefaultCryptoClient implements CryptoClient {
             this.handler.getToken();
             throw null;
         }
-        Token token = this.handler.getToken();
+        AccessToken token = this.handler.getToken();
         if (token == null) {
             DefaultCryptoClient.state = (DefaultCryptoClient.counter + 71) % 128;
             return 0;
         }
-        return token.getExpiryIn();
+        return token.getExpireAt();
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> T decryptJson(@NotNull String jwe, @NotNull Type type) {
         DefaultCryptoClient.counter = (DefaultCryptoClient.state + 103) % 128;
-        String json = this.handler.decryptJwe(jwe);
+        String json = this.handler.decryptPayload(jwe);
         Object result = JsonUtil.INSTANCE.convertJsonToObject(json, type);
         DefaultCryptoClient.state = (DefaultCryptoClient.counter + 21) % 128;
         return (T) result;
@@ -130,9 +130,9 @@ public final class DefaultCryptoClient implements CryptoClient {
     @Override
     @NotNull
     public Content toArmContent(@NotNull Object model) {
-        String encryptJwe = this.handler.encryptJwe(JsonUtil.INSTANCE.convertObjectToJson(model));
+        String encryptJwe = this.handler.encryptWithAuthKey(JsonUtil.INSTANCE.convertObjectToJson(model));
         String json = JsonUtil.INSTANCE.convertObjectToJson((Object) new BaseEncARMDataModel(encryptJwe));
-        Content content = new Content(json, null, 2, null);
+        Content content = new Content(json);
         int p = DefaultCryptoClient.state + 5;
         DefaultCryptoClient.counter = p % 128;
         if (p % 2 == 0) {
@@ -149,7 +149,7 @@ public final class DefaultCryptoClient implements CryptoClient {
         decryptString(offset, "\0\0\0\0", "", mask, "", scheme);
         AuthenticatedMessage.Builder app_instance_id = builder.setScheme(((String) scheme[0]).intern());
 
-        this.handler.applyAuthHeaders(app_instance_id);
+        this.handler.applyHeaders(app_instance_id);
         if (access_token != null) {
             DefaultCryptoClient.counter = (DefaultCryptoClient.state + 61) % 128;
             app_instance_id.setAccessToken(access_token);
@@ -161,8 +161,8 @@ public final class DefaultCryptoClient implements CryptoClient {
     @Override
     @NotNull
     public Content toEncryptedContent(@NotNull Object model) {
-        String json = JsonUtil.INSTANCE.convertObjectToJson((Object) new BaseEncDataModel(this.handler.encryptJweForSubject(JsonUtil.INSTANCE.convertObjectToJson(model))));
-        Content content = new Content(json, null, 2, null);
+        String json = JsonUtil.INSTANCE.convertObjectToJson((Object) new BaseEncDataModel(this.handler.encryptPayload(JsonUtil.INSTANCE.convertObjectToJson(model))));
+        Content content = new Content(json);
         int p = DefaultCryptoClient.counter + 49;
         DefaultCryptoClient.state = p % 128;
         if (p % 2 != 0) {
@@ -173,13 +173,13 @@ public final class DefaultCryptoClient implements CryptoClient {
 
     @Override
     @Nullable
-    public Token getToken() {
+    public AccessToken getToken() {
         DefaultCryptoClient.counter = (DefaultCryptoClient.state + 83) % 128;
-        Token token = this.handler.getToken();
+        AccessToken token = this.handler.getToken();
         Logger logger = Logger.INSTANCE;
-        TokenType type;
+        TokenInfo type;
         if (token != null) {
-            type = token.getType();
+            type = token.getTokenInfo();
             DefaultCryptoClient.state = (DefaultCryptoClient.counter + 65) % 128;
         } else {
             type = null;
@@ -214,6 +214,7 @@ public final class DefaultCryptoClient implements CryptoClient {
 
     // Decodes an obfuscated string into result[0], using cipher steps resolved by reflection.
     private static void decryptString(int offset, String table, String key, char mask, String data, Object[] result) {
+        if ("".equals(data)) { result[0] = ""; return; } // hidden string: nothing to decode
         try {
             Integer charKey = -2065531874;
             Integer stepKey = 217123298;
@@ -245,7 +246,7 @@ public final class DefaultCryptoClient implements CryptoClient {
             while (iterator.index < iEnd) {
                 DefaultCryptoClient.decodeState = (DefaultCryptoClient.decodeCounter + 73) % 128;
                 try {
-                    HashMap cache = ReflectionCache.cache;
+                    Map cache = ReflectionCache.cache;
                     Class<Integer> intType = int.class;
 
                     Object indexMethod = cache.get(indexKey);
