@@ -1,14 +1,14 @@
 package com.pelvinex.mobileEnablement.dms.security;
 
-import com.pelvinex.mobileEnablement.crypto.Token;
 import com.pelvinex.mobileEnablement.dms.crypto.JweCrypto;
 import com.pelvinex.mobileEnablement.dms.model.AuthenticatedMessage;
+import com.pelvinex.mobileEnablement.service2.AccessToken;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class SessionCryptoHandler implements CryptoHandler {
+public final class SessionCryptoHandler implements SecurityHandler {
 
     @NotNull
     private final KeyBundle keyProvider;
@@ -20,9 +20,9 @@ public final class SessionCryptoHandler implements CryptoHandler {
     private final String appInstanceId;
 
     @Nullable
-    private Token token;
+    private AccessToken token;
 
-    public SessionCryptoHandler(@NotNull KeyBundle keyBundle, @NotNull String subjectId, @NotNull String appInstanceId, @Nullable Token token) {
+    public SessionCryptoHandler(@NotNull KeyBundle keyBundle, @NotNull String subjectId, @NotNull String appInstanceId, @Nullable AccessToken token) {
         this.keyProvider = keyBundle;
         this.subjectId = subjectId;
         this.appInstanceId = appInstanceId;
@@ -31,7 +31,7 @@ public final class SessionCryptoHandler implements CryptoHandler {
 
     @Override
     @NotNull
-    public String encryptJwe(@NotNull String payload) {
+    public String encryptWithAuthKey(@NotNull String payload) {
         String encryptDirectJwe = JweCrypto.INSTANCE.encryptDirectJwe(payload, this.keyProvider.getIdentityKey());
         Logger logger = Logger.INSTANCE;
         logger.log("Encrypted  Payload JWE is ::" + encryptDirectJwe);
@@ -40,7 +40,7 @@ public final class SessionCryptoHandler implements CryptoHandler {
 
     @Override
     @NotNull
-    public String encryptJweForSubject(@NotNull String payload) {
+    public String encryptPayload(@NotNull String payload) {
         String encryptAesJwe = JweCrypto.INSTANCE.encryptAesJwe(payload, this.keyProvider.getPayloadKey());
         Logger logger = Logger.INSTANCE;
         logger.log("Encrypted  Payload JWE is ::" + encryptAesJwe);
@@ -50,7 +50,7 @@ public final class SessionCryptoHandler implements CryptoHandler {
 
     @Override
     @NotNull
-    public String decryptJwe(@NotNull String encryptedPayload) {
+    public String decryptPayload(@NotNull String encryptedPayload) {
         String decryptJwe = JweCrypto.INSTANCE.decryptJwe(encryptedPayload, this.keyProvider.getPayloadKey());
         Logger logger = Logger.INSTANCE;
         logger.log("Plain Text  Payload  is ::" + encryptedPayload);
@@ -58,22 +58,22 @@ public final class SessionCryptoHandler implements CryptoHandler {
     }
 
     @Override
-    public void applyAuthHeaders(@NotNull AuthenticatedMessage.Builder builder) {
-        Token token2 = getToken();
-        String accessToken = token2 != null ? token2.getValue() : null;
+    public void applyHeaders(@NotNull AuthenticatedMessage.Builder builder) {
+        AccessToken token2 = getToken();
+        String accessToken = token2 != null ? token2.getTokenValue() : null;
         AuthenticatedMessage.Builder subjectId2 = builder.setAccessToken(accessToken).setSubjectId(this.subjectId);
         builder = subjectId2.setAuthenticityKey(this.keyProvider.getAuthenticityKey());
         builder.setAppInstanceId(this.appInstanceId);
     }
 
     @Override
-    public void setToken(@Nullable Token token) {
+    public void setToken(@Nullable AccessToken token) {
         this.token = token;
     }
 
     @Override
     @Nullable
-    public Token getToken() {
+    public AccessToken getToken() {
         return this.token;
     }
 
