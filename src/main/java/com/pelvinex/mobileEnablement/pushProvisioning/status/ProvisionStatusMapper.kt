@@ -140,7 +140,7 @@ object ProvisionStatusMapper {
 
     fun isValidEntry(samsungPayWalletInfo: SamsungPayWalletInfo?): Boolean {
         // A null info object, or a null or empty wallet or device id, makes the entry invalid.
-        return samsungPayWalletInfo != null && !samsungPayWalletInfo.getWalletId().isNullOrEmpty() && !samsungPayWalletInfo.getDeviceId().isNullOrEmpty()
+        return samsungPayWalletInfo != null && !samsungPayWalletInfo.walletId.isNullOrEmpty() && !samsungPayWalletInfo.deviceId.isNullOrEmpty()
     }
 
     fun getWalletCategory(category: String?): PushProvisioningModels.WalletCategory {
