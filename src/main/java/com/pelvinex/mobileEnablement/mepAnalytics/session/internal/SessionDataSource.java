@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.pelvinex.mobileEnablement.mepAnalytics.session.SessionDataHolder;
 import com.pelvinex.mobileEnablement.service2.AccessToken;
-import com.pelvinex.mobileEnablement.service2.ClientRegistry;
+import com.pelvinex.mobileEnablement.crypto.CryptoClientRegistry;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -93,18 +93,18 @@ public interface SessionDataSource {
         public static final AccessToken getCryptoClientOf(@NotNull SessionDataSource $this) throws Exception {
             // Resolves the crypto client by the configured environment's crypto client id on every
             // call; lookup failures propagate to the caller.
-            return ClientRegistry.INSTANCE.getClient(SessionDataHolder.INSTANCE.getEnvironmentConfiguration().getCryptoClientId()).getAccessToken();
+            return CryptoClientRegistry.INSTANCE.getClient(SessionDataHolder.INSTANCE.getEnvironmentConfiguration().getCryptoClientId()).getToken();
         }
 
         @Nullable
         public static final String getCryptoToken(@NotNull SessionDataSource $this) throws Exception {
             // Each crypto getter does its own registry lookup, so token and timestamp are read in
             // separate calls.
-            return ClientRegistry.INSTANCE.getClient(SessionDataHolder.INSTANCE.getEnvironmentConfiguration().getCryptoClientId()).getToken();
+            return CryptoClientRegistry.INSTANCE.getClient(SessionDataHolder.INSTANCE.getEnvironmentConfiguration().getCryptoClientId()).getAccessToken();
         }
 
         public static final long getCryptoTimestamp(@NotNull SessionDataSource $this) throws Exception {
-            return ClientRegistry.INSTANCE.getClient(SessionDataHolder.INSTANCE.getEnvironmentConfiguration().getCryptoClientId()).getTimestamp();
+            return CryptoClientRegistry.INSTANCE.getClient(SessionDataHolder.INSTANCE.getEnvironmentConfiguration().getCryptoClientId()).getTokenExpiresAt();
         }
 
         @NotNull
