@@ -151,6 +151,7 @@ import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedPrope
 import com.pelvinex.mobileEnablement.validatePayloadService.model.ValidatePayloadRequest
 import com.pelvinex.mobileEnablement.validatePayloadService.model.ValidatePayloadResponse
 import com.pelvinex.mobileEnablement.validatePayloadService.orchestrator.ValidatePayloadOrchestratorFactory
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
@@ -220,6 +221,21 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     private val provisioningRepository: SupportedWalletSource = WalletProvisioningFetcher()
 
     private lateinit var checkEligibilityStep: CheckEligibilityService
+
+
+    // ---- fields of .7/.13/.14/.15
+    private var cardProvisioningDelegate: CardProvisioningDelegate? = null
+
+    private var tokenProvisioner: TokenProvisioner? = null
+
+    private lateinit var walletRegistration: WalletRegistration
+
+    private lateinit var encryptedPayloadStep: DfpRequestService
+
+    private var androidTokenVerifier: TokenProvisioner? =
+        null
+
+    private lateinit var walletCallback: WalletCallback
 
     // ---- from .2
 	private var userCardInformation: PushProvisioningModels.CardInformation? = null
@@ -1256,7 +1272,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     // ---- from .8
     internal suspend fun startProvisioningGoogle(requestId: String) {
-        if (_cardInformation != null) {
+        if (cardInformation != null) {
             // Resolves the encoded request id handed to the card update
             val decodedRequestId = arrayOfNulls<Any>(1)
             decode(
@@ -1266,7 +1282,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 decodedRequestId
             )
             updateCardDetails(
-                _cardInformation!!,
+                cardInformation!!,
                 (decodedRequestId[0] as String).intern(),
                 walletId = requestId
             )
@@ -1293,8 +1309,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private fun isSamsungPayReady(): Boolean {
-        if (_provisioningState.samsungPayServiceId.isNullOrEmpty().not()) {
-            if (_provisioningState.samsungPayTspIssuerName.isNullOrEmpty().not()) {
+        if (provisioningState.samsungPayServiceId.isNullOrEmpty().not()) {
+            if (provisioningState.samsungPayTspIssuerName.isNullOrEmpty().not()) {
                 return true
             }
         }
@@ -1302,7 +1318,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private suspend fun getSamsungWalletRequestIdentifier(impl: VisaVCEHPushProvisioningInterfaceImpl): PushProvisioningModels.WalletRequestIdentifier? {
-        val walletInfo = impl._cardProvisioningClient?.getWalletInfo()
+        val walletInfo = impl.cardProvisioningClient?.getWalletInfo()
         if (SamsungWalletValidator.isValid(walletInfo) && walletInfo != null) {
             walletInfo.walletProviderId?.let { walletProviderId ->
                 walletInfo.secret?.let { secret ->
@@ -2654,6 +2670,84 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         return dispatch(arrayOf<Any?>(this, res, eventDescription, continuation), -1167172134, 1167172143, System.identityHashCode(this))
     }
 
+    // ---- from .5
+    // Looks up the encoded text kept for the given code.
+    private fun textForCode(code: Int): String {
+        // One-slot array used as an out-parameter: decode writes its result into decoded[0].
+        val decoded = arrayOfNulls<Any>(1)
+        // Only the listed codes have their own text; any other code falls through to the shared
+        // default branch.
+        when (code) {
+            1 -> {
+                // Each branch works out a start offset, a key character and a length from platform
+                // calls, then hands all three to decode.
+                val length = PointF.length(0.0f, 0.0f)
+                val offset = 1020 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1)
+                val key = (MotionEvent.axisFromString("") + 1).toChar()
+                val count = 24 - Color.alpha(0)
+                decode(offset, key, count, decoded)
+            }
+            2 -> {
+                val elapsedCpuTime = Process.getElapsedCpuTime()
+                val offset = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 1043
+                val key = (Color.green(0) + 32725).toChar()
+                val count = (KeyEvent.getMaxKeyCode() shr 16) + 21
+                decode(offset, key, count, decoded)
+            }
+            3 -> {
+                val offset = 1065 - (Process.myPid() shr 22)
+                val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
+                val key = ((if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) - 1).toChar()
+                val count = Color.green(0) + 20
+                decode(offset, key, count, decoded)
+            }
+            11 -> {
+                val offset = TextUtils.indexOf("", "", 0) + 1104
+                val key = (23939 - TextUtils.lastIndexOf("", '0')).toChar()
+                val maxVolume = AudioTrack.getMaxVolume()
+                val count = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 18
+                decode(offset, key, count, decoded)
+            }
+            12 -> {
+                val offset = 1085 - ((Process.getThreadPriority(0) + 20) shr 6)
+                val key = (KeyEvent.getDeadChar(0, 0) + 16869).toChar()
+                val elapsedCpuTime = Process.getElapsedCpuTime()
+                val count = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 18
+                decode(offset, key, count, decoded)
+            }
+            21 -> {
+                val offset = 1123 - ExpandableListView.getPackedPositionGroup(0L)
+                val length = PointF.length(0.0f, 0.0f)
+                val key = (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).toChar()
+                val scrollFriction = ViewConfiguration.getScrollFriction()
+                val count = 20 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)
+                decode(offset, key, count, decoded)
+            }
+            22 -> {
+                val offset = TextUtils.indexOf("", '0', 0) + 1143
+                val complexToFloat = TypedValue.complexToFloat(0)
+                val key = ((if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 60578).toChar()
+                val count = 19 - TextUtils.lastIndexOf("", '0', 0, 0)
+                decode(offset, key, count, decoded)
+            }
+            23 -> {
+                val offset = View.combineMeasuredStates(0, 0) + 1162
+                val key = (32664 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toChar()
+                val count = ExpandableListView.getPackedPositionType(0L) + 20
+                decode(offset, key, count, decoded)
+            }
+            else -> {
+                val offset = Color.argb(0, 0, 0, 0) + 1182
+                val key = ((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 16419).toChar()
+                val count = 9 - ExpandableListView.getPackedPositionGroup(0L)
+                decode(offset, key, count, decoded)
+            }
+        }
+        // If decode leaves the slot null, the cast throws NullPointerException; interning makes
+        // repeated lookups of one code return the same String instance.
+        return (decoded[0] as String).intern()
+    }
+
     companion object {
         private var callCounter = 0
         private var callCounterBase = 1
@@ -2696,6 +2790,361 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // this yields (1 + 81) % 128 = 82, replacing the 0 set just before.
             guardCounter = (stateCounter + 81) % 128
         }
+    // ---- from .3 companion
+        private var flowSeed: Int = 0
+
+        @JvmStatic
+        fun getProvisioningDelegate(impl: VisaVCEHPushProvisioningInterfaceImpl): TokenProvisioner? {
+            // Worked numbers from the start: flowSeed 0 gives seed 111 and next 144, so flowSeed
+            // becomes 16.
+            val seed = (flowSeed + 111) % 128
+            flowState = seed
+            val cardVerifier = impl.cardVerifier
+            val next = seed + 33
+            flowSeed = next % 128
+            if (next % 2 != 0) {
+                // Deliberate trap on odd counter values
+                30 / 0
+            }
+            return cardVerifier
+        }
+
+        @JvmStatic
+        fun getSupportedWalletRequest(impl: VisaVCEHPushProvisioningInterfaceImpl): VPSupportedWalletRequest? {
+            val isBrowserAvailable = flowSeed + 81
+            flowState = isBrowserAvailable % 128
+            // Reading this lateinit property before it is assigned throws
+            // UninitializedPropertyAccessException.
+            val walletRequest: VPSupportedWalletRequest? = impl.walletRequest
+            return if (isBrowserAvailable % 2 == 0) {
+                throw NullPointerException()
+            } else {
+                walletRequest
+            }
+        }
+
+        @JvmStatic
+        fun getInAppCoreInterface(impl: VisaVCEHPushProvisioningInterfaceImpl): VisaInAppCoreInterface {
+            val seed: Int = flowSeed
+            flowState = (seed + 85) % 128
+            // Same lateinit rule: throws UninitializedPropertyAccessException if not yet assigned.
+            val j2: VisaInAppCoreInterface = impl.inAppCoreInterface
+            val next = seed + 57
+            flowState = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            return j2
+        }
+
+    // ---- from .4 companion
+        private val stringAlphabet = charArrayOf()
+        private const val STRING_ALPHABET_KEY = '\u3c16'
+
+        // Looks up a cached reflective method, resolving and caching it on first use, and invokes it statically
+        private fun invokeCached(key: Int, owner: () -> Any, parameterTypes: Array<Class<*>>, args: Array<Any>): Any? {
+            try {
+                val cache = ReflectionCache.methodCache
+                var method = cache[key]
+                if (method == null) {
+                    method = (owner() as Class<*>).getMethod("", *parameterTypes)
+                    cache[key] = method
+                }
+                return (method as Method).invoke(null, *args)
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+        }
+
+        // Decodes an obfuscated string: digraph substitution over a reflected alphabet, then a fixed XOR
+        private fun decodeString(encoded: String, length: Int, shift: Byte): String {
+            val input = encoded.toCharArray()
+            val state = CipherState()
+            val intType: Class<*> = Int::class.javaPrimitiveType!!
+            val objectType: Class<*> = Any::class.java
+            val alphabet = CharArray(stringAlphabet.size) { index ->
+                invokeCached(881006940, {
+                    ReflectionCache.loadClass(Process.myPid() shr 22,
+                        49 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
+                        ((KeyEvent.getMaxKeyCode() shr 16) + 5569).toChar())
+                }, arrayOf(intType), arrayOf(stringAlphabet[index].code)) as Char
+            }
+            val columns = (invokeCached(881006940, {
+                ReflectionCache.loadClass(ViewConfiguration.getPressedStateDuration() shr 16,
+                    48 - ExpandableListView.getPackedPositionChild(0L),
+                    (TextUtils.getOffsetBefore("", 0) + 5569).toChar())
+            }, arrayOf(intType), arrayOf(STRING_ALPHABET_KEY.code)) as Char).code
+
+            val output = CharArray(length)
+            val pairedLength: Int
+            if (length % 2 != 0) {
+                pairedLength = length - 1
+                output[pairedLength] = (input[pairedLength].code - shift).toChar()
+            } else {
+                pairedLength = length
+            }
+            if (pairedLength > 1) {
+                state.index = 0
+                while (state.index < pairedLength) {
+                    val position = state.index
+                    val first = input[position]
+                    state.firstChar = first
+                    val second = input[position + 1]
+                    state.secondChar = second
+                    if (first == second) {
+                        output[position] = (first.code - shift).toChar()
+                        output[position + 1] = (second.code - shift).toChar()
+                    } else {
+                        val located = invokeCached(1535502173, {
+                            ReflectionCache.loadClass(AudioTrack.getMaxVolume().compareTo(0.0f) - 1,
+                                49 - View.getDefaultSize(0, 0),
+                                (KeyEvent.keyCodeFromString("") + 5569).toChar())
+                        }, arrayOf(objectType, objectType, intType, objectType, objectType, intType, objectType,
+                            objectType, intType, objectType, objectType, intType, objectType),
+                            arrayOf(state, state, columns, state, state, columns, state, state, columns, state,
+                                state, columns, state)) as Int
+                        val secondColumn = state.secondColumn
+                        if (located == secondColumn) {
+                            val firstIndex = invokeCached(-709142630, {
+                                ReflectionCache.loadClass(TypedValue.complexToFloat(0).compareTo(0.0f),
+                                    AudioTrack.getMinVolume().compareTo(0.0f) + 49,
+                                    (5570 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L)).toChar())
+                            }, arrayOf(objectType, objectType, intType, intType, objectType, objectType, intType,
+                                intType, objectType, intType, objectType),
+                                arrayOf(state, state, columns, columns, state, state, columns, columns, state,
+                                    columns, state)) as Int
+                            val secondIndex = state.secondRow * columns + state.secondColumn
+                            output[state.index] = alphabet[firstIndex]
+                            output[state.index + 1] = alphabet[secondIndex]
+                        } else {
+                            val firstRow = state.firstRow
+                            val secondRow = state.secondRow
+                            if (firstRow == secondRow) {
+                                state.firstColumn = (state.firstColumn + columns - 1) % columns
+                                state.secondColumn = (secondColumn + columns - 1) % columns
+                                output[state.index] = alphabet[firstRow * columns + state.firstColumn]
+                                output[state.index + 1] = alphabet[secondRow * columns + state.secondColumn]
+                            } else {
+                                val secondIndex = secondRow * columns + state.firstColumn
+                                output[state.index] = alphabet[firstRow * columns + secondColumn]
+                                output[state.index + 1] = alphabet[secondIndex]
+                            }
+                        }
+                    }
+                    state.index += 2
+                }
+            }
+            for (index in 0 until length) {
+                output[index] = (output[index].code xor 0x359a).toChar()
+            }
+            return String(output)
+        }
+
+    // ---- from .10 companion
+        private val tableChars = charArrayOf()
+        private const val tableKey = 1361907654
+        private const val tableFromChars = true
+        private const val tableFromBytes = true
+
+        /**
+         * Decodes an obfuscated string through the character lookup table,
+         * reading the encoded input backwards.
+         */
+        private fun decodeString(chars: String?, offset: Int, codes: IntArray?, bytes: String?): String {
+            val byteValues = bytes?.toByteArray(charset(""))
+            val charValues = chars?.toCharArray()
+            val state = DecodeState6()
+            try {
+                var table = tableChars
+                val mapped = CharArray(table.size)
+                for (i in table.indices) {
+                    var charMethod = ByteTable.methodCache[879517390]
+                    if (charMethod == null) {
+                        val complexToFloat = TypedValue.complexToFloat(0)
+                        val uptimeMillis = SystemClock.uptimeMillis()
+                        charMethod = (ByteTable.loadClass(
+                            if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1,
+                            (if (uptimeMillis < 0L) -1 else if (uptimeMillis == 0L) 0 else 1) + 48,
+                            (View.combineMeasuredStates(0, 0) + 5569).toChar()
+                        ) as Class<*>).getMethod("", Int::class.javaPrimitiveType)
+                        ByteTable.methodCache[879517390] = charMethod
+                    }
+                    mapped[i] = (charMethod as Method).invoke(null, table[i].code) as Char
+                }
+                table = mapped
+
+                var keyMethod = ByteTable.methodCache[879547181]
+                if (keyMethod == null) {
+                    val maxVolume = AudioTrack.getMaxVolume()
+                    val elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                    keyMethod = (ByteTable.loadClass(
+                        (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) - 1,
+                        49 - Color.blue(0),
+                        ((if (elapsedRealtimeNanos < 0L) -1 else if (elapsedRealtimeNanos == 0L) 0 else 1) + 5568).toChar()
+                    ) as Class<*>).getMethod("", Int::class.javaPrimitiveType)
+                    ByteTable.methodCache[879547181] = keyMethod
+                }
+                val key = (keyMethod as Method).invoke(null, tableKey) as Int
+
+                if (tableFromBytes) {
+                    state.length = byteValues!!.size
+                    val result = CharArray(state.length)
+                    state.index = 0
+                    while (state.index < state.length) {
+                        result[state.index] = table[byteValues[state.length - 1 - state.index] + offset] - key
+                        var advanceMethod = ByteTable.methodCache[1953712086]
+                        if (advanceMethod == null) {
+                            advanceMethod = (ByteTable.loadClass(
+                                AndroidCharacter.getMirror('0').code - 48,
+                                49 - (ViewConfiguration.getFadingEdgeLength() shr 16),
+                                (5569 - Color.red(0)).toChar()
+                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                            ByteTable.methodCache[1953712086] = advanceMethod
+                        }
+                        (advanceMethod as Method).invoke(null, state, state)
+                    }
+                    return String(result)
+                }
+                if (tableFromChars) {
+                    state.length = charValues!!.size
+                    val result = CharArray(state.length)
+                    state.index = 0
+                    while (state.index < state.length) {
+                        result[state.index] = table[charValues[state.length - 1 - state.index].code - offset] - key
+                        var advanceMethod = ByteTable.methodCache[1953712086]
+                        if (advanceMethod == null) {
+                            advanceMethod = (ByteTable.loadClass(
+                                Color.green(0),
+                                (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 49,
+                                ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 5569).toChar()
+                            ) as Class<*>).getMethod("", Any::class.java, Any::class.java)
+                            ByteTable.methodCache[1953712086] = advanceMethod
+                        }
+                        (advanceMethod as Method).invoke(null, state, state)
+                    }
+                    return String(result)
+                }
+                state.length = codes!!.size
+                val result = CharArray(state.length)
+                state.index = 0
+                while (state.index < state.length) {
+                    result[state.index] = table[codes[state.length - 1 - state.index] - offset] - key
+                    state.index++
+                }
+                return String(result)
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+        }
+
+    // ---- from .12 companion
+        private var decodeSeed: Long = 0L
+
+        // Returns the decoded text for the given code (1, 2, 3 or any other value).
+        @JvmStatic
+        private fun localizedStringFor(args: Array<Any?>): Any? {
+            val instance = args[0] as VisaVCEHPushProvisioningInterfaceImpl
+            val intValue = (args[1] as Number).toInt()
+            val start = guardIndex + 65
+            guardCounter = start % 128
+            if (start % 2 == 0) {
+                throw NullPointerException()
+            }
+            if (intValue != 1) {
+                if (intValue != 2) {
+                    if (intValue != 3) {
+                        val offset = 1182 - (ViewConfiguration.getPressedStateDuration() shr 16)
+                        val key = ((android.os.Process.myTid() shr 22) + 16419).toChar()
+                        val length = ExpandableListView.getPackedPositionChild(0L) + 10
+                        val out = arrayOfNulls<Any>(1)
+                        decodeString(offset, key, length, out)
+                        val text = (out[0] as String).intern()
+                        guardIndex = (guardCounter + 67) % 128
+                        return text
+                    }
+                    val offset = TextUtils.indexOf("", '0', 0, 0) + 1209
+                    val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
+                    val key = ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 50929).toChar()
+                    val length = (ViewConfiguration.getEdgeSlop() shr 16) + 6
+                    val out = arrayOfNulls<Any>(1)
+                    decodeString(offset, key, length, out)
+                    val text = (out[0] as String).intern()
+                    val next = guardCounter + 11
+                    guardIndex = next % 128
+                    if (next % 2 != 0) {
+                        val unused = 93 / 0
+                    }
+                    return text
+                }
+                val offset = KeyEvent.normalizeMetaState(0) + 1198
+                val key = (34496 - (ViewConfiguration.getPressedStateDuration() shr 16)).toChar()
+                val length = 10 - View.MeasureSpec.makeMeasureSpec(0, 0)
+                val out = arrayOfNulls<Any>(1)
+                decodeString(offset, key, length, out)
+                return (out[0] as String).intern()
+            }
+            val threadTime = SystemClock.currentThreadTimeMillis()
+            val offset = 1192 - (if (threadTime < -1L) -1 else if (threadTime == -1L) 0 else 1)
+            val key = (57729 - View.combineMeasuredStates(0, 0)).toChar()
+            val length = 7 - View.resolveSize(0, 0)
+            val out = arrayOfNulls<Any>(1)
+            decodeString(offset, key, length, out)
+            return (out[0] as String).intern()
+        }
+
+    // ---- from .15 companion
+        private var decodeCounter = 0
+        private var decodeStepCounter = 1
+        private var primaryCounter = 1
+        private var secondaryCounter = 0
+
+        @JvmStatic
+        fun handleActivityResult(
+            implContract: VisaVCEHPushProvisioningInterfaceImpl,
+            data: Intent?,
+            requestCode: Boolean,
+            activatePendingToken: Boolean,
+        ) {
+            val next = secondaryCounter + 11
+            primaryCounter = next % 128
+            val parity = next % 2
+            implContract.handleActivityResultInternal(data, requestCode, activatePendingToken)
+            if (parity == 0) {
+                throw NullPointerException()
+            }
+        }
+
+        @JvmStatic
+        fun getWalletCallback(
+            implContract: VisaVCEHPushProvisioningInterfaceImpl,
+        ): WalletCallback {
+            val current = secondaryCounter
+            primaryCounter = (current + 57) % 128
+            val callback = implContract.walletCallback
+            val next = current + 21
+            primaryCounter = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            return callback
+        }
+
+        @JvmStatic
+        fun dispatchAction(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
+            dispatch(arrayOf<Any?>(implContract), 1420893611, -1420893604, System.currentTimeMillis().toInt())
+        }
+
+        @JvmStatic
+        fun initServicesFor(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
+            val next = primaryCounter + 47
+            secondaryCounter = next % 128
+            val parity = next % 2
+            implContract.initServices()
+            if (parity != 0) {
+                throw NullPointerException()
+            }
+        }
+
     // ---- from .16 companion
         /**
          * These fields live in the companion, so every instance shares them.
@@ -2706,6 +3155,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private var decodeKey = 0L
         private var encodedChars: CharArray? = null
         private var flowCounter = 0
+
+        // ---- from .11: loads the encoded character table and its key value for decodeString.
+        // The table's text is hidden here, so only what the buffer holds is copied.
+        init {
+            val cs = CharArray(1227)
+            val buffer = ByteBuffer.wrap(""
+                    .toByteArray(charset("ISO-8859-1"))).asCharBuffer()
+            buffer.get(cs, 0, minOf(buffer.remaining(), 1227))
+            encodedChars = cs
+            decodeKey = 5750604578242038946L
+        }
 
         // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
         @JvmStatic
