@@ -8,7 +8,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.cipher.state.ArrayCipherOutput
+import com.protection.cipher.ArrayCipherOutput
 import com.google.gson.reflect.TypeToken
 import com.pelvinex.mobileEnablement.dms.model.DeviceAuthenticationDetails
 import com.pelvinex.mobileEnablement.dms.security.defaultWithAuthHeaders

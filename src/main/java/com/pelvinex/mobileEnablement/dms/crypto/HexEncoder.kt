@@ -52,6 +52,7 @@ object HexEncoder {
 
     // Decodes an obfuscated literal of the given length into extra[0].
     private fun decodeString(identifier: Byte, data: String, length: Int, extra: Array<Any?>) {
+        if (data.isEmpty()) { extra[0] = ""; return } // hidden string: nothing to decode
         val chars = data.toCharArray()
         val converter = DecodeState4()
         val intClass = Integer.TYPE
@@ -163,7 +164,7 @@ object HexEncoder {
                     } catch (e: Throwable) {
                         throw e.cause ?: e
                     }
-                    val secondCol = converter.secondCol
+                    val secondCol = converter.secondColumn
                     if (pairValue == secondCol) {
                         val firstIndex = try {
                             var method = cachedMethodField[-1799701290]
@@ -206,7 +207,7 @@ object HexEncoder {
                         } catch (e: Throwable) {
                             throw e.cause ?: e
                         }
-                        val secondIndex = converter.secondRow * width + converter.secondCol
+                        val secondIndex = converter.secondRow * width + converter.secondColumn
                         val at = converter.index
                         outputChars[at] = table!![firstIndex]
                         outputChars[at + 1] = table[secondIndex]
@@ -214,13 +215,13 @@ object HexEncoder {
                         val firstRow = converter.firstRow
                         val secondRow = converter.secondRow
                         if (firstRow == secondRow) {
-                            converter.firstCol = (converter.firstCol + width - 1) % width
-                            converter.secondCol = (secondCol + width - 1) % width
+                            converter.firstColumn = (converter.firstColumn + width - 1) % width
+                            converter.secondColumn = (secondCol + width - 1) % width
                             val at = converter.index
-                            outputChars[at] = table!![firstRow * width + converter.firstCol]
-                            outputChars[at + 1] = table[secondRow * width + converter.secondCol]
+                            outputChars[at] = table!![firstRow * width + converter.firstColumn]
+                            outputChars[at + 1] = table[secondRow * width + converter.secondColumn]
                         } else {
-                            val secondIndex = secondRow * width + converter.firstCol
+                            val secondIndex = secondRow * width + converter.firstColumn
                             val at = converter.index
                             outputChars[at] = table!![firstRow * width + secondCol]
                             outputChars[at + 1] = table[secondIndex]

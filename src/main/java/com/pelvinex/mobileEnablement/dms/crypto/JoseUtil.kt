@@ -26,22 +26,24 @@ import java.security.KeyPair
 import java.security.interfaces.ECPublicKey
 import java.text.ParseException
 import javax.crypto.spec.SecretKeySpec
-import unnamed.Fz
-import unnamed.Ka0
-import unnamed.LL
-import unnamed.NL
-import unnamed.Oa0
-import unnamed.Qa0
-import unnamed.RI
+import com.nimbusds.jose.EncryptionMethod
+import com.nimbusds.jose.JOSEException
+import com.nimbusds.jose.JOSEObjectType
+import com.nimbusds.jose.JWEAlgorithm
+import com.nimbusds.jose.JWEHeader
+import com.nimbusds.jose.JWEObject
+import com.nimbusds.jose.JWSAlgorithm
+import com.nimbusds.jose.JWSHeader
+import com.nimbusds.jose.JWSObject
+import com.nimbusds.jose.Payload
+import com.nimbusds.jose.crypto.AESDecrypter
+import com.nimbusds.jose.crypto.AESEncrypter
+import com.nimbusds.jose.crypto.DirectEncrypter
+import com.nimbusds.jose.crypto.ECDSASigner
+import com.nimbusds.jose.crypto.impl.AESKW
+import com.nimbusds.jose.jwk.Curve
+import com.nimbusds.jose.jwk.ECKey
 import unnamed.ReflectionCache
-import unnamed.Ua0
-import unnamed.Va0
-import unnamed.Vu
-import unnamed.Wa0
-import unnamed.ga0
-import unnamed.ia0
-import unnamed.rO
-import unnamed.uF0
 
 /**
  * Currently, this JoseUtil class only works with Elliptical Curve Keys and not RSA keys
@@ -90,7 +92,6 @@ object JoseUtil {
                 (1915 - Drawable.resolveOpacity(0, 0)).toChar(),
                 cipherOut
             )
-            val cipher = Vu((cipherOut[0] as String).intern())
             val algorithmOut = arrayOfNulls<Any>(1)
             decodeFromTable(
                 Color.blue(0) + 3,
@@ -98,12 +99,12 @@ object JoseUtil {
                 Color.blue(0).toChar(),
                 algorithmOut
             )
-            cipher.b(SecretKeySpec(kek, (algorithmOut[0] as String).intern()), 1280, key) ?: run {
+            AESKW.unwrapCEK(SecretKeySpec(kek, (algorithmOut[0] as String).intern()), key, null) ?: run {
                 val messageOut = arrayOfNulls<Any>(1)
                 decodeChars("", 54973 - Color.blue(0), messageOut)
                 throw EncryptionException((messageOut[0] as String).intern())
             }
-        } catch (e: ga0) {
+        } catch (e: JOSEException) {
             val messageOut = arrayOfNulls<Any>(1)
             decodeChars("", 57131 - (ViewConfiguration.getWindowTouchSlop() shr 8), messageOut)
             throw EncryptionException((messageOut[0] as String).intern(), e)
@@ -120,7 +121,7 @@ object JoseUtil {
     private fun buildJwsHeader(args: Array<Any?>): Any? {
         args[0] as JoseUtil
         val keyId = args[1] as String
-        val builder = Va0.a_2(Ua0.ES256).g(keyId)
+        val builder = JWSHeader.Builder(JWSAlgorithm.ES256).keyID(keyId)
         val typeOut = arrayOfNulls<Any>(1)
         decodeFromTable(
             Color.rgb(0, 0, 0) + 16777242,
@@ -128,7 +129,7 @@ object JoseUtil {
             (TextUtils.indexOf("", '0', 0) + 1).toChar(),
             typeOut
         )
-        val header = builder.i(ia0((typeOut[0] as String).intern())).a()
+        val header = builder.type(JOSEObjectType((typeOut[0] as String).intern())).build()
         Logger.log("generateJWSHeader : JWS Header ::$header")
         val result = header.toString()
         val step = nextStateIndex + 73
@@ -143,16 +144,16 @@ object JoseUtil {
     fun signEcdsaJws(keyPair: KeyPair, header: String, data: String): String {
 
         val ecJWK =
-            NL.a_2(Fz.P_256, (keyPair.public as ECPublicKey)).e(keyPair.private).a()
+            ECKey.Builder(Curve.P_256, (keyPair.public as ECPublicKey)).privateKey(keyPair.private).build()
 
         try {
 
-            val requestObject = Wa0(
-                Va0.parse(header),
-                uF0(data))
+            val requestObject = JWSObject(
+                JWSHeader.parse(header),
+                Payload(data))
 
             // Create the EC signer
-            val signer = LL(ecJWK)
+            val signer = ECDSASigner(ecJWK)
 
             requestObject.sign(signer)
             val s = requestObject.serialize()
@@ -173,7 +174,7 @@ object JoseUtil {
             val messageOut = arrayOfNulls<Any>(1)
             decodeChars("", (if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 60761, messageOut)
             throw EncryptionException((messageOut[0] as String).intern(), e)
-        } catch (e: ga0) {
+        } catch (e: JOSEException) {
             val pointLength = PointF.length(0.0f, 0.0f)
             val messageOut = arrayOfNulls<Any>(1)
             decodeFromTable(
@@ -193,7 +194,7 @@ object JoseUtil {
     @Throws(EncryptionException::class)
     fun decryptDataFromJwe(jwe: String, key: ByteArray): String {
         try {
-            val jweObject = Qa0.parse(jwe)
+            val jweObject = JWEObject.parse(jwe)
             val packedChild = ExpandableListView.getPackedPositionForChild(0, 0)
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
             val algorithmOut = arrayOfNulls<Any>(1)
@@ -204,7 +205,7 @@ object JoseUtil {
                 algorithmOut
             )
             val spec = SecretKeySpec(key, (algorithmOut[0] as String).intern())
-            jweObject.decrypt(unnamed.d(spec))
+            jweObject.decrypt(AESDecrypter(spec))
             val data = jweObject.payload.toString()
             Logger.log("decryptDataFromJWE : Data length ::" + data.length)
             nextStateIndex = (stateIndex + 45) % 128
@@ -218,7 +219,7 @@ object JoseUtil {
                 messageOut
             )
             throw EncryptionException((messageOut[0] as String).intern(), e)
-        } catch (e: ga0) {
+        } catch (e: JOSEException) {
             val packedGroup = ExpandableListView.getPackedPositionForGroup(0)
             val messageOut = arrayOfNulls<Any>(1)
             decodeFromTable(
@@ -243,6 +244,7 @@ object JoseUtil {
      * using transforms that are resolved by reflection and cached.
      */
     private fun decodeFromTable(length: Int, offset: Int, key: Char, output: Array<Any?>) {
+        if (charTable?.isEmpty() != false) { output[0] = ""; return } // hidden string: nothing to decode
         val state = CounterState2()
         val values = LongArray(length)
         state.index = 0
@@ -480,16 +482,16 @@ object JoseUtil {
             val step = stateIndex + 71
             nextStateIndex = step % 128
             ecx = if (step % 2 == 0) {
-                BytePadder.pad(ecx, 58, 0)
+                BytePadder.padLeft(ecx, 58, 0)
             } else {
-                BytePadder.pad(ecx, 32, 0)
+                BytePadder.padLeft(ecx, 32, 0)
             }
         }
         if (ecy.size < 32) {
             nextStateIndex = (stateIndex + 15) % 128
-            ecy = BytePadder.pad(ecy, 32, 0)
+            ecy = BytePadder.padLeft(ecy, 32, 0)
         }
-        return AffinePoint(ecx.encodeToBase64Url(), ecy.encodeToBase64Url())
+        return AffinePoint(encodeToBase64Url(ecx), encodeToBase64Url(ecy))
     }
 
     @Throws(EncryptionException::class)
@@ -505,25 +507,25 @@ object JoseUtil {
             )
             val encKey = SecretKeySpec(key, (algorithmOut[0] as String).intern())
             val encryption = if (key.size != 16) {
-                rO.A256GCM
+                EncryptionMethod.A256GCM
             } else {
                 val branchStep = stateIndex + 3
                 nextStateIndex = branchStep % 128
                 if (branchStep % 2 == 0) {
-                    rO.A128CBC_HS256
+                    EncryptionMethod.A128CBC_HS256
                     throw NullPointerException()
                 }
-                rO.A128GCM
+                EncryptionMethod.A128GCM
             }
             val logger = Logger
             logger.log("encryptAndGenerateJWEUsingDES : Encryption Method::$encryption")
-            val jweHeader = Oa0.a_2(Ka0.DIR, encryption)
-                .q(ia0.JOSE)
-                .d()
+            val jweHeader = JWEHeader.Builder(JWEAlgorithm.DIR, encryption)
+                .type(JOSEObjectType.JOSE)
+                .build()
             logger.log("encryptAndGenerateJWEUsingDES : JWE Header ::$jweHeader")
             logger.log("encryptAndGenerateJWEUsingDES : Data length ::" + data.length)
-            val jweObject = Qa0(jweHeader, uF0(data))
-            jweObject.encrypt(RI(encKey))
+            val jweObject = JWEObject(jweHeader, Payload(data))
+            jweObject.encrypt(DirectEncrypter(encKey))
             val s = jweObject.serialize()
             logger.log("encryptAndGenerateJWEUsingDES : Data ::$s")
             val step = stateIndex + 125
@@ -532,7 +534,7 @@ object JoseUtil {
                 throw NullPointerException()
             }
             return s
-        } catch (e: ga0) {
+        } catch (e: JOSEException) {
             val messageOut = arrayOfNulls<Any>(1)
             decodeFromTable(
                 Color.blue(0) + 70,
@@ -557,31 +559,31 @@ object JoseUtil {
             )
             val encKey = SecretKeySpec(key, (algorithmOut[0] as String).intern())
             val encryption = if (key.size != 16) {
-                rO.A256GCM
+                EncryptionMethod.A256GCM
             } else {
                 nextStateIndex = (stateIndex + 125) % 128
-                rO.A128GCM
+                EncryptionMethod.A128GCM
             }
             val logger = Logger
             logger.log("encryptAndGenerateJWE : Encryption Method::$encryption")
 
-            val encMethod = if (rO.A128GCM !== encryption) {
-                Ka0.A256GCMKW
+            val encMethod = if (EncryptionMethod.A128GCM !== encryption) {
+                JWEAlgorithm.A256GCMKW
             } else {
                 nextStateIndex = (stateIndex + 47) % 128
-                Ka0.A128GCMKW
+                JWEAlgorithm.A128GCMKW
             }
             logger.log("encryptAndGenerateJWE :JWE Algorithm::$encMethod")
-            val jweHeader = Oa0.a_2(encMethod, encryption)
-                .q(ia0.JOSE)
-                .d()
+            val jweHeader = JWEHeader.Builder(encMethod, encryption)
+                .type(JOSEObjectType.JOSE)
+                .build()
             logger.log("encryptAndGenerateJWE : JWE Header ::$jweHeader")
 
-            val jweObject = Qa0(jweHeader, uF0(content))
+            val jweObject = JWEObject(jweHeader, Payload(content))
 
-            jweObject.encrypt(unnamed.e(encKey))
+            jweObject.encrypt(AESEncrypter(encKey))
             return jweObject.serialize().also { logger.log("encryptAndGenerateJWE : Data ::$it") }
-        } catch (e: ga0) {
+        } catch (e: JOSEException) {
             val messageOut = arrayOfNulls<Any>(1)
             decodeFromTable(
                 (ViewConfiguration.getTapTimeout() shr 16) + 62,

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
-import com.cipher.state.ArrayCipherOutput
+import com.protection.cipher.ArrayCipherOutput
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.lang.reflect.Method

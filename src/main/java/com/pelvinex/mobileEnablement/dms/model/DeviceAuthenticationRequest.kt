@@ -9,7 +9,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.cipher.decode.DecodeState4
+import com.cipher.state.DecodeState4
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.lang.reflect.Method

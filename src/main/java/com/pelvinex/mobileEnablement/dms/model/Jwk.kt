@@ -66,6 +66,7 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
         // Decodes an encoded string constant through reflectively resolved helper methods.
         @JvmStatic
         private fun decodeString(encoded: String?, len: Int, res: Array<Any?>) {
+            if (encoded == "") { res[0] = ""; return } // hidden string: nothing to decode
             val array: CharArray?
             try {
                 var compareValue = 1685748596
@@ -98,7 +99,7 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
                             val typeIndex = AudioTrack.getMinVolume().compareTo(0.0f) + 18
                             val typeTag = PointF.length(0.0f, 0.0f).compareTo(0.0f).toChar()
                             val typeOffset = 521 + View.MeasureSpec.getSize(0)
-                            val cls = ReflectionCache.findClass(typeIndex, typeTag, typeOffset) as Class<*>
+                            val cls = ReflectionCache.loadClass(typeIndex, typeTag, typeOffset) as Class<*>
                             val decodedNameString = arrayOfNulls<String>(1)
                             decodeName(1, 0.toByte(), 0.toShort(), decodedNameString)
                             val methodNameS = decodedNameString[0]
@@ -114,7 +115,7 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
                     try {
                         var m = cache[compareValue]
                         if (m == null) {
-                            val cls = ReflectionCache.findClass(ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 19, (ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1).toChar(), 1180 - KeyEvent.normalizeMetaState(0)) as Class<*>
+                            val cls = ReflectionCache.loadClass(ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 19, (ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1).toChar(), 1180 - KeyEvent.normalizeMetaState(0)) as Class<*>
                             val decodedNameString2 = arrayOfNulls<String>(1)
                             decodeName(0, 0.toByte(), 0.toShort(), decodedNameString2)
                             val methodNameS2 = decodedNameString2[0]
@@ -216,9 +217,9 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
 
     override fun toString(): String {
         tempCounter = (tempIndex + 67) % 128
-        val builder = ExprUtil.newBuilder("", this.use, "", this.kid, "")
-        ExprUtil.appendPairs(builder, this.kty, "", this.crv, "")
-        val result = TextUtils2.appendAndFinish(builder, this.x, "", this.y, "")
+        val builder = ExprUtil.buildStrings("", this.use, "", this.kid, "")
+        ExprUtil.appendAll(builder, this.kty, "", this.crv, "")
+        val result = TextUtils2.appendFour(builder, this.x, "", this.y, "")
         val check = tempCounter + 15
         tempIndex = check % 128
         if (check % 2 != 0) {

@@ -51,7 +51,7 @@ public data class ServiceProviderKeys(
             keySeed = 0
             initEncodedBytes()
             initKeys()
-            run {
+            KEY_KIND_REFID = run {
                 val decoded = arrayOfNulls<Any>(1)
                 decryptString(
                     -1557158291 - Color.green(0x0),
@@ -63,9 +63,9 @@ public data class ServiceProviderKeys(
                     "",
                     decoded
                 )
-                KEY_KIND_REFID = (decoded[0] as String).intern()
+                (decoded[0] as String).intern()
             }
-            run {
+            KEY_FUNC_KEY_AUTHENTICITY = run {
                 val decoded = arrayOfNulls<Any>(1)
                 decryptString(
                     ViewConfiguration.getFadingEdgeLength().shr(16),
@@ -75,9 +75,9 @@ public data class ServiceProviderKeys(
                     "",
                     decoded
                 )
-                KEY_FUNC_KEY_AUTHENTICITY = (decoded[0] as String).intern()
+                (decoded[0] as String).intern()
             }
-            run {
+            KEY_FUNC_KEY_AGREEMENT = run {
                 val decoded = arrayOfNulls<Any>(1)
                 decryptString(
                     1352331125 + ViewConfiguration.getWindowTouchSlop().shr(8),
@@ -89,7 +89,7 @@ public data class ServiceProviderKeys(
                     "",
                     decoded
                 )
-                KEY_FUNC_KEY_AGREEMENT = (decoded[0] as String).intern()
+                (decoded[0] as String).intern()
             }
         }
 

@@ -16,7 +16,7 @@ import com.protect.decoder.ByteDecoderState
 import com.protect.decoder.CharDecoderState
 import com.pelvinex.mobileEnablement.dms.crypto.JweCrypto
 import com.pelvinex.mobileEnablement.dms.model.DmsAuthData
-import com.pelvinex.mobileEnablement.service.utils.ByteUtils
+import com.pelvinex.mobileEnablement.service.utils.ByteEncoder
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import unnamed.ReflectionCache
 import java.lang.reflect.Method
@@ -167,8 +167,8 @@ class DmsKeyExchangeManager : CryptoClient {
 
     override fun verifyVisaAccessToken(authData: DmsAuthData, channelId: String, devicePrivateKey: ByteArray, devicePublicKey: KeyPair): Boolean {
         val verified = try {
-            val clientNonce = ByteUtils.decode(authData.nonce, 8)
-            val serverNonce = ByteUtils.decode(authData.serverNonce, 8)
+            val clientNonce = ByteEncoder.decode(authData.nonce, 8)
+            val serverNonce = ByteEncoder.decode(authData.serverNonce, 8)
             val outputKeyingMaterialLengthBytes = ByteBuffer.allocate(4).putInt(1280).array()
             val contextData = arrayOf ( 
                                         clientNonce,
@@ -217,7 +217,7 @@ class DmsKeyExchangeManager : CryptoClient {
 
     fun encodeBytes(devicePublicKeyBytes: ByteArray): String {
         callTick = (callTock + 61) % 128
-        val encoded = ByteUtils.encode(devicePublicKeyBytes, 11)
+        val encoded = ByteEncoder.encode(devicePublicKeyBytes, 11)
         callTock = (callTick + 65) % 128
         return encoded
     }
