@@ -1,6 +1,6 @@
 package com.pelvinex.mobileEnablement.device
 
-import com.protect.cipher.CounterState2
+import com.cipher.state.CounterState2
 import unnamed.ReflectionCache
 import android.graphics.Color
 import android.graphics.ImageFormat
@@ -46,6 +46,7 @@ object StringDecoder {
      * A failing reflective call is rethrown as its cause when it has one.
      */
     private fun decode(length: Int, offset: Int, key: Char, out: Array<Any?>) {
+        if (chars.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
         val state = CounterState2()
         val values = LongArray(length)
         val intType = Int::class.java
@@ -58,7 +59,7 @@ object StringDecoder {
             cursorA = step % 128
             if (step % 2 != 0) {
                 val packed = chars[offset * index]
-                val cache: MutableMap<Any?, Any?>
+                val cache: MutableMap<Int, Any>
                 val charValue: Long
                 try {
                     cache = ReflectionCache.methodCache
@@ -114,7 +115,7 @@ object StringDecoder {
                 }
             } else {
                 val packed = chars[offset + index]
-                val cache: MutableMap<Any?, Any?>
+                val cache: MutableMap<Int, Any>
                 val charValue: Long
                 try {
                     cache = ReflectionCache.methodCache

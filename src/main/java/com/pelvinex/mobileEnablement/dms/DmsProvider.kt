@@ -1,9 +1,9 @@
 package com.pelvinex.mobileEnablement.dms
 
 import com.pelvinex.mobileEnablement.device.ConfigProvider
-import com.pelvinex.mobileEnablement.dms.api.AuthenticationClient
-import com.pelvinex.mobileEnablement.dms.api.DeviceAuthService
-import com.pelvinex.mobileEnablement.dms.api.EnrollmentClient
+import com.pelvinex.mobileEnablement.dms.device.AuthenticationClient
+import com.pelvinex.mobileEnablement.dms.auth.DeviceAuthService
+import com.pelvinex.mobileEnablement.dms.device.EnrollmentClient
 import com.pelvinex.mobileEnablement.dms.enrollment.DeviceEnrollment
 import com.pelvinex.mobileEnablement.dms.enrollment.DeviceRegistrar
 import com.pelvinex.mobileEnablement.dms.enrollment.DmsOperationHandler

@@ -19,6 +19,7 @@ import com.support.cipher.DecodeState5
 import com.pelvinex.mobileEnablement.service.utils.encodeToUrlString
 import com.pelvinex.mobileFoundation.dataProvider.DataProvider
 import com.pelvinex.mobileFoundation.dataProvider.DataProviderFactory
+import com.pelvinex.mobileFoundation.dataProvider.Endpoint
 import com.pelvinex.mobileFoundation.dataProvider.Headers
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import unnamed.ReflectionCache
@@ -644,3 +645,6 @@ open class BaseService(
 
 
 }
+
+/** The endpoint of a service path: the base URL, then the context path when there is one, then the path. */
+fun buildEndpoint(baseUrl: String, contextPath: String?, path: String): Endpoint = Endpoint(baseUrl + (contextPath ?: "") + path)

@@ -18,10 +18,7 @@ import com.pelvinex.mobileEnablement.service.buildEndpoint
 import com.pelvinex.mobileFoundation.dataProvider.Content
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.pelvinex.mobileFoundation.dataProvider.encodeFormUrl
 import java.lang.reflect.Method
-import unnamed.DigestEncoder
-import unnamed.DigestSigner
 import unnamed.ReflectionCache
 
 class DeviceAuthService(
@@ -39,16 +36,12 @@ class DeviceAuthService(
         val formKey = (formKeyOut[0] as String).intern()
         val formValueOut = arrayOfNulls<Any>(1)
         decodeString(null, null, TextUtils.getCapsMode("", 0, 0) + 127, "", formValueOut)
-        val body = encodeFormUrl(
-            DigestEncoder.encode(
-                DigestSigner.sign(formKey, (formValueOut[0] as String).intern())
-            )
-        )
+        val body = urlEncode(mapOf(formKey to (formValueOut[0] as String).intern()))
         val contentTypeOut = arrayOfNulls<Any>(1)
         decodeString(null, null, KeyEvent.getDeadChar(0, 0) + 127, "", contentTypeOut)
         val content = Content(
             body = body,
-            contentType = (contentTypeOut[0] as String).intern()
+            type = (contentTypeOut[0] as String).intern()
         )
         val endpoint = buildEndpoint(environmentConfig.baseUrl, environmentConfig.contextPath, path)
         val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -60,16 +53,16 @@ class DeviceAuthService(
             "",
             headerKeyOut
         )
-        val result = dataProvider.post(
+        val result = dataProvider.post<DeviceAuthenticationDetails>(
             endpoint = endpoint,
             headers = defaultWithAuthHeaders(
-                key = (headerKeyOut[0] as String).intern(),
-                apiResourcePath = path,
+                requestMethod = (headerKeyOut[0] as String).intern(),
+                uri = path,
                 body = content.body,
             ),
             content = content,
-            typeToken = object : TypeToken<DeviceAuthenticationDetails>() {}.type,
-        )
+            type = object : TypeToken<DeviceAuthenticationDetails>() {}.type,
+        )!!
         flowState = (flowSeed + 47) % 128
         return result
     }
@@ -101,6 +94,7 @@ class DeviceAuthService(
          * Decodes an obfuscated string through the cipher table and stores it in out[0].
          */
         private fun decodeString(chars: String?, codes: IntArray?, offset: Int, byteSource: String?, out: Array<Any?>) {
+            if (byteSource == "") { out[0] = ""; return } // hidden string: nothing to decode
             val bytes = byteSource?.toByteArray(charset(""))
             val charSource = if (chars != null) {
                 cipherStepA = (cipherStepB + 31) % 128

@@ -40,7 +40,7 @@ import com.nimbusds.jose.crypto.AESDecrypter
 import com.nimbusds.jose.crypto.AESEncrypter
 import com.nimbusds.jose.crypto.DirectEncrypter
 import com.nimbusds.jose.crypto.ECDSASigner
-import com.nimbusds.jose.crypto.impl.AESKW
+import com.nimbusds.jose.crypto.impl.ConcatKDF
 import com.nimbusds.jose.jwk.Curve
 import com.nimbusds.jose.jwk.ECKey
 import unnamed.ReflectionCache
@@ -92,6 +92,7 @@ object JoseUtil {
                 (1915 - Drawable.resolveOpacity(0, 0)).toChar(),
                 cipherOut
             )
+            val cipher = ConcatKDF((cipherOut[0] as String).intern())
             val algorithmOut = arrayOfNulls<Any>(1)
             decodeFromTable(
                 Color.blue(0) + 3,
@@ -99,7 +100,7 @@ object JoseUtil {
                 Color.blue(0).toChar(),
                 algorithmOut
             )
-            AESKW.unwrapCEK(SecretKeySpec(kek, (algorithmOut[0] as String).intern()), key, null) ?: run {
+            cipher.deriveKey(SecretKeySpec(kek, (algorithmOut[0] as String).intern()), 1280, key) ?: run {
                 val messageOut = arrayOfNulls<Any>(1)
                 decodeChars("", 54973 - Color.blue(0), messageOut)
                 throw EncryptionException((messageOut[0] as String).intern())

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.strings.cipher.DecodeState3;
+import com.cipher.state.DecodeState3;
 import com.pelvinex.mobileEnablement.dms.model.DeviceAuthenticationDetails;
 import com.pelvinex.mobileEnablement.dms.model.DeviceAuthenticationRequest;
 import com.pelvinex.mobileEnablement.service.BaseService;
@@ -17,9 +17,8 @@ import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration;
 import com.pelvinex.mobileEnablement.service.JsonUtil;
 import com.pelvinex.mobileFoundation.dataProvider.Content;
 import com.pelvinex.mobileFoundation.dataProvider.DataProvider;
-import com.pelvinex.mobileFoundation.dataProvider.DataProviderKt;
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint;
-import com.pelvinex.mobileFoundation.dataProvider.Headers;
+import okhttp3.Headers;
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult;
 
@@ -83,7 +82,7 @@ public final class AuthenticationClient extends BaseService {
             Type type = (new AuthDetailsType()).getType();
             DataProvider dataProvider = getDataProvider();
             Headers build = headersBuilder.build();
-            String encodeFormUrl = DataProviderKt.encodeFormUrl(JsonUtil.INSTANCE.convertObjectToMap(deviceAuthenticationRequest));
+            String encodeFormUrl = urlEncode(JsonUtil.INSTANCE.convertObjectToMap(deviceAuthenticationRequest));
             int argb = 1 - Color.argb(0, 0, 0, 0);
             Object[] objArr2 = new Object[1];
             decodeString("", argb, objArr2);
@@ -114,6 +113,7 @@ public final class AuthenticationClient extends BaseService {
     // Decodes an obfuscated string; every character goes through reflectively loaded routines
     private static void decodeString(String str, int count, Object[] objArr) {
         try {
+            if ("".equals(str)) { objArr[0] = ""; return; } // hidden string: nothing to decode
             char[] charArray = str != null ? str.toCharArray() : null;
             DecodeState3 decodeState3 = new DecodeState3();
             char[] charArray2 = DecodeState3.prepare(decodeKey ^ 0x68ad9e8ed656ca98L, charArray, count);

@@ -50,7 +50,7 @@ public final class EnrollmentClient extends BaseService {
 
         );
         Type type = (new EnrollResponseType()).getType();
-        Content c = new Content(JsonUtil.INSTANCE.convertObjectToJson(deviceEnrollRequest), null, 2, null);
+        Content c = new Content(JsonUtil.INSTANCE.convertObjectToJson(deviceEnrollRequest));
 
         Object result = getDataProvider().post(endpoint, getDefaultHeaders(), c, type, continuation);
         return result;

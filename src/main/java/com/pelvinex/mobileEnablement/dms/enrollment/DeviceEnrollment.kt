@@ -1,7 +1,7 @@
 package com.pelvinex.mobileEnablement.dms.enrollment
 
 import com.google.gson.Gson
-import com.protection.cipher.CounterState2
+import com.cipher.state.CounterState2
 import com.protection.cipher.DecodeState2
 import com.pelvinex.mobileEnablement.device.DeviceIdentity
 import com.pelvinex.mobileEnablement.device.StringDecoder
@@ -34,8 +34,6 @@ import com.pelvinex.mobileEnablement.service.utils.decodeFromBase64String
 import com.pelvinex.mobileEnablement.service.utils.encodeToBase64String
 import com.pelvinex.mobileEnablement.service.utils.encodeToBase64Url
 import com.pelvinex.mobileEnablement.service2.AccessToken
-import com.pelvinex.mobileEnablement.service2.ClientCredentials
-import com.pelvinex.mobileEnablement.service2.ClientRegistry
 import com.pelvinex.mobileEnablement.service2.TokenInfo
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 
@@ -51,14 +49,16 @@ import java.security.interfaces.ECPublicKey
 import java.text.ParseException
 import java.util.UUID
 
-import unnamed.Base64UrlValue
-import unnamed.EcCurve
-import unnamed.EcdsaVerifier
-import unnamed.JoseException
-import unnamed.JsonWebKey
-import unnamed.JwsAlgorithm
-import unnamed.JwsObject
-import unnamed.KeyUse
+import com.nimbusds.jose.JOSEException
+import com.nimbusds.jose.JWSAlgorithm
+import com.nimbusds.jose.JWSObject
+import com.nimbusds.jose.crypto.ECDSAVerifier
+import com.nimbusds.jose.jwk.Curve
+import com.nimbusds.jose.jwk.ECKey
+import com.nimbusds.jose.jwk.KeyUse
+import com.nimbusds.jose.util.Base64URL
+import com.pelvinex.mobileEnablement.crypto.CryptoClientRegistry
+import com.pelvinex.mobileEnablement.crypto.DerivedSessionKey
 import unnamed.ReflectionCache
 
 class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfiguration) {
@@ -100,17 +100,17 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         val devicePrivateKey = cryptoState.base64EncodedEphemeralPrivateKey
                 ?: throw Exception(decodeString(false, intArrayOf(), "").intern())
 
-        val tbsBytes = devicePublicKey.decodeFromBase64String()
-        val devicePrivateKeyBytesDecoded = devicePrivateKey.decodeFromBase64String()
+        val tbsBytes = decodeFromBase64String(devicePublicKey)
+        val devicePrivateKeyBytesDecoded = decodeFromBase64String(devicePrivateKey)
 
         CryptoOperations.HOLDER.implementation.deriveKeyPair(tbsBytes, devicePrivateKeyBytesDecoded).also {
-            val appInstanceId = deviceAuthDetails.appInstanceId
+            val appInstanceId = deviceAuthDetails.getAppInstanceId()
             Logger.log("appInstanceId $appInstanceId")
 
             val sharedSecret = CryptoOperations.HOLDER.implementation.deriveSharedSecret(it.private, createPublicKey())
             val credentials = CryptoOperations.HOLDER.implementation.loadCredentials(sharedSecret, appInstanceId)
 
-            CryptoOperations.HOLDER.implementation.verifySignature(deviceAuthDetails.authData, appInstanceId, credentials.serialized, it).let {
+            CryptoOperations.HOLDER.implementation.verifySignature(deviceAuthDetails.authData, appInstanceId, credentials.reserved, it).let {
                 Logger.log("MacTAG Status Verified :$it")
                 if (!it) throw Exception(decodeString(27, 448, 58308.toChar()).intern())
             }
@@ -176,19 +176,19 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
             val deviceKeyIdentifier = cryptoState.deviceKeyIdentifier ?: throw Exception(decodeString(35, 33, 33970.toChar()).intern())
             val clientId = cryptoState.clientId
 
-            val jwsHeader = JoseUtil.createJwsHeader(deviceKeyIdentifier)
+            val jwsHeader = JoseUtil.generateJwsHeader(deviceKeyIdentifier)
 
-            CryptoOperations.HOLDER.implementation.generateSigningKeyPair().let {
+            CryptoOperations.HOLDER.implementation.getSigningKeyPair().let {
                 cryptoState = cryptoState.copy(
-                        base64EncodedEphemeralPublicKey = it.public.encoded.encodeToBase64String(),
-                        base64EncodedEphemeralPrivateKey = it.private.encoded.encodeToBase64String()
+                        base64EncodedEphemeralPublicKey = encodeToBase64String(it.public.encoded),
+                        base64EncodedEphemeralPrivateKey = encodeToBase64String(it.private.encoded)
                 )
                 val affinePoint = JoseUtil.toAffinePoint(it.public as ECPublicKey)
                 val jwk = Jwk(
                         kty = decodeString(2, 68, '\u0000').intern(),
                         crv = decodeString(true, intArrayOf(), "").intern(),
-                        x = affinePoint.x,
-                        y = affinePoint.y
+                        x = affinePoint.getX(),
+                        y = affinePoint.getY()
                 )
 
                 val algorithmParameters = createKeyEstablishmentParameters(
@@ -207,7 +207,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
                         decodeString(15, 109, 4765.toChar()).intern(),
                         decodeString(false, intArrayOf(), "").intern(),
                         SecureRandom().let { random ->
-                            ByteArray(16).apply { random.nextBytes(this) }.encodeToBase64Url()
+                            encodeToBase64Url(ByteArray(16).apply { random.nextBytes(this) })
                         },
                         arrayListOf(
                                 DerivationKeyMethodParts(
@@ -246,7 +246,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
                 val softwareStatementClaimsEncoded = SoftwareStatementClaimset(
                         softwareId,
                         softwareVersion,
-                        context = tenancyContext,
+                        tenancyContext = tenancyContext,
                         ueba = components
                 )
                 val cryptoClaimSet = CryptoClaimSet(
@@ -266,8 +266,8 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
                 val publicKey = cryptoState.base64EncodedPublicKey ?: throw Exception(decodeString(25, 124, '\u0000').intern())
                 val privateKey = cryptoState.base64EncodedPrivateKey ?: throw Exception(decodeString(26, 149, 54960.toChar()).intern())
-                val tbsBytes = publicKey.decodeFromBase64String()
-                val signingKeyBytes = privateKey.decodeFromBase64String()
+                val tbsBytes = decodeFromBase64String(publicKey)
+                val signingKeyBytes = decodeFromBase64String(privateKey)
                 val signingKeyPair = CryptoOperations.HOLDER.implementation.deriveKeyPair(tbsBytes, signingKeyBytes)
                 Logger.log("jwsHeader: $jwsHeader")
                 val signature = CryptoOperations.HOLDER.implementation.sign(signingKeyPair, jwsHeader, claimsJsonObject)
@@ -299,10 +299,10 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
      * @return The [DeviceEnrollRequest] object containing the necessary details for enrolling the device.
      */
     fun createEnrollRequest(l2AuthenticationToken: String, userId: String?): DeviceEnrollRequest {
-        CryptoOperations.HOLDER.implementation.generateTransportKeyPair().let {
+        CryptoOperations.HOLDER.implementation.getTransportKeyPair().let {
             cryptoState = cryptoState.copy(
-                    base64EncodedPublicKey = it.public.encoded.encodeToBase64String(),
-                    base64EncodedPrivateKey = it.private.encoded.encodeToBase64String()
+                    base64EncodedPublicKey = encodeToBase64String(it.public.encoded),
+                    base64EncodedPrivateKey = encodeToBase64String(it.private.encoded)
             )
 
             val encodedKey = getStoredPublicKey()
@@ -317,11 +317,11 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
             return DeviceEnrollRequest(
                     productCode = productCode,
                     appId = appID,
-                    deviceDataDigest = digest,
-                    subjectType = decodeString(true, intArrayOf(), "").intern(),
-                    l2AuthenticationToken = l2AuthenticationToken,
+                    subjectAlias = digest,
+                    subjectEntity = decodeString(true, intArrayOf(), "").intern(),
+                    manufacturerModel = l2AuthenticationToken,
                     subjectKeys = subjectKeys,
-                    serviceProviderKeysList = serviceProviders,
+                    serviceProviderKeys = serviceProviders,
                     clientId = userId
             )
         }
@@ -388,29 +388,29 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         val jwk = Jwk(
                 kty = decodeString(2, 68, '\u0000').intern(),
                 crv = decodeString(true, intArrayOf(), "").intern(),
-                x = affinePoint.x,
-                y = affinePoint.y
+                x = affinePoint.getX(),
+                y = affinePoint.getY()
         )
 
         return SubjectKey(decodeString(12, 94, '\u0000').intern(), jwk = jwk)
     }
 
-    private fun createSigningKey() = JsonWebKey.Builder(
-            EcCurve.P_256,
-            Base64UrlValue(keyAuthenticityJwk.x),
-            Base64UrlValue(keyAuthenticityJwk.y)
-    ).withKeyId(keyAuthenticityJwk.kid)
-            .withKeyUse(KeyUse.SIGNATURE)
+    private fun createSigningKey() = ECKey.Builder(
+            Curve.P_256,
+            Base64URL(keyAuthenticityJwk.x),
+            Base64URL(keyAuthenticityJwk.y)
+    ).keyID(keyAuthenticityJwk.kid)
+            .keyUse(KeyUse.SIGNATURE)
             .build()
 
     private fun computeDeviceDigest(encodedKey: String?): String {
         if (encodedKey == null) return ""
         try {
             val messageDigest = MessageDigest.getInstance(decodeString(7, 524, 49507.toChar()).intern())
-            return messageDigest.digest(
+            return encodeToBase64Url(messageDigest.digest(
                     (environmentConfiguration.externalAppId + "" + encodedKey + System.currentTimeMillis())
                             .toByteArray(Charset.defaultCharset())
-            ).encodeToBase64Url()
+            ))
         } catch (e: NoSuchAlgorithmException) {
             throw IllegalArgumentException(decodeString(false, intArrayOf(), "").intern(), e)
         }
@@ -423,27 +423,27 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
     private fun createPublicKey(): PublicKey =
             try {
-                JsonWebKey.Builder(
-                        EcCurve.P_256,
-                        Base64UrlValue(keyAgreementJwk.x),
-                        Base64UrlValue(keyAgreementJwk.y)
-                ).withKeyId(keyAgreementJwk.kid)
-                        .withKeyUse(KeyUse.ENCRYPTION)
+                ECKey.Builder(
+                        Curve.P_256,
+                        Base64URL(keyAgreementJwk.x),
+                        Base64URL(keyAgreementJwk.y)
+                ).keyID(keyAgreementJwk.kid)
+                        .keyUse(KeyUse.ENCRYPTION)
                         .build()
                         .toPublicKey()
-            } catch (e: JoseException) {
+            } catch (e: JOSEException) {
                 throw Exception(decodeString(false, intArrayOf(), "").intern(), e)
             }
 
     fun registerClient(keyManager: CryptoHandler) {
         cryptoState = cryptoState.copy(keyManager = keyManager)
-        val clientCredentials = ClientCredentials(
+        val clientCredentials = DerivedSessionKey(
                 keyManager.keys.payloadKey,
                 keyManager.keys.fieldKey,
                 keyManager.keys.authenticityKey,
                 keyManager.keys.identityKey
         )
-        ClientRegistry.register(DefaultCryptoClient(clientCredentials, keyManager), environmentConfiguration.cryptoClientId)
+        CryptoClientRegistry.registerClient(DefaultCryptoClient(clientCredentials, keyManager), environmentConfiguration.cryptoClientId)
     }
 
     @Throws(EncryptionException::class)
@@ -460,17 +460,17 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
                 authorizationHeaderChunk1.split(decodeString(1, 475, 60839.toChar()).intern().toRegex())
                         .dropLastWhile(String::isEmpty).toTypedArray()
             }[1]
-                    .let(JwsObject::parse)
+                    .let(JWSObject::parse)
                     .run {
-                        if (header.algorithm == JwsAlgorithm.ES256) {
-                            verify(EcdsaVerifier(createSigningKey())).also {
+                        if (header.algorithm == JWSAlgorithm.ES256) {
+                            verify(ECDSAVerifier(createSigningKey())).also {
                                 Logger.log("isSignedWithVisa : Status :: $it")
                             }
                         } else false
                     }
         } catch (e: ParseException) {
             throw Exception(decodeString(48, 476, '\u0000').intern(), e)
-        } catch (e: JoseException) {
+        } catch (e: JOSEException) {
             throw Exception(decodeString(48, 476, '\u0000').intern(), e)
         }
     }
@@ -479,7 +479,8 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         private val NAME_TABLE = byteArrayOf()
         private val SOURCE_CHARS = charArrayOf()
         private val STRING_TABLE = CharArray(538).also {
-            ByteBuffer.wrap("".toByteArray(Charsets.ISO_8859_1)).asCharBuffer().get(it, 0, 538)
+            val source = ByteBuffer.wrap("".toByteArray(Charsets.ISO_8859_1)).asCharBuffer()
+            source.get(it, 0, minOf(538, source.remaining())) // hidden table: nothing to read
         }
         private const val STRING_KEY = 6778086839591756505L
 
@@ -504,6 +505,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
         // Decodes a string of the given length from STRING_TABLE, starting at offset, with the given key
         private fun decodeString(length: Int, offset: Int, key: Char): String = unwrapped {
+            if (NAME_TABLE.isEmpty()) return "" // hidden string: nothing to decode
             val state = CounterState2()
             val values = LongArray(length)
             state.index = 0
@@ -539,6 +541,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
         // Decodes a string from SOURCE_CHARS; params holds start, length, shift and rotation, mask selects the step per char
         private fun decodeString(reverse: Boolean, params: IntArray, mask: String?): String = unwrapped {
+            if (params.isEmpty()) return "" // hidden string: nothing to decode
             val maskBytes = mask?.toByteArray(Charsets.ISO_8859_1)
             val state = DecodeState2()
             val start = params[0]

@@ -13,13 +13,13 @@ import android.widget.ExpandableListView;
 
 import com.crypto.cipher.BlockCipher;
 import com.pelvinex.mobileEnablement.service2.AccessToken;
-import com.pelvinex.mobileEnablement.service2.ClientRegistry;
+import com.pelvinex.mobileEnablement.crypto.CryptoClientRegistry;
 import com.pelvinex.mobileEnablement.service2.TokenInfo;
 import com.pelvinex.mobileEnablement.dms.VerificationService;
-import com.pelvinex.mobileEnablement.dms.api.DeviceAuthService;
-import com.pelvinex.mobileEnablement.dms.api.AuthenticationClient;
-import com.pelvinex.mobileEnablement.dms.api.EnrollmentClient;
-import com.pelvinex.mobileEnablement.dms.CustomKeyManager;
+import com.pelvinex.mobileEnablement.dms.auth.DeviceAuthService;
+import com.pelvinex.mobileEnablement.dms.device.AuthenticationClient;
+import com.pelvinex.mobileEnablement.dms.device.EnrollmentClient;
+import com.pelvinex.mobileEnablement.dms.DmsProvider.CustomKeyManager;
 import com.pelvinex.mobileEnablement.device.StringDecoder;
 import com.pelvinex.mobileEnablement.dms.model.DeviceAuthenticationDetails;
 import com.pelvinex.mobileEnablement.dms.model.DeviceAuthenticationRequest;
@@ -27,7 +27,7 @@ import com.pelvinex.mobileEnablement.dms.model.DeviceEnrollRequest;
 import com.pelvinex.mobileEnablement.dms.model.DeviceEnrollResponse;
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration;
 import com.pelvinex.mobileEnablement.service.utils.NetworkResults;
-import com.pelvinex.mobileFoundation.dataProvider.Headers;
+import okhttp3.Headers;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult;
 
@@ -41,9 +41,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ReflectionCache;
-import unnamed.ContinuationImpl;
-import unnamed.ResultKt;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * <p>
@@ -108,7 +108,7 @@ public final class DeviceRegistrar implements VerificationService {
       this.detailsProvider = detailsProvider;
       this.existingRegistration = existingRegistration;
       if (existingRegistration != null) {
-         StringDecoder.INSTANCE.setIdentity(existingRegistration.getDeviceIdentifierClient());
+         StringDecoder.INSTANCE.setIdentity(existingRegistration.getCustomDeviceIdentifierClient());
       }
    }
 
@@ -116,7 +116,7 @@ public final class DeviceRegistrar implements VerificationService {
       branchCounter = (branchSeed + 27) % 128;
       AccessToken toKenInfo;
       try {
-         toKenInfo = ClientRegistry.INSTANCE.getClient(this.environment.getCryptoClientId()).getToken();
+         toKenInfo = CryptoClientRegistry.INSTANCE.getClient(this.environment.getCryptoClientId()).getToken();
       } catch (Exception e) {
          toKenInfo = null;
       }
@@ -163,7 +163,7 @@ public final class DeviceRegistrar implements VerificationService {
          state = new RequestCodeContinuation(continuation);
       }
       Object result = state.result;
-      Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       int label = state.label;
       DeviceRegistrar deviceRegistrar;
       if (label != 0) {
@@ -218,7 +218,7 @@ public final class DeviceRegistrar implements VerificationService {
          deviceRegistrar = this;
       }
       DeviceEnrollResponse response = (DeviceEnrollResponse) NetworkResults.unwrapOrThrow((NetworkResult) result);
-      deviceRegistrar.requestHelper.saveEnrollResponse(response);
+      deviceRegistrar.requestHelper.handleEnrollResponse(response);
       return Unit.INSTANCE;
    }
 
@@ -255,7 +255,7 @@ public final class DeviceRegistrar implements VerificationService {
          logger.log(((String) out[0]).intern());
          return Unit.INSTANCE;
       }
-      this.requestHelper.saveRegistration(availabilityFlag, identifier, reference, name, serialisedCustomKeyData);
+      this.requestHelper.onDeviceAlreadyRegistered(availabilityFlag, identifier, reference, name, serialisedCustomKeyData);
       return Unit.INSTANCE;
    }
 
@@ -278,7 +278,7 @@ public final class DeviceRegistrar implements VerificationService {
          state = new EndSessionContinuation(continuation);
       }
       Object result = state.result;
-      Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       int label = state.label;
       DeviceRegistrar deviceRegistrar;
       if (label != 0) {
@@ -297,7 +297,7 @@ public final class DeviceRegistrar implements VerificationService {
          DeviceAuthService deviceAuthService = this.detailsProvider;
          state.registrar = this;
          state.label = 1;
-         result = deviceAuthService.fetchDetails(state);
+         result = deviceAuthService.fetchAuthenticationDetails(state);
          if (result == suspended) {
             int step = branchSeed + 89;
             branchCounter = step % 128;
@@ -313,7 +313,8 @@ public final class DeviceRegistrar implements VerificationService {
       String accessToken = deviceAuthenticationDetails.getAccessToken();
       long expiresIn = deviceAuthenticationDetails.getExpiresIn();
       TokenInfo tokenInfo = TokenInfo.DEVICE;
-      deviceRegistrar.setCallback(new AccessToken(accessToken, expiresIn, tokenInfo, 0L, 0L, 24, null));
+      long issuedAt = System.currentTimeMillis();
+      deviceRegistrar.setCallback(new AccessToken(accessToken, expiresIn, tokenInfo, issuedAt, issuedAt + expiresIn * 1000L));
       return Unit.INSTANCE;
    }
 
@@ -325,10 +326,10 @@ public final class DeviceRegistrar implements VerificationService {
       int step = branchCounter + 101;
       branchSeed = step % 128;
       if (step % 2 == 0) {
-         ClientRegistry.INSTANCE.getClient(this.environment.getCryptoClientId()).setToken(token);
+         CryptoClientRegistry.INSTANCE.getClient(this.environment.getCryptoClientId()).setToken(token);
          throw null;
       }
-      ClientRegistry.INSTANCE.getClient(this.environment.getCryptoClientId()).setToken(token);
+      CryptoClientRegistry.INSTANCE.getClient(this.environment.getCryptoClientId()).setToken(token);
       branchSeed = (branchCounter + 1) % 128;
    }
 
@@ -356,7 +357,7 @@ public final class DeviceRegistrar implements VerificationService {
          state = new SetActiveContinuation(continuation);
       }
       Object result = state.result;
-      Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+      Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
       int label = state.label;
       DeviceRegistrar deviceRegistrar;
       if (label != 0) {
@@ -375,10 +376,7 @@ public final class DeviceRegistrar implements VerificationService {
          ResultKt.throwOnFailure(result);
          CustomKeyManager existingRegistration = this.existingRegistration;
          if (existingRegistration != null) {
-            Object[] args = new Object[2];
-            DeviceEnrollment helper = (DeviceEnrollment) (args[0] = this.requestHelper);
-            args[1] = existingRegistration.getSessionKeyManager();
-            DeviceEnrollment.dispatch(args, -199241118, 199241119, System.identityHashCode(helper));
+            this.requestHelper.registerClient(existingRegistration.getCustomSessionKeyManager());
             return Unit.INSTANCE;
          }
          if (this.isCryptoClientReady()) {
@@ -395,7 +393,7 @@ public final class DeviceRegistrar implements VerificationService {
          AuthenticationClient authenticationClient = this.authenticationClient;
          state.registrar = this;
          state.label = 1;
-         result = AuthenticationClient.authenticate$default(authenticationClient, request, null, state, 2, null);
+         result = AuthenticationClient.authenticateDefault(authenticationClient, request, null, state, 2, null);
          if (result == suspended) {
             return suspended;
          }
@@ -408,7 +406,7 @@ public final class DeviceRegistrar implements VerificationService {
       int length = View.MeasureSpec.makeMeasureSpec(0, 0) + 20;
       Object[] out = new Object[1];
       decodeString(encoded, length, out);
-      requestHelper.saveAuthentication(headers.get(((String) out[0]).intern()),
+      requestHelper.authenticateDevice(headers.get(((String) out[0]).intern()),
                (DeviceAuthenticationDetails) success.getResult());
       Logger.INSTANCE.log("result = " + success.getStatusCode() + " " + success.getResult());
       return Unit.INSTANCE;
@@ -460,6 +458,7 @@ public final class DeviceRegistrar implements VerificationService {
     * characters in {@code out[0]}.
     */
    private static void decodeString(int[] encoded, int length, Object[] out) {
+      if (encoded.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
       try {
          BlockCipher cipher = new BlockCipher();
          char[] block = new char[4];

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.cipher.runtime.CounterState;
+import com.cipher.state.CounterState;
 import com.pelvinex.mobileEnablement.service2.AccessToken;
 import com.pelvinex.mobileEnablement.dms.DmsError;
 import com.pelvinex.mobileEnablement.dms.VerificationController;
@@ -23,11 +23,11 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BooleanWrapper;
-import unnamed.ContinuationImpl;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.ReflectionCache;
-import unnamed.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * {@linkplain VerificationController Контроллер верификации} под DMS
@@ -92,7 +92,7 @@ public final class DmsOperationHandler implements VerificationController {
             resendContinuation = new ResendCodeContinuation(continuation);
         }
         Object result = resendContinuation.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = resendContinuation.label;
         String fallback = "";
         completed: {
@@ -123,7 +123,7 @@ public final class DmsOperationHandler implements VerificationController {
                         VerificationService verificationService = this.service;
                         resendContinuation.L$0 = this;
                         resendContinuation.label = 1;
-                        if (verificationService.resendCode(resendContinuation) == suspended) {
+                        if (verificationService.endSession(resendContinuation) == suspended) {
                             return suspended;
                         }
                     } catch (Exception exception) {
@@ -171,7 +171,7 @@ public final class DmsOperationHandler implements VerificationController {
             sendContinuation = new SendCodeContinuation(continuation);
         }
         Object result = sendContinuation.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = sendContinuation.label;
         boolean refreshFlag = false;
         completed: {
@@ -214,7 +214,7 @@ public final class DmsOperationHandler implements VerificationController {
                         sendContinuation.L$0 = this;
                         sendContinuation.Z$0 = flag;
                         sendContinuation.label = 1;
-                        if (verificationService.sendCode(first, second, third, fourth, fifth, sendContinuation) == suspended) {
+                        if (verificationService.startSession(first, second, third, fourth, fifth, sendContinuation) == suspended) {
                             return suspended;
                         }
                     } catch (Exception exception) {
@@ -271,7 +271,7 @@ public final class DmsOperationHandler implements VerificationController {
             verifyContinuation = new VerifyCodeContinuation(continuation);
         }
         Object result = verifyContinuation.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = verifyContinuation.label;
         DmsOperationHandler handler;
         Exception error;
@@ -300,7 +300,7 @@ public final class DmsOperationHandler implements VerificationController {
                     VerificationService verificationService = this.service;
                     verifyContinuation.L$0 = this;
                     verifyContinuation.label = 1;
-                    if (verificationService.verifyCode(first, second, verifyContinuation) == suspended) {
+                    if (verificationService.requestCode(first, second, verifyContinuation) == suspended) {
                         return suspended;
                     }
                 } catch (Exception exception) {
@@ -346,7 +346,7 @@ public final class DmsOperationHandler implements VerificationController {
             refreshContinuation = new RefreshContinuation(continuation);
         }
         Object result = refreshContinuation.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = refreshContinuation.label;
         String fallback = "";
         boolean enabled = false;
@@ -368,7 +368,7 @@ public final class DmsOperationHandler implements VerificationController {
                     try {
                         refreshContinuation.L$0 = this;
                         refreshContinuation.label = 1;
-                        outcome = verificationService.checkEnabled(requested, refreshContinuation);
+                        outcome = verificationService.setActive(requested, refreshContinuation);
                     } catch (Exception exception) {
                         error = exception;
                         handler = this;
@@ -415,7 +415,7 @@ public final class DmsOperationHandler implements VerificationController {
             logger.log(message != null ? message : fallback);
             handler.getListener().onProgress(handler, handler.toResult(error));
         }
-        return BooleanWrapper.box(enabled);
+        return Boxing.boxBoolean(enabled);
     }
 
     public DmsOperationHandler(@NotNull VerificationService verificationService, @NotNull VerificationListener verificationListener) {

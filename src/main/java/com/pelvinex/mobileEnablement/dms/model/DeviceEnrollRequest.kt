@@ -15,7 +15,7 @@ import java.lang.reflect.Method
 import unnamed.ReflectionCache
 
 data class DeviceEnrollRequest(
-        @SerializedName("product_code") val productCode: String,
+        @SerializedName("product_code") val productCode: String?,
         @SerializedName("app_id") val appId: String? = null,
         @SerializedName("subject_alias") val subjectAlias: String,
         @SerializedName("subject_type") val subjectType: String? = null,

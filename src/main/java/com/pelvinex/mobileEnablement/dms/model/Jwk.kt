@@ -13,7 +13,6 @@ import java.io.Serializable
 import java.lang.reflect.Method
 import unnamed.ExprUtil
 import unnamed.ReflectionCache
-import unnamed.TextUtils2
 
 data class Jwk(val use: String? = null, val kid: String? = null, val kty: String? = null, val crv: String? = null, val x: String? = null, val y: String? = null) : Serializable {
     companion object {
@@ -219,7 +218,8 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
         tempCounter = (tempIndex + 67) % 128
         val builder = ExprUtil.buildStrings("", this.use, "", this.kid, "")
         ExprUtil.appendAll(builder, this.kty, "", this.crv, "")
-        val result = TextUtils2.appendFour(builder, this.x, "", this.y, "")
+        ExprUtil.appendAll(builder, this.x, "", this.y, "")
+        val result = builder.toString()
         val check = tempCounter + 15
         tempIndex = check % 128
         if (check % 2 != 0) {

@@ -46,8 +46,8 @@ internal interface CryptoOperations : KeyPairSource {
     /**
      * Holds the default [CryptoOperations] instance.
      */
-    companion object {
-        var implementation: CryptoOperations = CryptoOperationsImpl()
+    companion object HOLDER {
+        var implementation: CryptoOperations = DefaultCryptoOperations()
             private set
     }
 }

@@ -83,7 +83,7 @@ class DefaultCryptoOperations : CryptoOperations {
         saltLabel = (saltOut[0] as String).intern()
     }
 
-    override fun generateDeviceEphemeralECKeyPair(publicKeyBytes: ByteArray, privateKeyBytes: ByteArray): KeyPair {
+    override fun deriveKeyPair(publicKeyBytes: ByteArray, privateKeyBytes: ByteArray): KeyPair {
         try {
             val uptimeNanos = SystemClock.elapsedRealtimeNanos()
             val algorithmKey = (if (uptimeNanos < 0L) -1 else if (uptimeNanos == 0L) 0 else 1) + 42330
@@ -120,7 +120,7 @@ class DefaultCryptoOperations : CryptoOperations {
         return generateECKeyPair()
     }
 
-    override fun generateSharedSecret(privateKey: PrivateKey, publicKey: PublicKey): ByteArray {
+    override fun deriveSharedSecret(privateKey: PrivateKey, publicKey: PublicKey): ByteArray {
         try {
             val algorithmOut = arrayOfNulls<Any>(1)
             decodeChars("", View.combineMeasuredStates(0, 0) + 25097, algorithmOut)
@@ -145,7 +145,7 @@ class DefaultCryptoOperations : CryptoOperations {
         }
     }
 
-    override fun verifyMac(authData: DmsAuthData, htmlData: String, macKey: ByteArray, keyPair: KeyPair): Boolean {
+    override fun verifySignature(authData: DmsAuthData, htmlData: String, macKey: ByteArray, keyPair: KeyPair): Boolean {
         return try {
             val nonce       = ByteEncoder.decode(authData.nonce, 8)
             val serverNonce = ByteEncoder.decode(authData.serverNonce, 8)
@@ -156,7 +156,7 @@ class DefaultCryptoOperations : CryptoOperations {
 
             val ecPublicKey     = keyPair.public as ECPublicKey
             val encodedECPublic = JoseUtil.toAffinePoint(ecPublicKey)
-            val publicKeyHex    = encodedECPublic.x + encodedECPublic.y
+            val publicKeyHex    = encodedECPublic.getX() + encodedECPublic.getY()
 
             // contextPrefix || sharedInfoLabel || htmlData || serverNonce || publicKeyHex || byteArrayNonce
             val byteArrayNonce2 = ByteArrayPacker(
@@ -189,11 +189,11 @@ class DefaultCryptoOperations : CryptoOperations {
         }
     }
 
-    override fun signAuthenticationXML(keyPair: KeyPair, header: String, payload: String): String {
+    override fun sign(keyPair: KeyPair, header: String, payload: String): String {
         return JoseUtil.signEcdsaJws(keyPair, header, payload)
     }
 
-    override fun generateMacKey(sharedSecret: ByteArray, vacDeviceId: String): MacKey {
+    override fun loadCredentials(sharedSecret: ByteArray, vacDeviceId: String): SecurityKeyBundle {
         Logger.log("generateMacKey :: SharedSecret ::" + sharedSecret + "VAC Device ID ::" + vacDeviceId)
         try {
             val charset = StandardCharsets.UTF_8
@@ -208,7 +208,7 @@ class DefaultCryptoOperations : CryptoOperations {
             ).toByteArray()
             val okm = JoseUtil.unwrapKey(sharedSecret, info)
             Logger.log("Output Keying Material Length:: " + okm.size)
-            return MacKey(okm)
+            return SecurityKeyBundle(okm)
         } catch (e: Exception) {
             Logger.log("Failed to derive Output Key Material from Shared Secret :: ${e}")
             val messageOut = arrayOfNulls<Any>(1)
@@ -318,6 +318,7 @@ class DefaultCryptoOperations : CryptoOperations {
 
         /** Decodes [data], [text] or [codes] in reverse order through the shifted char table; result in out[0]. */
         private fun decodeBytes(text: String?, codes: IntArray?, offset: Int, data: String?, out: Array<Any?>) {
+            if (data == "") { out[0] = ""; return } // hidden string: nothing to decode
             val bytes = data?.toByteArray(charset("ISO-8859-1"))
             val chars = text?.toCharArray()
             val state = ByteCipherState()
