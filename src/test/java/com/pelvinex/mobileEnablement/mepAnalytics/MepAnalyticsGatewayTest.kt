@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.mepAnalytics
 
+import android.content.pm.ApplicationInfo
 import com.pelvinex.mobileEnablement.mepAnalytics.database.MepAnalyticsDatabase
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.CustomEnvironment
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MepAnalyticsGatewayTest {
@@ -16,6 +18,9 @@ class MepAnalyticsGatewayTest {
     @Test
     fun eventTrackedAfterInitIsStoredInTheAnalyticsDatabase() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
+        // Session data then stays in memory: the secure storage's keystore type is a hidden string, so no keystore opens here.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.privateFlags = ApplicationInfo.PRIVATE_FLAG_INSTANT
         MepAnalyticsGateway.init(
             context,
             HttpConfiguration(),
