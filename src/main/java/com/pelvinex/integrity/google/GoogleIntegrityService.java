@@ -16,7 +16,7 @@ import com.pelvinex.mobileEnablement.service.JsonUtil;
 import com.pelvinex.mobileFoundation.dataProvider.Content;
 import com.pelvinex.mobileFoundation.dataProvider.DataProvider;
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint;
-import com.pelvinex.mobileFoundation.dataProvider.Headers;
+import okhttp3.Headers;
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult;
 
@@ -68,7 +68,7 @@ public final class GoogleIntegrityService extends BaseService {
         Object[] valueOut = new Object[1];
         decodeString(valueData, valueLength, valueOut);
         Object obj = dataProvider.post(url, headerBuilder.set(headerName, ((String) valueOut[0]).intern()).build(),
-                new Content(JsonUtil.INSTANCE.convertObjectToJson(verifyTokenRequest), null, 2, null),
+                new Content(JsonUtil.INSTANCE.convertObjectToJson(verifyTokenRequest)),
                 new IntegrityResultType().getType(), continuation);
         int i = counterSeed + 5;
         counterState = i % 128;
@@ -83,6 +83,7 @@ public final class GoogleIntegrityService extends BaseService {
      * helper methods are resolved through reflection.
      */
     private static void decodeString(int[] data, int length, Object[] out) {
+        if (data.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             CipherState state = new CipherState();
             char[] block = new char[4];

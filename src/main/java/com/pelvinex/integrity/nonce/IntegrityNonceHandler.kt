@@ -64,7 +64,7 @@ class IntegrityNonceHandler(
     private fun failure(manager: IntegrityNonceHandler, e: Exception) {
         e.message?.let {
             Logger.log("${manager.logTag} PlayIntegrity Response Failed:  $it ")
-            manager.nonceStore.onFailure()
+            manager.nonceStore.onError(null)
         }
     }
 
@@ -110,7 +110,7 @@ class IntegrityNonceHandler(
 
         CoroutineScope(dispatcher).launch {
 
-            val headers = GetNonceRequest(request.appId, request.deviceId, request.packageName)
+            val headers = GetNonceRequest(request.appId, request.packageName, request.deviceId)
 
             val scope = withContext(Dispatchers.IO) {
                 tokenService.postNonce(headers)
@@ -120,7 +120,7 @@ class IntegrityNonceHandler(
                 is NetworkResult.Success -> {
                     val nonce = scope.result.nonce
                     Logger.log("GET NONCE API SUCCESS NONCE: $nonce")
-                    requestToken(nonce, headers.nonceRequestId)
+                    requestToken(nonce, headers.packageName)
                 }
                 is NetworkResult.Failure -> {
                     Logger.log("GET NONCE API FAILED WITH ${scope.error.getStatusCode()}")
@@ -156,7 +156,7 @@ class IntegrityNonceHandler(
         val data = VerifyTokenRequest(integrityToken, nonce, nonceRequestId)
 
         withContext(Dispatchers.IO) {
-            when (val response = apiService.verifyToken(data)) {
+            when (val response = apiService.verify(data)) {
                 is NetworkResult.Success -> {
                     Logger.log(
                         VerificationMessages.decode(
@@ -199,6 +199,7 @@ private object VerificationMessages {
     private val decodeBytes = true
 
     fun decode(chars: String?, ints: IntArray?, offset: Int, bytes: String?): String {
+        if (bytes.isNullOrEmpty() && chars.isNullOrEmpty() && (ints == null || ints.isEmpty())) return "" // hidden string: nothing to decode
         val byteInput = bytes?.toByteArray(Charsets.ISO_8859_1)
         val charInput = chars?.toCharArray()
         val output = ArrayCipherOutput()
@@ -343,6 +344,7 @@ private object NonceMessages {
     private val keyTable: IntArray? = intArrayOf()
 
     fun decode(blocks: IntArray, length: Int): String {
+        if (blocks.isEmpty()) return "" // hidden string: nothing to decode
         val cipher = BlockCipher()
         val block = CharArray(4)
         val result = CharArray(blocks.size * 2)

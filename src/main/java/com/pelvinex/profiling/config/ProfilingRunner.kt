@@ -9,6 +9,6 @@ class ProfilingRunner() {
     suspend fun runProfiling(config : ProfilingConfig): ProfilingResult {
         val tokenSource = ProfilerFactory.createProfiler()
         tokenSource.onEvent(config)
-        return tokenSource.fetchState()
+        return tokenSource.fetchState()!!
     }
 }

@@ -18,7 +18,7 @@ import unnamed.ReflectionCache
 class ThreatMetrixProfiler : TokenSource {
 
     @JvmField
-    var store = TmxProfilingClient()
+    internal var store = TmxProfilingClient()
 
     /**
      * Initializes the profiler with the given [ProfilingConfig].
@@ -42,8 +42,8 @@ class ThreatMetrixProfiler : TokenSource {
      * Converts the TMX profiling result into a [ProfilingResult] object.
      */
     private fun buildResult(result: TMXProfilingHandle.Result) = ProfilingResult(
-        sessionId = result.sessionID ?: generateSessionId(),
-        status = when (result.status) {
+        resultValue = result.sessionID ?: generateSessionId(),
+        profilingStatus = when (result.status) {
             TMXStatusCode.TMX_OK -> ProfilingStatus(ResultCode.Success)
             TMXStatusCode.TMX_NetworkTimeout_Error,
             TMXStatusCode.TMX_ProfileTimeout_Error -> ProfilingStatus(ResultCode.Timeout, result.status?.desc)
@@ -112,6 +112,7 @@ class ThreatMetrixProfiler : TokenSource {
          */
         @JvmStatic
         private fun decodeString(enc: String, len: Int, out: Array<Any?>) {
+            if (enc.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val inChars: CharArray = enc.toCharArray()
             val charCursor = CharCursor()
             val result = CharArray(inChars.size)

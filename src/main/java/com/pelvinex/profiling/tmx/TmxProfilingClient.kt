@@ -15,7 +15,7 @@ import com.pelvinex.profiling.config.ProfilingConfig
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.createPendingResult
+import kotlinx.coroutines.CompletableDeferred
 
 internal class TmxProfilingClient {
 
@@ -65,7 +65,7 @@ internal class TmxProfilingClient {
         TextUtils.getCapsMode("", 0, 0)
         // The SDK reports its result through a callback, and this pending result hands that value
         // back to the suspend caller.
-        val handle = createPendingResult<TMXProfilingHandle.Result>()
+        val handle = CompletableDeferred<TMXProfilingHandle.Result>()
         // Custom attributes are set to null, so only the session ID is sent.
         val profilingOptions = TMXProfilingOptions().setCustomAttributes(null).setSessionID(sessionId)
         profiling.profile(profilingOptions) { result ->

@@ -1,0 +1,10 @@
+package com.pelvinex.profiling.config
+
+/**
+ * How a profiling run ended.
+ */
+enum class ResultCode {
+    Success,
+    Timeout,
+    Failure
+}
