@@ -34,7 +34,7 @@ class ManifestResourceDownload  : IResourceDownloader{
         }
     )
 
-    companion object
+    companion object {}
 
     /**
      * 下载资源入口

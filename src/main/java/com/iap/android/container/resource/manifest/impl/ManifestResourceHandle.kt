@@ -50,7 +50,7 @@ class ManifestResourceHandle : IResourceHandle {
             override fun onSingleResourceSuccess(url: String, httpResponse: HttpResponse) {
                 // A success with null data is dropped without notifying any observer.
                 if (httpResponse.data != null) {
-                    val offlineManifest = OfflineManifest.parser.parse(String(httpResponse.data!!, Charsets.UTF_8))
+                    val offlineManifest = OfflineManifest.parse(String(httpResponse.data!!, Charsets.UTF_8))
                     if (offlineManifest == null) {
                         observers.forEach {
                             it.onLoadError(url, "parse manifestConfig error, url = $url")
