@@ -10,9 +10,8 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 
 import com.airbnb.lottie.LottieAnimationView;
-
-import unnamed.Composition;
-import unnamed.ResultListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 public class CircleAnimation extends LottieAnimation {
 
@@ -26,9 +25,9 @@ public class CircleAnimation extends LottieAnimation {
 
         @Override
         public void run() {
-            getLottieTask().addListener(new ResultListener<Composition>() {
+            getLottieTask().addListener(new LottieListener<LottieComposition>() {
                 @Override
-                public void onResult(Composition composition) {
+                public void onResult(LottieComposition composition) {
                     mAnimationView.setComposition(composition);
                     mAnimationView.setRepeatCount(ValueAnimator.INFINITE);
                     mAnimationView.setRepeatMode(ValueAnimator.RESTART);

@@ -2,7 +2,7 @@
  * Shared base for animations that play a JSON composition in the single shared
  * LottieAnimationView. A composition is loaded from a file under the ConfigCenter base path when
  * that file opens, and otherwise from the bundled asset of the same name. In both cases the task
- * comes from CompositionFactory.cache under a key for that source. Subclasses post getLottieTask()
+ * comes from Lottie's composition cache under a key for that source. Subclasses post getLottieTask()
  * on the handler and apply the result to mAnimationView.
  */
 package com.alipay.zoloz.zface.ui.animation;
@@ -14,19 +14,16 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alipay.mobile.security.bio.utils.BioLog;
 import com.alipay.zoloz.config.ConfigCenter;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+import com.airbnb.lottie.LottieTask;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
 
-import unnamed.AssetCompositionLoader;
-import unnamed.CompositionFactory;
-import unnamed.CompositionTask;
-import unnamed.DispatchRunnable;
 import unnamed.ExprUtil;
-import unnamed.StreamCompositionLoader;
-import unnamed.TextUtils2;
 
 public abstract class LottieAnimation extends AbsAnimation {
 
@@ -59,7 +56,7 @@ public abstract class LottieAnimation extends AbsAnimation {
         return inputStream;
     }
 
-    public CompositionTask getLottieTask() {
+    public LottieTask<LottieComposition> getLottieTask() {
         InputStream inputStream = getJsonInputStream(mAnimationView.getContext());
         final LottieAnimationView animationView = mAnimationView;
         // The first stream only tests whether the file opens; a fresh stream is opened to feed the
@@ -67,26 +64,24 @@ public abstract class LottieAnimation extends AbsAnimation {
         if (inputStream != null) {
             InputStream inputStream2 = getJsonInputStream(animationView.getContext());
             String rawResId = getRawResId();
-            return CompositionFactory.cache(rawResId, new StreamCompositionLoader(2, inputStream2, rawResId),
-                    new DispatchRunnable(inputStream2, 26));
+            return LottieCompositionFactory.fromJsonInputStream(inputStream2, rawResId);
         }else {
             Context context = animationView.getContext();
             String rawResId = getRawResId();
-            HashMap cache = CompositionFactory.taskCache;
             // The asset key is built from "asset_" and the file name, so it stays apart from the
             // key used for a file of the same name.
             String cacheKey = ExprUtil.concat2("asset_", rawResId);
             Context appContext = context.getApplicationContext();
-            return CompositionFactory.cache(cacheKey, new AssetCompositionLoader(1, appContext, rawResId, cacheKey), null);
+            return LottieCompositionFactory.fromAsset(appContext, rawResId, cacheKey);
         }
     }
 
     /**
-     * The JSON file name derived from jsonName and ".json" by TextUtils2.appendPair; it names both
-     * the file under the base path and the asset.
+     * The JSON file name derived from jsonName and ".json"; it names both the file under the base
+     * path and the asset.
      */
     public String getRawResId() {
-        return TextUtils2.appendPair(jsonName, ".json", new StringBuilder());
+        return ExprUtil.concat2(jsonName, ".json");
     }
 
     @Override

@@ -8,9 +8,8 @@ package com.alipay.zoloz.zface.ui.animation;
 import android.animation.Animator;
 
 import com.airbnb.lottie.LottieAnimationView;
-
-import unnamed.Composition;
-import unnamed.ResultListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 public class SingleAnimation extends LottieAnimation {
 
@@ -18,9 +17,9 @@ public class SingleAnimation extends LottieAnimation {
 
         @Override
         public void run() {
-            getLottieTask().addListener(new ResultListener<Composition>() {
+            getLottieTask().addListener(new LottieListener<LottieComposition>() {
                 @Override
-                public void onResult(Composition composition) {
+                public void onResult(LottieComposition composition) {
                     mAnimationView.setComposition(composition);
                     // Zero repeats means one pass, so the end event arrives when the composition
                     // finishes.

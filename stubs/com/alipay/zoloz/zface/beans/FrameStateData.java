@@ -1,0 +1,9 @@
+/* Stand-in for the face-liveness SDK (com.alipay.zoloz, com.alipay.mobile.security.bio; not served by any registry): only what its screens call. */
+package com.alipay.zoloz.zface.beans;
+
+import com.alipay.zoloz.toyger.face.TGFaceState;
+
+public class FrameStateData {
+    public int uiDesState;
+    public TGFaceState tgFaceState = new TGFaceState();
+}
