@@ -24,7 +24,7 @@ import com.pelvinex.mobileEnablement.initService.InitServiceClient
 import com.pelvinex.mobileEnablement.initService.client.InitServiceClientFactory
 import com.pelvinex.mobileEnablement.initService.model.InitServiceRequest
 import com.pelvinex.mobileEnablement.module.inAppCore.platform.InstantAppDetector
-import com.pelvinex.mobileEnablement.module.inAppCore.error.ErrorFactory
+import com.pelvinex.mobileEnablement.module.inAppCore.error.ErrorMapper
 import com.pelvinex.mobileEnablement.module.inAppCore.InAppCoreManager
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import com.pelvinex.mobileFoundation.storage.StorageProvider
@@ -275,7 +275,7 @@ object InAppCoreInitializer : InitJobHandler {
         if (result is IntegrityResult.Failure) {
             listener.initializationFailure(
                 viaci,
-                ErrorFactory.create(VICErrorType.PlayIntegrityCheckFailed, result.error),
+                ErrorMapper.createError(VICErrorType.PlayIntegrityCheckFailed, result.error),
             )
         } else if (result is IntegrityResult.Success) {
             val dmsClient = secureSession

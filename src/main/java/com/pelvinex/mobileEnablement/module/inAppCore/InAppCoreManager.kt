@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.ImageFormat
 import android.graphics.drawable.Drawable
 import android.media.AudioTrack
+import android.os.Build
 import android.os.Process
 import android.text.AndroidCharacter
 import android.text.TextUtils
@@ -53,15 +54,15 @@ object InAppCoreManager {
     // Lookup table for the reflective method names of the string decoders
     private val nameTable = byteArrayOf()
 
-    internal lateinit var config: InAppConfig
+    lateinit var config: InAppConfig
         private set
 
-    internal lateinit var httpConfig: HttpConfiguration
+    lateinit var httpConfig: HttpConfiguration
         private set
 
     private var debugMode: Boolean = false
 
-    internal lateinit var sdkVersion: String
+    lateinit var sdkVersion: String
         private set
 
     // Both environments start out sharing this one instance
@@ -72,17 +73,18 @@ object InAppCoreManager {
             "",
         )
 
-    internal var environment = defaultEnvironment
+    @get:JvmName("getEnvironment2")
+    var environment = defaultEnvironment
         private set
 
-    internal var currentEnvironment = defaultEnvironment
+    var currentEnvironment = defaultEnvironment
         private set
 
     internal var sdkEnvironment: String = ""
         set(value) {
             field = value
         }
-    internal var sdkId: String = ""
+    var sdkId: String = ""
         private set
     internal var appVersion: String = ""
         set(value) {
@@ -126,21 +128,44 @@ object InAppCoreManager {
 
     internal fun isDebugMode(): Boolean = debugMode
 
-    internal fun clearPartnerId() {
+    fun clearPartnerId() {
         partnerId = ""
     }
 
     @Synchronized
-    internal fun clearConfig() {
+    fun clearConfig() {
         config = defaultConfig
     }
 
     @Synchronized
-    internal fun clearAppVersion() {
+    fun clearAppVersion() {
         appVersion = ""
     }
 
     internal fun getStateFlow(): ma1<InitializationState> = initializationState
+
+    // Settings of the initializer, given in the configuration's otherInfo
+    private fun setting(name: String): String? = config.otherInfo?.get(name)?.toString()?.ifEmpty { null }
+
+    internal fun getIntegrityKey(): String? = setting("integrityKey")
+
+    internal fun getDmsClientId(): String? = setting("dmsClientId")
+
+    internal fun getDmsKeyId(): String? = setting("dmsKeyId")
+
+    internal fun getDmsSecret(): String? = setting("dmsSecret")
+
+    // DMS registration runs only with all of its credentials
+    internal fun isDmsEnabled(): Boolean =
+        listOf(getIntegrityKey(), getDmsClientId(), getDmsKeyId(), getDmsSecret()).all { it != null }
+
+    internal fun getRequestId(): String = sdkId
+
+    internal fun getDeviceDetails(context: Context): String =
+        "${Build.MANUFACTURER} ${Build.MODEL}; Android ${Build.VERSION.RELEASE}; ${context.packageName} $appVersion"
+
+    // How long a finished initialization is reused; 0 runs it again on each call
+    internal fun getSessionTimeoutMillis(): Long = setting("sessionTimeoutMillis")?.toLongOrNull() ?: 0L
 
     // Device registration as the public API reports it: registered is Done, a failure is Loaded
     internal fun registrationStateFlow(): Flow<SyncState> =

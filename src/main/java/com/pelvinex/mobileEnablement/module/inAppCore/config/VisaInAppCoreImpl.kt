@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.runtime.cipher.BlockCipher
-import com.runtime.cipher.CounterState
+import com.cipher.state.CounterState
 import com.pelvinex.mobileEnablement.inAppCore.VICErrorType
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreListener
@@ -22,8 +22,8 @@ import com.pelvinex.mobileEnablement.module.inAppCore.InAppCoreInitializer
 import com.pelvinex.mobileEnablement.module.inAppCore.InAppCoreManager
 import com.pelvinex.mobileEnablement.module.inAppCore.SyncState
 import com.pelvinex.mobileEnablement.module.inAppCore.environment.EnvironmentResolver
-import com.pelvinex.mobileEnablement.module.inAppCore.error.ErrorFactory
-import com.pelvinex.mobileEnablement.module.inAppCore.storage.AppInfo
+import com.pelvinex.mobileEnablement.module.inAppCore.error.ErrorMapper
+import com.pelvinex.mobileEnablement.module.inAppCore.listener.InitializationListener
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 import unnamed.ReflectionCache
@@ -50,7 +50,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
         (signOf(ViewConfiguration.getZoomControlsTimeout()) + 11796).toChar(),
         ""
     ).intern()
-    private var controller: AppInfo? = null
+    private var controller: InitializationListener? = null
 
     private suspend fun initAnalytics() {
         MepAnalyticsGateway.setDefaultEventParameter(appIdKey, InAppCoreManager.config.appId)
@@ -59,7 +59,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
             context = ApplicationContextProvider.context,
             configuration = InAppCoreManager.httpConfig,
             customConfiguration = MepAnalyticsConfiguration(
-                environment = EnvironmentResolver.decoder.resolve(
+                environment = EnvironmentResolver.resolve(
                     InAppCoreManager.config.environment
                 )
             )
@@ -89,17 +89,17 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
                 ""
             ).intern()
         )
-        ErrorFactory.attachSdkId(InAppCoreManager.sdkId)
+        ErrorMapper.setMessage(InAppCoreManager.sdkId)
         RootDetector.checkDeviceRooted(ApplicationContextProvider.context).onFailure {
             listener.initializationFailure(
                 visaInAppCore = this,
-                error = ErrorFactory.createError(type = VICErrorType.DeviceRootDetection))
+                error = ErrorMapper.createError(type = VICErrorType.DeviceRootDetection))
             return@initialize
         }.onSuccess { rooted ->
             if (rooted) {
                 listener.initializationFailure(
                     visaInAppCore = this,
-                    error = ErrorFactory.createError(type = VICErrorType.DeviceRootDetection))
+                    error = ErrorMapper.createError(type = VICErrorType.DeviceRootDetection))
                 return@initialize
             }
         }
@@ -116,7 +116,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
         if (RootDetector.isHookDetected(ApplicationContextProvider.context)) {
             listener.initializationFailure(
                 visaInAppCore = this,
-                error = ErrorFactory.createError(type = VICErrorType.HookDetection))
+                error = ErrorMapper.createError(type = VICErrorType.HookDetection))
             Logger.log(
                 decode(
                     -1453282944 - View.MeasureSpec.getSize(0),
@@ -129,7 +129,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
             return
         }
 
-        InAppCoreManager.scope.collect {
+        InAppCoreManager.registrationStateFlow().collect {
             it.handleRegistrationState(impl = this@VisaInAppCoreImpl)
         }
 
@@ -142,9 +142,9 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
                 val controller = InAppCoreManager.listener
                 impl.controller = controller
 
-                InAppCoreInitializer.startBackgroundJobs(
-                    visaInAppCore = impl,
-                    controller = impl.controller,
+                InAppCoreInitializer.initializeSdk(
+                    viaci = impl,
+                    settings = InAppCoreManager,
                     listener = impl.listener
                 )
             }
@@ -152,9 +152,9 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
                 Logger.log(decodeBlocks(intArrayOf(), View.combineMeasuredStates(0, 0) + 52).intern())
                 listener.initializationFailure(
                     visaInAppCore = impl,
-                    error = ErrorFactory.createErrorFromState(
+                    error = ErrorMapper.createErrorFromState(
                         type = VICErrorType.DeviceRegistrationFailed,
-                        config = this.config
+                        dmsError = this.error
                     )
                 )
             }
@@ -165,7 +165,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
                 )
                 listener.initializationFailure(
                     visaInAppCore = impl,
-                    error = ErrorFactory.createError(type = VICErrorType.EmptyAppId)
+                    error = ErrorMapper.createError(type = VICErrorType.EmptyAppId)
                 )
             }
             else -> {
@@ -249,6 +249,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
 
         // Decodes a string stored as a character stream keyed by the given table, key and salt.
         private fun decode(offset: Int, table: String, key: String, salt: Char, data: String): String {
+            if (data.isEmpty()) return "" // hidden string: nothing to decode
             val encoded = data.toCharArray()
             val keyChars = key.toCharArray()
             val tableChars = table.toCharArray()
@@ -307,7 +308,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
                     }.invoke(null, keyMixed, swapChar.code) as Char
                 }
                 tableChars[keyIndex] = swapped
-                keyChars[keyIndex] = state.current
+                keyChars[keyIndex] = state.value
                 val current = keyChars[keyIndex]
                 val index = state.position
                 decoded[index] = ((current.code xor encoded[index].code).toLong() xor
@@ -339,6 +340,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
 
         // Decodes a string stored as pairs of 32-bit blocks with a 16-round block cipher.
         private fun decodeBlocks(blocks: IntArray, length: Int): String {
+            if (blocks.isEmpty()) return "" // hidden string: nothing to decode
             val state = BlockCipher()
             val block = CharArray(4)
             val output = CharArray(blocks.size * 2)

@@ -12,7 +12,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.runtime.cipher.DecodeState4
+import com.cipher.state.DecodeState4
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.AAcertEnvironment
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.BaseEnvironment
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.CustomEnvironment

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.cipher.state.DecodeState5
+import com.support.cipher.DecodeState5
 import com.pelvinex.mobileEnablement.dms.DmsError
 import com.pelvinex.mobileEnablement.inAppCore.VICError
 import com.pelvinex.mobileEnablement.inAppCore.VICErrorType
@@ -18,7 +18,7 @@ import unnamed.ReflectionCache
 
 object ErrorMapper {
 
-    private var message: String? = null
+    private var message: String = ""
 
     // Byte table used to rebuild the names of the reflectively called cipher steps
     private val decodeTable: ByteArray? = byteArrayOf()
@@ -42,7 +42,7 @@ object ErrorMapper {
             else -> {
                 NetworkError.Server(
                     500,
-                    Headers.Builder().build(),
+                    Headers.headersOf(),
                     decodeText("", Gravity.getAbsoluteGravity(0, 0) + 43117).intern()
                 )
             }
