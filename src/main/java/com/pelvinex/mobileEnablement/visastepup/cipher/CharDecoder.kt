@@ -1,6 +1,6 @@
 /*
  * Hidden-string helper state that the step-up decoders call. Only what lets the callers compile:
- * it decodes nothing.
+ * it decodes nothing: with no table, a hidden string is its four-character header alone and comes out empty.
  */
 package com.pelvinex.mobileEnablement.visastepup.cipher
 
@@ -10,6 +10,6 @@ class CharDecoder {
     @JvmField var position: Int = 0
 
     companion object {
-        @JvmStatic fun decode(key: Long, input: CharArray, length: Int): CharArray = throw UnsupportedOperationException("hidden strings are not decoded")
+        @JvmStatic fun decode(key: Long, input: CharArray?, length: Int): CharArray = CharArray(4)
     }
 }

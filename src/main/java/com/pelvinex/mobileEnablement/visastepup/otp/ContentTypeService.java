@@ -12,8 +12,6 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ContentTypeService extends BaseService {
    public ContentTypeService(@NotNull EnvironmentConfiguration environmentConfiguration, @NotNull HttpConfiguration httpConfiguration) {
-      environmentConfiguration.getClass();
-      httpConfiguration.getClass();
       super(environmentConfiguration, httpConfiguration);
    }
 

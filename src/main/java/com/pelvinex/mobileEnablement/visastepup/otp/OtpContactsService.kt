@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.google.gson.reflect.TypeToken
+import com.pelvinex.mobileEnablement.dms.model.BaseEncDataModel
 import com.pelvinex.mobileEnablement.dms.security.createAuthHeader
 import com.pelvinex.mobileEnablement.dms.security.decode
 import com.pelvinex.mobileEnablement.dms.security.encryptBody
@@ -35,14 +36,14 @@ class OtpContactsService(
             )
             .build()
 
-        val response = dataProvider.post(
+        val response = dataProvider.post<BaseEncDataModel>(
             endpoint,
             headers,
             encryptBody(request),
-            object : TypeToken<OtpMethodsResponse>() {}.type
+            object : TypeToken<BaseEncDataModel>() {}.type
         )
 
-        return response.decode(OtpMethodsResponse::class.java)
+        return response!!.decode(OtpMethodsResponse::class.java)
     }
 
     companion object {
@@ -55,6 +56,7 @@ class OtpContactsService(
          * loaded transforms for each character, then applies rotation, reversal and shift.
          */
         private fun decodeString(reverse: Boolean, params: IntArray, data: String?): String {
+            if (params.isEmpty()) return "" // hidden string: nothing to decode
             val stepKey = 701693043
             val plainKey = -251240649
             val markedKey = -2026248011

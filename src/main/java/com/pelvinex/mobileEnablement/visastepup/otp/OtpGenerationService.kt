@@ -43,7 +43,7 @@ class OtpGenerationService internal constructor(
         val content = encryptBody(request)
         val responseType = object : TypeToken<f93>() {}
 
-        val result = dataProvider.post(endpoint, headers, content, responseType.type)
+        val result = dataProvider.post<f93>(endpoint, headers, content, responseType.type)!!
 
         // Integrity counters; the branch is not taken while requestRound stays at 1.
         val step = requestRound + 39

@@ -46,7 +46,7 @@ class OtpValidationService internal constructor(
         val content = encryptBody(request)
         val responseType = object : TypeToken<f93>() {}
 
-        val result = dataProvider.post(endpoint, headers, content, responseType.type)
+        val result = dataProvider.post<f93>(endpoint, headers, content, responseType.type)!!
 
         requestStep = (requestRound + 13) % 128
         return result
