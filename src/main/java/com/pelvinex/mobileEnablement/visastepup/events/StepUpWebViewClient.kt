@@ -65,7 +65,7 @@ class StepUpWebViewClient : WebViewClient() {
     @SuppressLint("QueryPermissionsNeeded")
     private fun shouldNavigateToPlayStoreApp(urlIntent: Intent): Boolean {
         stateB = (stateA + 83) % 128
-        val appName = urlIntent.resolveActivity(ApplicationContextProvider.getContext().packageManager)
+        val appName = urlIntent.resolveActivity(ApplicationContextProvider.context.packageManager)
         if (appName != null) {
             val anyStrings0 = arrayOfNulls<Any>(1)
             doGeneric(false, intArrayOf(), "", anyStrings0)

@@ -77,15 +77,15 @@ internal class ValidationService internal constructor(
         )
         val headerVal1 = authBuilder.add(
             (sessionHeaderName[0] as String).intern(),
-            environmentConfig.dfpSessionId
+            environmentConfig.dfpSessionId!!
         ).build()
 
-        val result = provider.post(
+        val result = provider.post<ValidationResponse>(
             endpoint,
             headerVal1,
             encryptBody(vtdValidationRequest),
             ResponseTypeToken().type
-        )
+        )!!
         callCounter = (callSeed + 41) % 128
         return result
     }
@@ -108,6 +108,7 @@ internal class ValidationService internal constructor(
             shift: Int,
             out: Array<Any?>
         ) {
+            if (source.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val charLookupKey: Int = -1281295439
             val stepLookupKey: Int = 1790059886
             val chars: CharArray?

@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.ViewConfiguration
 import com.pelvinex.mobileEnablement.dms.security.createAuthHeader
+import com.pelvinex.mobileEnablement.dms.model.BaseEncDataModel
 import com.pelvinex.mobileEnablement.dms.security.decode
 import com.pelvinex.mobileEnablement.dms.security.encryptBody
 import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDGenerationRequest
@@ -23,7 +24,6 @@ import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import java.lang.reflect.Method
 import java.lang.reflect.Type
-import unnamed.MathUtil
 
 class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, httpConfiguration: HttpConfiguration) :
     BaseService(environmentConfiguration, httpConfiguration) {
@@ -59,13 +59,13 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
             sessionHeaderNameOut
         )
         val header: Headers = authBuilder
-            .add((sessionHeaderNameOut[0] as String).intern(), environmentConfig.dfpSessionId)
+            .add((sessionHeaderNameOut[0] as String).intern(), environmentConfig.dfpSessionId!!)
             .build()
         val body: Content = this.encryptBody(request)
         val genericTypeWrapper = VtdGenerationTypeToken()
         val responseType: Type = genericTypeWrapper.type
-        val networkResult: NetworkResult<*> =
-            dataProvider.post(endpoint, header, body, responseType)
+        val networkResult: NetworkResult<BaseEncDataModel> =
+            dataProvider.post<BaseEncDataModel>(endpoint, header, body, responseType)!!
         return networkResult.decode(VTDGenerationResponse::class.java)
     }
 
@@ -79,6 +79,7 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
 
         // Decodes an obfuscated string: pair substitution over a character grid, then XOR with a fixed mask.
         private fun decode(key: Byte, encoded: String, length: Int, out: Array<Any?>) {
+            if (table.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val charMethodKey = -2017960109
             val source = encoded.toCharArray()
             val state = CharPairState()
@@ -210,9 +211,9 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
                             val secondRow = state.secondRow
                             val secondColumn = state.secondColumn
                             if (firstRow == secondRow) {
-                                val shiftedSecond = MathUtil.addModulo(secondColumn, size, 1, size)
+                                val shiftedSecond = (secondColumn + size - 1) % size
                                 state.secondColumn = shiftedSecond
-                                val shiftedFirst = MathUtil.addModulo(firstColumn, size, 1, size)
+                                val shiftedFirst = (firstColumn + size - 1) % size
                                 state.firstColumn = shiftedFirst
                                 val at = state.index
                                 result[at] = grid[firstRow * size + shiftedSecond]

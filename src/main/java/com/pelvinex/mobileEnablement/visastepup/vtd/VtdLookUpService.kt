@@ -40,14 +40,14 @@ internal class VtdLookUpService : BaseService {
 
         val endpointToUse = Endpoint( this.environmentConfig.baseUrl + apiKey)
 
-        val response = this.dataProvider.post(
+        val response = this.dataProvider.post<BaseEncDataModel>(
             endpointToUse,
             this.defaultHeaders.newBuilder().add(decodeString(null, null, 127, "").intern(), createAuthHeader(
-                this, decodeString(null, null, 127, "").intern(),
+                decodeString(null, null, 127, "").intern(),
                 apiKey)).build(),
-            encryptBody(this, request), EncDataTypeToken().type
-        )
-        return decode(response, VTDLookUpResponse::class.java)
+            encryptBody(request), EncDataTypeToken().type
+        )!!
+        return response.decode(VTDLookUpResponse::class.java)
     }
 
     private companion object {
@@ -61,6 +61,7 @@ internal class VtdLookUpService : BaseService {
          * reflectively loaded helpers, then the source is read back to front.
          */
         private fun decodeString(chars: String?, indices: IntArray?, offset: Int, bytesText: String?): String {
+            if (decodeTable.isEmpty()) return "" // hidden string: nothing to decode
             val bytes = bytesText?.toByteArray(charset(""))
             val text = chars?.toCharArray()
             val state = DecodeState3()
