@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.o;
+import androidx.fragment.app.Fragment;
 
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache;
 import com.pelvinex.mobileEnablement.visastepup.cipher.CipherState2;
@@ -22,7 +22,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public class KeyboardFragment extends o {
+public class KeyboardFragment extends Fragment {
     // Counters and key used by the string decoder
     private static int decodeRound;
     private static int decodeStep = 1;
