@@ -15,7 +15,7 @@ import java.lang.reflect.Method
 import unnamed.ReflectionCache
 
 data class DeviceEnrollRequest(
-        @SerializedName("product_code") val productCode: String,
+        @SerializedName("product_code") val productCode: String?,
         @SerializedName("app_id") val appId: String? = null,
         @SerializedName("subject_alias") val subjectAlias: String,
         @SerializedName("subject_type") val subjectType: String? = null,
@@ -63,6 +63,7 @@ data class DeviceEnrollRequest(
         // Shifts each char by the offset, passes it through a reflectively loaded transform,
         // then optionally rotates and reverses the result.
         private fun decode(rotation: Int, reverse: Boolean, offset: Int, length: Int, encoded: String?): String {
+            if (encoded == "") return "" // hidden string: nothing to decode
             val transformKey: Int = -1164012139
             val advanceKey: Int = 76688621
             val source: CharArray? = encoded?.toCharArray()
