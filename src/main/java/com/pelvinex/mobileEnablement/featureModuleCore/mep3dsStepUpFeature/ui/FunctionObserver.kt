@@ -6,8 +6,8 @@ package com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.ui
 
 import androidx.lifecycle.Observer
 
-import unnamed.DelegateFunction
-import unnamed.FunctionDelegateProvider
+import kotlin.jvm.internal.FunctionAdapter as FunctionDelegateProvider
+import kotlin.Function as DelegateFunction
 
 private class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionDelegateProvider {
     override fun onChanged(t: Any?) { function.invoke(t) }
