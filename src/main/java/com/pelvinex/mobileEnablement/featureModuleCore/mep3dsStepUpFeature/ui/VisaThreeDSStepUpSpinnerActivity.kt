@@ -20,7 +20,7 @@ import com.pelvinex.mobileEnablement.displayCard.R
 import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.viewmodel.StepUpViewModelFactory
 import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.viewmodel.VisaThreeDSStepUpSpinnerViewModel
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
-import com.pelvinex.mobileEnablement.inAppCore.getReportUserInteraction
+import com.pelvinex.mobileEnablement.inAppCore.reportUserInteraction
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDError
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
@@ -382,7 +382,7 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
     override fun onUserInteraction() {
         super.onUserInteraction()
 
-        VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getReportUserInteraction()?.invoke()
+        VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.reportUserInteraction?.invoke()
     }
 
     override fun onBackPressed() {
