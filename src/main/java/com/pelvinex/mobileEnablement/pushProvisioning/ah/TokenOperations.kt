@@ -10,10 +10,10 @@ import android.view.ViewConfiguration
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.ProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenDetailsCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsEvent
-import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenRequestParams
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
-import com.pelvinex.mobileEnablement.pushProvisioning.d.DecodeState5
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugUpdateTokenStatusRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState5
 import com.pelvinex.mobileEnablement.tlcmFeature.VisaTLCMInterface
 import com.pelvinex.mobileEnablement.tlcmFeature.model.VTLListTokenDetailsRequest
 import com.pelvinex.mobileEnablement.tlcmFeature.model.VTLTokenMetaData
@@ -37,25 +37,25 @@ class TokenOperations : ProvisioningListener {
             return value
         }
 
-    override fun handleRequest(requestParams: TokenRequestParams, statusCallback: TokenStatusCallback) {
+    override fun handleRequest(requestParams: TLCMPlugUpdateTokenStatusRequest, statusCallback: TokenStatusCallback) {
         val request = VTLUpdateTokenStatusRequest(
-            requestParams.tokenReferenceId,
             requestParams.tokenRequestorId,
-            requestParams.operation,
-            requestParams.reasonCode,
-            requestParams.reasonDescription
+            requestParams.tokenReferenceId,
+            requestParams.operationType,
+            requestParams.operationReason,
+            requestParams.encPayload
         )
         val adapter = TokenStatusCallbackAdapter(statusCallback)
         tlcmInterface.updateTokenStatus(request, adapter)
         stateCounter = (iterCounter + 81) % 128
     }
 
-    override fun handleResponse(eventParams: TokenDetailsEvent, detailsCallback: TokenDetailsCallback) {
+    override fun handleResponse(eventParams: TLCMPlugTokenDetailsRequest, detailsCallback: TokenDetailsCallback) {
         val request = VTLListTokenDetailsRequest(
-            eventParams.cardId,
+            eventParams.encPayload,
             VTLTokenMetaData(
-                eventParams.tokenMetaData?.tokenRequestorId,
-                eventParams.tokenMetaData?.tokenReferenceId
+                eventParams.tokenMetaData?.clientWalletAccountId,
+                eventParams.tokenMetaData?.tokenLast4
             )
         )
         val adapter = TokenDetailsCallbackAdapter(detailsCallback)

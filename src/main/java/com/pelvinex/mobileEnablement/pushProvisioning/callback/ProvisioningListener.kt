@@ -1,8 +1,8 @@
 package com.pelvinex.mobileEnablement.pushProvisioning.callback
 
 import com.pelvinex.mobileEnablement.pushProvisioning.core.ProvisioningService
-import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenDetailsEvent
-import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenRequestParams
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugUpdateTokenStatusRequest
 
 /**
  * `ProvisioningListener` is an interface that extends `ProvisioningService` and provides
@@ -16,7 +16,7 @@ internal interface ProvisioningListener : ProvisioningService {
      * @param tokenStatusCallback The callback to handle token status responses
      */
     fun handleRequest(
-        tokenRequestParams: TokenRequestParams,
+        tokenRequestParams: TLCMPlugUpdateTokenStatusRequest,
         tokenStatusCallback: TokenStatusCallback,
     )
 
@@ -27,7 +27,7 @@ internal interface ProvisioningListener : ProvisioningService {
      * @param tokenDetailsCallback The callback to handle token details responses
      */
     fun handleResponse(
-        tokenDetailsEvent: TokenDetailsEvent,
+        tokenDetailsEvent: TLCMPlugTokenDetailsRequest,
         tokenDetailsCallback: TokenDetailsCallback,
     )
 }

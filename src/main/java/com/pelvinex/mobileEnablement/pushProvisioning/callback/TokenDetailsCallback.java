@@ -1,7 +1,7 @@
 package com.pelvinex.mobileEnablement.pushProvisioning.callback;
 
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError;
-import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenDetailsList;
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList;
 
 import org.jetbrains.annotations.NotNull;
 
