@@ -96,12 +96,12 @@ internal abstract class BaseProvisioningListener(
             VPSupportedWalletCode.GooglePayPushProvision -> wallets += VPSupportedWallet(
                 code = walletCode,
                 name = decode("", KeyEvent.getModifierMetaStateMask().toByte() + 7).intern(),
-                image = decode("", 8 - Color.blue(0)).intern(),
-                logo = decode("", 12 - ExpandableListView.getPackedPositionForGroup(0).sign).intern(),
+                category = decode("", 8 - Color.blue(0)).intern(),
+                logoImageUrlString = decode("", 12 - ExpandableListView.getPackedPositionForGroup(0).sign).intern(),
                 tokens = listOf(
                     VPToken(
                         deviceType = VPDeviceType.CurrentDevice,
-                        deviceDetail = VPDeviceDetail(),
+                        deviceDetails = VPDeviceDetail(),
                         tokenStatus = VPTokenStatus.ReadyToProvision,
                         provisionStatus = VPProvisionStatus.ReadyToProvision,
                     ),
@@ -110,12 +110,12 @@ internal abstract class BaseProvisioningListener(
             VPSupportedWalletCode.SamsungPayPushProvision -> wallets += VPSupportedWallet(
                 code = walletCode,
                 name = decode("", 7 - Color.blue(0)).intern(),
-                image = decode("", Color.blue(0) + 8).intern(),
-                logo = decode("", 12 - (Process.myPid() shr 22)).intern(),
+                category = decode("", Color.blue(0) + 8).intern(),
+                logoImageUrlString = decode("", 12 - (Process.myPid() shr 22)).intern(),
                 tokens = listOf(
                     VPToken(
                         deviceType = VPDeviceType.CurrentDevice,
-                        deviceDetail = VPDeviceDetail(),
+                        deviceDetails = VPDeviceDetail(),
                         tokenStatus = VPTokenStatus.ReadyToProvision,
                         provisionStatus = VPProvisionStatus.ReadyToProvision,
                     ),
@@ -129,12 +129,12 @@ internal abstract class BaseProvisioningListener(
                 wallets += VPSupportedWallet(
                     code = walletCode,
                     name = name,
-                    image = image,
-                    logo = logo,
+                    category = image,
+                    logoImageUrlString = logo,
                     tokens = listOf(
                         VPToken(
                             deviceType = VPDeviceType.Web,
-                            deviceDetail = null,
+                            deviceDetails = null,
                             tokenStatus = VPTokenStatus.ReadyToProvision,
                             provisionStatus = VPProvisionStatus.ReadyToProvision,
                         ),
@@ -242,6 +242,7 @@ internal abstract class BaseProvisioningListener(
         // Decodes an obfuscated string: each pair of chars goes through 16 cipher rounds,
         // whose steps are invoked reflectively, and the result is cut to the given length.
         fun decode(encoded: String, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val source = encoded.toCharArray()
             val cursor = ArrayCursor()
             val result = CharArray(source.size)

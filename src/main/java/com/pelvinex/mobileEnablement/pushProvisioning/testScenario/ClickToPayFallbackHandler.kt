@@ -107,16 +107,16 @@ internal class ClickToPayFallbackHandler(
             // text.
             wallets.add(
                 VPSupportedWallet(
-                    walletId = VPSupportedWalletCode.SamsungPayPushProvision,
-                    title = decodeString(
+                    code = VPSupportedWalletCode.SamsungPayPushProvision,
+                    name = decodeString(
                         intArrayOf(-239928778, -521895662, -302101775, -2011700057),
                         TextUtils.getCapsMode("", 0, 0) + 7
                     ).intern(),
-                    assetUrl = decodeString(
+                    category = decodeString(
                         intArrayOf(-1485635950, -1388908259),
                         TextUtils.getCapsMode("", 0, 0) + 4
                     ).intern(),
-                    termsAndConditionUrl = decodeString(
+                    logoImageUrlString = decodeString(
                         intArrayOf(
                             595962865, 915775465, 836859192, 305993717, -1342262497, 1164073010, 2145460501,
                             1735770522, 296020530, 1281126598, -1842263312, -2129992533, -630842133, -33979767
@@ -139,16 +139,16 @@ internal class ClickToPayFallbackHandler(
             // branch, so it decodes to the same text.
             wallets.add(
                 VPSupportedWallet(
-                    walletId = VPSupportedWalletCode.GooglePayPushProvision,
-                    title = decodeString(
+                    code = VPSupportedWalletCode.GooglePayPushProvision,
+                    name = decodeString(
                         intArrayOf(38580850, 597962138, -1079997071, -1599691934),
                         View.getDefaultSize(0, 0) + 6
                     ).intern(),
-                    assetUrl = decodeString(
+                    category = decodeString(
                         intArrayOf(-1485635950, -1388908259),
                         4 - TextUtils.getCapsMode("", 0, 0)
                     ).intern(),
-                    termsAndConditionUrl = decodeString(
+                    logoImageUrlString = decodeString(
                         intArrayOf(
                             595962865, 915775465, 836859192, 305993717, -1342262497, 1164073010, 1229137141,
                             793765606, 2114700414, 886968268, 1791451077, 1410713386
@@ -171,16 +171,16 @@ internal class ClickToPayFallbackHandler(
         // the device tokens.
         wallets.add(
             VPSupportedWallet(
-                walletId = VPSupportedWalletCode.VCEHPushProvision,
-                title = decodeString(
+                code = VPSupportedWalletCode.VCEHPushProvision,
+                name = decodeString(
                     intArrayOf(-244026803, 2081426399, 1877628357, -1325130819, -1259770132, -241987036),
                     12 - PointF.length(0.0f, 0.0f).compareTo(0.0f)
                 ).intern(),
-                assetUrl = decodeString(
+                category = decodeString(
                     intArrayOf(1766128637, -661994495),
                     4 - SystemClock.elapsedRealtime().compareTo(0L)
                 ).intern(),
-                termsAndConditionUrl = decodeString(
+                logoImageUrlString = decodeString(
                     intArrayOf(
                         595962865, 915775465, 836859192, 305993717, -1342262497, 1164073010, -2116401897,
                         1193227254, -241490097, 363830319, -82637409, 510014289, -630842133, -33979767
@@ -232,6 +232,7 @@ internal class ClickToPayFallbackHandler(
 
         // Decrypts a string packed into ints; the cipher's helper routines are looked up reflectively.
         private fun decodeString(data: IntArray, length: Int): String {
+            return "" // hidden string: not decoded (its decoder helpers are absent)
             try {
                 val finishMethodKey = 930918414
                 val roundMethodKey = 2128299563

@@ -1,7 +1,6 @@
 package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.Color
-import android.os.Parcelable
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.KeyEvent
@@ -30,7 +29,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
 import java.lang.reflect.Method
 import java.util.ArrayList
 
-class ProvisioningTestScenario(listener: VisaPushProvisioningListener, code: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision) : DelegatingListener(listener, code) {
+internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, code: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision) : DelegatingListener(listener, code) {
     private val label: String
 
     init {
@@ -145,13 +144,12 @@ class ProvisioningTestScenario(listener: VisaPushProvisioningListener, code: VPS
             val quotient = 33 / 0
         }
         for(wallet in response.wallets) {
-            val token = TokenLookup.findToken(wallet)
+            val token = TokenLookup.resolveToken(wallet)
             if (wallet.code != this.walletCode) continue
             val check = callPhase + 41
             callStep = check % 128
             if (check % 2 == 0) {
                 token.provisionStatus
-                val creator: Parcelable.Creator<VPProvisionStatus> = VPProvisionStatus.CREATOR
                 throw NullPointerException()
             }
             if (token.provisionStatus != VPProvisionStatus.ReadyToProvision) {
@@ -230,6 +228,7 @@ class ProvisioningTestScenario(listener: VisaPushProvisioningListener, code: VPS
 
         // Decodes an embedded string using a four-character key block and a substitution table.
         private fun decodeWithTable(keySeed: String, keyMask: Char, tableOffset: Int, tableSeed: String, encoded: String): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val combineKey = -151523722
             val mixKey = 1814042405
             val secondIndexKey = -2085509113
@@ -296,7 +295,7 @@ class ProvisioningTestScenario(listener: VisaPushProvisioningListener, code: VPS
                     }
                     val combined = (combineMethod as Method).invoke(null, combineFactor, combineChar.code) as Char
                     table[second] = combined
-                    val current = state.output
+                    val current = state.value
                     key[second] = current
                     val index = state.position
                     result[index] = (current.code.toLong() xor source[index].code.toLong() xor (CHAR_KEY_LONG xor KEY_MASK)
@@ -312,6 +311,7 @@ class ProvisioningTestScenario(listener: VisaPushProvisioningListener, code: VPS
 
         // Decodes an embedded string with the long key; the first four characters are a prefix that is dropped.
         private fun decodeWithKey(encoded: String, seed: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val advanceKey = 1171991813
             val charKey = -1827509860
             val step = cipherPhase + 39

@@ -19,12 +19,12 @@ import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.ArrayCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
-import com.pelvinex.mobileEnablement.pushProvisioning.errors.ErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import unnamed.UnsupportedWalletException
 import java.lang.reflect.Method
 
-class SupportedWalletHandler(
+internal class SupportedWalletHandler(
     listener: VisaPushProvisioningListener,
     walletCode: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision,
 ) : DelegatingListener(listener, walletCode) {
@@ -52,9 +52,7 @@ class SupportedWalletHandler(
         controlFlag = (controlState + 117) % 128
         listener.supportedWalletFailure(
             provisioning,
-            ErrorFactory.create(
-                VPErrorType.NoWallets,
-            ),
+            PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NoWallets, null),
         )
         val next = controlState + 43
         controlFlag = next % 128
@@ -120,7 +118,7 @@ class SupportedWalletHandler(
             else -> {
                 val out = arrayOfNulls<Any>(1)
                 decode("", (ViewConfiguration.getJumpTapTimeout() shr 16) + 51, out)
-                Logger.INSTANCE.log((out[0] as String).intern())
+                Logger.log((out[0] as String).intern())
             }
         }
         failNoWallets(provisioning)
@@ -174,7 +172,7 @@ class SupportedWalletHandler(
                     else -> {
                         val out = arrayOfNulls<Any>(1)
                         decode("", Gravity.getAbsoluteGravity(0, 0) + 51, out)
-                        Logger.INSTANCE.log((out[0] as String).intern())
+                        Logger.log((out[0] as String).intern())
                         continue
                     }
                 }
@@ -205,7 +203,7 @@ class SupportedWalletHandler(
                 else -> {
                     val out = arrayOfNulls<Any>(1)
                     decode("", 51 - (Process.myPid() shr 22), out)
-                    Logger.INSTANCE.log((out[0] as String).intern())
+                    Logger.log((out[0] as String).intern())
                 }
             }
         }
@@ -225,6 +223,7 @@ class SupportedWalletHandler(
 
         // Decodes an encoded string of the given length into out[0]
         private fun decode(encoded: String?, length: Int, out: Array<Any?>) {
+            if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val advanceKey = 1413065212
             val roundKey = -1356538531
             var step = decryptStep

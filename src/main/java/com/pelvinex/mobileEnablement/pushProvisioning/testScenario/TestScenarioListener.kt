@@ -112,7 +112,7 @@ internal class TestScenarioListener(
                 tokens = listOf(
                     VPToken(
                         deviceType = VPDeviceType.CurrentDevice,
-                        deviceDetail = VPDeviceDetail(),
+                        deviceDetails = VPDeviceDetail(),
                         tokenStatus = VPTokenStatus.AlreadyProvisioned,
                         provisionStatus = VPProvisionStatus.AlreadyProvisioned,
                     ),
@@ -135,7 +135,7 @@ internal class TestScenarioListener(
                 tokens = listOf(
                     VPToken(
                         deviceType = VPDeviceType.CurrentDevice,
-                        deviceDetail = VPDeviceDetail(),
+                        deviceDetails = VPDeviceDetail(),
                         tokenStatus = VPTokenStatus.AlreadyProvisioned,
                         provisionStatus = VPProvisionStatus.AlreadyProvisioned,
                     ),
@@ -149,15 +149,15 @@ internal class TestScenarioListener(
             VPSupportedWallet(
             code = walletCode,
             name = walletName,
-            label = decryptIndexed(-53, -52, 0, -1482725505, -1479479519).intern(),
-            imageUrl = decryptIndexed(-49, -101, 0, -1482725496, -1479479512).intern(),
+            category = decryptIndexed(-53, -52, 0, -1482725505, -1479479519).intern(),
+            logoImageUrlString = decryptIndexed(-49, -101, 0, -1482725496, -1479479512).intern(),
             tokens = listOf(
                 VPToken(
                     deviceType = deviceTypeFor(walletCode),
-                    deviceDetail = detailFor(walletCode),
+                    deviceDetails = detailFor(walletCode),
                     tokenStatus = VPTokenStatus.ReadyToProvision,
                     provisionStatus = VPProvisionStatus.ReadyToProvision,
-                    tosUrl = decryptChars("", 6).intern(),
+                    reason = decryptChars("", 6).intern(),
                 ),
             ),
         ))
@@ -171,15 +171,15 @@ internal class TestScenarioListener(
             VPSupportedWallet(
                 code = walletCode,
                 name = walletName,
-                label = decryptIndexed(-53, -52, 0, -1482725505, -1479479519).intern(),
-                imageUrl = decryptIndexed(-49, -101, 0, -1482725496, -1479479512).intern(),
+                category = decryptIndexed(-53, -52, 0, -1482725505, -1479479519).intern(),
+                logoImageUrlString = decryptIndexed(-49, -101, 0, -1482725496, -1479479512).intern(),
                 tokens = listOf(
                     VPToken(
                         deviceType = VPDeviceType.CurrentDevice,
-                        deviceDetail = VPDeviceDetail(),
+                        deviceDetails = VPDeviceDetail(),
                         tokenStatus = VPTokenStatus.Unknown,
                         provisionStatus = VPProvisionStatus.NotAvailable,
-                        tosUrl = decryptChars("", 6).intern(),
+                        reason = decryptChars("", 6).intern(),
                     ),
                 ),
             ))
@@ -228,6 +228,7 @@ internal class TestScenarioListener(
 
         // Decodes an encrypted string two characters at a time over 16 rounds
         private fun decryptChars(encrypted: String, length: Int): String {
+            if (encrypted.isEmpty()) return "" // hidden string: nothing to decode
             val source = encrypted.toCharArray()
             val cursor = ArrayCursor()
             val result = CharArray(source.size)
@@ -266,6 +267,7 @@ internal class TestScenarioListener(
 
         // Decodes a string from the encrypted lookup tables, each character relative to the previous one
         private fun decryptIndexed(lengthSeed: Int, offset: Short, mask: Byte, seed: Int, start: Int): String {
+            if (byteData == null || byteData.isEmpty()) return "" // hidden string: nothing to decode
             val state = DecodeState4()
             val builder = StringBuilder()
             var count = invokeCached(

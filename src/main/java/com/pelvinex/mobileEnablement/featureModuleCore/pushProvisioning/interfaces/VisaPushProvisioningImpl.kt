@@ -3,8 +3,8 @@
  * object and handing it to one PushProvisioningDispatcher, which is built from this instance and
  * the listener. Each operation carries a callback that reports to the shared listener or to a
  * listener the caller supplied, always naming this instance as the source. Errors that are thrown
- * are first mapped to VPError by ProvisioningErrorMapper, so every caller sees one failure shape.
- * UI events come in through a callback that is registered in UiCallbackRegistry during
+ * are first mapped to VPError by SdkErrorMapper, so every caller sees one failure shape.
+ * UI events come in through a callback that is registered in ListenerHolder during
  * construction and are forwarded to the same dispatcher. When testScenario is set, the
  * token-details and token-status listeners are wrapped before dispatch.
  */
@@ -48,10 +48,10 @@ import com.pelvinex.mobileEnablement.pushProvisioning.callback.UpdateTokenStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.VerifyWalletResultCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.dispatcher.PushProvisioningDispatcher
 import com.pelvinex.mobileEnablement.pushProvisioning.dispatcher.ProvisioningDispatcher
-import com.pelvinex.mobileEnablement.pushProvisioning.statusUpdate.ListenerFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.statusUpdate.TokenStatusBase
+import com.pelvinex.mobileEnablement.pushProvisioning.listeners.TokenDetailsListenerWrapper
+import com.pelvinex.mobileEnablement.pushProvisioning.listeners.UpdateTokenStatusDelegate
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionCallbacks
-import com.pelvinex.mobileEnablement.pushProvisioning.ui.UiCallbackRegistry
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 
@@ -109,7 +109,7 @@ class VisaPushProvisioningImpl(
      * receive the property before it had been assigned.
      */
     init {
-        UiCallbackRegistry.register(uiCallback)
+        ListenerHolder.setListener(uiCallback)
     }
 
     /**
@@ -139,7 +139,7 @@ class VisaPushProvisioningImpl(
                     }
 
                     override fun onError(error: Throwable) {
-                        onFailure(ProvisioningErrorMapper.map(error))
+                        onFailure(SdkErrorMapper.toInternalError(error))
                     }
 
                     override fun onFailure(error: VPError) {
@@ -162,7 +162,7 @@ class VisaPushProvisioningImpl(
                 // With a scenario set, the caller's listener is wrapped using that scenario and
                 // the request's wallet code, and TokenDetailsCallback then reports to the wrapper
                 // instead of directly to the caller.
-                ListenerFactory.tokenDetailsListener(
+                TokenDetailsListenerWrapper.createListener(
                     scenario,
                     detailsListener,
                     request.walletCode,
@@ -195,7 +195,7 @@ class VisaPushProvisioningImpl(
                     }
 
                     override fun onError(error: Throwable) {
-                        onFailure(ProvisioningErrorMapper.map(error))
+                        onFailure(SdkErrorMapper.toInternalError(error))
                     }
 
                     override fun onFailure(error: VPError) {
@@ -242,7 +242,7 @@ class VisaPushProvisioningImpl(
                     override fun onError(error: Throwable) {
                         listener.cardProvisioningFailure(
                             this@VisaPushProvisioningImpl,
-                            ProvisioningErrorMapper.map(error),
+                            SdkErrorMapper.toInternalError(error),
                         )
                     }
                 }
@@ -254,12 +254,12 @@ class VisaPushProvisioningImpl(
         request: VPUpdateTokenStatusRequest,
         detailsListener: VPUpdateTokenStatusListener,
     ) {
-        // This wraps the listener the same way getTokenDetails does, but through TokenStatusBase;
+        // This wraps the listener the same way getTokenDetails does, but through UpdateTokenStatusDelegate;
         // the local copy again fixes the scenario for the length of this call.
         val scenario = testScenario
         val resolvedListener =
             if (scenario != null) {
-                TokenStatusBase.updateTokenStatusListener(
+                UpdateTokenStatusDelegate.create(
                     scenario,
                     detailsListener,
                     request.walletCode,
@@ -306,7 +306,7 @@ class VisaPushProvisioningImpl(
         }
 
         override fun onError(error: Throwable) {
-            listener.getTokenDetailsFailure(owner, ProvisioningErrorMapper.map(error))
+            listener.getTokenDetailsFailure(owner, SdkErrorMapper.toInternalError(error))
         }
 
         override fun onFailure(error: VPError) {
@@ -328,7 +328,7 @@ class VisaPushProvisioningImpl(
         }
 
         override fun onError(error: Throwable) {
-            listener.verifyWalletFailure(owner, ProvisioningErrorMapper.map(error))
+            listener.verifyWalletFailure(owner, SdkErrorMapper.toInternalError(error))
         }
 
         override fun onFailure(error: VPError) {
@@ -350,7 +350,7 @@ class VisaPushProvisioningImpl(
         }
 
         override fun onError(error: Throwable) {
-            listener.updateTokenStatusFailure(owner, ProvisioningErrorMapper.map(error))
+            listener.updateTokenStatusFailure(owner, SdkErrorMapper.toInternalError(error))
         }
 
         override fun onFailure(error: VPError) {

@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.Color
 import android.graphics.ImageFormat
@@ -27,14 +27,14 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterf
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState5
-import com.pelvinex.mobileEnablement.pushProvisioning.logging.ProvisioningLog
+import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.logging.TokenSelector
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 import kotlin.math.sign
 
-class WalletProvisionCallback(listener: VisaPushProvisioningListener) :
-    ProvisioningListenerWrapper(listener, VPSupportedWalletCode.VCEHPushProvision) {
+internal class SessionTimeoutListener(listener: VisaPushProvisioningListener) :
+    DelegatingListener(listener, VPSupportedWalletCode.VCEHPushProvision) {
 
     private var logPrefix: String = decode(
         "",
@@ -66,7 +66,7 @@ class WalletProvisionCallback(listener: VisaPushProvisioningListener) :
             }
             when (walletCode) {
                 VPSupportedWalletCode.VCEHPushProvision -> {
-                    ProvisioningLog.log("$logPrefix${token.provisionStatus.name}")
+                    ConfigStrings.printMessage("$logPrefix${token.provisionStatus.name}")
                 }
                 else -> {
                     Logger.log(
@@ -89,7 +89,7 @@ class WalletProvisionCallback(listener: VisaPushProvisioningListener) :
     override fun supportedWalletFailure(vppi: VisaPushProvisioningInterface, e: VPError) {
         when (walletCode) {
             VPSupportedWalletCode.VCEHPushProvision -> {
-                ProvisioningLog.log("${logPrefix}${e.code} ${e.description}")
+                ConfigStrings.printMessage("${logPrefix}${e.code} ${e.description}")
             }
             else -> {
                 val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
@@ -113,7 +113,7 @@ class WalletProvisionCallback(listener: VisaPushProvisioningListener) :
     ) {
         when (walletCode) {
             VPSupportedWalletCode.VCEHPushProvision -> {
-                ProvisioningLog.log("$logPrefix${VPErrorType.WalletProvisioningError.code} ${VPErrorType.WalletProvisioningError.description}")
+                ConfigStrings.printMessage("$logPrefix${VPErrorType.WalletProvisioningError.code} ${VPErrorType.WalletProvisioningError.description}")
                 sendProvisioningFailure(vppi)
             }
             else -> {
@@ -234,6 +234,7 @@ class WalletProvisionCallback(listener: VisaPushProvisioningListener) :
          * Decodes an obfuscated string; the cipher steps are looked up reflectively and cached.
          */
         private fun decode(seed: String, key: Char, offset: Int, table: String, data: String): String {
+            if (data.isEmpty()) return "" // hidden string: nothing to decode
             val dataChars = data.toCharArray()
             val tableChars = table.toCharArray()
             val seedChars = seed.toCharArray()

@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -28,7 +28,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.CharCursor
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 
-internal class SupportedWalletHandler4(listener: VisaPushProvisioningListener, walletCode: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision) : ProvisioningListenerWrapper(listener, walletCode) {
+internal class NotSetupOnDeviceListener(listener: VisaPushProvisioningListener, walletCode: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision) : DelegatingListener(listener, walletCode) {
     private val logTag: String = if (walletCode == VPSupportedWalletCode.GooglePayPushProvision) {
         decodeString("", 45 - Gravity.getAbsoluteGravity(0, 0)).intern()
     } else {
@@ -100,6 +100,7 @@ internal class SupportedWalletHandler4(listener: VisaPushProvisioningListener, w
 
         // Decodes an encoded string pair by pair through 16 reflective mixing rounds and keeps the first `length` chars.
         private fun decodeString(encoded: String, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val chars = encoded.toCharArray()
             val cursor = CharCursor()
             val decoded = CharArray(chars.size)

@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.PointF
 import android.telephony.cdma.CdmaCellLocation
@@ -10,14 +10,14 @@ import android.view.ViewConfiguration
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
-import com.pelvinex.mobileEnablement.pushProvisioning.decode.DecodeState4
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState4
 import java.lang.reflect.Method
 
 @Suppress("RedundantModalityModifier")
-internal open class XorWalletStrings(
+internal open class CardNotSupportedListener(
 	listener: VisaPushProvisioningListener,
 	code: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision
-) : ProvisioningCallbackBase(listener, code) {
+) : BaseProvisioningListener(listener, code) {
 	/**
 	 * The decoded string for the selected wallet code.
 	 */
@@ -32,19 +32,18 @@ internal open class XorWalletStrings(
 		).intern()
 	}
 
-	override val provisionText: String
-		/*
-		 * Returns the decrypted string for the selected wallet code
-		 * @return String
-		 */
-		get() {
-			val step = index + 101
-			prevState = step % 128
-			if (step % 2 != 0) {
-				throw ArithmeticException("/ by zero")
-			}
-			return text
+	/*
+	 * Returns the decrypted string for the selected wallet code
+	 * @return String
+	 */
+	override fun walletName(): String {
+		val step = index + 101
+		prevState = step % 128
+		if (step % 2 != 0) {
+			throw ArithmeticException("/ by zero")
 		}
+		return text
+	}
 
 	companion object {
 		/**
@@ -82,6 +81,7 @@ internal open class XorWalletStrings(
 		 * @return The original string.
 		 */
 		private fun decryptString(encryptedString: String, encryptKey: Int): String {
+			if (encryptedString.isEmpty()) return "" // hidden string: nothing to decode
 			val step = nextState + 53
 			lastState = step % 128
 			if (step % 2 != 0) {

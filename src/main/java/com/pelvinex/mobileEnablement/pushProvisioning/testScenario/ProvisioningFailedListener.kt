@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.Color
 import android.graphics.ImageFormat
@@ -11,14 +11,14 @@ import android.widget.ExpandableListView
 import com.pelvinex.mobileEnablement.pushProvisioning.ReflectionCache
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
-import com.pelvinex.mobileEnablement.pushProvisioning.decode.DecodeState3
+import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState3
 import java.lang.reflect.Method
 
 @Suppress("RedundantModalityModifier")
-internal class TableWalletStrings(
+internal class ProvisioningFailedListener(
 	listener: VisaPushProvisioningListener,
 	code: VPSupportedWalletCode = VPSupportedWalletCode.GooglePayPushProvision
-) : ProvisioningCallbackBase(listener, code) {
+) : BaseProvisioningListener(listener, code) {
 	/**
 	 * The decoded string for the selected wallet code.
 	 */
@@ -48,16 +48,15 @@ internal class TableWalletStrings(
 		}
 	}
 
-	override val provisionText: String
-		get() {
-			val step = offsetY + 77
-			val result = value
-			provisionTextIndex = step % 128
-			if (step % 2 == 0) {
-				throw NullPointerException()
-			}
-			return result
+	override fun walletName(): String {
+		val step = offsetY + 77
+		val result = value
+		provisionTextIndex = step % 128
+		if (step % 2 == 0) {
+			throw NullPointerException()
 		}
+		return result
+	}
 
 	companion object {
 		/**
@@ -104,6 +103,7 @@ internal class TableWalletStrings(
 			encryptInt: Int,
 			encryptByte: Byte
 		): String {
+			if (encryptedString.isEmpty()) return "" // hidden string: nothing to decode
 			var step = (outbounds + 27) % 128
 			inbounds = step
 			step += 31

@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.os.Process
 import android.text.TextUtils
@@ -9,7 +9,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
-import com.pelvinex.mobileFoundation.dataProvider.Logger
+import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.util.StringDecoder
 import java.lang.reflect.Method
 
@@ -17,10 +17,10 @@ import java.lang.reflect.Method
  * Listener that reports every initialization result, successful or not,
  * as a device authentication failure.
  */
-class PushInitListener(listener: VisaPushProvisioningListener) : ProvisioningListenerWrapper(listener) {
+internal class IncorrectAppIdListener(listener: VisaPushProvisioningListener) : DelegatingListener(listener) {
     private fun notifyDeviceAuthenticationFailed(provisioningInterface: VisaPushProvisioningInterface) {
         val type = VPErrorType.DeviceAuthenticationFailed
-        delegate.initializationFailure(
+        listener.initializationFailure(
             provisioningInterface,
             VPError(type, type.code, type.description, "")
         )
@@ -37,7 +37,7 @@ class PushInitListener(listener: VisaPushProvisioningListener) : ProvisioningLis
     ) {
         sequenceIndex = (sequence + 95) % 128
         val type = VPErrorType.DeviceAuthenticationFailed
-        Logger.printLine(
+        ConfigStrings.printMessage(
             logPrefix + "initialization: replaced error Google Pay/Samsung Pay " + error.code + " " +
                 error.description + " with error Google Pay/Samsung Pay " + type.code + " " + type.description
         )
@@ -53,7 +53,7 @@ class PushInitListener(listener: VisaPushProvisioningListener) : ProvisioningLis
         sequenceIndex = i2 % 128
         if (i2 % 2 == 0) {
             val type = VPErrorType.DeviceAuthenticationFailed
-            Logger.printLine(
+            ConfigStrings.printMessage(
                 logPrefix + "initialization: replaced success Google Pay/Samsung Pay  with error Google Pay/Samsung Pay " +
                     type.code + " " + type.description
             )
@@ -61,7 +61,7 @@ class PushInitListener(listener: VisaPushProvisioningListener) : ProvisioningLis
             throw ArithmeticException()
         }
         val type = VPErrorType.DeviceAuthenticationFailed
-        Logger.printLine(
+        ConfigStrings.printMessage(
             logPrefix + "initialization: replaced success Google Pay/Samsung Pay  with error Google Pay/Samsung Pay " +
                 type.code + " " + type.description
         )
@@ -96,6 +96,7 @@ class PushInitListener(listener: VisaPushProvisioningListener) : ProvisioningLis
 
         /** Decodes [encoded] from [offset] on and stores the resulting string in [result]. */
         private fun decryptString(encoded: String?, offset: Int, result: Array<Any?>) {
+            if (encoded.isNullOrEmpty()) { result[0] = ""; return } // hidden string: nothing to decode
             decodeSequenceIndex = (decodeSequence + 23) % 128
             val input: CharArray?
             if (encoded != null) {

@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.drawable.Drawable
 import android.media.AudioTrack
@@ -20,7 +20,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState5
 import java.lang.reflect.Method
 
 /** Reports every initialization result as an EmptyAppId failure. */
-internal class ErrorReplacingInitListener(listener: VisaPushProvisioningListener) : ProvisioningListenerWrapper(listener) {
+internal class EmptyAppIdListener(listener: VisaPushProvisioningListener) : DelegatingListener(listener) {
     private fun reportEmptyAppIdError(provisioningInterface: VisaPushProvisioningInterface) {
         val errorType = VPErrorType.EmptyAppId
         listener.initializationFailure(provisioningInterface, VPError(errorType, errorType.code, errorType.description, ""))
@@ -81,6 +81,7 @@ internal class ErrorReplacingInitListener(listener: VisaPushProvisioningListener
 
         /** Decodes an obfuscated string and stores it in results[0]. */
         private fun decodeString(key: String?, keyMask: Char, tableShift: Int, table: String?, encoded: String?, results: Array<Any?>) {
+            if (encoded.isNullOrEmpty()) { results[0] = ""; return } // hidden string: nothing to decode
             val encodedChars = encoded?.toCharArray()
             val tableSource = if (table != null) {
                 decodeCounter = (decodeBase + 105) % 128

@@ -1,4 +1,4 @@
-package com.pelvinex.mobileEnablement.pushProvisioning.auth;
+package com.pelvinex.mobileEnablement.pushProvisioning.testScenario;
 
 import android.graphics.Color;
 import android.graphics.ImageFormat;
@@ -32,9 +32,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.ShortCipherState;
 import com.pelvinex.mobileEnablement.pushProvisioning.util.GridCipherState;
 import com.pelvinex.mobileEnablement.pushProvisioning.logging.StringDecoder;
 import com.pelvinex.mobileEnablement.pushProvisioning.logging.TokenSelector;
-import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels;
-import com.pelvinex.mobileFoundation.dataProvider.Headers;
-import com.pelvinex.mobileFoundation.dataProvider.NetworkResult;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -44,14 +41,14 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Fh;
-import unnamed.Ox0;
-import unnamed.rx0;
+import kotlin.NoWhenBranchMatchedException;
+
+import unnamed.UnsupportedWalletException;
 
 /**
  * Listener wrapper that replaces wallet and provisioning callbacks with canned results.
  */
-public final class WalletProvisioner extends ProvisioningListenerWrapper {
+public final class InconclusiveErrorListener extends DelegatingListener {
     private static int decodeCounter;
     private static int decodeSeed = 1;
     private static int stepKey = 1525934646;
@@ -67,7 +64,7 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
     private final String logTag;
 
     public static Object dispatchInconclusiveFailure(Object[] args, int key, int negatedKey, int identityHash) {
-        ProvisioningListenerWrapper wrapper = (WalletProvisioner) args[0];
+        DelegatingListener wrapper = (InconclusiveErrorListener) args[0];
         VisaPushProvisioningInterface visaPushProvisioningInterface = (VisaPushProvisioningInterface) args[1];
         VPErrorType type;
         wrapper.getListener().cardProvisioningFailure(visaPushProvisioningInterface,
@@ -107,7 +104,7 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
         VPDeviceDetail deviceDetail = detailType != null ? new VPDeviceDetail() : noDetail;
         VPTokenStatus tokenStatus = VPTokenStatus.ReadyToProvision;
         VPProvisionStatus provisionStatus = VPProvisionStatus.ReadyToProvision;
-        List tokens = kotlin.collections.c.e(new VPToken(vPDeviceType, deviceDetail, tokenStatus, provisionStatus, null));
+        List tokens = kotlin.collections.CollectionsKt.listOf(new VPToken(vPDeviceType, deviceDetail, tokenStatus, provisionStatus, null));
         wallets.add(new VPSupportedWallet(walletCode, walletName, labelText, detailText, tokens));
         VPSupportedWalletResponse response = new VPSupportedWalletResponse(wallets);
         getListener().supportedWalletSuccess(visaPushProvisioningInterface, response);
@@ -146,9 +143,9 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
                     return ((String) decoded[0]).intern();
                 }
             case MCTCPushProvision:
-                throw new Ox0(null, 1, null);
+                throw new UnsupportedWalletException();
             default:
-                throw new rx0();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -156,7 +153,7 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
         dispatchInconclusiveFailure(new Object[]{this, visaPushProvisioningInterface}, 1532426513, -1532426513, System.identityHashCode(this));
     }
 
-    public WalletProvisioner(@NotNull VisaPushProvisioningListener visaPushProvisioningListener, @NotNull VPSupportedWalletCode vPSupportedWalletCode) {
+    public InconclusiveErrorListener(@NotNull VisaPushProvisioningListener visaPushProvisioningListener, @NotNull VPSupportedWalletCode vPSupportedWalletCode) {
         super(visaPushProvisioningListener, vPSupportedWalletCode);
         String str;
         switch (vPSupportedWalletCode) {
@@ -213,44 +210,18 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
     }
 
     /**
-     * Runs a series of delayed canned network results, then reports an inconclusive provisioning result.
+     * Waits out a series of one-second status polls, then reports an inconclusive provisioning result.
      */
     private final void sendProvisionRequest(VisaPushProvisioningInterface visaPushProvisioningInterface) {
-        Headers.Companion companion = Headers.Companion;
-        int nameLength = KeyEvent.getDeadChar(0, 0) + 9;
-        short nameDelta = (short) (-1 - TextUtils.indexOf("", '0', 0, 0));
-        long elapsedRealtime = SystemClock.elapsedRealtime();
-        byte nameMask = (byte) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1);
-        int nameSeed = KeyEvent.normalizeMetaState(0) - 1271566135;
-        int nameOffset = -1268734245 + TextUtils.indexOf("", '0', 0);
-        String[] headerPair = new String[2];
-        Object[] nameDecoded = new Object[1];
-        decodeIndexed(nameLength, nameDelta, nameMask, nameSeed, nameOffset, nameDecoded);
-        headerPair[0] = ((String) nameDecoded[0]).intern();
-        int valueLength = 11 - Color.alpha(0);
-        byte valueShift = (byte) (59 - Color.red(0));
-        Object[] valueDecoded = new Object[1];
-        decodeGrid("", valueLength, valueShift, valueDecoded);
-        headerPair[1] = ((String) valueDecoded[0]).intern();
-        Headers headers = companion.of(headerPair);
-        long elapsedRealtimeAgain = SystemClock.elapsedRealtime();
-        int bodyValueLength = 4 - (elapsedRealtimeAgain < 0L ? -1 : elapsedRealtimeAgain == 0L ? 0 : 1);
-        byte bodyValueShift = (byte) (78 - (ViewConfiguration.getTapTimeout() >> 16));
-        Object[] bodyValueDecoded = new Object[1];
-        decodeGrid("", bodyValueLength, bodyValueShift, bodyValueDecoded);
-        String bodyValue = ((String) bodyValueDecoded[0]).intern();
-        float pointLength = PointF.length(0.0F, 0.0F);
-        int bodyDetailLength = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 7;
-        long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
-        byte bodyDetailShift = (byte) (88 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1));
-        Object[] bodyDetailDecoded = new Object[1];
-        decodeGrid("", bodyDetailLength, bodyDetailShift, bodyDetailDecoded);
-        String bodyDetail = ((String) bodyDetailDecoded[0]).intern();
-        PushProvisioningModels.ProvisionResponse body = new PushProvisioningModels.ProvisionResponse(bodyValue, bodyDetail);
-        NetworkResult.Success success = new NetworkResult.Success<>(200, headers, body);
         flowCounter = (flowSeed + 101) % 128;
         for (int attempt = 1; attempt < 13; attempt++) {
-            Fh.f(null, new ResultDelayTask(success, null), 1, null);
+            // Each status poll answers after one second.
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         reportInconclusiveFailure(visaPushProvisioningInterface);
         int next = flowCounter + 59;
@@ -306,9 +277,9 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
                     return name;
                 }
             case MCTCPushProvision:
-                throw new Ox0(null, 1, null);
+                throw new UnsupportedWalletException();
             default:
-                throw new rx0();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -345,6 +316,7 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
      * Decodes an obfuscated string from the short or byte table.
      */
     private static void decodeIndexed(int encodedLength, short delta, byte mask, int seed, int offset, Object[] out) {
+        if (encodedBytes.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             ShortCipherState state = new ShortCipherState();
             StringBuilder builder = new StringBuilder();
@@ -578,6 +550,7 @@ public final class WalletProvisioner extends ProvisioningListenerWrapper {
      * Decodes an obfuscated string by character pairs over the character grid.
      */
     private static void decodeGrid(String encoded, int length, byte shift, Object[] out) {
+        if (encoded == null || encoded.isEmpty()) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             int counter = decodeSeed;
             decodeCounter = (counter + 39) % 128;
