@@ -42,8 +42,8 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.NotImplementedError;
 
-import unnamed.UnsupportedWalletException;
 
 /**
  * Listener wrapper that replaces wallet and provisioning callbacks with canned results.
@@ -143,7 +143,7 @@ public final class InconclusiveErrorListener extends DelegatingListener {
                     return ((String) decoded[0]).intern();
                 }
             case MCTCPushProvision:
-                throw new UnsupportedWalletException();
+                throw new NotImplementedError();
             default:
                 throw new NoWhenBranchMatchedException();
         }
@@ -277,7 +277,7 @@ public final class InconclusiveErrorListener extends DelegatingListener {
                     return name;
                 }
             case MCTCPushProvision:
-                throw new UnsupportedWalletException();
+                throw new NotImplementedError();
             default:
                 throw new NoWhenBranchMatchedException();
         }

@@ -20,7 +20,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
 
 import java.lang.reflect.Method
 
-import unnamed.UnsupportedWalletException
 
 internal class TestScenarioListener(
     listener: VisaPushProvisioningListener,
@@ -41,7 +40,7 @@ internal class TestScenarioListener(
         VPSupportedWalletCode.GooglePayPushProvision -> decryptChars("", 10).intern()
         VPSupportedWalletCode.SamsungPayPushProvision -> decryptChars("", 11).intern()
         VPSupportedWalletCode.VCEHPushProvision -> decryptChars("", 12).intern()
-        VPSupportedWalletCode.MCTCPushProvision -> throw UnsupportedWalletException()
+        VPSupportedWalletCode.MCTCPushProvision -> throw NotImplementedError()
     }
 
     private fun deviceTypeFor(code: VPSupportedWalletCode): VPDeviceType =
@@ -191,7 +190,7 @@ internal class TestScenarioListener(
         VPSupportedWalletCode.GooglePayPushProvision -> decryptChars("", 6).intern()
         VPSupportedWalletCode.SamsungPayPushProvision -> decryptChars("", 7).intern()
         VPSupportedWalletCode.VCEHPushProvision -> decryptChars("", 12).intern()
-        VPSupportedWalletCode.MCTCPushProvision -> throw UnsupportedWalletException()
+        VPSupportedWalletCode.MCTCPushProvision -> throw NotImplementedError()
     }
 
     private companion object {
