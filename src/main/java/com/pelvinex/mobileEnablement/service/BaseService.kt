@@ -566,8 +566,20 @@ open class BaseService(
     }
 
 
+    // Header names are hidden strings and come out empty (they are not decoded); okhttp refuses an
+    // empty name, so such a header is left out
+    private fun namedHeadersOf(vararg namesAndValues: String): Headers {
+        val builder = Headers.headersOf().newBuilder()
+        for (i in namesAndValues.indices step 2) builder.addNamed(namesAndValues[i], namesAndValues[i + 1])
+        return builder.build()
+    }
+
+    private fun okhttp3.Headers.Builder.addNamed(name: String, value: String) {
+        if (name.isNotEmpty()) add(name, value)
+    }
+
     init {
-        val headers = Headers.headersOf(
+        val headers = namedHeadersOf(
             decodeKeyed("", SystemClock.elapsedRealtimeNanos().compareTo(0L) + 21390).intern(),
             decodeTable(
                 ((ViewConfiguration.getEdgeSlop() shr 16) + 52).toByte(),
@@ -596,7 +608,7 @@ open class BaseService(
             ).intern(),
             environmentConfig.correlationId
         )
-        val vmprsHeaders = Headers.headersOf(
+        val vmprsHeaders = namedHeadersOf(
             decodeKeyed("", (ViewConfiguration.getDoubleTapTimeout() shr 16) + 16811).intern(),
             decodeTable(
                 ((ViewConfiguration.getLongPressTimeout() shr 16) + 52).toByte(),
@@ -619,7 +631,7 @@ open class BaseService(
         val builder = headers.newBuilder()
         val vmprsBuilder = vmprsHeaders.newBuilder()
         if (!environmentConfig.isExternalAppIdNotDefined) {
-            builder.add(
+            builder.addNamed(
                 decodeTable(
                     (103 - (ViewConfiguration.getEdgeSlop() shr 16)).toByte(),
                     "",
@@ -627,14 +639,14 @@ open class BaseService(
                 ).intern(),
                 environmentConfig.externalAppId
             )
-            vmprsBuilder.add(decodeKeyed("", Color.red(0) + 10289).intern(), environmentConfig.externalAppId)
+            vmprsBuilder.addNamed(decodeKeyed("", Color.red(0) + 10289).intern(), environmentConfig.externalAppId)
         }
         if (!environmentConfig.isDfpSessionIdNotDefined) {
-            builder.add(
+            builder.addNamed(
                 decodeKeyed("", TextUtils.getCapsMode("", 0, 0) + 55933).intern(),
                 environmentConfig.dfpSessionId!!
             )
-            vmprsBuilder.add(
+            vmprsBuilder.addNamed(
                 decodeKeyed("", ExpandableListView.getPackedPositionChild(0L) + 55934).intern(),
                 environmentConfig.dfpSessionId!!
             )
