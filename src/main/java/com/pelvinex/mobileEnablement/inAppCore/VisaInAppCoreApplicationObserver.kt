@@ -87,6 +87,10 @@ class VisaInAppCoreApplicationObserver : LifecycleObserver {
          * Decodes an obfuscated string from one of the given inputs and stores it in out[0].
          */
         private fun decode(chars: String?, indices: IntArray?, offset: Int, bytesText: String?, out: Array<Any?>) {
+            if (chars.isNullOrEmpty() && (indices == null || indices.isEmpty()) && bytesText.isNullOrEmpty()) {
+                out[0] = "" // hidden string: nothing to decode
+                return
+            }
             val entryCheck = decodeCounter + 111
             decodeParity = entryCheck % 128
             if (entryCheck % 2 == 0) {
