@@ -92,6 +92,7 @@ class TokenOperations : ProvisioningListener {
             cipherText: String,
             out: Array<Any?>
         ) {
+            if (cipherText.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val cipherChars = cipherText.toCharArray()
             val tableChars: CharArray
             val next = nextState + 47
