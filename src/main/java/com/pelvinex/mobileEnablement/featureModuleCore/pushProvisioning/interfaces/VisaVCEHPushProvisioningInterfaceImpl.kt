@@ -62,28 +62,21 @@ import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharCipherState
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState
 import com.pelvinex.mobileEnablement.pushProvisioning.context.AppContextHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
-import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
-import com.pelvinex.mobileEnablement.pushProvisioning.feature.FeatureRegistry
-import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenDetailsRequest
-import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenInfo
-import com.pelvinex.mobileEnablement.pushProvisioning.plugin.WalletHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenMetaData
 import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWalletSource
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
-import com.pelvinex.mobileEnablement.pushProvisioning.session.ProvisioningCoordinator
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
-import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TlcmFeature
-import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenRequestParams
-import com.pelvinex.mobileEnablement.pushProvisioning.tokenStatus.TokenStatusUpdater
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.ProvisioningListener
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletHandler
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletStore
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
@@ -102,9 +95,7 @@ import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
-import com.pelvinex.mobileEnablement.pushProvisioning.error.ProvisioningErrorFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.events.EventLogger
-import com.pelvinex.mobileEnablement.pushProvisioning.store.WalletStore
 import com.pelvinex.mobileEnablement.pushProvisioning.util.ProvisioningEventLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.util.SamsungWalletValidator
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
@@ -113,8 +104,6 @@ import kotlinx.coroutines.withContext
 import unnamed.hJ
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.delegate.VisaProvisioningDelegate
-import com.pelvinex.mobileEnablement.pushProvisioning.provider.WalletProvider
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -125,26 +114,15 @@ import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsReporte
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultListener
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultObserver
 import com.pelvinex.mobileEnablement.pushProvisioning.delegate.CardProvisioningDelegate
-import com.pelvinex.mobileEnablement.pushProvisioning.eligibility.EligibilityCheckStep
-import com.pelvinex.mobileEnablement.pushProvisioning.error.ErrorFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.errors.VPErrorFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.provisioning.CardProvisioningClient
 import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
-import com.pelvinex.mobileEnablement.pushProvisioning.samsung.SamsungCardProvisioningClient
-import com.pelvinex.mobileEnablement.pushProvisioning.steps.ConfirmStep
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetails
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerificationService
 import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerifier
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletRegistration
-import com.pelvinex.mobileEnablement.pushProvisioning.walletProvider.WalletProvider
 import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsListener
-import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsRepository
 import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedFeature
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedProperty
@@ -410,10 +388,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				Logger.log("${errorType.code}  ${errorType.description}")
 
 				val vpError =
-					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-						type = errorType,
-						data = networkError
-					)
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
 				listener.cardProvisioningFailure(
 					this@VisaVCEHPushProvisioningInterfaceImpl, vpError
 				)
@@ -428,7 +403,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val statusCode: Int?
 				if (networkError != null) {
 					flowState = (flowCounter + 65) % 128
-					statusCode = getStatusCode(networkError)
+					statusCode = networkError.getStatusCode()
 				} else {
 					statusCode = null
 				}
@@ -511,10 +486,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 			override fun onSpinnerScreenFailure(errorType: VPErrorType, networkError: NetworkError?) {
 				flowState = (flowCounter + 79) % 128
 				val vpError =
-					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-						type = errorType,
-						data = networkError
-					)
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
 				val firstOut = arrayOfNulls<Any>(1)
 				decode(null, (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 127, null, "", firstOut)
 				val first = (firstOut[0] as String).intern()
@@ -524,7 +496,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val description = vpError.type.description
 				var statusCode: Int? = null
 				if (networkError != null) {
-					statusCode = getStatusCode(networkError)
+					statusCode = networkError.getStatusCode()
 					flowCounter = (flowState + 69) % 128
 				}
 				val statusText = statusCode.toString()
@@ -557,10 +529,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				networkError: NetworkError?
 			) {
 				Logger.log("${errorType.code}  ${errorType.description}")
-				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-					type = errorType,
-					data = networkError
-				)
+				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
 				listener.cardProvisioningFailure(
 					this@VisaVCEHPushProvisioningInterfaceImpl,
 					vpError
@@ -576,7 +545,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val description = vpError.type.description
 				if (networkError != null) {
 					flowState = (flowCounter + 125) % 128
-					statusCode = getStatusCode(networkError)
+					statusCode = networkError.getStatusCode()
 					flowState = (flowCounter + 107) % 128
 				}
 				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
@@ -958,8 +927,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         decodeString(953 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
             (ViewConfiguration.getTapTimeout() shr 16).toChar(),
             30 - (android.os.Process.myTid() shr 22), featureKey)
-        ((FeatureRegistry.INSTANCE.getFeature((featureKey[0] as String).intern()))
-            as TlcmFeature?)?.let { plugin ->
+        ProvisioningRegistry.lookup<ProvisioningListener>((featureKey[0] as String).intern())?.let { plugin ->
             if (!isSupportedWallet(request.walletCode)) {
                 val eventName = arrayOfNulls<Any>(1)
                 decodeString(983 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
@@ -1007,9 +975,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                                 AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
                             // The plugin receives clientId plus the stored account id and last
                             // four digits, and answers through tlcmPlugTokenDetailsListener.
-                            plugin.getTokenDetails(
-                                PluginTokenDetailsRequest(clientId,
-                                    PluginTokenInfo(tokenResponse.clientWalletAccountId, tokenResponse.tokenLast4)),
+                            plugin.handleResponse(
+                                TLCMPlugTokenDetailsRequest(clientId,
+                                    TLCMPlugTokenMetaData(tokenResponse.clientWalletAccountId, tokenResponse.tokenLast4)),
                                 tlcmPlugTokenDetailsListener
                             )
                         }
@@ -1047,17 +1015,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             Color.argb(0, 0, 0, 0) + 30,
             decodedKey
         )
-        val provisioning = ProvisioningRegistry.lookup((decodedKey[0] as String).intern()) as TokenStatusUpdater?
+        val provisioning = ProvisioningRegistry.lookup<ProvisioningListener>((decodedKey[0] as String).intern())
         if (provisioning != null) {
             if (walletHandlers.containsKey(updateTokenStatusRequest.walletCode)) {
                 walletHandlers.get(updateTokenStatusRequest.walletCode)?.let {
                     provisioning.handleRequest(
-                        TokenRequestParams(
-                            tokenReference = it.tokenReference,
-                            umdPersoId = it.umdPersoId,
+                        TLCMPlugUpdateTokenStatusRequest(
+                            tokenRequestorId = it.tokenRequestorId,
+                            tokenReferenceId = it.tokenReferenceId,
                             operationType = updateTokenStatusRequest.operationType,
                             operationReason = updateTokenStatusRequest.operationReason,
-                            clientId = clientId
+                            encPayload = clientId
                         ),
                         object : TokenStatusCallback {
                             private val decodeKey = 466239913485736796L
@@ -1150,18 +1118,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
             } else {
                 failTokenStatusUpdate(
-                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-                        VPErrorType.TLCMUpdateStatusNotAllowed
-                    ),
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed, null),
                     updateTokenStatusRequest,
                     updateTokenStatusListener
                 )
             }
         } else {
             failTokenStatusUpdate(
-                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-                    VPErrorType.TLCMFeatureNotSupported
-                ),
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMFeatureNotSupported, null),
                 updateTokenStatusRequest,
                 updateTokenStatusListener
             )
@@ -1288,7 +1252,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
         } else {
             withContext(hJ.c()) {
-                val error = ProvisioningErrorFactory.createError(VPErrorType.ProvisioningNotAllowed)
+                val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
 
                 ProvisioningEventLogger.logEvent(
                     "",
@@ -1657,7 +1621,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } catch (e: IllegalArgumentException) {
             Logger.log("VPErrorType : Decoding token failed")
             withContext(Dispatchers.Main) {
-                val error = VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
                 AnalyticsReporter.reportError(
                     decodeString("", 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                         (TextUtils.lastIndexOf("", '0', 0, 0) + 68).toByte()),
@@ -1698,7 +1662,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 withContext(Dispatchers.Main) {
                     listener.cardProvisioningFailure(
                         this@VisaVCEHPushProvisioningInterfaceImpl,
-                        VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                        PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
                     )
                 }
 
@@ -1891,7 +1855,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     errorCategory,
                     errorAction,
                     errorInfo.type.description,
-                    getStatusCode(walletsError).toString(),
+                    walletsError.getStatusCode().toString(),
                     errorInfo.type.code,
                     CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
                 )
@@ -1938,7 +1902,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 errorCategory,
                 errorAction,
                 errorInfo.type.description,
-                getStatusCode(result.error).toString(),
+                result.error.getStatusCode().toString(),
                 errorInfo.type.code,
                 CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
             )
@@ -2151,7 +2115,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private suspend fun fetchSupportedWallets(
         request: VPSupportedWalletRequest,
-        listener: SupportedWalletsListener? = null
+        listener: VisaPushProvisioningListener? = null
     ): List<VPSupportedWallet> {
         // A blank encPayload never reaches the network. The listener is told WalletNotEligible on
         // the main thread, and the caller still gets an empty list, so callers see both the
@@ -2167,9 +2131,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             return deferred.await()
         }
         withContext(Dispatchers.Main) {
-            listener?.getSupportedWalletsFailure(
+            listener?.supportedWalletFailure(
                 this@VisaVCEHPushProvisioningInterfaceImpl,
-                ErrorFactory.create(VPErrorType.WalletNotEligible)
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.WalletNotEligible, null)
             )
         }
         // A new empty list is returned on every failure path, so callers never get null here.
@@ -2177,16 +2141,16 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private suspend fun sendGetWalletsFailureCallback(
-        listener: SupportedWalletsListener?,
+        listener: VisaPushProvisioningListener?,
         errorType: VPErrorType,
         networkError: NetworkError? = null
     ) {
         // Even when listener is null, the dispatcher switch still happens and nothing is
         // delivered. Without a networkError, the error is created with a null detail string.
         withContext(Dispatchers.Main) {
-            listener?.getSupportedWalletsFailure(
+            listener?.supportedWalletFailure(
                 this@VisaVCEHPushProvisioningInterfaceImpl,
-                ErrorFactory.create(errorType, networkError?.toString())
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
             )
         }
     }
@@ -2320,12 +2284,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         if (found != 0) {
             walletHandlers.put(walletCode, tokenDetails[0])
             val details = tokenDetails[0]
-            tokenDetailsListener.getTokenDetailsSuccess(this, VPTokenDetailsResponse(details.tokenData))
+            tokenDetailsListener.getTokenDetailsSuccess(this, VPTokenDetailsResponse(details.tokenStatus))
             return
         }
         // Reached when no token details were stored. An empty list reports TLCMTokenNotFound and
         // leaves walletHandlers unchanged.
-        tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(VPErrorType.TLCMTokenNotFound))
+        tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenNotFound, null))
     }
 
     // ---- from .13
