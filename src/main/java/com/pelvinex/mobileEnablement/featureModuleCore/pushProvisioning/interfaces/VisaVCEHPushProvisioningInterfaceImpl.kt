@@ -51,8 +51,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
-import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsData
-import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.api.CheckEligibilityService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ConfirmProvisioningService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.DfpRequestService
@@ -95,8 +93,6 @@ import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
-import com.pelvinex.mobileEnablement.pushProvisioning.events.EventLogger
-import com.pelvinex.mobileEnablement.pushProvisioning.util.ProvisioningEventLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.util.SamsungWalletValidator
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlin.math.sign
@@ -110,7 +106,6 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.telephony.cdma.CdmaCellLocation
 import android.util.Base64
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
-import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
@@ -409,7 +404,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				}
 				val statusText = statusCode.toString()
 				val code = vpError.type.code
-				val information = ProvisioningStore.getCardInformation()
+				val information = ProvisioningStore.cardInformation
 				val cardBrandName: String
 				if (information != null) {
 					val cardBrand = information.cardBrand
@@ -444,7 +439,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val secondOut = arrayOfNulls<Any>(1)
 				decode(null, 127 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), null, "", secondOut)
 				val second = (secondOut[0] as String).intern()
-				val information = ProvisioningStore.getCardInformation()
+				val information = ProvisioningStore.cardInformation
 				val cardBrandName: String
 				if (information != null) {
 					val check = flowState + 51
@@ -501,7 +496,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				}
 				val statusText = statusCode.toString()
 				val code = vpError.type.code
-				val information = ProvisioningStore.getCardInformation()
+				val information = ProvisioningStore.cardInformation
 				val cardBrandName: String
 				if (information != null) {
 					val cardBrand = information.cardBrand
@@ -590,7 +585,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						decode(null, 126 - TextUtils.lastIndexOf("", '0', 0, 0), null, "", thirdOut)
 						val third = (thirdOut[0] as String).intern()
 						val code = e.type.code
-						val information = ProvisioningStore.getCardInformation()
+						val information = ProvisioningStore.cardInformation
 						val cardBrandName: String
 						if (information != null) {
 							flowState = (flowCounter + 33) % 128
@@ -933,11 +928,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 decodeString(983 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
                     TextUtils.indexOf("", "", 0, 0).toChar(),
                     java.lang.Long.signum(ExpandableListView.getPackedPositionForGroup(0)) + 18, eventName)
-                AnalyticsLogger.INSTANCE.logRejection(
+                MepAnalyticsReporter.INSTANCE.trackEvent(
                     (eventName[0] as String).intern(),
                     VPErrorType.TLCMUnsupportedWallet.code,
                     VPErrorType.TLCMUnsupportedWallet.description,
-                    AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                    ProvisionStatusMapper.decodeWallet(request.walletCode))
                 tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUnsupportedWallet, null))
             } else {
                 // Created before the coroutine so that it captures the possibly wrapped listener.
@@ -960,19 +955,19 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                             val eventName = arrayOfNulls<Any>(1)
                             decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
                                 22 - (ViewConfiguration.getEdgeSlop() shr 16), eventName)
-                            AnalyticsLogger.INSTANCE.logFailure(
+                            MepAnalyticsReporter.INSTANCE.trackEvent(
                                 (eventName[0] as String).intern(),
                                 VPErrorType.NetworkFailure.code,
                                 VPErrorType.NetworkFailure.description,
-                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                                ProvisionStatusMapper.decodeWallet(request.walletCode))
                             listener.getTokenDetailsFailure(impl, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NetworkFailure, null))
                         } else {
                             val eventName = arrayOfNulls<Any>(1)
                             decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
                                 22 - KeyEvent.getDeadChar(0, 0), eventName)
-                            AnalyticsLogger.INSTANCE.logEvent(
+                            MepAnalyticsReporter.INSTANCE.trackSimpleEvent(
                                 (eventName[0] as String).intern(),
-                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                                ProvisionStatusMapper.decodeWallet(request.walletCode))
                             // The plugin receives clientId plus the stored account id and last
                             // four digits, and answers through tlcmPlugTokenDetailsListener.
                             plugin.handleResponse(
@@ -985,11 +980,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                         val eventName = arrayOfNulls<Any>(1)
                         decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
                             22 - KeyEvent.keyCodeFromString(""), eventName)
-                        AnalyticsLogger.INSTANCE.logFailure(
+                        MepAnalyticsReporter.INSTANCE.trackEvent(
                             (eventName[0] as String).intern(),
                             VPErrorType.TLCMDetailsNotFoundInPaySdk.code,
                             VPErrorType.TLCMDetailsNotFoundInPaySdk.description,
-                            AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                            ProvisionStatusMapper.decodeWallet(request.walletCode))
                         updatedListener.getTokenDetailsFailure(impl,
                             PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMDetailsNotFoundInPaySdk, null))
                     }
@@ -1104,7 +1099,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                                     (decodedEvent[0] as String).intern(),
                                     operationType(updateTokenStatusRequest.operationType),
                                     operationReason(updateTokenStatusRequest.operationReason),
-                                    ProvisionStatusMapper.decodeWalletName(updateTokenStatusRequest.walletCode)
+                                    ProvisionStatusMapper.decodeWallet(updateTokenStatusRequest.walletCode)
                                 )
                                 updateTokenStatusListener.updateTokenStatusSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
                             }
@@ -1197,12 +1192,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       // Analytics are recorded before the listener is told, so the event is logged even if the
       // callback throws.
       MepAnalyticsReporter.INSTANCE.trackDetailedEvent(
-        screenVisited = (decoded[0] as String).intern(),
-        attributeName = getOperationTypeName(statusRequest.operationType),
-        attributeValue = getOperationReasonName(statusRequest.operationReason),
-        errorCodeValue = error.code,
-        errorCodeDescription = error.description,
-        walletName = ProvisionStatusMapper.decodeWalletName(statusRequest.walletCode)
+        (decoded[0] as String).intern(),
+        getOperationTypeName(statusRequest.operationType),
+        getOperationReasonName(statusRequest.operationReason),
+        error.code,
+        error.description,
+        ProvisionStatusMapper.decodeWallet(statusRequest.walletCode)
       )
       listener.updateTokenStatusFailure(this, error)
     }
@@ -1254,16 +1249,16 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             withContext(hJ.c()) {
                 val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
 
-                ProvisioningEventLogger.logEvent(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     "",
                     "",
-                    error.getType().getDescription(),
+                    error.type.description,
                     "",
-                    error.getType().getCode(),
-                    ProvisioningSession.getCardInformation()?.cardBrand?.name ?: ""
+                    error.type.code,
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
 
-                getListener()
+                listener
                     .cardProvisioningFailure(
                         this@VisaVCEHPushProvisioningInterfaceImpl,
                         error
@@ -1439,10 +1434,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 // The event is logged before handleEncryptPayloadSuccess runs, so it is recorded
                 // even if that handler later fails. The brand falls back to an empty string when
                 // CardInformationHolder has no card or no brand.
-                EventLogger.logEvent(
+                MepAnalyticsReporter.INSTANCE.trackErrorEvent(
                     event,
                     detail,
-                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
                 handleEncryptPayloadSuccess(result)
             }
@@ -1484,10 +1479,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         )
         val detail = (detailArgs[0] as String).intern()
         // Same empty-string brand fallback as the Samsung success path.
-        EventLogger.logEvent(
+        MepAnalyticsReporter.INSTANCE.trackErrorEvent(
             event,
             detail,
-            CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
     }
 
@@ -1529,7 +1524,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     cancelledVPError.type.description,
                     decodeString(null, 127 - ExpandableListView.getPackedPositionGroup(0L), null, "").intern(),
                     cancelledVPError.type.code,
-                    ProvisioningStore.getCardInformation()?.cardBrand?.name ?: ""
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
                 withContext(Dispatchers.Main) {
                     provisioningListener.onProvisionStatus(ProvisionStatus.ERROR, cardInformation, cancelledVPError)
@@ -1604,7 +1599,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         val secondDecoded = arrayOfNulls<Any>(1)
         decodeChars(secondStart, secondKey, secondLength, secondDecoded)
         val secondText = (secondDecoded[0] as String).intern()
-        val brandName = ProvisioningStore.getCardInformation()?.cardBrand?.name
+        val brandName = ProvisioningStore.cardInformation?.cardBrand?.name
         if (brandName != null) {
             cardBrandName = brandName
         } else {
@@ -1622,7 +1617,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             Logger.log("VPErrorType : Decoding token failed")
             withContext(Dispatchers.Main) {
                 val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
-                AnalyticsReporter.reportError(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     decodeString("", 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                         (TextUtils.lastIndexOf("", '0', 0, 0) + 68).toByte()),
                     decodeString("", 10 - (Process.myPid() shr 22),
@@ -1631,7 +1626,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     decodeString("", TypedValue.complexToFloat(0).compareTo(0.0f) + 9,
                         (MotionEvent.axisFromString("") + 38).toByte()),
                     error.type.code,
-                    ProvisioningSession.currentCardInformation()?.cardBrand?.name.orEmpty()
+                    ProvisioningStore.cardInformation?.cardBrand?.name.orEmpty()
                 )
                 listener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, error)
             }
@@ -1739,8 +1734,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val eventAction = (eventActionOut[0] as String).intern()
             // The brand comes from CardInformationHolder, not from this payload, and is reported
             // as an empty string when the holder has no card.
-            AnalyticsReporter.trackSimpleEvent(
-                eventCategory, eventAction, CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            MepAnalyticsReporter.INSTANCE.trackErrorEvent(
+                eventCategory, eventAction, ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
             )
             // Saved before the wallet fetch, so the confirmation persists even when that fetch
             // fails or returns no wallets.
@@ -1814,13 +1809,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     // report the HTTP status code taken from the error.
                     val status = (statusOut[0] as String).intern()
 
-                    AnalyticsReporter.trackErrorEvent(
+                    MepAnalyticsReporter.INSTANCE.trackFullEvent(
                         errorCategory,
                         errorAction,
                         errorInfo.type.description,
                         status,
                         errorInfo.type.code,
-                        CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                        ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                     )
                 } else {
                     notifyGetWalletsSuccess(callback, supportedWallets)
@@ -1851,13 +1846,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 )
                 val errorAction = (errorActionOut[0] as String).intern()
 
-                AnalyticsReporter.trackErrorEvent(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     errorCategory,
                     errorAction,
                     errorInfo.type.description,
                     walletsError.getStatusCode().toString(),
                     errorInfo.type.code,
-                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
 
                 // The original error is passed through so the caller sees the same cause that
@@ -1898,13 +1893,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             val errorAction = (errorActionOut[0] as String).intern()
 
-            AnalyticsReporter.trackErrorEvent(
+            MepAnalyticsReporter.INSTANCE.trackFullEvent(
                 errorCategory,
                 errorAction,
                 errorInfo.type.description,
                 result.error.getStatusCode().toString(),
                 errorInfo.type.code,
-                CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
             )
 
             notifyGetWalletsFailure(
@@ -2060,7 +2055,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     // ---- from .12
     private fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
         guardIndex = (guardCounter + 1) % 128
-        val analytics = AnalyticsLogger
+        val analytics = MepAnalyticsReporter.INSTANCE
         val firstOffset = MotionEvent.axisFromString("") + 414
         val firstKey = KeyEvent.normalizeMetaState(0).toChar()
         val firstLength = View.getDefaultSize(0, 0) + 21
@@ -2077,7 +2072,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         val secondArgument = (secondOut[0] as String).intern()
         // The brand falls back to an empty string when either the provider instance or its
         // cardBrand is null, so logEvent always receives a non-null brand.
-        val information = CardInformationProvider.getInstance()
+        val information = ProvisioningStore.cardInformation
         val cardProductBrand: String
         if (information != null) {
             val cardBrand = information.cardBrand
@@ -2090,7 +2085,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } else {
             cardProductBrand = ""
         }
-        analytics.logEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
+        analytics.trackFullEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
     }
 
     private fun processWalletCode(code: VPSupportedWalletCode, continuation: Continuation<Unit>): Any? {
