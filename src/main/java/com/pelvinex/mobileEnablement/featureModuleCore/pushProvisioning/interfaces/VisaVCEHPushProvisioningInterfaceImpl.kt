@@ -58,7 +58,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallba
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionCallbacks
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharCipherState
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState
-import com.pelvinex.mobileEnablement.pushProvisioning.context.AppContextHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenDetailsRequest
@@ -546,7 +545,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
 					description,
 					statusCode.toString(),
-					vpError.type.code)
+					vpError.type.code, "")
 			}
 
 			override fun onSpinnerResumeCalled(callBackData: Callback2) {
@@ -663,7 +662,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         decodeString(i1, c1, i2, os)
         Logger.log((os[0] as String).intern())
 
-        AppContextHolder.instance.initialize(inAppConfig.getApplicationContext())
+        MepAnalyticsReporter.INSTANCE.initialize(inAppConfig.applicationContext)
 
         inAppCoreInterface = VisaInAppCoreInterfaceFactory.createCoreInterface(inAppCoreListener)
         // Every initialize drops all registered wallet handlers, so a repeated call starts with
@@ -1234,7 +1233,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         if (cardInformation != null) {
             // Resolves the encoded request id handed to the card update
             val decodedRequestId = arrayOfNulls<Any>(1)
-            decode(
+            decodeString(
                 391 - View.resolveSizeAndState(0, 0, 0),
                 (1 - SystemClock.currentThreadTimeMillis().compareTo(-1L).sign).toChar(),
                 SystemClock.uptimeMillis().compareTo(0L).sign + 21,
@@ -1283,7 +1282,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 walletInfo.secret?.let { secret ->
                     // Resolves the encoded identifier type of the request
                     val decodedIdentifierType = arrayOfNulls<Any>(1)
-                    decode(
+                    decodeString(
                         375 - View.getDefaultSize(0, 0),
                         (ViewConfiguration.getTouchSlop() shr 8).toChar(),
                         (ViewConfiguration.getDoubleTapTimeout() shr 16) + 7,
@@ -1518,7 +1517,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     encPayload = walletRequest.encPayload
                 )
                 val cancelledVPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
-                MepAnalyticsReporter.trackFailure(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     decodeString(null, (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 127, null, "").intern(),
                     decodeString(null, 127 - TextUtils.getTrimmedLength(""), null, "").intern(),
                     cancelledVPError.type.description,
@@ -1572,7 +1571,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val key = (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()
             val length = 21 - View.MeasureSpec.makeMeasureSpec(0, 0)
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(start, key, length, decoded)
+            decodeString(start, key, length, decoded)
             data.getStringExtra((decoded[0] as String).intern())
         } else {
             null
@@ -1584,20 +1583,20 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             2034296457,
             4
         )
-        val reporter = MepAnalyticsReporter
+        val reporter = MepAnalyticsReporter.INSTANCE
         val maxVolume = AudioTrack.getMaxVolume()
         val firstStart = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 412
         var cardBrandName = ""
         val firstKey = (-1 - TextUtils.indexOf("", '0', 0)).toChar()
         val firstLength = 21 - TextUtils.indexOf("", "", 0)
         val firstDecoded = arrayOfNulls<Any>(1)
-        decodeChars(firstStart, firstKey, firstLength, firstDecoded)
+        decodeString(firstStart, firstKey, firstLength, firstDecoded)
         val firstText = (firstDecoded[0] as String).intern()
         val secondStart = 912 - View.MeasureSpec.getSize(0)
         val secondKey = TextUtils.indexOf("", "", 0).toChar()
         val secondLength = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 9
         val secondDecoded = arrayOfNulls<Any>(1)
-        decodeChars(secondStart, secondKey, secondLength, secondDecoded)
+        decodeString(secondStart, secondKey, secondLength, secondDecoded)
         val secondText = (secondDecoded[0] as String).intern()
         val brandName = ProvisioningStore.cardInformation?.cardBrand?.name
         if (brandName != null) {
@@ -1774,12 +1773,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
                     // walletsError is always null on this path. The integer arguments are the same
                     // in all three dispatch calls, and the result is cast to VPError.
-                    val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
-                        arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.NoWallets, walletsError),
-                        -226521191,
-                        226521191,
-                        System.identityHashCode(PushProvisioningErrorMapper)
-                    ) as VPError
+                    val errorInfo = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NoWallets, walletsError)
 
                     val uptimeMillis = SystemClock.uptimeMillis()
                     val errorCategoryOut = arrayOfNulls<Any>(1)
@@ -1822,12 +1816,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 }
             } else {
                 // Tracking happens before the callback on this path.
-                val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
-                    arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, walletsError),
-                    -226521191,
-                    226521191,
-                    System.identityHashCode(PushProvisioningErrorMapper)
-                ) as VPError
+                val errorInfo = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ApiError, walletsError)
 
                 val errorCategoryOut = arrayOfNulls<Any>(1)
                 decodeString(
@@ -1868,12 +1857,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         is ValidatePayloadState.Failed -> {
             // Validation failed, so the stored confirmation, cardInformation and supportedWallets
             // are left untouched.
-            val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
-                arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, result.error),
-                -226521191,
-                226521191,
-                System.identityHashCode(PushProvisioningErrorMapper)
-            ) as VPError
+            val errorInfo = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ApiError, result.error)
 
             val length = PointF.length(0.0f, 0.0f)
             val errorCategoryOut = arrayOfNulls<Any>(1)
@@ -1939,7 +1923,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Feature codes are kept encoded and decoded on every comparison
         val hasDelegateFeature = features.any { feature ->
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(
+            decodeString(
                 ExpandableListView.getPackedPositionGroup(0L) + 220,
                 (12139 - (android.os.Process.myTid() shr 22)).toChar(),
                 25 - ExpandableListView.getPackedPositionType(0L),
@@ -1957,7 +1941,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
             val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(
+            decodeString(
                 SystemClock.elapsedRealtimeNanos().compareTo(0L) + 244,
                 ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 7751).toChar(),
                 TextUtils.lastIndexOf("", '0', 0) + 20,
@@ -1974,7 +1958,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         val hasVerifierFeature = features.any { feature ->
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(
+            decodeString(
                 (ViewConfiguration.getTapTimeout() shr 16) + 264,
                 Color.argb(0, 0, 0, 0).toChar(),
                 26 - Color.alpha(0),
@@ -2013,7 +1997,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         val decoded = arrayOfNulls<Any>(1)
-        decodeChars(
+        decodeString(
             244 - TextUtils.lastIndexOf("", '0', 0, 0),
             ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 7751).toChar(),
             20 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
@@ -2644,35 +2628,35 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 val offset = 1020 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1)
                 val key = (MotionEvent.axisFromString("") + 1).toChar()
                 val count = 24 - Color.alpha(0)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             2 -> {
                 val elapsedCpuTime = Process.getElapsedCpuTime()
                 val offset = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 1043
                 val key = (Color.green(0) + 32725).toChar()
                 val count = (KeyEvent.getMaxKeyCode() shr 16) + 21
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             3 -> {
                 val offset = 1065 - (Process.myPid() shr 22)
                 val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
                 val key = ((if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) - 1).toChar()
                 val count = Color.green(0) + 20
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             11 -> {
                 val offset = TextUtils.indexOf("", "", 0) + 1104
                 val key = (23939 - TextUtils.lastIndexOf("", '0')).toChar()
                 val maxVolume = AudioTrack.getMaxVolume()
                 val count = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 18
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             12 -> {
                 val offset = 1085 - ((Process.getThreadPriority(0) + 20) shr 6)
                 val key = (KeyEvent.getDeadChar(0, 0) + 16869).toChar()
                 val elapsedCpuTime = Process.getElapsedCpuTime()
                 val count = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 18
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             21 -> {
                 val offset = 1123 - ExpandableListView.getPackedPositionGroup(0L)
@@ -2680,26 +2664,26 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 val key = (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).toChar()
                 val scrollFriction = ViewConfiguration.getScrollFriction()
                 val count = 20 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             22 -> {
                 val offset = TextUtils.indexOf("", '0', 0) + 1143
                 val complexToFloat = TypedValue.complexToFloat(0)
                 val key = ((if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 60578).toChar()
                 val count = 19 - TextUtils.lastIndexOf("", '0', 0, 0)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             23 -> {
                 val offset = View.combineMeasuredStates(0, 0) + 1162
                 val key = (32664 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toChar()
                 val count = ExpandableListView.getPackedPositionType(0L) + 20
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             else -> {
                 val offset = Color.argb(0, 0, 0, 0) + 1182
                 val key = ((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 16419).toChar()
                 val count = 9 - ExpandableListView.getPackedPositionGroup(0L)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
         }
         // If decode leaves the slot null, the cast throws NullPointerException; interning makes
