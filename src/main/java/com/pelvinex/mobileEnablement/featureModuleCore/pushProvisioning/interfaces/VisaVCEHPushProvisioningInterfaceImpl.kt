@@ -92,7 +92,7 @@ import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
-import com.pelvinex.mobileEnablement.pushProvisioning.util.SamsungWalletValidator
+import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayHelper
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlin.math.sign
 import kotlinx.coroutines.withContext
@@ -109,11 +109,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultObserver
-import com.pelvinex.mobileEnablement.pushProvisioning.delegate.CardProvisioningDelegate
 import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
-import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerificationService
-import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerifier
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletRegistration
 import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
@@ -178,8 +175,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private var cardVerifier: SamsungPayProvisioner? = null
 
-    private var cardProvisioningClient: TokenProvisioner? = null
-
     private var testScenario: VPTestScenario? = null
 
     private lateinit var httpConfiguration: HttpConfiguration
@@ -196,16 +191,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
 
     // ---- fields of .7/.13/.14/.15
-    private var cardProvisioningDelegate: CardProvisioningDelegate? = null
-
-    private var tokenProvisioner: TokenProvisioner? = null
+    private var cardProvisioningDelegate: TokenProvisioner? = null
 
     private lateinit var walletRegistration: WalletRegistration
 
     private lateinit var encryptedPayloadStep: DfpRequestService
-
-    private var androidTokenVerifier: TokenProvisioner? =
-        null
 
     private lateinit var walletCallback: WalletCallback
 
@@ -942,8 +932,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 // arrives on a background thread, after getTokenDetails has returned.
                 CoroutineScope(Dispatchers.Default).launch {
                     val impl = this@VisaVCEHPushProvisioningInterfaceImpl
-                    val tokenResponse: PushProvisioningModels.WalletTokenResponse? =
-                        getWalletTokenResponse(request.walletCode)
+                    val tokenResponse: PushProvisioningModels.WalletTokenInfo? =
+                        getTokenMetadata(request.walletCode)
                     // A null response means nothing is stored for this wallet, and the plugin is
                     // never called.
                     if (tokenResponse != null) {
@@ -1275,11 +1265,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         return false
     }
 
-    private suspend fun getSamsungWalletRequestIdentifier(impl: VisaVCEHPushProvisioningInterfaceImpl): PushProvisioningModels.WalletRequestIdentifier? {
-        val walletInfo = impl.cardProvisioningClient?.getWalletInfo()
-        if (SamsungWalletValidator.isValid(walletInfo) && walletInfo != null) {
-            walletInfo.walletProviderId?.let { walletProviderId ->
-                walletInfo.secret?.let { secret ->
+    private suspend fun getSamsungWalletRequestIdentifier(impl: VisaVCEHPushProvisioningInterfaceImpl): PushProvisioningModels.PayloadItem? {
+        val walletInfo = impl.cardVerifier?.getTokenStatus()
+        if (ProvisionStatusMapper.isValidEntry(walletInfo) && walletInfo != null) {
+            walletInfo.deviceId?.let { walletProviderId ->
+                walletInfo.walletId?.let { secret ->
                     // Resolves the encoded identifier type of the request
                     val decodedIdentifierType = arrayOfNulls<Any>(1)
                     decodeString(
@@ -1288,7 +1278,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                         (ViewConfiguration.getDoubleTapTimeout() shr 16) + 7,
                         decodedIdentifierType
                     )
-                    return PushProvisioningModels.WalletRequestIdentifier(
+                    return PushProvisioningModels.PayloadItem(
                         (decodedIdentifierType[0] as String).intern(),
                         walletProviderId,
                         secret
@@ -1391,17 +1381,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      * silently with a return. Only an empty or null walletId also runs the context switch first.
      */
     internal suspend fun startProvisioningSamsung(accountId: String) {
-        val firstWalletId = cardProvisioningClient?.getWalletInfo()?.walletId
+        val firstWalletId = cardVerifier?.getTokenStatus()?.walletId
         // This also covers a null cardProvisioningClient, because the safe calls collapse to null.
         if (firstWalletId.isNullOrEmpty()) {
             withContext(hJ.c()) {
             }
             return
         }
-        // getWalletInfo() is called again for each field, so the values come from separate calls
+        // getTokenStatus() is called again for each field, so the values come from separate calls
         // rather than one snapshot.
-        val deviceId = cardProvisioningClient?.getWalletInfo()?.deviceId ?: return
-        val walletId = cardProvisioningClient?.getWalletInfo()?.walletId ?: return
+        val deviceId = cardVerifier?.getTokenStatus()?.deviceId ?: return
+        val walletId = cardVerifier?.getTokenStatus()?.walletId ?: return
         val card = cardInformation ?: return
         val request = PushProvisioningModels.SamsungEncryptPayloadRequest(
             card.encPayload,
@@ -1493,7 +1483,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     // ---- from .10
     private fun handleOnActivityResultForResultCanceled(activatePendingToken: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
-            val token: VPToken? = getTokenProvisioner()?.getToken()
+            val token: VPToken? = cardProvisioningDelegate?.fetchTokenReference()
             if (token?.tokenStatus == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
                 withContext(Dispatchers.Main) {
                     verifyWalletListener?.onProvisionStatus(ProvisionStatus.IN_PROGRESS, cardInformation, null)
@@ -1632,7 +1622,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             return
         }
 
-        val provisioningClient = cardProvisioningClient
+        val provisioningClient = cardVerifier
         if (provisioningClient != null) {
             val encryptedTokenString =
                 String(tokenBytes, Charset.defaultCharset())
@@ -1748,13 +1738,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             cardInformation = information
 
-            val identifierList = getIdentifierListForAndroidWallets(supportedFeatures, supportedProperties)
+            val identifierList = getIdentifierListForAndroidWalletsAPI(supportedFeatures, supportedProperties)
 
             val walletsResult = provisioningRepository.fetchSupportedWallets(
                 information.encPayload,
                 identifierList,
+                cardProvisioningDelegate,
                 cardVerifier,
-                cardProvisioningClient,
                 information
             )
 
@@ -1916,8 +1906,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     private suspend fun getIdentifierListForAndroidWalletsAPI(
         features: List<SupportedFeature>,
         properties: List<SupportedProperty>
-    ): List<PushProvisioningModels.WalletIdentifier> {
-        val identifiers = ArrayList<PushProvisioningModels.WalletIdentifier>()
+    ): List<PushProvisioningModels.PayloadItem> {
+        val identifiers = ArrayList<PushProvisioningModels.PayloadItem>()
         val eligibilityCheckMethod = getEligibilityCheckMethod(properties)
 
         // Feature codes are kept encoded and decoded on every comparison
@@ -1936,7 +1926,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // A null cardInformation leaves the delegate null, replacing any delegate from an
             // earlier call.
             cardProvisioningDelegate = cardInformation?.let {
-                CardProvisioningDelegate(context, it, walletStore)
+                TokenProvisioner(context, it, walletStore)
             }
 
             val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
@@ -1949,7 +1939,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             // A null identifier from fetchRequestIdentifier is skipped rather than added.
             if (eligibilityCheckMethod == (decoded[0] as String).intern()) {
-                val identifier = fetchRequestIdentifier()
+                val identifier = getGoogledWalletRequestIdentifier()
                 if (identifier != null) {
                     identifiers.add(identifier)
                 }
@@ -1976,11 +1966,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // The verifier is rebuilt on every call from the store's current provisioning properties,
         // and stays null when cardInformation is null.
         cardVerifier = cardInformation?.let {
-            CardVerifier(
+            SamsungPayProvisioner(
                 context,
                 it,
-                walletStore.getProvisioningProperties(),
-                CardVerificationService(walletStore)
+                walletStore.provisioningData,
+                SamsungPayHelper(walletStore)
             )
         }
 
@@ -1991,7 +1981,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         // A null verifier counts as ineligible.
-        val isEligible = cardVerifier?.isCardEligible() ?: false
+        val isEligible = cardVerifier?.isProvisioned() ?: false
         if (!isEligible) {
             return identifiers
         }
@@ -2008,9 +1998,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         // The dispatched call completes through this coroutine's continuation
-        val identifier = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            dispatch(arrayOf(this, continuation), 540111111, -540111110, System.identityHashCode(this))
-        } as PushProvisioningModels.WalletIdentifier?
+        val identifier = getSamsungWalletRequestIdentifier(this)
         if (identifier != null) {
             identifiers.add(identifier)
         }
@@ -2404,22 +2392,22 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       walletStore.provisioningData = provisioningState
     }
 
-    private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.TokenMetadata? {
+    private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.WalletTokenInfo? {
       return when (walletCode) {
         VPSupportedWalletCode.GooglePayPushProvision -> {
           // Null when there is no provisioner or it returns no token.
-          val token = tokenProvisioner?.fetchToken() ?: return null
-          PushProvisioningModels.TokenMetadata(gToken = token)
+          val token = cardProvisioningDelegate?.getCardId() ?: return null
+          PushProvisioningModels.WalletTokenInfo(clientWalletAccountId = token)
         }
         VPSupportedWalletCode.SamsungPayPushProvision -> {
-          val info = cardProvisioningClient?.fetchCardInfo() ?: return null
+          val info = cardVerifier?.fetchCardInfo() ?: return null
           // The DPAN is checked before the status, so a present DPAN always wins. Status -21 without
           // a DPAN still yields metadata carrying only the response code. Any other status gives
           // null.
           if (info.cardDPan != null) {
-            PushProvisioningModels.TokenMetadata(pan = info.cardDPan, responseCode = info.status)
+            PushProvisioningModels.WalletTokenInfo(tokenLast4 = info.cardDPan, status = info.status)
           } else if (info.status == -21) {
-            PushProvisioningModels.TokenMetadata(responseCode = info.status)
+            PushProvisioningModels.WalletTokenInfo(status = info.status)
           } else {
             return null
           }
@@ -2432,12 +2420,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       // Needs card details set by updateCardDetails first. Otherwise no payload is built.
       cardInformation ?: return null
 
-      val googleToken = tokenProvisioner?.fetchToken()
+      val googleToken = cardProvisioningDelegate?.getWalletId()
       // An empty token is treated the same as a missing one.
       if (googleToken.isNullOrEmpty()) return null
 
       // Missing token details become an empty accountSource rather than aborting the payload.
-      val googleTokenReference = tokenProvisioner?.fetchTokenDetails() ?: ""
+      val googleTokenReference = cardProvisioningDelegate?.getDeviceId() ?: ""
 
       val decoded = arrayOfNulls<Any>(1)
       decodeString(
@@ -2592,7 +2580,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     private suspend fun verifyTokenInGooglePay(walletCode: VPSupportedWalletCode) {
         // Without stored card information the listener is told on the main thread.
         cardInformation?.let { information ->
-            val tokenStatus = androidTokenVerifier?.getTokenStatus()
+            val tokenStatus = cardProvisioningDelegate?.fetchTokenStatus()
             if (tokenStatus?.first == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
                 provisionCard(information, walletCode.name, isIdentityVerification = true)
             } else {
@@ -2742,7 +2730,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // becomes 16.
             val seed = (flowSeed + 111) % 128
             flowState = seed
-            val cardVerifier = impl.cardVerifier
+            val cardVerifier = impl.cardProvisioningDelegate
             val next = seed + 33
             flowSeed = next % 128
             if (next % 2 != 0) {
