@@ -67,7 +67,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
-import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
+import com.pelvinex.mobileEnablement.pushProvisioning.listeners.TokenDetailsListenerWrapper
+import com.pelvinex.mobileEnablement.pushProvisioning.listeners.UpdateTokenStatusDelegate
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.ProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
@@ -108,11 +109,10 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultObserver
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletRegistration
 import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
 import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedFeature
@@ -179,7 +179,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private lateinit var httpConfiguration: HttpConfiguration
 
-    private lateinit var androidConfirmStep: DfpRequestService
+    private lateinit var androidConfirmStep: ConfirmProvisioningService
 
     private lateinit var walletStore: SamsungPayGateway
 
@@ -192,8 +192,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     // ---- fields of .7/.13/.14/.15
     private var cardProvisioningDelegate: TokenProvisioner? = null
-
-    private lateinit var walletRegistration: WalletRegistration
 
     private lateinit var encryptedPayloadStep: DfpRequestService
 
@@ -902,7 +900,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // When a test scenario is set, callbacks go through the wrapper built here instead of the
         // caller's listener.
         if (testScenario != null) {
-            tokenDetailsListener = TestScenarioListeners.FACTORY.wrapTokenDetailsListener(
+            tokenDetailsListener = TokenDetailsListenerWrapper.createListener(
                 testScenario!!, listener, request.walletCode)
         }
 
@@ -988,7 +986,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     ) {
         // A configured test scenario wraps the caller's listener
         val updateTokenStatusListener = testScenario?.let {
-            TestScenarioListeners.wrapUpdateTokenStatusListener(it, providedUpdateTokenStatusListener, updateTokenStatusRequest.walletCode)
+            UpdateTokenStatusDelegate.create(it, providedUpdateTokenStatusListener, updateTokenStatusRequest.walletCode)
         } ?: providedUpdateTokenStatusListener
 
         val maxVolume = AudioTrack.getMaxVolume()
@@ -1086,8 +1084,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                                 decryptLiteral("", packedChild.compareTo(0L) + 40358, decodedEvent)
                                 MepAnalyticsReporter.INSTANCE.trackLoggedEvent(
                                     (decodedEvent[0] as String).intern(),
-                                    operationType(updateTokenStatusRequest.operationType),
-                                    operationReason(updateTokenStatusRequest.operationReason),
+                                    getLocalizedString(updateTokenStatusRequest.operationType),
+                                    getStatusName(updateTokenStatusRequest.operationReason),
                                     ProvisionStatusMapper.decodeWallet(updateTokenStatusRequest.walletCode)
                                 )
                                 updateTokenStatusListener.updateTokenStatusSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
@@ -1182,8 +1180,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       // callback throws.
       MepAnalyticsReporter.INSTANCE.trackDetailedEvent(
         (decoded[0] as String).intern(),
-        getOperationTypeName(statusRequest.operationType),
-        getOperationReasonName(statusRequest.operationReason),
+        getLocalizedString(statusRequest.operationType),
+        getStatusName(statusRequest.operationReason),
         error.code,
         error.description,
         ProvisionStatusMapper.decodeWallet(statusRequest.walletCode)
@@ -1402,7 +1400,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         Logger.log("samsungEncryptPayload API request : $request")
         // Success and Failure get dedicated handling. Any other NetworkResult subtype only writes
         // a log line.
-        when (val result = environment.samsungEncryptPayload(request)) {
+        when (val result = encryptedPayloadStep.requestDfp(request)) {
             is NetworkResult.Success -> {
                 val eventArgs = arrayOfNulls<Any>(1)
                 decodeString(
@@ -2068,7 +2066,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     fun getLocalizedString(identifier: Int): String {
         // The result of dispatch is cast to String, so any other result type throws
         // ClassCastException here.
-        return dispatch(arrayOf<Any?>(this, identifier), -1179990471, 1179990476, identifier) as String
+        return localizedStringFor(arrayOf(this, identifier)) as String
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -2547,30 +2545,27 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private fun initServices() {
-        ActivityResultObserver.register(activityResultListener)
-        walletRegistration = WalletFactory.create()
+        ListenerHolder.setListener(activityResultListener)
+        walletStore = WalletFactory.createGateway()
         environmentConfiguration =
             inAppConfig.getEnvironmentConfiguration()
         httpConfiguration = inAppConfig.httpConfiguration
-        ServiceFactory.setConfiguration(
+        ServiceFactory.instance.setConfiguration(
             environmentConfiguration,
             httpConfiguration
         )
-        checkEligibilityStep = ServiceFactory.create(
-            ServiceType.CHECK_ELIGIBILITY
+        checkEligibilityStep = ServiceFactory.instance.createService(ServiceType.CHECK_ELIGIBILITY
         ) as CheckEligibilityService
-        encryptedPayloadStep = ServiceFactory.create(
-            ServiceType.SAMSUNG_ENCRYPT_PAYLOAD
+        encryptedPayloadStep = ServiceFactory.instance.createService(ServiceType.SAMSUNG_ENCRYPT_PAYLOAD
         ) as DfpRequestService
         androidConfirmStep =
-            ServiceFactory.create(
-                ServiceType.ANDROID_CONFIRM_PROVISIONING
+            ServiceFactory.instance.createService(ServiceType.ANDROID_CONFIRM_PROVISIONING
             ) as ConfirmProvisioningService
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getStatusName(code: Int): String {
-        return dispatch(arrayOf<Any?>(this, code), 132147797, -132147787, code) as String
+        return textForCode(code)
     }
 
     private fun cleanup() {
