@@ -39,6 +39,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
@@ -89,7 +90,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
@@ -108,12 +108,10 @@ import android.util.Base64
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
-import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
 import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedFeature
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedProperty
@@ -175,7 +173,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private var cardVerifier: SamsungPayProvisioner? = null
 
-    private var testScenario: VPTestScenario? = null
+    private var testScenario: VPTestScenario? = testScenarios
 
     private lateinit var httpConfiguration: HttpConfiguration
 
@@ -640,6 +638,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 		}
 	}
 
+    // The services, the wallet gateway and the activity-result callbacks are set up with the
+    // instance, from the in-app core's configuration.
+    init {
+        initServices()
+    }
+
     // ---- from .18
     override fun initialize() {
         // Log messages are stored obfuscated and decoded into os[0].
@@ -873,12 +877,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Assigned before the task is launched, so clientId is already set when the task runs.
         // Reading it before the first call throws UninitializedPropertyAccessException.
         clientId = request.encPayload
-        CoroutineLauncher.launch(
-            CoroutineScope(DispatcherProvider.dispatcher()), block = SupportedWalletsTask(
-                request,
-                this
-            )
-        )
+        CoroutineScope(DispatcherProvider.dispatcher()).launch {
+            Logger.log("getSupportedWallets : $request")
+            walletRequest = request
+            requestSupportedWallets(request)
+        }
         // With flowCounter at 0, next is 107, which is odd, so the call returns normally and
         // flowState becomes 107.
         val next = flowCounter + 107
@@ -1565,12 +1568,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             null
         }
         val event = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE
-        dispatch(
-            arrayOf<Any?>(this, stringExtra, event, null, walletRequest.encPayload, 4, null),
-            -2034296451,
-            2034296457,
-            4
-        )
+        callConfirmAndroidProvisioning(stringExtra, event, null, walletRequest.encPayload)
         val reporter = MepAnalyticsReporter.INSTANCE
         val maxVolume = AudioTrack.getMaxVolume()
         val firstStart = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 412
@@ -1663,7 +1661,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      * left there, or the initial empty list.
      */
     private suspend fun fetchSupportedWalletsFromNetwork(
-        request: VPSupportedWalletRequest, callback: SupportedWalletsCallback
+        request: VPSupportedWalletRequest, callback: Callback2?
     ): List<VPSupportedWallet> {
         // Built on every call from the lateinit configurations, which must be assigned first or
         // Kotlin throws UninitializedPropertyAccessException.
@@ -1744,7 +1742,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 cardProvisioningDelegate,
                 cardVerifier,
                 information
-            )
+            )!!
 
             // Overwritten even when an error is returned, so the field always reflects the latest
             // fetch result.
@@ -1757,7 +1755,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 if (supportedWallets.isEmpty()) {
                     // Here the callback runs before the error is mapped and tracked, the opposite
                     // order from the ApiError branch.
-                    notifyGetWalletsFailure(callback, VPErrorType.NoWallets)
+                    sendGetWalletsFailureCallback(callback, VPErrorType.NoWallets)
 
                     // walletsError is always null on this path. The integer arguments are the same
                     // in all three dispatch calls, and the result is cast to VPError.
@@ -1800,7 +1798,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                         ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                     )
                 } else {
-                    notifyGetWalletsSuccess(callback, supportedWallets)
+                    sendGetWalletsSuccessCallback(callback, supportedWallets)
                 }
             } else {
                 // Tracking happens before the callback on this path.
@@ -1834,7 +1832,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
                 // The original error is passed through so the caller sees the same cause that
                 // analytics recorded.
-                notifyGetWalletsFailure(
+                sendGetWalletsFailureCallback(
                     callback,
                     VPErrorType.ApiError,
                     walletsError
@@ -1874,7 +1872,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
             )
 
-            notifyGetWalletsFailure(
+            sendGetWalletsFailureCallback(
                 callback, VPErrorType.ApiError, result.error
             )
         }
@@ -1903,7 +1901,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      */
     private suspend fun getIdentifierListForAndroidWalletsAPI(
         features: List<SupportedFeature>,
-        properties: List<SupportedProperty>
+        properties: List<SupportedProperty>?
     ): List<PushProvisioningModels.PayloadItem> {
         val identifiers = ArrayList<PushProvisioningModels.PayloadItem>()
         val eligibilityCheckMethod = getEligibilityCheckMethod(properties)
@@ -1959,7 +1957,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             return identifiers
         }
 
-        dispatch(arrayOf(this, properties), 909688862, -909688862, System.identityHashCode(this))
+        applySupportedProperties(properties)
 
         // The verifier is rebuilt on every call from the store's current provisioning properties,
         // and stays null when cardInformation is null.
@@ -2004,13 +2002,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private suspend fun sendGetWalletsSuccessCallback(
-        listener: GetWalletsCallback?,
+        fetchWalletListener: Callback2?,
         wallets: List<VPSupportedWallet>
     ) {
-        // The listener runs on the main thread; a null listener is skipped, but the guard below
-        // still runs.
+        // The listener runs on the main thread; a null fetch listener is skipped, but the wallets
+        // still reach the provisioning listener.
         withContext(Dispatchers.Main) {
-            listener?.onSuccess(wallets)
+            fetchWalletListener?.onFinished()
+            listener.supportedWalletSuccess(this@VisaVCEHPushProvisioningInterfaceImpl, VPSupportedWalletResponse(wallets))
         }
         // Integrity counter; an odd value aborts the call
         val guard = guardIndex + 27
@@ -2058,10 +2057,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         analytics.trackFullEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
     }
 
-    private fun processWalletCode(code: VPSupportedWalletCode, continuation: Continuation<Unit>): Any? {
-        return dispatch(arrayOf<Any?>(this, code, continuation), 1934170308, -1934170300, System.identityHashCode(this))
-    }
-
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getLocalizedString(identifier: Int): String {
         // The result of dispatch is cast to String, so any other result type throws
@@ -2071,16 +2066,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun applySupportedProperties(list: List<SupportedProperty>?) {
-        dispatch(arrayOf<Any?>(this, list), 909688862, -909688862, System.identityHashCode(this))
+        applySamsungPayConfig(list)
     }
 
-    private fun fetchEligibility(continuation: Continuation<PushProvisioningModels.WalletEligibility>): Any? {
-        return dispatch(arrayOf<Any?>(this, continuation), 540111111, -540111110, System.identityHashCode(this))
-    }
-
-    private suspend fun fetchSupportedWallets(
+    internal suspend fun requestSupportedWallets(
         request: VPSupportedWalletRequest,
-        listener: VisaPushProvisioningListener? = null
+        fetchWalletListener: Callback2? = null
     ): List<VPSupportedWallet> {
         // A blank encPayload never reaches the network. The listener is told WalletNotEligible on
         // the main thread, and the caller still gets an empty list, so callers see both the
@@ -2091,29 +2082,24 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // caller leaves the launched request running. The result comes back only through the
             // deferred.
             CoroutineScope(Dispatchers.IO).launch {
-                deferred.complete(fetchSupportedWalletsFromNetwork(request, listener))
+                deferred.complete(fetchSupportedWalletsFromNetwork(request, fetchWalletListener))
             }
             return deferred.await()
         }
-        withContext(Dispatchers.Main) {
-            listener?.supportedWalletFailure(
-                this@VisaVCEHPushProvisioningInterfaceImpl,
-                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.WalletNotEligible, null)
-            )
-        }
+        sendGetWalletsFailureCallback(fetchWalletListener, VPErrorType.WalletNotEligible)
         // A new empty list is returned on every failure path, so callers never get null here.
         return ArrayList()
     }
 
     private suspend fun sendGetWalletsFailureCallback(
-        listener: VisaPushProvisioningListener?,
+        fetchWalletListener: Callback2?,
         errorType: VPErrorType,
         networkError: NetworkError? = null
     ) {
-        // Even when listener is null, the dispatcher switch still happens and nothing is
-        // delivered. Without a networkError, the error is created with a null detail string.
+        // A null fetch listener is skipped; the error still reaches the provisioning listener.
         withContext(Dispatchers.Main) {
-            listener?.supportedWalletFailure(
+            fetchWalletListener?.onFinished()
+            listener.supportedWalletFailure(
                 this@VisaVCEHPushProvisioningInterfaceImpl,
                 PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
             )
@@ -2534,13 +2520,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     // ---- from .14
     private fun callConfirmAndroidProvisioning(
-        tokenRefId: String,
+        tokenRefId: String?,
         eventType: PushProvisioningModels.EventType,
         error: String?,
         encPayload: String?
     ) {
-        CoroutineScope(DispatcherProvider.background()).launch {
-            confirmAndroidProvisioning(tokenRefId, eventType, error, encPayload)
+        CoroutineScope(DispatcherProvider.dispatcher()).launch {
+            ConfirmProvisioningBlock(tokenRefId, this@VisaVCEHPushProvisioningInterfaceImpl, eventType, encPayload, error).run()
         }
     }
 
@@ -2568,10 +2554,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         return textForCode(code)
     }
 
-    private fun cleanup() {
-        dispatch(arrayOf<Any?>(this), 1024402745, -1024402743, System.identityHashCode(this))
-    }
-
     private suspend fun verifyTokenInGooglePay(walletCode: VPSupportedWalletCode) {
         // Without stored card information the listener is told on the main thread.
         cardInformation?.let { information ->
@@ -2586,14 +2568,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } ?: withContext(DispatcherProvider.main()) {
             notifyVerifyWalletResult(false)
         }
-    }
-
-    private fun setFlag(provisioning: Boolean) {
-        dispatch(arrayOf<Any?>(this, provisioning), -56118679, 56118683, System.identityHashCode(this))
-    }
-
-    private fun submitStatus(res: String, eventDescription: String, continuation: Continuation<in Unit>): Any? {
-        return dispatch(arrayOf<Any?>(this, res, eventDescription, continuation), -1167172134, 1167172143, System.identityHashCode(this))
     }
 
     // ---- from .5
@@ -3053,11 +3027,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 throw NullPointerException()
             }
             return callback
-        }
-
-        @JvmStatic
-        fun dispatchAction(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
-            dispatch(arrayOf<Any?>(implContract), 1420893611, -1420893604, System.currentTimeMillis().toInt())
         }
 
         @JvmStatic
