@@ -99,9 +99,7 @@ import kotlin.math.sign
 import kotlinx.coroutines.withContext
 import unnamed.hJ
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionStatus
-import com.pelvinex.mobileEnablement.pushProvisioning.delegate.VisaProvisioningDelegate
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.telephony.cdma.CdmaCellLocation
 import android.util.Base64
@@ -165,7 +163,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      * Nullable, unlike the lateinit fields, so it starts as null and every read must handle that
      * case.
      */
-    private var verifyWalletListener: VPVerifyWalletListener? = null
+    internal var verifyWalletListener: VPVerifyWalletListener? = null
 
     private lateinit var provisioningState: PushProvisioningModels.SamsungPayInfo
     private var clientId: String = ""
@@ -193,7 +191,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private lateinit var encryptedPayloadStep: DfpRequestService
 
-    private lateinit var walletCallback: WalletCallback
 
     // ---- from .2
 	private var userCardInformation: PushProvisioningModels.CardInformation? = null
@@ -552,10 +549,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						val eventOut = arrayOfNulls<Any>(1)
 						decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "", eventOut)
 						val eventMessage = (eventOut[0] as String).intern()
-						reportEvent(
-							eventCode = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
-							message = eventMessage,
-							encPayload = walletRequest.encPayload
+						callConfirmAndroidProvisioning(
+							null,
+							PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+							eventMessage,
+							walletRequest.encPayload
 						)
 						val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
 						val firstOut = arrayOfNulls<Any>(1)
@@ -1478,6 +1476,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private fun handleOnActivityResultForResultCanceledWithDefaultCardSetup(defaultCardSetup: Boolean) {
         CoroutineScope(hJ.b()).launch {
+            val token = getProvisioningDelegate(this@VisaVCEHPushProvisioningInterfaceImpl)?.fetchTokenReference()
+            withContext(hJ.c()) {
+                DefaultCardSetupCoroutine(this@VisaVCEHPushProvisioningInterfaceImpl, defaultCardSetup, token).execute()
+            }
         }
     }
 
@@ -1491,7 +1493,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 }
             } else if (activatePendingToken) {
                 withContext(Dispatchers.Main) {
-                    provisioningListener.onProvisionStatus(ProvisionStatus.SUCCESS, cardInformation)
+                    CancelPendingTokenAction(false, this@VisaVCEHPushProvisioningInterfaceImpl, token!!).run()
                 }
             } else {
                 // the user cancelled the operation: record a failure event and return an error
@@ -1502,10 +1504,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     null,
                     ""
                 ).intern()
-                sendEvent(
-                    eventType = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
-                    message = failureMessage,
-                    encPayload = walletRequest.encPayload
+                callConfirmAndroidProvisioning(
+                    null,
+                    PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+                    failureMessage,
+                    walletRequest.encPayload
                 )
                 val cancelledVPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
                 MepAnalyticsReporter.INSTANCE.trackFullEvent(
@@ -1517,7 +1520,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
                 withContext(Dispatchers.Main) {
-                    provisioningListener.onProvisionStatus(ProvisionStatus.ERROR, cardInformation, cancelledVPError)
+                    provisioningListener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, cancelledVPError)
                 }
             }
         }
@@ -1534,25 +1537,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 val token: VPToken? = if (provisioningDelegate == null) {
                     null
                 } else {
-                    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        VisaProvisioningDelegate.dispatchCall(
-                            arrayOf<Any?>(provisioningDelegate, continuation),
-                            1414555054,
-                            -1414555053,
-                            System.identityHashCode(provisioningDelegate)
-                        )
-                    } as VPToken?
+                    provisioningDelegate.fetchTokenReference()
                 }
                 withContext(hJ.c()) {
-                    getWalletCallback(this@VisaVCEHPushProvisioningInterfaceImpl).initializeWalletProvisioning(
-                        arrayOf(
-                            this@VisaVCEHPushProvisioningInterfaceImpl,
-                            token,
-                            environmentConfiguration,
-                            testScenario,
-                            activatePendingToken
-                        )
-                    )
+                    DefaultCardSetupCoroutine(this@VisaVCEHPushProvisioningInterfaceImpl, activatePendingToken, token).execute()
                 }
             }
             return
@@ -1627,18 +1615,20 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 it.result.cardType,
                 it.result.cardBrand
             )
-            val samsungCardProvisionResponse: String? = samsungCardProvisionResult.response
+            val samsungCardProvisionResponse: String? = samsungCardProvisionResult.cardId
             if (samsungCardProvisionResponse != null && samsungCardProvisionResponse.isNotEmpty()) {
                 Logger.log("SUCCESS : SAMSUNG provision success ${it.result}")
                 withContext(Dispatchers.Main) {
-                    listener.cardProvisioningSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
+                    listener.cardProvisioningSuccess(this@VisaVCEHPushProvisioningInterfaceImpl,
+                        VPCardProvisioningResponse(listOf(provisioningClient.buildToken())))
                 }
 
-                sendProvisionResponse(samsungCardProvisionResponse,
-                    provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
-                    encryptedPayload = walletRequest!!.encPayload)
+                callConfirmAndroidProvisioning(samsungCardProvisionResponse,
+                    PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
+                    null,
+                    walletRequest.encPayload)
             } else {
-                Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorCode} for ${it.result}")
+                Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorReason} for ${it.result}")
                 withContext(Dispatchers.Main) {
                     listener.cardProvisioningFailure(
                         this@VisaVCEHPushProvisioningInterfaceImpl,
@@ -1646,9 +1636,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     )
                 }
 
-                sendProvisionResponse(provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
-                    responseCode = samsungCardProvisionResult.errorCode.toString(),
-                    encryptedPayload = walletRequest!!.encPayload)
+                callConfirmAndroidProvisioning(null,
+                    PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
+                    samsungCardProvisionResult.errorReason.toString(),
+                    walletRequest.encPayload)
             }
         }
     }
@@ -2561,12 +2552,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             if (tokenStatus?.first == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
                 provisionCard(information, walletCode.name, isIdentityVerification = true)
             } else {
-                withContext(DispatcherProvider.main()) {
-                    notifyVerifyWalletResult(true)
+                withContext(Dispatchers.Main) {
+                    VerifyTokenInGooglePayStep2(this@VisaVCEHPushProvisioningInterfaceImpl).verify()
                 }
             }
-        } ?: withContext(DispatcherProvider.main()) {
-            notifyVerifyWalletResult(false)
+        } ?: withContext(Dispatchers.Main) {
+            VerifyTokenInGooglePayStep3(this@VisaVCEHPushProvisioningInterfaceImpl).verify()
         }
     }
 
@@ -2694,7 +2685,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private var flowSeed: Int = 0
 
         @JvmStatic
-        fun getProvisioningDelegate(impl: VisaVCEHPushProvisioningInterfaceImpl): TokenProvisioner? {
+        internal fun getProvisioningDelegate(impl: VisaVCEHPushProvisioningInterfaceImpl): TokenProvisioner? {
             // Worked numbers from the start: flowSeed 0 gives seed 111 and next 144, so flowSeed
             // becomes 16.
             val seed = (flowSeed + 111) % 128
@@ -3012,21 +3003,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             if (parity == 0) {
                 throw NullPointerException()
             }
-        }
-
-        @JvmStatic
-        fun getWalletCallback(
-            implContract: VisaVCEHPushProvisioningInterfaceImpl,
-        ): WalletCallback {
-            val current = secondaryCounter
-            primaryCounter = (current + 57) % 128
-            val callback = implContract.walletCallback
-            val next = current + 21
-            primaryCounter = next % 128
-            if (next % 2 == 0) {
-                throw NullPointerException()
-            }
-            return callback
         }
 
         @JvmStatic
