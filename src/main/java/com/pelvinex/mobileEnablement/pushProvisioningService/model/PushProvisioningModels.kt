@@ -108,7 +108,7 @@ object PushProvisioningModels {
     )
 
     /** The Samsung Pay push token for the card, as the Samsung encrypt-payload service returns it. */
-    data class ProvisioningResponse2(val token: String)
+    data class ProvisioningResponse2(val token: String, val cardType: String, val cardBrand: String)
 
     data class EncryptedPayloadRequest(
         val encPayload: String,

@@ -49,6 +49,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusListene
 import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletListener
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
@@ -98,7 +99,6 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlin.math.sign
 import kotlinx.coroutines.withContext
 import unnamed.hJ
-import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.telephony.cdma.CdmaCellLocation
@@ -107,7 +107,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
-import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
 import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
@@ -154,7 +153,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private var supportedWallets: List<VPSupportedWallet> = arrayListOf()
 
-    private lateinit var walletRequest: VPSupportedWalletRequest
+    internal lateinit var walletRequest: VPSupportedWalletRequest
 
     private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
 
@@ -1427,7 +1426,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     detail,
                     ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
-                handleEncryptPayloadSuccess(result)
+                handleSamsungProvisionSuccess(result)
             }
 
             is NetworkResult.Failure -> {
@@ -1489,7 +1488,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val token: VPToken? = cardProvisioningDelegate?.fetchTokenReference()
             if (token?.tokenStatus == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
                 withContext(Dispatchers.Main) {
-                    verifyWalletListener?.onProvisionStatus(ProvisionStatus.IN_PROGRESS, cardInformation, null)
+                    verifyWalletListener?.verifyWalletSuccess(this@VisaVCEHPushProvisioningInterfaceImpl, VPVerifyWalletResponse(token))
                 }
             } else if (activatePendingToken) {
                 withContext(Dispatchers.Main) {
@@ -1715,7 +1714,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             // Saved before the wallet fetch, so the confirmation persists even when that fetch
             // fails or returns no wallets.
-            walletStore.setConfirmation(success.confirmation)
+            walletStore.setProviderName(success.confirmation)
             // CardBrand.valueOf throws IllegalArgumentException when the brand string matches no
             // enum constant. In that case neither the callback nor analytics hears of it.
             val information = PushProvisioningModels.CardInformation(
@@ -2097,41 +2096,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
     }
 
-    private fun sendProvisioningReport(
-        information: PushProvisioningModels.CardInformation,
-        walletId: String,
-        tokenId: String,
-        reasonCode: String,
-        reasonMessage: String,
-        isSuccessful: Boolean
-    ) {
-        guardIndex = (guardCounter + 79) % 128
-        val reporter = ProvisioningReporter
-        // A null context is still passed on to the reporter instead of stopping the report.
-        var appContext = context
-        if (appContext == null) {
-            val next = guardIndex + 41
-            guardCounter = next % 128
-            if (next % 2 == 0) {
-                throw NullPointerException()
-            }
-            appContext = null
-        }
-        reporter.report(
-            appContext,
-            information,
-            walletId,
-            tokenId,
-            reasonCode = reasonCode,
-            reasonMessage = reasonMessage,
-            isSuccessful = isSuccessful
-        )
-        val next = guardIndex + 17
-        guardCounter = next % 128
-        if (next % 2 == 0) {
-            throw NullPointerException()
-        }
-    }
 
     /**
      * Returns the value of the first property whose type name matches the decoded name and whose
@@ -2189,20 +2153,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         return ""
     }
 
-    private fun confirmProvisioning(
-        tokenId: String,
-        status: PushProvisioningModels.ConfirmationStatus,
-        reasonCode: String,
-        reasonMessage: String
-    ) {
-        // The confirmation is fire-and-forget on a fresh IO scope, so this method returns before
-        // requestConfirmation finishes. Note that the message is passed before the code, the
-        // reverse of this method's parameter order.
-        CoroutineScope(Dispatchers.IO).launch {
-            requestConfirmation(tokenId, status, reasonMessage, reasonCode)
-        }
-        guardCounter = (guardIndex + 3) % 128
-    }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun handleTokenDetails(
@@ -2733,7 +2683,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private const val STRING_ALPHABET_KEY = '\u3c16'
 
         // Looks up a cached reflective method, resolving and caching it on first use, and invokes it statically
-        private fun invokeCached(key: Int, owner: () -> Any, parameterTypes: Array<Class<*>>, args: Array<Any>): Any? {
+        private fun invokeCached(key: Int, owner: () -> Any?, parameterTypes: Array<Class<*>>, args: Array<Any>): Any? {
             try {
                 val cache = ReflectionCache.methodCache
                 var method = cache[key]
