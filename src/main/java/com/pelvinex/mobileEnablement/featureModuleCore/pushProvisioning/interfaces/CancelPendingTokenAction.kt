@@ -5,7 +5,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.VPDeviceType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
-import com.pelvinex.mobileEnablement.pushProvisioning.errors.ErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 
 /**
  * Handles a canceled activity result: reports a wallet verification failure when a pending token
@@ -18,7 +18,7 @@ internal class CancelPendingTokenAction(
 ) {
     fun run() {
         if (activatePendingToken) {
-            val e = ErrorFactory.createError(VPErrorType.CancelledByUser)
+            val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
             impl.verifyWalletListener?.verifyWalletFailure(impl, e)
         } else {
             impl.listener.cardProvisioningSuccess(

@@ -28,19 +28,19 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
         if (tokenRefId != null) {
             confirmProvisioning(PushProvisioningModels.ProvisioningRequest(tokenRefId = tokenRefId,
                     eventType = eventType.name,
-                    walletProviderId = owner.walletCallback!!.providerName,
+                    walletProviderId = owner.walletStore.providerName,
                     encryptedPayload = encPayload))
         } else if (error != null) {
             confirmProvisioning(PushProvisioningModels.ProvisioningRequest(eventType = eventType.name,
                     errorDetails = PushProvisioningModels.ErrorDetails(error),
-                    walletProviderId = owner.walletCallback!!.providerName,
+                    walletProviderId = owner.walletStore.providerName,
                     encryptedPayload = encPayload))
         }
     }
 
     private suspend fun confirmProvisioning(request: PushProvisioningModels.ProvisioningRequest) {
         // Sends the provisioning confirmation.
-        val result = owner.cardInfoProvider!!.confirmProvisioning(request)
+        val result = owner.androidConfirmStep.confirmProvisioning(request)
         handleSuccess(result)
         // if the confirm fails, record a wallet event with the error and the status code.
         if (result is NetworkResult.Failure<*>) {
@@ -53,7 +53,7 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                         true, "", out)
                 (out[0] as String).intern()
             } else error
-            val statusCode = getStatusCode(result.error).toString()
+            val statusCode = result.error.getStatusCode().toString()
             val details = if (error == null) {
                 val out = arrayOfNulls<Any>(1)
                 decode(166 - (ViewConfiguration.getTouchSlop() shr 8),
@@ -62,7 +62,7 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                         true, "", out)
                 (out[0] as String).intern()
             } else error
-            owner.recordWalletEvent(message, statusCode, details)
+            owner.trackProvisioningEvent(message, statusCode, details)
         }
     }
 
@@ -72,9 +72,8 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                 val statusCode = result.statusCode
                 val headers = result.headers
                 val body = result.result as PushProvisioningModels.ProvisioningResponse
-                VisaVCEHPushProvisioningInterfaceImpl.dispatch(arrayOf<Any?>(owner), 1420893611, -1420893604,
-                        System.currentTimeMillis().toInt())
             }
+            else -> {}
         }
     }
 

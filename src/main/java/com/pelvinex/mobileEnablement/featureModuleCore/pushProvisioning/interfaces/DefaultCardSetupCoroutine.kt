@@ -16,7 +16,7 @@ internal class DefaultCardSetupCoroutine(
 
     fun execute() {
         if (activatePendingToken) {
-            interfaceImpl.getVerifyWalletListener()?.verifyWalletSuccess(
+            interfaceImpl.verifyWalletListener?.verifyWalletSuccess(
                 interfaceImpl,
                 VPVerifyWalletResponse(
                     VPToken(

@@ -205,7 +205,7 @@ internal class InitializationFailureTask(
         }
         val appContext = impl.inAppConfig.applicationContext
         // The context must be set before the listener below is called.
-        impl.appContext = appContext
+        impl.context = appContext
 
         val reportingError = PushProvisioningErrorMapper.INSTANCE.fromInAppError(error)
         val eventNameForError = when (error.errorType) {
@@ -294,7 +294,7 @@ internal class InitializationFailureTask(
         }
         // If statusCode is still null, toString() sends the text "null". The event is tracked
         // before the listener is notified.
-        MepAnalyticsReporter.trackFullEvent(eventName, eventNameForError, description, statusCode.toString(), reportingError.type.code)
+        MepAnalyticsReporter.INSTANCE.trackFullEvent(eventName, eventNameForError, description, statusCode.toString(), reportingError.type.code, "")
         impl.listener.initializationFailure(impl, reportingError)
     }
 

@@ -4,7 +4,7 @@ import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
-import com.pelvinex.mobileEnablement.pushProvisioning.details.TokenDetail
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
@@ -36,7 +36,7 @@ object ProvisioningStore {
 
     // Set configuration
     walletService = WalletFactory.createGateway()
-    ServiceFactory.setConfiguration(config.getEnvironmentConfiguration(), config.httpConfiguration)
+    ServiceFactory.instance.setConfiguration(config.getEnvironmentConfiguration(), config.httpConfiguration)
   }
 
   /**

@@ -13,9 +13,9 @@ internal suspend fun onSpinnerResumeCalled(
 ) {
 
 
-    Logger.log(("getSupportedWallets from Spinner OnResume: " + thisRef.request))
+    Logger.log(("getSupportedWallets from Spinner OnResume: " + thisRef.walletRequest))
 
     // This function returns nothing, so any wallet result can only reach the caller through
     // fetchWalletListener.
-    thisRef.requestSupportedWallets(thisRef.request, fetchWalletListener)
+    thisRef.requestSupportedWallets(thisRef.walletRequest, fetchWalletListener)
 }

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
-import com.pelvinex.mobileEnablement.pushProvisioning.model.TokenDetailsList
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenDetailsCallback
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
@@ -34,7 +34,7 @@ class TlcmPlugTokenDetailsListener(
             19 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1),
             out
         )
-        MepAnalyticsReporter.trackSimpleEvent((out[0] as String).intern(), ProvisionStatusMapper.decodeWalletName(
+        MepAnalyticsReporter.INSTANCE.trackSimpleEvent((out[0] as String).intern(), ProvisionStatusMapper.decodeWallet(
             request.walletCode
         )
         )
@@ -46,7 +46,7 @@ class TlcmPlugTokenDetailsListener(
     }
 
     override fun getTokenDetailsFailure(error: ProvisioningError) {
-        owner.walletProfiles.remove(request.walletCode)
+        owner.walletHandlers.remove(request.walletCode)
         val vpError = PushProvisioningErrorMapper.INSTANCE.fromProvisioningResult(error)
         val out = arrayOfNulls<Any>(1)
         decodeString(
@@ -55,11 +55,11 @@ class TlcmPlugTokenDetailsListener(
             17 - ExpandableListView.getPackedPositionChild(0L),
             out
         )
-        MepAnalyticsReporter.trackEvent(
+        MepAnalyticsReporter.INSTANCE.trackEvent(
             (out[0] as String).intern(),
             vpError.code,
             vpError.description,
-            ProvisionStatusMapper.decodeWalletName(request.walletCode)
+            ProvisionStatusMapper.decodeWallet(request.walletCode)
         )
         updatedListener.getTokenDetailsFailure(owner, vpError)
     }

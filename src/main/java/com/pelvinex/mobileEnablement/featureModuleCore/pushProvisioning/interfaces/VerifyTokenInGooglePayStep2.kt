@@ -22,13 +22,13 @@ internal class VerifyTokenInGooglePayStep2(
     internal fun verify(): Unit? {
         val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
 
-        MepAnalyticsReporter.trackFullEvent(
-            eventCategory = decodeString(intArrayOf(), "", true).intern(),
-            eventAction = decodeString(intArrayOf(), "", false).intern(),
-            eventLabel = error.type.description,
-            eventValue = decodeString(intArrayOf(), "", false).intern(),
-            responseCode = error.type.code,
-            productName = ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
+        MepAnalyticsReporter.INSTANCE.trackFullEvent(
+            decodeString(intArrayOf(), "", true).intern(),
+            decodeString(intArrayOf(), "", false).intern(),
+            error.type.description,
+            decodeString(intArrayOf(), "", false).intern(),
+            error.type.code,
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
 
         val listener = outer.verifyWalletListener ?: return null

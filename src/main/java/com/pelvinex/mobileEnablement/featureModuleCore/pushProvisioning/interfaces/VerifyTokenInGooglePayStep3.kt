@@ -19,13 +19,13 @@ internal class VerifyTokenInGooglePayStep3(
     internal fun verify(): Unit? {
         val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)
 
-        MepAnalyticsReporter.trackFullEvent(
-            eventCategory = decodeString("", -1 - TextUtils.lastIndexOf("", '0', 0)).intern(),
-            eventAction = decodeString("", KeyEvent.normalizeMetaState(0)).intern(),
-            eventLabel = error.type.description,
-            eventValue = decodeString("", View.MeasureSpec.makeMeasureSpec(0, 0)).intern(),
-            responseCode = error.type.code,
-            productName = ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
+        MepAnalyticsReporter.INSTANCE.trackFullEvent(
+            decodeString("", -1 - TextUtils.lastIndexOf("", '0', 0)).intern(),
+            decodeString("", KeyEvent.normalizeMetaState(0)).intern(),
+            error.type.description,
+            decodeString("", View.MeasureSpec.makeMeasureSpec(0, 0)).intern(),
+            error.type.code,
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
 
         val listener = outer.verifyWalletListener ?: return null

@@ -144,18 +144,18 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      */
     private lateinit var environmentConfiguration: EnvironmentConfiguration
 
-    private lateinit var context: Context
+    internal lateinit var context: Context
 
     private lateinit var inAppCoreInterface: VisaInAppCoreInterface
 
-    private var inAppConfig: VisaInAppConfigInterface =
+    internal var inAppConfig: VisaInAppConfigInterface =
 		VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
 
     private var supportedWallets: List<VPSupportedWallet> = arrayListOf()
 
     internal lateinit var walletRequest: VPSupportedWalletRequest
 
-    private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
+    internal var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
 
     private val provisioningListener: VisaPushProvisioningListener = listener
     /**
@@ -174,9 +174,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private lateinit var httpConfiguration: HttpConfiguration
 
-    private lateinit var androidConfirmStep: ConfirmProvisioningService
+    internal lateinit var androidConfirmStep: ConfirmProvisioningService
 
-    private lateinit var walletStore: SamsungPayGateway
+    internal lateinit var walletStore: SamsungPayGateway
 
     private lateinit var environment: ConfirmProvisioningService
 
@@ -2012,7 +2012,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     // ---- from .12
-    private fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
+    internal fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
         guardIndex = (guardCounter + 1) % 128
         val analytics = MepAnalyticsReporter.INSTANCE
         val firstOffset = MotionEvent.axisFromString("") + 414
