@@ -18,13 +18,13 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken;
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus;
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState;
-import com.pelvinex.mobileEnablement.pushProvisioning.googlePay.GooglePayTokenProvider;
-import com.pelvinex.mobileEnablement.pushProvisioning.samsungPay.SamsungPayTokenProvider;
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner;
+import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner;
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory;
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType;
 import com.pelvinex.mobileEnablement.pushProvisioning.api.WalletService;
-import com.pelvinex.mobileEnablement.pushProvisioning.status.StatusMapper;
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.SupportedWalletsSource;
+import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper;
+import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWalletSource;
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
@@ -47,7 +47,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 
-public final class WalletProvisioningFetcher implements SupportedWalletsSource {
+public final class WalletProvisioningFetcher implements SupportedWalletSource {
     private static int decodeFlowCounter;
     private static int decodeFlowState = 1;
     private static int flowCounter = 1;
@@ -84,7 +84,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
     @Override
     @Nullable
     public Object fetchSupportedWallets(@NotNull String str, @NotNull List<PushProvisioningModels.PayloadItem> list,
-            @Nullable GooglePayTokenProvider googlePayProvider, @Nullable SamsungPayTokenProvider samsungPayProvider,
+            @Nullable TokenProvisioner googlePayProvider, @Nullable SamsungPayProvisioner samsungPayProvider,
             @NotNull PushProvisioningModels.CardInformation cardInformation,
             @NotNull Continuation<? super Pair<? extends List<VPSupportedWallet>, ? extends NetworkError>> continuation) {
         FetchSupportedWalletsContinuation state;
@@ -103,8 +103,8 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
         Object result = state.result;
         Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int currentLabel = state.label;
-        SamsungPayTokenProvider samsungProvider;
-        GooglePayTokenProvider googleProvider;
+        SamsungPayProvisioner samsungProvider;
+        TokenProvisioner googleProvider;
         Iterator iterator;
         List wallets;
         WalletProvisioningFetcher self;
@@ -118,8 +118,8 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                             VPSupportedWalletCode code = (VPSupportedWalletCode) state.walletCode;
                             iterator = (Iterator) state.iterator;
                             wallets = (List) state.wallets;
-                            samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
-                            googleProvider = (GooglePayTokenProvider) state.googleProvider;
+                            samsungProvider = (SamsungPayProvisioner) state.samsungProvider;
+                            googleProvider = (TokenProvisioner) state.googleProvider;
                             self = (WalletProvisioningFetcher) state.self;
                             ResultKt.throwOnFailure(result);
                             receiver.addWalletEntry(wallet, code, (VPToken) result, wallets);
@@ -139,8 +139,8 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                     VPSupportedWalletCode code = (VPSupportedWalletCode) state.walletCode;
                     iterator = (Iterator) state.iterator;
                     wallets = (List) state.wallets;
-                    samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
-                    googleProvider = (GooglePayTokenProvider) state.googleProvider;
+                    samsungProvider = (SamsungPayProvisioner) state.samsungProvider;
+                    googleProvider = (TokenProvisioner) state.googleProvider;
                     self = (WalletProvisioningFetcher) state.self;
                     ResultKt.throwOnFailure(result);
                     VPToken token = (VPToken) result;
@@ -149,8 +149,8 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                     break resume;
                 }
                 wallets = (List) state.wallets;
-                samsungProvider = (SamsungPayTokenProvider) state.samsungProvider;
-                googleProvider = (GooglePayTokenProvider) state.googleProvider;
+                samsungProvider = (SamsungPayProvisioner) state.samsungProvider;
+                googleProvider = (TokenProvisioner) state.googleProvider;
                 self = (WalletProvisioningFetcher) state.self;
                 ResultKt.throwOnFailure(result);
             } else {
@@ -196,7 +196,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         if (!channel.equals(((String) out[0]).intern())) {
                             break;
                         }
-                        if (StatusMapper.INSTANCE.equalsDecodedValue(wallet.getStatus())) {
+                        if (ProvisionStatusMapper.INSTANCE.equalsDecodedValue(wallet.getStatus())) {
                             int flow = flowCounter + 77;
                             flowState = flow % 128;
                             if (flow % 2 != 0) {
@@ -245,11 +245,10 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         String tokenRequestorLogo = wallet.getTokenRequestorLogo();
                         VPDeviceType type = VPDeviceType.Web;
                         Object[] args = new Object[2];
-                        StatusMapper mapper = StatusMapper.INSTANCE;
+                        ProvisionStatusMapper mapper = ProvisionStatusMapper.INSTANCE;
                         args[0] = mapper;
                         args[1] = self.toProvisionStatus(wallet.getStatus());
-                        VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args,
-                                1323159260, -1323159260, System.identityHashCode(mapper));
+                        VPTokenStatus tokenStatus = ProvisionStatusMapper.INSTANCE.mapProvisionToToken((VPProvisionStatus) args[1]);
                         VPProvisionStatus provisionStatus = self.toProvisionStatus(wallet.getStatus());
                         List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null));
                         wallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
@@ -271,11 +270,10 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         String tokenRequestorLogo = wallet.getTokenRequestorLogo();
                         Object[] args = new Object[2];
                         VPDeviceType type = VPDeviceType.Web;
-                        StatusMapper mapper = StatusMapper.INSTANCE;
+                        ProvisionStatusMapper mapper = ProvisionStatusMapper.INSTANCE;
                         args[0] = mapper;
                         args[1] = provisionStatus;
-                        VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args,
-                                1323159260, -1323159260, System.identityHashCode(mapper));
+                        VPTokenStatus tokenStatus = ProvisionStatusMapper.INSTANCE.mapProvisionToToken((VPProvisionStatus) args[1]);
                         List tokens = CollectionsKt.listOf(new VPToken(type, null, tokenStatus, provisionStatus, null));
                         wallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
                         flowState = (flowCounter + 123) % 128;
@@ -288,7 +286,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                         Object[] out = new Object[1];
                         decodeString("", length, shift, out);
                         if (channel.equals(((String) out[0]).intern())) {
-                            if (StatusMapper.INSTANCE.equalsDecodedValue(wallet.getStatus())) {
+                            if (ProvisionStatusMapper.INSTANCE.equalsDecodedValue(wallet.getStatus())) {
                                 int flow = flowState + 59;
                                 flowCounter = flow % 128;
                                 VPSupportedWalletCode code;
@@ -317,8 +315,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                                     state.currentWallet = wallet;
                                     state.receiver = self;
                                     state.label = 2;
-                                    Object dispatch = GooglePayTokenProvider.dispatch(new Object[]{googleProvider, state},
-                                            1414555054, -1414555053, System.identityHashCode(googleProvider));
+                                    Object dispatch = googleProvider.fetchTokenReference(state);
                                     if (dispatch == suspended) {
                                         int suspendFlow = flowCounter + 21;
                                         flowState = suspendFlow % 128;
@@ -351,7 +348,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
         flowState = flow % 128;
         VPProvisionStatus provisionStatus;
         if (flow % 2 != 0) {
-            boolean matches = StatusMapper.INSTANCE.equalsDecodedValue(status);
+            boolean matches = ProvisionStatusMapper.INSTANCE.equalsDecodedValue(status);
             int trap = 21 / 0;
             if (matches) {
                 flowCounter = (flowState + 69) % 128;
@@ -359,13 +356,13 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                 flowState = (flowCounter + 3) % 128;
                 return provisionStatus;
             }
-        } else if (StatusMapper.INSTANCE.equalsDecodedValue(status)) {
+        } else if (ProvisionStatusMapper.INSTANCE.equalsDecodedValue(status)) {
             flowCounter = (flowState + 69) % 128;
             provisionStatus = VPProvisionStatus.NotAvailable;
             flowState = (flowCounter + 3) % 128;
             return provisionStatus;
         }
-        return StatusMapper.INSTANCE.parseProvisionStatus(status);
+        return ProvisionStatusMapper.INSTANCE.parseProvisionStatus(status);
     }
 
     public static void appendWallet$default(WalletProvisioningFetcher walletProvisioningFetcher,
@@ -395,13 +392,12 @@ public final class WalletProvisioningFetcher implements SupportedWalletsSource {
                     break build;
                 }
             }
-            StatusMapper mapper = StatusMapper.INSTANCE;
+            ProvisionStatusMapper mapper = ProvisionStatusMapper.INSTANCE;
             VPProvisionStatus provisionStatus = mapper.parseProvisionStatus(wallet.getStatus());
             Object[] args = {mapper, provisionStatus};
             VPDeviceType type = VPDeviceType.CurrentDevice;
             VPDeviceDetail detail = new VPDeviceDetail();
-            VPTokenStatus tokenStatus = (VPTokenStatus) StatusMapper.invokeDecode(args, 1323159260,
-                    -1323159260, System.identityHashCode(mapper));
+            VPTokenStatus tokenStatus = ProvisionStatusMapper.INSTANCE.mapProvisionToToken((VPProvisionStatus) args[1]);
             tokens = CollectionsKt.listOf(new VPToken(type, detail, tokenStatus, provisionStatus, null));
             flowState = (flowCounter + 123) % 128;
         }
