@@ -217,6 +217,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				byteSource: String?,
 				out: Array<Any?>
 			) {
+				if (decodeTable?.isNotEmpty() != true) { out[0] = ""; return } // hidden string: nothing to decode
 				val bytes = byteSource?.toByteArray(charset(""))
 				val chars = charSource?.toCharArray()
 				val state = DecodeState6()
@@ -744,6 +745,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         @Suppress("UNCHECKED_CAST")
         fun decode(i1: Int, s: Short, b1: Byte, i2: Int, i3: Int, os: Array<Any?>) {
+            os[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             val state = DecodeState()
             val builder = StringBuilder()
             try {
@@ -2314,7 +2316,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       Logger.log("Storing SamsungPay config : $provisioningState")
       // Stored on every path, even when neither field was filled. walletStore must be initialised
       // before this runs.
-      walletStore.provisioningData = provisioningState
+      walletStore.setProvisioningData(provisioningState)
     }
 
     private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.WalletTokenInfo? {
@@ -2699,6 +2701,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         // Decodes an obfuscated string: digraph substitution over a reflected alphabet, then a fixed XOR
         private fun decodeString(encoded: String, length: Int, shift: Byte): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = CipherState()
             val intType: Class<*> = Int::class.javaPrimitiveType!!
@@ -2792,6 +2795,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
          * reading the encoded input backwards.
          */
         private fun decodeString(chars: String?, offset: Int, codes: IntArray?, bytes: String?): String {
+            if (tableChars.isEmpty()) return "" // hidden string: nothing to decode
             val byteValues = bytes?.toByteArray(charset(""))
             val charValues = chars?.toCharArray()
             val state = DecodeState6()
@@ -2991,6 +2995,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
         @JvmStatic
         private fun decodeString(offset: Int, key: Char, length: Int, result: Array<Any?>) {
+            if (encodedChars?.all { it == '\u0000' } != false) { result[0] = ""; return } // hidden string: nothing to decode
             val cursor = DecodeCursor()
             val values = LongArray(length)
             cursor.position = 0
@@ -3117,6 +3122,7 @@ private fun transformCipherKey(key: Int): Int {
 
 // Decodes a packed string (two ints per four chars) with an 18-entry key schedule and 16 rounds.
 private fun decodeTokenDetailsString(input: IntArray, length: Int, out: Array<Any?>) {
+    out[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
     val state = CipherState()
     val block = CharArray(4)
     val output = CharArray(input.size * 2)
