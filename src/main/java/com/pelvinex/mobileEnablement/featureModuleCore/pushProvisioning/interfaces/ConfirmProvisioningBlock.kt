@@ -85,6 +85,7 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
          * rotating the result by [rotation] and optionally reversing it.
          */
         private fun decode(offset: Int, length: Int, rotation: Int, reverse: Boolean, data: String?, out: Array<Any?>) {
+            if (data.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val source = data?.toCharArray()
             val state = DecodeState2()
             var chars = CharArray(length)
