@@ -636,12 +636,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 		}
 	}
 
-    // The services, the wallet gateway and the activity-result callbacks are set up with the
-    // instance, from the in-app core's configuration.
-    init {
-        initServices()
-    }
-
     // ---- from .18
     override fun initialize() {
         // Log messages are stored obfuscated and decoded into os[0].
@@ -1200,6 +1194,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     // The core's initialisation outcome, reported by inAppCoreListener on the main thread.
     private fun onInitializationSuccess(response: VICInitResponse) {
+        // The services, the wallet gateway and the activity-result callbacks are set up from the
+        // core's configuration once the core is initialised.
+        initServicesFor(this)
         ProvisioningStore.configure(inAppConfig)
         listener.initializationSuccess(this, VPInitResponse(response.signedNonce))
     }
