@@ -1196,7 +1196,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     private fun onInitializationSuccess(response: VICInitResponse) {
         // The services, the wallet gateway and the activity-result callbacks are set up from the
         // core's configuration once the core is initialised.
-        initServicesFor(this)
+        initServices()
         ProvisioningStore.configure(inAppConfig)
         listener.initializationSuccess(this, VPInitResponse(response.signedNonce))
     }
