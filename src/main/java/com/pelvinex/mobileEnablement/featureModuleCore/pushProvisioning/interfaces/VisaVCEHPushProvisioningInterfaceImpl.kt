@@ -1195,7 +1195,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     // The core's initialisation outcome, reported by inAppCoreListener on the main thread.
     private fun onInitializationSuccess(response: VICInitResponse) {
         // The services, the wallet gateway and the activity-result callbacks are set up from the
-        // core's configuration once the core is initialised.
+        // core's configuration once the core is initialised; the wallet clients take its context,
+        // as the failure path sets it.
+        context = inAppConfig.applicationContext
         initServices()
         ProvisioningStore.configure(inAppConfig)
         listener.initializationSuccess(this, VPInitResponse(response.signedNonce))
