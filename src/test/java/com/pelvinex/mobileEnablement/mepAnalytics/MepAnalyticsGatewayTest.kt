@@ -1,0 +1,37 @@
+package com.pelvinex.mobileEnablement.mepAnalytics
+
+import android.content.pm.ApplicationInfo
+import com.pelvinex.mobileEnablement.mepAnalytics.database.MepAnalyticsDatabase
+import com.pelvinex.mobileEnablement.mepAnalytics.environment.CustomEnvironment
+import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MepAnalyticsGatewayTest {
+
+    @Test
+    fun eventTrackedAfterInitIsStoredInTheAnalyticsDatabase() = runBlocking {
+        val context = RuntimeEnvironment.getApplication()
+        // Session data then stays in memory: the secure storage's keystore type is a hidden string, so no keystore opens here.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.privateFlags = ApplicationInfo.PRIVATE_FLAG_INSTANT
+        MepAnalyticsGateway.init(
+            context,
+            HttpConfiguration(),
+            MepAnalyticsConfiguration(environment = CustomEnvironment("local", "http://127.0.0.1:9/"))
+        )
+        MepAnalyticsGateway.onForeground(true)
+
+        MepAnalyticsGateway.createInstance("component").pushEvent(MepAnalyticsEvent("opened", parameters = mapOf("screen" to "home")))
+
+        val events = MepAnalyticsDatabase.getDatabase(context).eventDao()
+        for (i in 0 until 50) if (events.count() == 0) Thread.sleep(100)
+        assertEquals(1, events.count())
+    }
+}
