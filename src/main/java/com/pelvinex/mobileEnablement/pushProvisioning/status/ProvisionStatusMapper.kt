@@ -129,7 +129,7 @@ object ProvisionStatusMapper {
      * Returns null when no card information is stored; otherwise it builds a new provisioner on
      * each call, using the SDK's application context.
      */
-    fun createCardSession(): TokenProvisioner? {
+    internal fun createCardSession(): TokenProvisioner? {
         val cardInfo = ProvisioningStore.cardInformation
         return if (cardInfo != null) {
             return TokenProvisioner(VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.applicationContext, cardInfo, ProvisioningStore.getWalletService())

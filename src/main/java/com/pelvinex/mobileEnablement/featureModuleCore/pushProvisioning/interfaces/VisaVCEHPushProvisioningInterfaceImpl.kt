@@ -23,6 +23,7 @@ import com.pelvinex.mobileEnablement.inAppCore.VICInitResponse
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.ui.SpinnerActivity
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreListener
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
 import com.pelvinex.mobileEnablement.pushProvisioning.CipherLoader
@@ -2369,95 +2370,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     /**
-     * Only cardInformation, the expiry and supportedWallets are touched. The remaining parameters
-     * are accepted but not read here.
+     * Keeps the card and opens the spinner screen that pushes it: walletId is the chosen wallet's id
+     * (Google's request id, or the VCEH wallet's account), with the VCEH wallet's category and card id.
      */
-    fun updateCardDetails(info: PushProvisioningModels.CardInformation, pdpa: String? = null, epaCardOrTokenExpiryFlag: String? = null, dtToken: String? = null, dePluginEnabled: String = "", consumerMobileNumberExists: Boolean = false) {
+    fun updateCardDetails(info: PushProvisioningModels.CardInformation, digitalCardData: String?, walletId: String? = null, category: String? = null, cardId: String? = null) {
       cardInformation = info
-      // Every slash is removed, so an expiry written as "MM/YY" is stored as "MMYY". The passed-in
-      // object is changed in place.
-      if (info.expiry?.contains("/") == true) {
-        info.expiry = info.expiry?.replace("/", "")
-      }
+      SpinnerActivity.launch(inAppConfig.applicationContext, info, digitalCardData, walletId, category, cardId)
+    }
 
-      // The wallet list depends only on testScenario. A null or unlisted scenario falls to the else
-      // branch and offers both wallets. clientId must be set before this runs wherever a Google Pay
-      // entry carries otherInfo, since reading an unset lateinit throws.
-      supportedWallets = when (testScenario) {
-        VPTestScenario.GOOGLE_ENABLED_SAMSUNG_DISABLED -> {
-          when {
-            // Wallet otherInfo is attached only when epaEndDate is non-empty. Otherwise the wallet
-            // is offered with no extra info.
-            info.epaEndDate?.isNotEmpty() == true -> {
-              listOf(
-                VPSupportedWallet(
-                  walletCode = VPSupportedWalletCode.GooglePayPushProvision,
-                  canPush = true,
-                  otherInfo = hashMapOf(
-                    VPGPAYSTABLEID to clientId,
-                    VPGPAYGWID to BuildConfig.GATEWAY_ID,
-                  ),
-                ),
-              )
-            }
-            else -> {
-              listOf(
-                VPSupportedWallet(VPSupportedWalletCode.GooglePayPushProvision, true))
-            }
-          }
-        }
-        VPTestScenario.GOOGLE_DISABLED_SAMSUNG_ENABLED -> {
-          when {
-            info.epaEndDate?.isNotEmpty() == true -> {
-              listOf(
-                VPSupportedWallet(
-                  walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
-                  canPush = true,
-                  otherInfo = hashMapOf(
-                    VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
-                    VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
-                    VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
-                    VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
-                    VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
-                  ),
-                ),
-              )
-            }
-            else -> {
-              listOf(
-                VPSupportedWallet(VPSupportedWalletCode.SamsungPayPushProvision, true))
-            }
-          }
-        }
-        VPTestScenario.GOOGLE_SAMSUNG_DISABLED -> {
-          // No wallets are offered in this scenario.
-          listOf<VPSupportedWallet>()
-        }
-        else -> {
-          // Default: both wallets, each with its full otherInfo, whatever epaEndDate holds.
-          listOf(
-            VPSupportedWallet(
-              walletCode = VPSupportedWalletCode.GooglePayPushProvision,
-              canPush = true,
-              otherInfo = hashMapOf(
-                VPGPAYSTABLEID to clientId,
-                VPGPAYGWID to BuildConfig.GATEWAY_ID,
-              ),
-            ),
-            VPSupportedWallet(
-              walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
-              canPush = true,
-              otherInfo = hashMapOf(
-                VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
-                VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
-                VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
-                VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
-                VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
-              ),
-            ),
-          )
-        }
-      }
+    // Opens the spinner screen for the stored card (for Google's wallet, the verification of its pending token).
+    private fun provisionCard(info: PushProvisioningModels.CardInformation, digitalCardData: String?, isIdentityVerification: Boolean = false) {
+      SpinnerActivity.launch(inAppConfig.applicationContext, info, digitalCardData, isIdentityVerification = isIdentityVerification)
     }
 
     // ---- from .14

@@ -1,0 +1,87 @@
+package com.pelvinex.mobileEnablement.pushProvisioning.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
+import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The screen the push SDK opens over the app to run a wallet's own screens for a card. A pending
+ * Google token's identity verification goes to the wallet through TokenProvisioner; the wallet's
+ * result goes back to the SDK's ProvisionCallbacks (ListenerHolder). The other flows' view models
+ * (flow/) are not built, so any other launch reports a spinner-screen failure.
+ */
+class SpinnerActivity : Activity() {
+
+    private var identityVerification = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        identityVerification = intent.getBooleanExtra(EXTRA_IDENTITY_VERIFICATION, false)
+        val brand = intent.getStringExtra(EXTRA_CARD_BRAND)
+        if (!identityVerification || brand == null) {
+            ListenerHolder.getListener()?.get()?.onSpinnerScreenFailure(VPErrorType.UnknownErrorOccured, null)
+            finish()
+            return
+        }
+        val card = PushProvisioningModels.CardInformation(
+            PushProvisioningModels.CardBrand.valueOf(brand),
+            intent.getStringExtra(EXTRA_LAST4) ?: "",
+            intent.getStringExtra(EXTRA_ENC_PAYLOAD) ?: ""
+        )
+        val provisioner = TokenProvisioner(this, card, WalletFactory.createGateway())
+        CoroutineScope(Dispatchers.Main).launch {
+            provisioner.pushProvision(this@SpinnerActivity, REQUEST_CODE, card.last4, card.cardBrand, provisioner.getCardId())
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ListenerHolder.getListener()?.get()?.onActivityResult(resultCode, data, false, identityVerification)
+        finish()
+    }
+
+    companion object {
+        private const val REQUEST_CODE = 3
+        private const val EXTRA_CARD_BRAND = "cardBrand"
+        private const val EXTRA_LAST4 = "last4"
+        private const val EXTRA_ENC_PAYLOAD = "encPayload"
+        private const val EXTRA_DIGITAL_CARD_DATA = "digitalCardData"
+        private const val EXTRA_WALLET_ID = "walletId"
+        private const val EXTRA_CATEGORY = "category"
+        private const val EXTRA_CARD_ID = "cardId"
+        private const val EXTRA_IDENTITY_VERIFICATION = "isIdentityVerification"
+
+        fun launch(
+            context: Context,
+            cardInformation: PushProvisioningModels.CardInformation,
+            digitalCardData: String?,
+            walletId: String? = null,
+            category: String? = null,
+            cardId: String? = null,
+            isIdentityVerification: Boolean = false
+        ) {
+            context.startActivity(
+                Intent(context, SpinnerActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra(EXTRA_CARD_BRAND, cardInformation.cardBrand.name)
+                    .putExtra(EXTRA_LAST4, cardInformation.last4)
+                    .putExtra(EXTRA_ENC_PAYLOAD, cardInformation.encPayload)
+                    .putExtra(EXTRA_DIGITAL_CARD_DATA, digitalCardData)
+                    .putExtra(EXTRA_WALLET_ID, walletId)
+                    .putExtra(EXTRA_CATEGORY, category)
+                    .putExtra(EXTRA_CARD_ID, cardId)
+                    .putExtra(EXTRA_IDENTITY_VERIFICATION, isIdentityVerification)
+            )
+        }
+    }
+}
