@@ -39,7 +39,7 @@ import java.util.TimeZone;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.StackTraces;
+import kotlin.ExceptionsKt;
 
 /**
  * Reports analytics and crash events through {@link IMepAnalytics}.
@@ -105,8 +105,8 @@ public final class MepAnalyticsReporter {
                     String name = ((String) out[0]).intern();
                     String message = throwable.getMessage();
                     String safeMessage = message == null ? "" : message;
-                    String stackTrace = StackTraces.stackTraceToString(throwable);
-                    current.pushEvent(new MepCrashlyticsEvent(null, name, null, safeMessage, stackTrace, map, 1, null));
+                    String stackTrace = ExceptionsKt.stackTraceToString(throwable);
+                    current.pushEvent(new MepCrashlyticsEvent(null, name, null, safeMessage, stackTrace, map));
                 }
                 return null;
             }
