@@ -38,6 +38,7 @@ internal class InitializationFailureTask(
 
         // Decodes an obfuscated string of the given length into out[0]
         private fun decrypt(encoded: IntArray, length: Int, out: Array<Any?>) {
+            out[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             val cipherState = CipherState()
             val block = CharArray(4)
             val chars = CharArray(encoded.size * 2)
@@ -205,7 +206,7 @@ internal class InitializationFailureTask(
         }
         val appContext = impl.inAppConfig.applicationContext
         // The context must be set before the listener below is called.
-        impl.appContext = appContext
+        impl.context = appContext
 
         val reportingError = PushProvisioningErrorMapper.INSTANCE.fromInAppError(error)
         val eventNameForError = when (error.errorType) {
@@ -294,7 +295,7 @@ internal class InitializationFailureTask(
         }
         // If statusCode is still null, toString() sends the text "null". The event is tracked
         // before the listener is notified.
-        MepAnalyticsReporter.trackFullEvent(eventName, eventNameForError, description, statusCode.toString(), reportingError.type.code)
+        MepAnalyticsReporter.INSTANCE.trackFullEvent(eventName, eventNameForError, description, statusCode.toString(), reportingError.type.code, "")
         impl.listener.initializationFailure(impl, reportingError)
     }
 

@@ -23,6 +23,7 @@ import com.pelvinex.mobileEnablement.inAppCore.VICInitResponse
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.ui.SpinnerActivity
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreListener
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
 import com.pelvinex.mobileEnablement.pushProvisioning.CipherLoader
@@ -39,6 +40,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPProvisionStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWallet
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
@@ -48,11 +50,10 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusListene
 import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletListener
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.ai.ProvisioningError
-import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsData
-import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsLogger
 import com.pelvinex.mobileEnablement.pushProvisioning.api.CheckEligibilityService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ConfirmProvisioningService
 import com.pelvinex.mobileEnablement.pushProvisioning.api.DfpRequestService
@@ -60,30 +61,23 @@ import com.pelvinex.mobileEnablement.pushProvisioning.callback.TokenStatusCallba
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionCallbacks
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CharCipherState
 import com.pelvinex.mobileEnablement.pushProvisioning.cipher.CipherState
-import com.pelvinex.mobileEnablement.pushProvisioning.context.AppContextHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState
-import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
-import com.pelvinex.mobileEnablement.pushProvisioning.feature.FeatureRegistry
-import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenDetailsRequest
-import com.pelvinex.mobileEnablement.pushProvisioning.plugin.PluginTokenInfo
-import com.pelvinex.mobileEnablement.pushProvisioning.plugin.WalletHandler
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenMetaData
 import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWalletSource
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
-import com.pelvinex.mobileEnablement.pushProvisioning.session.ProvisioningCoordinator
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.status.ProvisionStatusMapper
-import com.pelvinex.mobileEnablement.pushProvisioning.testing.TestScenarioListeners
-import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TlcmFeature
-import com.pelvinex.mobileEnablement.pushProvisioning.tlcm.TokenRequestParams
-import com.pelvinex.mobileEnablement.pushProvisioning.tokenStatus.TokenStatusUpdater
+import com.pelvinex.mobileEnablement.pushProvisioning.listeners.TokenDetailsListenerWrapper
+import com.pelvinex.mobileEnablement.pushProvisioning.listeners.UpdateTokenStatusDelegate
+import com.pelvinex.mobileEnablement.pushProvisioning.callback.ProvisioningListener
+import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugUpdateTokenStatusRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletHandler
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletStore
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
@@ -98,53 +92,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import unnamed.CoroutineLauncher
 import unnamed.DispatcherProvider
 import android.graphics.PointF
 import android.graphics.drawable.Drawable
-import com.pelvinex.mobileEnablement.pushProvisioning.error.ProvisioningErrorFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.events.EventLogger
-import com.pelvinex.mobileEnablement.pushProvisioning.store.WalletStore
-import com.pelvinex.mobileEnablement.pushProvisioning.util.ProvisioningEventLogger
-import com.pelvinex.mobileEnablement.pushProvisioning.util.SamsungWalletValidator
+import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayHelper
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlin.math.sign
 import kotlinx.coroutines.withContext
 import unnamed.hJ
-import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ProvisionStatus
-import com.pelvinex.mobileEnablement.pushProvisioning.delegate.VisaProvisioningDelegate
-import com.pelvinex.mobileEnablement.pushProvisioning.provider.WalletProvider
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetail
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
-import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import android.telephony.cdma.CdmaCellLocation
 import android.util.Base64
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
-import com.pelvinex.mobileEnablement.pushProvisioning.analytics.AnalyticsReporter
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
-import com.pelvinex.mobileEnablement.pushProvisioning.callback.GetWalletsCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultListener
-import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ActivityResultObserver
-import com.pelvinex.mobileEnablement.pushProvisioning.delegate.CardProvisioningDelegate
-import com.pelvinex.mobileEnablement.pushProvisioning.eligibility.EligibilityCheckStep
-import com.pelvinex.mobileEnablement.pushProvisioning.error.ErrorFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.errors.VPErrorFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.provisioning.CardProvisioningClient
-import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
-import com.pelvinex.mobileEnablement.pushProvisioning.samsung.SamsungCardProvisioningClient
-import com.pelvinex.mobileEnablement.pushProvisioning.steps.ConfirmStep
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetails
-import com.pelvinex.mobileEnablement.pushProvisioning.token.TokenDetailsList
-import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerificationService
-import com.pelvinex.mobileEnablement.pushProvisioning.verification.CardVerifier
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
+import com.pelvinex.mobileEnablement.pushProvisioning.ai.TokenDetailsList
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
-import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletRegistration
-import com.pelvinex.mobileEnablement.pushProvisioning.walletProvider.WalletProvider
-import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsCallback
-import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsListener
-import com.pelvinex.mobileEnablement.pushProvisioning.wallets.SupportedWalletsRepository
 import com.pelvinex.mobileEnablement.validatePayloadService.data.ValidatePayloadState
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedFeature
 import com.pelvinex.mobileEnablement.validatePayloadService.model.SupportedProperty
@@ -180,25 +145,25 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      */
     private lateinit var environmentConfiguration: EnvironmentConfiguration
 
-    private lateinit var context: Context
+    internal lateinit var context: Context
 
     private lateinit var inAppCoreInterface: VisaInAppCoreInterface
 
-    private var inAppConfig: VisaInAppConfigInterface =
+    internal var inAppConfig: VisaInAppConfigInterface =
 		VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
 
     private var supportedWallets: List<VPSupportedWallet> = arrayListOf()
 
-    private lateinit var walletRequest: VPSupportedWalletRequest
+    internal lateinit var walletRequest: VPSupportedWalletRequest
 
-    private var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
+    internal var walletHandlers: HashMap<VPSupportedWalletCode, TokenDetail> = HashMap()
 
     private val provisioningListener: VisaPushProvisioningListener = listener
     /**
      * Nullable, unlike the lateinit fields, so it starts as null and every read must handle that
      * case.
      */
-    private var verifyWalletListener: VPVerifyWalletListener? = null
+    internal var verifyWalletListener: VPVerifyWalletListener? = null
 
     private lateinit var provisioningState: PushProvisioningModels.SamsungPayInfo
     private var clientId: String = ""
@@ -206,15 +171,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     private var cardVerifier: SamsungPayProvisioner? = null
 
-    private var cardProvisioningClient: TokenProvisioner? = null
-
-    private var testScenario: VPTestScenario? = null
+    private var testScenario: VPTestScenario? = testScenarios
 
     private lateinit var httpConfiguration: HttpConfiguration
 
-    private lateinit var androidConfirmStep: DfpRequestService
+    internal lateinit var androidConfirmStep: ConfirmProvisioningService
 
-    private lateinit var walletStore: SamsungPayGateway
+    internal lateinit var walletStore: SamsungPayGateway
 
     private lateinit var environment: ConfirmProvisioningService
 
@@ -224,18 +187,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
 
     // ---- fields of .7/.13/.14/.15
-    private var cardProvisioningDelegate: CardProvisioningDelegate? = null
-
-    private var tokenProvisioner: TokenProvisioner? = null
-
-    private lateinit var walletRegistration: WalletRegistration
+    private var cardProvisioningDelegate: TokenProvisioner? = null
 
     private lateinit var encryptedPayloadStep: DfpRequestService
 
-    private var androidTokenVerifier: TokenProvisioner? =
-        null
-
-    private lateinit var walletCallback: WalletCallback
 
     // ---- from .2
 	private var userCardInformation: PushProvisioningModels.CardInformation? = null
@@ -263,6 +218,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				byteSource: String?,
 				out: Array<Any?>
 			) {
+				if (decodeTable?.isNotEmpty() != true) { out[0] = ""; return } // hidden string: nothing to decode
 				val bytes = byteSource?.toByteArray(charset(""))
 				val chars = charSource?.toCharArray()
 				val state = DecodeState6()
@@ -410,10 +366,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				Logger.log("${errorType.code}  ${errorType.description}")
 
 				val vpError =
-					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-						type = errorType,
-						data = networkError
-					)
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
 				listener.cardProvisioningFailure(
 					this@VisaVCEHPushProvisioningInterfaceImpl, vpError
 				)
@@ -428,13 +381,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val statusCode: Int?
 				if (networkError != null) {
 					flowState = (flowCounter + 65) % 128
-					statusCode = getStatusCode(networkError)
+					statusCode = networkError.getStatusCode()
 				} else {
 					statusCode = null
 				}
 				val statusText = statusCode.toString()
 				val code = vpError.type.code
-				val information = ProvisioningStore.getCardInformation()
+				val information = ProvisioningStore.cardInformation
 				val cardBrandName: String
 				if (information != null) {
 					val cardBrand = information.cardBrand
@@ -469,7 +422,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val secondOut = arrayOfNulls<Any>(1)
 				decode(null, 127 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24), null, "", secondOut)
 				val second = (secondOut[0] as String).intern()
-				val information = ProvisioningStore.getCardInformation()
+				val information = ProvisioningStore.cardInformation
 				val cardBrandName: String
 				if (information != null) {
 					val check = flowState + 51
@@ -511,10 +464,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 			override fun onSpinnerScreenFailure(errorType: VPErrorType, networkError: NetworkError?) {
 				flowState = (flowCounter + 79) % 128
 				val vpError =
-					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-						type = errorType,
-						data = networkError
-					)
+					PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
 				val firstOut = arrayOfNulls<Any>(1)
 				decode(null, (ViewConfiguration.getScrollBarFadeDuration() shr 16) + 127, null, "", firstOut)
 				val first = (firstOut[0] as String).intern()
@@ -524,12 +474,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val description = vpError.type.description
 				var statusCode: Int? = null
 				if (networkError != null) {
-					statusCode = getStatusCode(networkError)
+					statusCode = networkError.getStatusCode()
 					flowCounter = (flowState + 69) % 128
 				}
 				val statusText = statusCode.toString()
 				val code = vpError.type.code
-				val information = ProvisioningStore.getCardInformation()
+				val information = ProvisioningStore.cardInformation
 				val cardBrandName: String
 				if (information != null) {
 					val cardBrand = information.cardBrand
@@ -557,10 +507,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				networkError: NetworkError?
 			) {
 				Logger.log("${errorType.code}  ${errorType.description}")
-				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-					type = errorType,
-					data = networkError
-				)
+				val vpError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
 				listener.cardProvisioningFailure(
 					this@VisaVCEHPushProvisioningInterfaceImpl,
 					vpError
@@ -576,13 +523,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				val description = vpError.type.description
 				if (networkError != null) {
 					flowState = (flowCounter + 125) % 128
-					statusCode = getStatusCode(networkError)
+					statusCode = networkError.getStatusCode()
 					flowState = (flowCounter + 107) % 128
 				}
 				MepAnalyticsReporter.INSTANCE.trackFullEvent(first, second,
 					description,
 					statusCode.toString(),
-					vpError.type.code)
+					vpError.type.code, "")
 			}
 
 			override fun onSpinnerResumeCalled(callBackData: Callback2) {
@@ -603,10 +550,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						val eventOut = arrayOfNulls<Any>(1)
 						decode(null, 126 - TextUtils.lastIndexOf("", '0'), null, "", eventOut)
 						val eventMessage = (eventOut[0] as String).intern()
-						reportEvent(
-							eventCode = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
-							message = eventMessage,
-							encPayload = walletRequest.encPayload
+						callConfirmAndroidProvisioning(
+							null,
+							PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+							eventMessage,
+							walletRequest.encPayload
 						)
 						val e = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
 						val firstOut = arrayOfNulls<Any>(1)
@@ -621,7 +569,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 						decode(null, 126 - TextUtils.lastIndexOf("", '0', 0, 0), null, "", thirdOut)
 						val third = (thirdOut[0] as String).intern()
 						val code = e.type.code
-						val information = ProvisioningStore.getCardInformation()
+						val information = ProvisioningStore.cardInformation
 						val cardBrandName: String
 						if (information != null) {
 							flowState = (flowCounter + 33) % 128
@@ -699,7 +647,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         decodeString(i1, c1, i2, os)
         Logger.log((os[0] as String).intern())
 
-        AppContextHolder.instance.initialize(inAppConfig.getApplicationContext())
+        MepAnalyticsReporter.INSTANCE.initialize(inAppConfig.applicationContext)
 
         inAppCoreInterface = VisaInAppCoreInterfaceFactory.createCoreInterface(inAppCoreListener)
         // Every initialize drops all registered wallet handlers, so a repeated call starts with
@@ -792,6 +740,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         @Suppress("UNCHECKED_CAST")
         fun decode(i1: Int, s: Short, b1: Byte, i2: Int, i3: Int, os: Array<Any?>) {
+            os[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             val state = DecodeState()
             val builder = StringBuilder()
             try {
@@ -922,12 +871,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Assigned before the task is launched, so clientId is already set when the task runs.
         // Reading it before the first call throws UninitializedPropertyAccessException.
         clientId = request.encPayload
-        CoroutineLauncher.launch(
-            CoroutineScope(DispatcherProvider.dispatcher()), block = SupportedWalletsTask(
-                request,
-                this
-            )
-        )
+        CoroutineScope(DispatcherProvider.dispatcher()).launch {
+            Logger.log("getSupportedWallets : $request")
+            walletRequest = request
+            requestSupportedWallets(request)
+        }
         // With flowCounter at 0, next is 107, which is odd, so the call returns normally and
         // flowState becomes 107.
         val next = flowCounter + 107
@@ -949,7 +897,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // When a test scenario is set, callbacks go through the wrapper built here instead of the
         // caller's listener.
         if (testScenario != null) {
-            tokenDetailsListener = TestScenarioListeners.FACTORY.wrapTokenDetailsListener(
+            tokenDetailsListener = TokenDetailsListenerWrapper.createListener(
                 testScenario!!, listener, request.walletCode)
         }
 
@@ -958,18 +906,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         decodeString(953 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
             (ViewConfiguration.getTapTimeout() shr 16).toChar(),
             30 - (android.os.Process.myTid() shr 22), featureKey)
-        ((FeatureRegistry.INSTANCE.getFeature((featureKey[0] as String).intern()))
-            as TlcmFeature?)?.let { plugin ->
+        ProvisioningRegistry.lookup<ProvisioningListener>((featureKey[0] as String).intern())?.let { plugin ->
             if (!isSupportedWallet(request.walletCode)) {
                 val eventName = arrayOfNulls<Any>(1)
                 decodeString(983 - (ViewConfiguration.getDoubleTapTimeout() shr 16),
                     TextUtils.indexOf("", "", 0, 0).toChar(),
                     java.lang.Long.signum(ExpandableListView.getPackedPositionForGroup(0)) + 18, eventName)
-                AnalyticsLogger.INSTANCE.logRejection(
+                MepAnalyticsReporter.INSTANCE.trackEvent(
                     (eventName[0] as String).intern(),
                     VPErrorType.TLCMUnsupportedWallet.code,
                     VPErrorType.TLCMUnsupportedWallet.description,
-                    AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                    ProvisionStatusMapper.decodeWallet(request.walletCode))
                 tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUnsupportedWallet, null))
             } else {
                 // Created before the coroutine so that it captures the possibly wrapped listener.
@@ -980,8 +927,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 // arrives on a background thread, after getTokenDetails has returned.
                 CoroutineScope(Dispatchers.Default).launch {
                     val impl = this@VisaVCEHPushProvisioningInterfaceImpl
-                    val tokenResponse: PushProvisioningModels.WalletTokenResponse? =
-                        getWalletTokenResponse(request.walletCode)
+                    val tokenResponse: PushProvisioningModels.WalletTokenInfo? =
+                        getTokenMetadata(request.walletCode)
                     // A null response means nothing is stored for this wallet, and the plugin is
                     // never called.
                     if (tokenResponse != null) {
@@ -992,24 +939,24 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                             val eventName = arrayOfNulls<Any>(1)
                             decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
                                 22 - (ViewConfiguration.getEdgeSlop() shr 16), eventName)
-                            AnalyticsLogger.INSTANCE.logFailure(
+                            MepAnalyticsReporter.INSTANCE.trackEvent(
                                 (eventName[0] as String).intern(),
                                 VPErrorType.NetworkFailure.code,
                                 VPErrorType.NetworkFailure.description,
-                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                                ProvisionStatusMapper.decodeWallet(request.walletCode))
                             listener.getTokenDetailsFailure(impl, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NetworkFailure, null))
                         } else {
                             val eventName = arrayOfNulls<Any>(1)
                             decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
                                 22 - KeyEvent.getDeadChar(0, 0), eventName)
-                            AnalyticsLogger.INSTANCE.logEvent(
+                            MepAnalyticsReporter.INSTANCE.trackSimpleEvent(
                                 (eventName[0] as String).intern(),
-                                AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                                ProvisionStatusMapper.decodeWallet(request.walletCode))
                             // The plugin receives clientId plus the stored account id and last
                             // four digits, and answers through tlcmPlugTokenDetailsListener.
-                            plugin.getTokenDetails(
-                                PluginTokenDetailsRequest(clientId,
-                                    PluginTokenInfo(tokenResponse.clientWalletAccountId, tokenResponse.tokenLast4)),
+                            plugin.handleResponse(
+                                TLCMPlugTokenDetailsRequest(clientId,
+                                    TLCMPlugTokenMetaData(tokenResponse.clientWalletAccountId, tokenResponse.tokenLast4)),
                                 tlcmPlugTokenDetailsListener
                             )
                         }
@@ -1017,11 +964,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                         val eventName = arrayOfNulls<Any>(1)
                         decodeTokenDetailsString(TOKEN_DETAILS_EVENT,
                             22 - KeyEvent.keyCodeFromString(""), eventName)
-                        AnalyticsLogger.INSTANCE.logFailure(
+                        MepAnalyticsReporter.INSTANCE.trackEvent(
                             (eventName[0] as String).intern(),
                             VPErrorType.TLCMDetailsNotFoundInPaySdk.code,
                             VPErrorType.TLCMDetailsNotFoundInPaySdk.description,
-                            AnalyticsData.INSTANCE.walletAttributes(request.walletCode))
+                            ProvisionStatusMapper.decodeWallet(request.walletCode))
                         updatedListener.getTokenDetailsFailure(impl,
                             PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMDetailsNotFoundInPaySdk, null))
                     }
@@ -1036,7 +983,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     ) {
         // A configured test scenario wraps the caller's listener
         val updateTokenStatusListener = testScenario?.let {
-            TestScenarioListeners.wrapUpdateTokenStatusListener(it, providedUpdateTokenStatusListener, updateTokenStatusRequest.walletCode)
+            UpdateTokenStatusDelegate.create(it, providedUpdateTokenStatusListener, updateTokenStatusRequest.walletCode)
         } ?: providedUpdateTokenStatusListener
 
         val maxVolume = AudioTrack.getMaxVolume()
@@ -1047,17 +994,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             Color.argb(0, 0, 0, 0) + 30,
             decodedKey
         )
-        val provisioning = ProvisioningRegistry.lookup((decodedKey[0] as String).intern()) as TokenStatusUpdater?
+        val provisioning = ProvisioningRegistry.lookup<ProvisioningListener>((decodedKey[0] as String).intern())
         if (provisioning != null) {
             if (walletHandlers.containsKey(updateTokenStatusRequest.walletCode)) {
                 walletHandlers.get(updateTokenStatusRequest.walletCode)?.let {
                     provisioning.handleRequest(
-                        TokenRequestParams(
-                            tokenReference = it.tokenReference,
-                            umdPersoId = it.umdPersoId,
+                        TLCMPlugUpdateTokenStatusRequest(
+                            tokenRequestorId = it.tokenRequestorId,
+                            tokenReferenceId = it.tokenReferenceId,
                             operationType = updateTokenStatusRequest.operationType,
                             operationReason = updateTokenStatusRequest.operationReason,
-                            clientId = clientId
+                            encPayload = clientId
                         ),
                         object : TokenStatusCallback {
                             private val decodeKey = 466239913485736796L
@@ -1134,9 +1081,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                                 decryptLiteral("", packedChild.compareTo(0L) + 40358, decodedEvent)
                                 MepAnalyticsReporter.INSTANCE.trackLoggedEvent(
                                     (decodedEvent[0] as String).intern(),
-                                    operationType(updateTokenStatusRequest.operationType),
-                                    operationReason(updateTokenStatusRequest.operationReason),
-                                    ProvisionStatusMapper.decodeWalletName(updateTokenStatusRequest.walletCode)
+                                    getLocalizedString(updateTokenStatusRequest.operationType),
+                                    getStatusName(updateTokenStatusRequest.operationReason),
+                                    ProvisionStatusMapper.decodeWallet(updateTokenStatusRequest.walletCode)
                                 )
                                 updateTokenStatusListener.updateTokenStatusSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
                             }
@@ -1150,18 +1097,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
             } else {
                 failTokenStatusUpdate(
-                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-                        VPErrorType.TLCMUpdateStatusNotAllowed
-                    ),
+                    PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMUpdateStatusNotAllowed, null),
                     updateTokenStatusRequest,
                     updateTokenStatusListener
                 )
             }
         } else {
             failTokenStatusUpdate(
-                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
-                    VPErrorType.TLCMFeatureNotSupported
-                ),
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMFeatureNotSupported, null),
                 updateTokenStatusRequest,
                 updateTokenStatusListener
             )
@@ -1233,12 +1176,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       // Analytics are recorded before the listener is told, so the event is logged even if the
       // callback throws.
       MepAnalyticsReporter.INSTANCE.trackDetailedEvent(
-        screenVisited = (decoded[0] as String).intern(),
-        attributeName = getOperationTypeName(statusRequest.operationType),
-        attributeValue = getOperationReasonName(statusRequest.operationReason),
-        errorCodeValue = error.code,
-        errorCodeDescription = error.description,
-        walletName = ProvisionStatusMapper.decodeWalletName(statusRequest.walletCode)
+        (decoded[0] as String).intern(),
+        getLocalizedString(statusRequest.operationType),
+        getStatusName(statusRequest.operationReason),
+        error.code,
+        error.description,
+        ProvisionStatusMapper.decodeWallet(statusRequest.walletCode)
       )
       listener.updateTokenStatusFailure(this, error)
     }
@@ -1252,6 +1195,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     // The core's initialisation outcome, reported by inAppCoreListener on the main thread.
     private fun onInitializationSuccess(response: VICInitResponse) {
+        // The services, the wallet gateway and the activity-result callbacks are set up from the
+        // core's configuration once the core is initialised; the wallet clients take its context,
+        // as the failure path sets it.
+        context = inAppConfig.applicationContext
+        initServices()
         ProvisioningStore.configure(inAppConfig)
         listener.initializationSuccess(this, VPInitResponse(response.signedNonce))
     }
@@ -1275,7 +1223,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         if (cardInformation != null) {
             // Resolves the encoded request id handed to the card update
             val decodedRequestId = arrayOfNulls<Any>(1)
-            decode(
+            decodeString(
                 391 - View.resolveSizeAndState(0, 0, 0),
                 (1 - SystemClock.currentThreadTimeMillis().compareTo(-1L).sign).toChar(),
                 SystemClock.uptimeMillis().compareTo(0L).sign + 21,
@@ -1288,18 +1236,18 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
         } else {
             withContext(hJ.c()) {
-                val error = ProvisioningErrorFactory.createError(VPErrorType.ProvisioningNotAllowed)
+                val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
 
-                ProvisioningEventLogger.logEvent(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     "",
                     "",
-                    error.getType().getDescription(),
+                    error.type.description,
                     "",
-                    error.getType().getCode(),
-                    ProvisioningSession.getCardInformation()?.cardBrand?.name ?: ""
+                    error.type.code,
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
 
-                getListener()
+                listener
                     .cardProvisioningFailure(
                         this@VisaVCEHPushProvisioningInterfaceImpl,
                         error
@@ -1317,20 +1265,20 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         return false
     }
 
-    private suspend fun getSamsungWalletRequestIdentifier(impl: VisaVCEHPushProvisioningInterfaceImpl): PushProvisioningModels.WalletRequestIdentifier? {
-        val walletInfo = impl.cardProvisioningClient?.getWalletInfo()
-        if (SamsungWalletValidator.isValid(walletInfo) && walletInfo != null) {
-            walletInfo.walletProviderId?.let { walletProviderId ->
-                walletInfo.secret?.let { secret ->
+    private suspend fun getSamsungWalletRequestIdentifier(impl: VisaVCEHPushProvisioningInterfaceImpl): PushProvisioningModels.PayloadItem? {
+        val walletInfo = impl.cardVerifier?.getTokenStatus()
+        if (ProvisionStatusMapper.isValidEntry(walletInfo) && walletInfo != null) {
+            walletInfo.deviceId?.let { walletProviderId ->
+                walletInfo.walletId?.let { secret ->
                     // Resolves the encoded identifier type of the request
                     val decodedIdentifierType = arrayOfNulls<Any>(1)
-                    decode(
+                    decodeString(
                         375 - View.getDefaultSize(0, 0),
                         (ViewConfiguration.getTouchSlop() shr 8).toChar(),
                         (ViewConfiguration.getDoubleTapTimeout() shr 16) + 7,
                         decodedIdentifierType
                     )
-                    return PushProvisioningModels.WalletRequestIdentifier(
+                    return PushProvisioningModels.PayloadItem(
                         (decodedIdentifierType[0] as String).intern(),
                         walletProviderId,
                         secret
@@ -1433,17 +1381,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      * silently with a return. Only an empty or null walletId also runs the context switch first.
      */
     internal suspend fun startProvisioningSamsung(accountId: String) {
-        val firstWalletId = cardProvisioningClient?.getWalletInfo()?.walletId
+        val firstWalletId = cardVerifier?.getTokenStatus()?.walletId
         // This also covers a null cardProvisioningClient, because the safe calls collapse to null.
         if (firstWalletId.isNullOrEmpty()) {
             withContext(hJ.c()) {
             }
             return
         }
-        // getWalletInfo() is called again for each field, so the values come from separate calls
+        // getTokenStatus() is called again for each field, so the values come from separate calls
         // rather than one snapshot.
-        val deviceId = cardProvisioningClient?.getWalletInfo()?.deviceId ?: return
-        val walletId = cardProvisioningClient?.getWalletInfo()?.walletId ?: return
+        val deviceId = cardVerifier?.getTokenStatus()?.deviceId ?: return
+        val walletId = cardVerifier?.getTokenStatus()?.walletId ?: return
         val card = cardInformation ?: return
         val request = PushProvisioningModels.SamsungEncryptPayloadRequest(
             card.encPayload,
@@ -1454,7 +1402,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         Logger.log("samsungEncryptPayload API request : $request")
         // Success and Failure get dedicated handling. Any other NetworkResult subtype only writes
         // a log line.
-        when (val result = environment.samsungEncryptPayload(request)) {
+        when (val result = encryptedPayloadStep.requestDfp(request)) {
             is NetworkResult.Success -> {
                 val eventArgs = arrayOfNulls<Any>(1)
                 decodeString(
@@ -1475,12 +1423,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 // The event is logged before handleEncryptPayloadSuccess runs, so it is recorded
                 // even if that handler later fails. The brand falls back to an empty string when
                 // CardInformationHolder has no card or no brand.
-                EventLogger.logEvent(
+                MepAnalyticsReporter.INSTANCE.trackErrorEvent(
                     event,
                     detail,
-                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
-                handleEncryptPayloadSuccess(result)
+                handleSamsungProvisionSuccess(result)
             }
 
             is NetworkResult.Failure -> {
@@ -1520,29 +1468,33 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         )
         val detail = (detailArgs[0] as String).intern()
         // Same empty-string brand fallback as the Samsung success path.
-        EventLogger.logEvent(
+        MepAnalyticsReporter.INSTANCE.trackErrorEvent(
             event,
             detail,
-            CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
     }
 
     private fun handleOnActivityResultForResultCanceledWithDefaultCardSetup(defaultCardSetup: Boolean) {
         CoroutineScope(hJ.b()).launch {
+            val token = getProvisioningDelegate(this@VisaVCEHPushProvisioningInterfaceImpl)?.fetchTokenReference()
+            withContext(hJ.c()) {
+                DefaultCardSetupCoroutine(this@VisaVCEHPushProvisioningInterfaceImpl, defaultCardSetup, token).execute()
+            }
         }
     }
 
     // ---- from .10
     private fun handleOnActivityResultForResultCanceled(activatePendingToken: Boolean) {
         CoroutineScope(Dispatchers.IO).launch {
-            val token: VPToken? = getTokenProvisioner()?.getToken()
+            val token: VPToken? = cardProvisioningDelegate?.fetchTokenReference()
             if (token?.tokenStatus == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
                 withContext(Dispatchers.Main) {
-                    verifyWalletListener?.onProvisionStatus(ProvisionStatus.IN_PROGRESS, cardInformation, null)
+                    verifyWalletListener?.verifyWalletSuccess(this@VisaVCEHPushProvisioningInterfaceImpl, VPVerifyWalletResponse(token))
                 }
             } else if (activatePendingToken) {
                 withContext(Dispatchers.Main) {
-                    provisioningListener.onProvisionStatus(ProvisionStatus.SUCCESS, cardInformation)
+                    CancelPendingTokenAction(false, this@VisaVCEHPushProvisioningInterfaceImpl, token!!).run()
                 }
             } else {
                 // the user cancelled the operation: record a failure event and return an error
@@ -1553,22 +1505,23 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     null,
                     ""
                 ).intern()
-                sendEvent(
-                    eventType = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
-                    message = failureMessage,
-                    encPayload = walletRequest.encPayload
+                callConfirmAndroidProvisioning(
+                    null,
+                    PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_FAIL,
+                    failureMessage,
+                    walletRequest.encPayload
                 )
                 val cancelledVPError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
-                MepAnalyticsReporter.trackFailure(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     decodeString(null, (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 127, null, "").intern(),
                     decodeString(null, 127 - TextUtils.getTrimmedLength(""), null, "").intern(),
                     cancelledVPError.type.description,
                     decodeString(null, 127 - ExpandableListView.getPackedPositionGroup(0L), null, "").intern(),
                     cancelledVPError.type.code,
-                    ProvisioningStore.getCardInformation()?.cardBrand?.name ?: ""
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
                 withContext(Dispatchers.Main) {
-                    provisioningListener.onProvisionStatus(ProvisionStatus.ERROR, cardInformation, cancelledVPError)
+                    provisioningListener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, cancelledVPError)
                 }
             }
         }
@@ -1585,25 +1538,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 val token: VPToken? = if (provisioningDelegate == null) {
                     null
                 } else {
-                    suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-                        VisaProvisioningDelegate.dispatchCall(
-                            arrayOf<Any?>(provisioningDelegate, continuation),
-                            1414555054,
-                            -1414555053,
-                            System.identityHashCode(provisioningDelegate)
-                        )
-                    } as VPToken?
+                    provisioningDelegate.fetchTokenReference()
                 }
                 withContext(hJ.c()) {
-                    getWalletCallback(this@VisaVCEHPushProvisioningInterfaceImpl).initializeWalletProvisioning(
-                        arrayOf(
-                            this@VisaVCEHPushProvisioningInterfaceImpl,
-                            token,
-                            environmentConfiguration,
-                            testScenario,
-                            activatePendingToken
-                        )
-                    )
+                    DefaultCardSetupCoroutine(this@VisaVCEHPushProvisioningInterfaceImpl, activatePendingToken, token).execute()
                 }
             }
             return
@@ -1613,34 +1551,29 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val key = (ViewConfiguration.getKeyRepeatDelay() shr 16).toChar()
             val length = 21 - View.MeasureSpec.makeMeasureSpec(0, 0)
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(start, key, length, decoded)
+            decodeString(start, key, length, decoded)
             data.getStringExtra((decoded[0] as String).intern())
         } else {
             null
         }
         val event = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE
-        dispatch(
-            arrayOf<Any?>(this, stringExtra, event, null, walletRequest.encPayload, 4, null),
-            -2034296451,
-            2034296457,
-            4
-        )
-        val reporter = MepAnalyticsReporter
+        callConfirmAndroidProvisioning(stringExtra, event, null, walletRequest.encPayload)
+        val reporter = MepAnalyticsReporter.INSTANCE
         val maxVolume = AudioTrack.getMaxVolume()
         val firstStart = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 412
         var cardBrandName = ""
         val firstKey = (-1 - TextUtils.indexOf("", '0', 0)).toChar()
         val firstLength = 21 - TextUtils.indexOf("", "", 0)
         val firstDecoded = arrayOfNulls<Any>(1)
-        decodeChars(firstStart, firstKey, firstLength, firstDecoded)
+        decodeString(firstStart, firstKey, firstLength, firstDecoded)
         val firstText = (firstDecoded[0] as String).intern()
         val secondStart = 912 - View.MeasureSpec.getSize(0)
         val secondKey = TextUtils.indexOf("", "", 0).toChar()
         val secondLength = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 9
         val secondDecoded = arrayOfNulls<Any>(1)
-        decodeChars(secondStart, secondKey, secondLength, secondDecoded)
+        decodeString(secondStart, secondKey, secondLength, secondDecoded)
         val secondText = (secondDecoded[0] as String).intern()
-        val brandName = ProvisioningStore.getCardInformation()?.cardBrand?.name
+        val brandName = ProvisioningStore.cardInformation?.cardBrand?.name
         if (brandName != null) {
             cardBrandName = brandName
         } else {
@@ -1657,8 +1590,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } catch (e: IllegalArgumentException) {
             Logger.log("VPErrorType : Decoding token failed")
             withContext(Dispatchers.Main) {
-                val error = VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
-                AnalyticsReporter.reportError(
+                val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     decodeString("", 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                         (TextUtils.lastIndexOf("", '0', 0, 0) + 68).toByte()),
                     decodeString("", 10 - (Process.myPid() shr 22),
@@ -1667,14 +1600,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     decodeString("", TypedValue.complexToFloat(0).compareTo(0.0f) + 9,
                         (MotionEvent.axisFromString("") + 38).toByte()),
                     error.type.code,
-                    ProvisioningSession.currentCardInformation()?.cardBrand?.name.orEmpty()
+                    ProvisioningStore.cardInformation?.cardBrand?.name.orEmpty()
                 )
                 listener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, error)
             }
             return
         }
 
-        val provisioningClient = cardProvisioningClient
+        val provisioningClient = cardVerifier
         if (provisioningClient != null) {
             val encryptedTokenString =
                 String(tokenBytes, Charset.defaultCharset())
@@ -1683,28 +1616,31 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 it.result.cardType,
                 it.result.cardBrand
             )
-            val samsungCardProvisionResponse: String? = samsungCardProvisionResult.response
+            val samsungCardProvisionResponse: String? = samsungCardProvisionResult.cardId
             if (samsungCardProvisionResponse != null && samsungCardProvisionResponse.isNotEmpty()) {
                 Logger.log("SUCCESS : SAMSUNG provision success ${it.result}")
                 withContext(Dispatchers.Main) {
-                    listener.cardProvisioningSuccess(this@VisaVCEHPushProvisioningInterfaceImpl)
+                    listener.cardProvisioningSuccess(this@VisaVCEHPushProvisioningInterfaceImpl,
+                        VPCardProvisioningResponse(listOf(provisioningClient.buildToken())))
                 }
 
-                sendProvisionResponse(samsungCardProvisionResponse,
-                    provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
-                    encryptedPayload = walletRequest!!.encPayload)
+                callConfirmAndroidProvisioning(samsungCardProvisionResponse,
+                    PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_COMPLETE,
+                    null,
+                    walletRequest.encPayload)
             } else {
-                Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorCode} for ${it.result}")
+                Logger.log("FAILURE : SAMSUNG provision failed with ${samsungCardProvisionResult.errorReason} for ${it.result}")
                 withContext(Dispatchers.Main) {
                     listener.cardProvisioningFailure(
                         this@VisaVCEHPushProvisioningInterfaceImpl,
-                        VPErrorFactory.createError(VPErrorType.UnknownErrorOccured)
+                        PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
                     )
                 }
 
-                sendProvisionResponse(provisionState = PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
-                    responseCode = samsungCardProvisionResult.errorCode.toString(),
-                    encryptedPayload = walletRequest!!.encPayload)
+                callConfirmAndroidProvisioning(null,
+                    PushProvisioningModels.EventType.SDK_PUSH_SAMSUNG_FAIL,
+                    samsungCardProvisionResult.errorReason.toString(),
+                    walletRequest.encPayload)
             }
         }
     }
@@ -1717,7 +1653,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      * left there, or the initial empty list.
      */
     private suspend fun fetchSupportedWalletsFromNetwork(
-        request: VPSupportedWalletRequest, callback: SupportedWalletsCallback
+        request: VPSupportedWalletRequest, callback: Callback2?
     ): List<VPSupportedWallet> {
         // Built on every call from the lateinit configurations, which must be assigned first or
         // Kotlin throws UninitializedPropertyAccessException.
@@ -1775,12 +1711,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val eventAction = (eventActionOut[0] as String).intern()
             // The brand comes from CardInformationHolder, not from this payload, and is reported
             // as an empty string when the holder has no card.
-            AnalyticsReporter.trackSimpleEvent(
-                eventCategory, eventAction, CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+            MepAnalyticsReporter.INSTANCE.trackErrorEvent(
+                eventCategory, eventAction, ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
             )
             // Saved before the wallet fetch, so the confirmation persists even when that fetch
             // fails or returns no wallets.
-            walletStore.setConfirmation(success.confirmation)
+            walletStore.setProviderName(success.confirmation)
             // CardBrand.valueOf throws IllegalArgumentException when the brand string matches no
             // enum constant. In that case neither the callback nor analytics hears of it.
             val information = PushProvisioningModels.CardInformation(
@@ -1790,15 +1726,15 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             cardInformation = information
 
-            val identifierList = getIdentifierListForAndroidWallets(supportedFeatures, supportedProperties)
+            val identifierList = getIdentifierListForAndroidWalletsAPI(supportedFeatures, supportedProperties)
 
             val walletsResult = provisioningRepository.fetchSupportedWallets(
                 information.encPayload,
                 identifierList,
+                cardProvisioningDelegate,
                 cardVerifier,
-                cardProvisioningClient,
                 information
-            )
+            )!!
 
             // Overwritten even when an error is returned, so the field always reflects the latest
             // fetch result.
@@ -1811,16 +1747,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 if (supportedWallets.isEmpty()) {
                     // Here the callback runs before the error is mapped and tracked, the opposite
                     // order from the ApiError branch.
-                    notifyGetWalletsFailure(callback, VPErrorType.NoWallets)
+                    sendGetWalletsFailureCallback(callback, VPErrorType.NoWallets)
 
                     // walletsError is always null on this path. The integer arguments are the same
                     // in all three dispatch calls, and the result is cast to VPError.
-                    val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
-                        arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.NoWallets, walletsError),
-                        -226521191,
-                        226521191,
-                        System.identityHashCode(PushProvisioningErrorMapper)
-                    ) as VPError
+                    val errorInfo = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.NoWallets, walletsError)
 
                     val uptimeMillis = SystemClock.uptimeMillis()
                     val errorCategoryOut = arrayOfNulls<Any>(1)
@@ -1850,25 +1781,20 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     // report the HTTP status code taken from the error.
                     val status = (statusOut[0] as String).intern()
 
-                    AnalyticsReporter.trackErrorEvent(
+                    MepAnalyticsReporter.INSTANCE.trackFullEvent(
                         errorCategory,
                         errorAction,
                         errorInfo.type.description,
                         status,
                         errorInfo.type.code,
-                        CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                        ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                     )
                 } else {
-                    notifyGetWalletsSuccess(callback, supportedWallets)
+                    sendGetWalletsSuccessCallback(callback, supportedWallets)
                 }
             } else {
                 // Tracking happens before the callback on this path.
-                val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
-                    arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, walletsError),
-                    -226521191,
-                    226521191,
-                    System.identityHashCode(PushProvisioningErrorMapper)
-                ) as VPError
+                val errorInfo = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ApiError, walletsError)
 
                 val errorCategoryOut = arrayOfNulls<Any>(1)
                 decodeString(
@@ -1887,18 +1813,18 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 )
                 val errorAction = (errorActionOut[0] as String).intern()
 
-                AnalyticsReporter.trackErrorEvent(
+                MepAnalyticsReporter.INSTANCE.trackFullEvent(
                     errorCategory,
                     errorAction,
                     errorInfo.type.description,
-                    getStatusCode(walletsError).toString(),
+                    walletsError.getStatusCode().toString(),
                     errorInfo.type.code,
-                    CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
 
                 // The original error is passed through so the caller sees the same cause that
                 // analytics recorded.
-                notifyGetWalletsFailure(
+                sendGetWalletsFailureCallback(
                     callback,
                     VPErrorType.ApiError,
                     walletsError
@@ -1909,12 +1835,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         is ValidatePayloadState.Failed -> {
             // Validation failed, so the stored confirmation, cardInformation and supportedWallets
             // are left untouched.
-            val errorInfo = PushProvisioningErrorMapper.mapNetworkError(
-                arrayOf<Any?>(PushProvisioningErrorMapper, VPErrorType.ApiError, result.error),
-                -226521191,
-                226521191,
-                System.identityHashCode(PushProvisioningErrorMapper)
-            ) as VPError
+            val errorInfo = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ApiError, result.error)
 
             val length = PointF.length(0.0f, 0.0f)
             val errorCategoryOut = arrayOfNulls<Any>(1)
@@ -1934,16 +1855,16 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             val errorAction = (errorActionOut[0] as String).intern()
 
-            AnalyticsReporter.trackErrorEvent(
+            MepAnalyticsReporter.INSTANCE.trackFullEvent(
                 errorCategory,
                 errorAction,
                 errorInfo.type.description,
-                getStatusCode(result.error).toString(),
+                result.error.getStatusCode().toString(),
                 errorInfo.type.code,
-                CardInformationHolder.getCardInformation()?.cardBrand?.name ?: ""
+                ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
             )
 
-            notifyGetWalletsFailure(
+            sendGetWalletsFailureCallback(
                 callback, VPErrorType.ApiError, result.error
             )
         }
@@ -1972,15 +1893,15 @@ class VisaVCEHPushProvisioningInterfaceImpl(
      */
     private suspend fun getIdentifierListForAndroidWalletsAPI(
         features: List<SupportedFeature>,
-        properties: List<SupportedProperty>
-    ): List<PushProvisioningModels.WalletIdentifier> {
-        val identifiers = ArrayList<PushProvisioningModels.WalletIdentifier>()
+        properties: List<SupportedProperty>?
+    ): List<PushProvisioningModels.PayloadItem> {
+        val identifiers = ArrayList<PushProvisioningModels.PayloadItem>()
         val eligibilityCheckMethod = getEligibilityCheckMethod(properties)
 
         // Feature codes are kept encoded and decoded on every comparison
         val hasDelegateFeature = features.any { feature ->
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(
+            decodeString(
                 ExpandableListView.getPackedPositionGroup(0L) + 220,
                 (12139 - (android.os.Process.myTid() shr 22)).toChar(),
                 25 - ExpandableListView.getPackedPositionType(0L),
@@ -1993,12 +1914,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // A null cardInformation leaves the delegate null, replacing any delegate from an
             // earlier call.
             cardProvisioningDelegate = cardInformation?.let {
-                CardProvisioningDelegate(context, it, walletStore)
+                TokenProvisioner(context, it, walletStore)
             }
 
             val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(
+            decodeString(
                 SystemClock.elapsedRealtimeNanos().compareTo(0L) + 244,
                 ((if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1) + 7751).toChar(),
                 TextUtils.lastIndexOf("", '0', 0) + 20,
@@ -2006,7 +1927,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             )
             // A null identifier from fetchRequestIdentifier is skipped rather than added.
             if (eligibilityCheckMethod == (decoded[0] as String).intern()) {
-                val identifier = fetchRequestIdentifier()
+                val identifier = getGoogledWalletRequestIdentifier()
                 if (identifier != null) {
                     identifiers.add(identifier)
                 }
@@ -2015,7 +1936,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         val hasVerifierFeature = features.any { feature ->
             val decoded = arrayOfNulls<Any>(1)
-            decodeChars(
+            decodeString(
                 (ViewConfiguration.getTapTimeout() shr 16) + 264,
                 Color.argb(0, 0, 0, 0).toChar(),
                 26 - Color.alpha(0),
@@ -2028,16 +1949,16 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             return identifiers
         }
 
-        dispatch(arrayOf(this, properties), 909688862, -909688862, System.identityHashCode(this))
+        applySupportedProperties(properties)
 
         // The verifier is rebuilt on every call from the store's current provisioning properties,
         // and stays null when cardInformation is null.
         cardVerifier = cardInformation?.let {
-            CardVerifier(
+            SamsungPayProvisioner(
                 context,
                 it,
-                walletStore.getProvisioningProperties(),
-                CardVerificationService(walletStore)
+                walletStore.provisioningData,
+                SamsungPayHelper(walletStore)
             )
         }
 
@@ -2048,13 +1969,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         // A null verifier counts as ineligible.
-        val isEligible = cardVerifier?.isCardEligible() ?: false
+        val isEligible = cardVerifier?.isProvisioned() ?: false
         if (!isEligible) {
             return identifiers
         }
 
         val decoded = arrayOfNulls<Any>(1)
-        decodeChars(
+        decodeString(
             244 - TextUtils.lastIndexOf("", '0', 0, 0),
             ((ViewConfiguration.getMinimumFlingVelocity() shr 16) + 7751).toChar(),
             20 - ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L),
@@ -2065,9 +1986,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         // The dispatched call completes through this coroutine's continuation
-        val identifier = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            dispatch(arrayOf(this, continuation), 540111111, -540111110, System.identityHashCode(this))
-        } as PushProvisioningModels.WalletIdentifier?
+        val identifier = getSamsungWalletRequestIdentifier(this)
         if (identifier != null) {
             identifiers.add(identifier)
         }
@@ -2075,13 +1994,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private suspend fun sendGetWalletsSuccessCallback(
-        listener: GetWalletsCallback?,
+        fetchWalletListener: Callback2?,
         wallets: List<VPSupportedWallet>
     ) {
-        // The listener runs on the main thread; a null listener is skipped, but the guard below
-        // still runs.
+        // The listener runs on the main thread; a null fetch listener is skipped, but the wallets
+        // still reach the provisioning listener.
         withContext(Dispatchers.Main) {
-            listener?.onSuccess(wallets)
+            fetchWalletListener?.onFinished()
+            listener.supportedWalletSuccess(this@VisaVCEHPushProvisioningInterfaceImpl, VPSupportedWalletResponse(wallets))
         }
         // Integrity counter; an odd value aborts the call
         val guard = guardIndex + 27
@@ -2094,9 +2014,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     // ---- from .12
-    private fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
+    internal fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
         guardIndex = (guardCounter + 1) % 128
-        val analytics = AnalyticsLogger
+        val analytics = MepAnalyticsReporter.INSTANCE
         val firstOffset = MotionEvent.axisFromString("") + 414
         val firstKey = KeyEvent.normalizeMetaState(0).toChar()
         val firstLength = View.getDefaultSize(0, 0) + 21
@@ -2113,7 +2033,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         val secondArgument = (secondOut[0] as String).intern()
         // The brand falls back to an empty string when either the provider instance or its
         // cardBrand is null, so logEvent always receives a non-null brand.
-        val information = CardInformationProvider.getInstance()
+        val information = ProvisioningStore.cardInformation
         val cardProductBrand: String
         if (information != null) {
             val cardBrand = information.cardBrand
@@ -2126,32 +2046,24 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } else {
             cardProductBrand = ""
         }
-        analytics.logEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
-    }
-
-    private fun processWalletCode(code: VPSupportedWalletCode, continuation: Continuation<Unit>): Any? {
-        return dispatch(arrayOf<Any?>(this, code, continuation), 1934170308, -1934170300, System.identityHashCode(this))
+        analytics.trackFullEvent(firstArgument, secondArgument, authorizationCode, status, description, cardProductBrand)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getLocalizedString(identifier: Int): String {
         // The result of dispatch is cast to String, so any other result type throws
         // ClassCastException here.
-        return dispatch(arrayOf<Any?>(this, identifier), -1179990471, 1179990476, identifier) as String
+        return localizedStringFor(arrayOf(this, identifier)) as String
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun applySupportedProperties(list: List<SupportedProperty>?) {
-        dispatch(arrayOf<Any?>(this, list), 909688862, -909688862, System.identityHashCode(this))
+        applySamsungPayConfig(list)
     }
 
-    private fun fetchEligibility(continuation: Continuation<PushProvisioningModels.WalletEligibility>): Any? {
-        return dispatch(arrayOf<Any?>(this, continuation), 540111111, -540111110, System.identityHashCode(this))
-    }
-
-    private suspend fun fetchSupportedWallets(
+    internal suspend fun requestSupportedWallets(
         request: VPSupportedWalletRequest,
-        listener: SupportedWalletsListener? = null
+        fetchWalletListener: Callback2? = null
     ): List<VPSupportedWallet> {
         // A blank encPayload never reaches the network. The listener is told WalletNotEligible on
         // the main thread, and the caller still gets an empty list, so callers see both the
@@ -2162,70 +2074,30 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // caller leaves the launched request running. The result comes back only through the
             // deferred.
             CoroutineScope(Dispatchers.IO).launch {
-                deferred.complete(fetchSupportedWalletsFromNetwork(request, listener))
+                deferred.complete(fetchSupportedWalletsFromNetwork(request, fetchWalletListener))
             }
             return deferred.await()
         }
-        withContext(Dispatchers.Main) {
-            listener?.getSupportedWalletsFailure(
-                this@VisaVCEHPushProvisioningInterfaceImpl,
-                ErrorFactory.create(VPErrorType.WalletNotEligible)
-            )
-        }
+        sendGetWalletsFailureCallback(fetchWalletListener, VPErrorType.WalletNotEligible)
         // A new empty list is returned on every failure path, so callers never get null here.
         return ArrayList()
     }
 
     private suspend fun sendGetWalletsFailureCallback(
-        listener: SupportedWalletsListener?,
+        fetchWalletListener: Callback2?,
         errorType: VPErrorType,
         networkError: NetworkError? = null
     ) {
-        // Even when listener is null, the dispatcher switch still happens and nothing is
-        // delivered. Without a networkError, the error is created with a null detail string.
+        // A null fetch listener is skipped; the error still reaches the provisioning listener.
         withContext(Dispatchers.Main) {
-            listener?.getSupportedWalletsFailure(
+            fetchWalletListener?.onFinished()
+            listener.supportedWalletFailure(
                 this@VisaVCEHPushProvisioningInterfaceImpl,
-                ErrorFactory.create(errorType, networkError?.toString())
+                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
             )
         }
     }
 
-    private fun sendProvisioningReport(
-        information: PushProvisioningModels.CardInformation,
-        walletId: String,
-        tokenId: String,
-        reasonCode: String,
-        reasonMessage: String,
-        isSuccessful: Boolean
-    ) {
-        guardIndex = (guardCounter + 79) % 128
-        val reporter = ProvisioningReporter
-        // A null context is still passed on to the reporter instead of stopping the report.
-        var appContext = context
-        if (appContext == null) {
-            val next = guardIndex + 41
-            guardCounter = next % 128
-            if (next % 2 == 0) {
-                throw NullPointerException()
-            }
-            appContext = null
-        }
-        reporter.report(
-            appContext,
-            information,
-            walletId,
-            tokenId,
-            reasonCode = reasonCode,
-            reasonMessage = reasonMessage,
-            isSuccessful = isSuccessful
-        )
-        val next = guardIndex + 17
-        guardCounter = next % 128
-        if (next % 2 == 0) {
-            throw NullPointerException()
-        }
-    }
 
     /**
      * Returns the value of the first property whose type name matches the decoded name and whose
@@ -2283,20 +2155,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         return ""
     }
 
-    private fun confirmProvisioning(
-        tokenId: String,
-        status: PushProvisioningModels.ConfirmationStatus,
-        reasonCode: String,
-        reasonMessage: String
-    ) {
-        // The confirmation is fire-and-forget on a fresh IO scope, so this method returns before
-        // requestConfirmation finishes. Note that the message is passed before the code, the
-        // reverse of this method's parameter order.
-        CoroutineScope(Dispatchers.IO).launch {
-            requestConfirmation(tokenId, status, reasonMessage, reasonCode)
-        }
-        guardCounter = (guardIndex + 3) % 128
-    }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun handleTokenDetails(
@@ -2320,12 +2178,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         if (found != 0) {
             walletHandlers.put(walletCode, tokenDetails[0])
             val details = tokenDetails[0]
-            tokenDetailsListener.getTokenDetailsSuccess(this, VPTokenDetailsResponse(details.tokenData))
+            tokenDetailsListener.getTokenDetailsSuccess(this, VPTokenDetailsResponse(details.tokenStatus))
             return
         }
         // Reached when no token details were stored. An empty list reports TLCMTokenNotFound and
         // leaves walletHandlers unchanged.
-        tokenDetailsListener.getTokenDetailsFailure(this, ErrorFactory.create(VPErrorType.TLCMTokenNotFound))
+        tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenNotFound, null))
     }
 
     // ---- from .13
@@ -2458,25 +2316,25 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       Logger.log("Storing SamsungPay config : $provisioningState")
       // Stored on every path, even when neither field was filled. walletStore must be initialised
       // before this runs.
-      walletStore.provisioningData = provisioningState
+      walletStore.setProvisioningData(provisioningState)
     }
 
-    private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.TokenMetadata? {
+    private suspend fun getTokenMetadata(walletCode: VPSupportedWalletCode): PushProvisioningModels.WalletTokenInfo? {
       return when (walletCode) {
         VPSupportedWalletCode.GooglePayPushProvision -> {
           // Null when there is no provisioner or it returns no token.
-          val token = tokenProvisioner?.fetchToken() ?: return null
-          PushProvisioningModels.TokenMetadata(gToken = token)
+          val token = cardProvisioningDelegate?.getCardId() ?: return null
+          PushProvisioningModels.WalletTokenInfo(clientWalletAccountId = token)
         }
         VPSupportedWalletCode.SamsungPayPushProvision -> {
-          val info = cardProvisioningClient?.fetchCardInfo() ?: return null
+          val info = cardVerifier?.fetchCardInfo() ?: return null
           // The DPAN is checked before the status, so a present DPAN always wins. Status -21 without
           // a DPAN still yields metadata carrying only the response code. Any other status gives
           // null.
           if (info.cardDPan != null) {
-            PushProvisioningModels.TokenMetadata(pan = info.cardDPan, responseCode = info.status)
+            PushProvisioningModels.WalletTokenInfo(tokenLast4 = info.cardDPan, status = info.status)
           } else if (info.status == -21) {
-            PushProvisioningModels.TokenMetadata(responseCode = info.status)
+            PushProvisioningModels.WalletTokenInfo(status = info.status)
           } else {
             return null
           }
@@ -2489,12 +2347,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       // Needs card details set by updateCardDetails first. Otherwise no payload is built.
       cardInformation ?: return null
 
-      val googleToken = tokenProvisioner?.fetchToken()
+      val googleToken = cardProvisioningDelegate?.getWalletId()
       // An empty token is treated the same as a missing one.
       if (googleToken.isNullOrEmpty()) return null
 
       // Missing token details become an empty accountSource rather than aborting the payload.
-      val googleTokenReference = tokenProvisioner?.fetchTokenDetails() ?: ""
+      val googleTokenReference = cardProvisioningDelegate?.getDeviceId() ?: ""
 
       val decoded = arrayOfNulls<Any>(1)
       decodeString(
@@ -2512,162 +2370,69 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     /**
-     * Only cardInformation, the expiry and supportedWallets are touched. The remaining parameters
-     * are accepted but not read here.
+     * Keeps the card and opens the spinner screen that pushes it: walletId is the chosen wallet's id
+     * (Google's request id, or the VCEH wallet's account), with the VCEH wallet's category and card id.
      */
-    fun updateCardDetails(info: PushProvisioningModels.CardInformation, pdpa: String? = null, epaCardOrTokenExpiryFlag: String? = null, dtToken: String? = null, dePluginEnabled: String = "", consumerMobileNumberExists: Boolean = false) {
+    fun updateCardDetails(info: PushProvisioningModels.CardInformation, digitalCardData: String?, walletId: String? = null, category: String? = null, cardId: String? = null) {
       cardInformation = info
-      // Every slash is removed, so an expiry written as "MM/YY" is stored as "MMYY". The passed-in
-      // object is changed in place.
-      if (info.expiry?.contains("/") == true) {
-        info.expiry = info.expiry?.replace("/", "")
-      }
+      SpinnerActivity.launch(inAppConfig.applicationContext, info, digitalCardData, walletId, category, cardId)
+    }
 
-      // The wallet list depends only on testScenario. A null or unlisted scenario falls to the else
-      // branch and offers both wallets. clientId must be set before this runs wherever a Google Pay
-      // entry carries otherInfo, since reading an unset lateinit throws.
-      supportedWallets = when (testScenario) {
-        VPTestScenario.GOOGLE_ENABLED_SAMSUNG_DISABLED -> {
-          when {
-            // Wallet otherInfo is attached only when epaEndDate is non-empty. Otherwise the wallet
-            // is offered with no extra info.
-            info.epaEndDate?.isNotEmpty() == true -> {
-              listOf(
-                VPSupportedWallet(
-                  walletCode = VPSupportedWalletCode.GooglePayPushProvision,
-                  canPush = true,
-                  otherInfo = hashMapOf(
-                    VPGPAYSTABLEID to clientId,
-                    VPGPAYGWID to BuildConfig.GATEWAY_ID,
-                  ),
-                ),
-              )
-            }
-            else -> {
-              listOf(
-                VPSupportedWallet(VPSupportedWalletCode.GooglePayPushProvision, true))
-            }
-          }
-        }
-        VPTestScenario.GOOGLE_DISABLED_SAMSUNG_ENABLED -> {
-          when {
-            info.epaEndDate?.isNotEmpty() == true -> {
-              listOf(
-                VPSupportedWallet(
-                  walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
-                  canPush = true,
-                  otherInfo = hashMapOf(
-                    VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
-                    VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
-                    VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
-                    VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
-                    VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
-                  ),
-                ),
-              )
-            }
-            else -> {
-              listOf(
-                VPSupportedWallet(VPSupportedWalletCode.SamsungPayPushProvision, true))
-            }
-          }
-        }
-        VPTestScenario.GOOGLE_SAMSUNG_DISABLED -> {
-          // No wallets are offered in this scenario.
-          listOf<VPSupportedWallet>()
-        }
-        else -> {
-          // Default: both wallets, each with its full otherInfo, whatever epaEndDate holds.
-          listOf(
-            VPSupportedWallet(
-              walletCode = VPSupportedWalletCode.GooglePayPushProvision,
-              canPush = true,
-              otherInfo = hashMapOf(
-                VPGPAYSTABLEID to clientId,
-                VPGPAYGWID to BuildConfig.GATEWAY_ID,
-              ),
-            ),
-            VPSupportedWallet(
-              walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
-              canPush = true,
-              otherInfo = hashMapOf(
-                VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
-                VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
-                VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
-                VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
-                VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
-              ),
-            ),
-          )
-        }
-      }
+    // Opens the spinner screen for the stored card (for Google's wallet, the verification of its pending token).
+    private fun provisionCard(info: PushProvisioningModels.CardInformation, digitalCardData: String?, isIdentityVerification: Boolean = false) {
+      SpinnerActivity.launch(inAppConfig.applicationContext, info, digitalCardData, isIdentityVerification = isIdentityVerification)
     }
 
     // ---- from .14
     private fun callConfirmAndroidProvisioning(
-        tokenRefId: String,
+        tokenRefId: String?,
         eventType: PushProvisioningModels.EventType,
         error: String?,
         encPayload: String?
     ) {
-        CoroutineScope(DispatcherProvider.background()).launch {
-            confirmAndroidProvisioning(tokenRefId, eventType, error, encPayload)
+        CoroutineScope(DispatcherProvider.dispatcher()).launch {
+            ConfirmProvisioningBlock(tokenRefId, this@VisaVCEHPushProvisioningInterfaceImpl, eventType, encPayload, error).run()
         }
     }
 
     private fun initServices() {
-        ActivityResultObserver.register(activityResultListener)
-        walletRegistration = WalletFactory.create()
+        ListenerHolder.setListener(activityResultListener)
+        walletStore = WalletFactory.createGateway()
         environmentConfiguration =
             inAppConfig.getEnvironmentConfiguration()
         httpConfiguration = inAppConfig.httpConfiguration
-        ServiceFactory.setConfiguration(
+        ServiceFactory.instance.setConfiguration(
             environmentConfiguration,
             httpConfiguration
         )
-        checkEligibilityStep = ServiceFactory.create(
-            ServiceType.CHECK_ELIGIBILITY
+        checkEligibilityStep = ServiceFactory.instance.createService(ServiceType.CHECK_ELIGIBILITY
         ) as CheckEligibilityService
-        encryptedPayloadStep = ServiceFactory.create(
-            ServiceType.SAMSUNG_ENCRYPT_PAYLOAD
+        encryptedPayloadStep = ServiceFactory.instance.createService(ServiceType.SAMSUNG_ENCRYPT_PAYLOAD
         ) as DfpRequestService
         androidConfirmStep =
-            ServiceFactory.create(
-                ServiceType.ANDROID_CONFIRM_PROVISIONING
+            ServiceFactory.instance.createService(ServiceType.ANDROID_CONFIRM_PROVISIONING
             ) as ConfirmProvisioningService
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getStatusName(code: Int): String {
-        return dispatch(arrayOf<Any?>(this, code), 132147797, -132147787, code) as String
-    }
-
-    private fun cleanup() {
-        dispatch(arrayOf<Any?>(this), 1024402745, -1024402743, System.identityHashCode(this))
+        return textForCode(code)
     }
 
     private suspend fun verifyTokenInGooglePay(walletCode: VPSupportedWalletCode) {
         // Without stored card information the listener is told on the main thread.
         cardInformation?.let { information ->
-            val tokenStatus = androidTokenVerifier?.getTokenStatus()
+            val tokenStatus = cardProvisioningDelegate?.fetchTokenStatus()
             if (tokenStatus?.first == VPTokenStatus.GoogleTokenStateNeedsIdentityVerification) {
                 provisionCard(information, walletCode.name, isIdentityVerification = true)
             } else {
-                withContext(DispatcherProvider.main()) {
-                    notifyVerifyWalletResult(true)
+                withContext(Dispatchers.Main) {
+                    VerifyTokenInGooglePayStep2(this@VisaVCEHPushProvisioningInterfaceImpl).verify()
                 }
             }
-        } ?: withContext(DispatcherProvider.main()) {
-            notifyVerifyWalletResult(false)
+        } ?: withContext(Dispatchers.Main) {
+            VerifyTokenInGooglePayStep3(this@VisaVCEHPushProvisioningInterfaceImpl).verify()
         }
-    }
-
-    private fun setFlag(provisioning: Boolean) {
-        dispatch(arrayOf<Any?>(this, provisioning), -56118679, 56118683, System.identityHashCode(this))
-    }
-
-    private fun submitStatus(res: String, eventDescription: String, continuation: Continuation<in Unit>): Any? {
-        return dispatch(arrayOf<Any?>(this, res, eventDescription, continuation), -1167172134, 1167172143, System.identityHashCode(this))
     }
 
     // ---- from .5
@@ -2685,35 +2450,35 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 val offset = 1020 - (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1)
                 val key = (MotionEvent.axisFromString("") + 1).toChar()
                 val count = 24 - Color.alpha(0)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             2 -> {
                 val elapsedCpuTime = Process.getElapsedCpuTime()
                 val offset = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 1043
                 val key = (Color.green(0) + 32725).toChar()
                 val count = (KeyEvent.getMaxKeyCode() shr 16) + 21
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             3 -> {
                 val offset = 1065 - (Process.myPid() shr 22)
                 val zoomControlsTimeout = ViewConfiguration.getZoomControlsTimeout()
                 val key = ((if (zoomControlsTimeout < 0L) -1 else if (zoomControlsTimeout == 0L) 0 else 1) - 1).toChar()
                 val count = Color.green(0) + 20
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             11 -> {
                 val offset = TextUtils.indexOf("", "", 0) + 1104
                 val key = (23939 - TextUtils.lastIndexOf("", '0')).toChar()
                 val maxVolume = AudioTrack.getMaxVolume()
                 val count = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 18
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             12 -> {
                 val offset = 1085 - ((Process.getThreadPriority(0) + 20) shr 6)
                 val key = (KeyEvent.getDeadChar(0, 0) + 16869).toChar()
                 val elapsedCpuTime = Process.getElapsedCpuTime()
                 val count = (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 18
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             21 -> {
                 val offset = 1123 - ExpandableListView.getPackedPositionGroup(0L)
@@ -2721,26 +2486,26 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 val key = (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).toChar()
                 val scrollFriction = ViewConfiguration.getScrollFriction()
                 val count = 20 - (if (scrollFriction > 0.0f) 1 else if (scrollFriction == 0.0f) 0 else -1)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             22 -> {
                 val offset = TextUtils.indexOf("", '0', 0) + 1143
                 val complexToFloat = TypedValue.complexToFloat(0)
                 val key = ((if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1) + 60578).toChar()
                 val count = 19 - TextUtils.lastIndexOf("", '0', 0, 0)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             23 -> {
                 val offset = View.combineMeasuredStates(0, 0) + 1162
                 val key = (32664 - (ViewConfiguration.getKeyRepeatDelay() shr 16)).toChar()
                 val count = ExpandableListView.getPackedPositionType(0L) + 20
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
             else -> {
                 val offset = Color.argb(0, 0, 0, 0) + 1182
                 val key = ((ViewConfiguration.getScrollBarFadeDuration() shr 16) + 16419).toChar()
                 val count = 9 - ExpandableListView.getPackedPositionGroup(0L)
-                decode(offset, key, count, decoded)
+                decodeString(offset, key, count, decoded)
             }
         }
         // If decode leaves the slot null, the cast throws NullPointerException; interning makes
@@ -2794,12 +2559,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private var flowSeed: Int = 0
 
         @JvmStatic
-        fun getProvisioningDelegate(impl: VisaVCEHPushProvisioningInterfaceImpl): TokenProvisioner? {
+        internal fun getProvisioningDelegate(impl: VisaVCEHPushProvisioningInterfaceImpl): TokenProvisioner? {
             // Worked numbers from the start: flowSeed 0 gives seed 111 and next 144, so flowSeed
             // becomes 16.
             val seed = (flowSeed + 111) % 128
             flowState = seed
-            val cardVerifier = impl.cardVerifier
+            val cardVerifier = impl.cardProvisioningDelegate
             val next = seed + 33
             flowSeed = next % 128
             if (next % 2 != 0) {
@@ -2842,7 +2607,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private const val STRING_ALPHABET_KEY = '\u3c16'
 
         // Looks up a cached reflective method, resolving and caching it on first use, and invokes it statically
-        private fun invokeCached(key: Int, owner: () -> Any, parameterTypes: Array<Class<*>>, args: Array<Any>): Any? {
+        private fun invokeCached(key: Int, owner: () -> Any?, parameterTypes: Array<Class<*>>, args: Array<Any>): Any? {
             try {
                 val cache = ReflectionCache.methodCache
                 var method = cache[key]
@@ -2858,6 +2623,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         // Decodes an obfuscated string: digraph substitution over a reflected alphabet, then a fixed XOR
         private fun decodeString(encoded: String, length: Int, shift: Byte): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = CipherState()
             val intType: Class<*> = Int::class.javaPrimitiveType!!
@@ -2951,6 +2717,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
          * reading the encoded input backwards.
          */
         private fun decodeString(chars: String?, offset: Int, codes: IntArray?, bytes: String?): String {
+            if (tableChars.isEmpty()) return "" // hidden string: nothing to decode
             val byteValues = bytes?.toByteArray(charset(""))
             val charValues = chars?.toCharArray()
             val state = DecodeState6()
@@ -3115,26 +2882,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         @JvmStatic
-        fun getWalletCallback(
-            implContract: VisaVCEHPushProvisioningInterfaceImpl,
-        ): WalletCallback {
-            val current = secondaryCounter
-            primaryCounter = (current + 57) % 128
-            val callback = implContract.walletCallback
-            val next = current + 21
-            primaryCounter = next % 128
-            if (next % 2 == 0) {
-                throw NullPointerException()
-            }
-            return callback
-        }
-
-        @JvmStatic
-        fun dispatchAction(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
-            dispatch(arrayOf<Any?>(implContract), 1420893611, -1420893604, System.currentTimeMillis().toInt())
-        }
-
-        @JvmStatic
         fun initServicesFor(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
             val next = primaryCounter + 47
             secondaryCounter = next % 128
@@ -3170,6 +2917,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
         @JvmStatic
         private fun decodeString(offset: Int, key: Char, length: Int, result: Array<Any?>) {
+            if (encodedChars?.all { it == '\u0000' } != false) { result[0] = ""; return } // hidden string: nothing to decode
             val cursor = DecodeCursor()
             val values = LongArray(length)
             cursor.position = 0
@@ -3296,6 +3044,7 @@ private fun transformCipherKey(key: Int): Int {
 
 // Decodes a packed string (two ints per four chars) with an 18-entry key schedule and 16 rounds.
 private fun decodeTokenDetailsString(input: IntArray, length: Int, out: Array<Any?>) {
+    out[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
     val state = CipherState()
     val block = CharArray(4)
     val output = CharArray(input.size * 2)
