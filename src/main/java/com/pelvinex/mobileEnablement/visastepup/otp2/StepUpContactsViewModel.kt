@@ -25,7 +25,7 @@ import com.pelvinex.mobileEnablement.visastepup.ClassResolver
 import com.pelvinex.mobileEnablement.visastepup.cipher.BlockCipher2
 import com.pelvinex.mobileEnablement.visastepup.cipher.CharState
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState2
-import com.pelvinex.mobileEnablement.visastepup.errors.VSUErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
@@ -154,7 +154,7 @@ class StepUpContactsViewModel(
         if (extras == null || request == null) {
             events.screenEvent().postValue(
                 ErrorEvent(
-                    AlertDialogFactory.GENERIC_API_ERROR_WITH_DISMISS,
+                    AlertDialogFactory.AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
                     VSUError(
                         VSUErrorType.ApiError,
                         sdkConfig.correlationId,
@@ -216,9 +216,9 @@ class StepUpContactsViewModel(
                     }
                     is NetworkResult.Failure -> {
                         val networkError = result.error
-                        val error = VSUErrorMapper.createError(VSUErrorType.ApiError, networkError)
+                        val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
                         loadingState.value = false
-                        events.screenEvent().postValue(ErrorEvent(VSUErrorMapper.getAlertType(error.type), error))
+                        events.screenEvent().postValue(ErrorEvent(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
                         StepUpAnalytics.logError(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -266,8 +266,8 @@ class StepUpContactsViewModel(
                     val response = result.result as OtpMethodsResponse
                     loadingState.value = false
                     if (response.cardOwnerVerificationContacts.isEmpty()) {
-                        val error = VSUErrorMapper.createError(VSUErrorType.OTPContactsFailed)
-                        events.screenEvent().postValue(ErrorEvent(VSUErrorMapper.getAlertType(error.type, true), error))
+                        val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.OTPContactsFailed, null)
+                        events.screenEvent().postValue(ErrorEvent(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                         StepUpAnalytics.logError(
                             decodeMethodsString("", 4).intern(),
                             decodeMethodsString("", 13).intern(),
@@ -287,8 +287,8 @@ class StepUpContactsViewModel(
                 is NetworkResult.Failure -> {
                     val networkError = result.error
                     loadingState.value = false
-                    val error = VSUErrorMapper.createError(VSUErrorType.ApiError, networkError)
-                    events.screenEvent().postValue(ErrorEvent(VSUErrorMapper.getAlertType(error.type, true), error))
+                    val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
+                    events.screenEvent().postValue(ErrorEvent(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                     StepUpAnalytics.logError(
                         decodeMethodsString("", 4).intern(),
                         decodeMethodsString("", 13).intern(),

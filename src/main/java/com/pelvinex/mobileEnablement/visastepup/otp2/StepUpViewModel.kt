@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUError
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase
 
 internal class StepUpViewModel(context: Application) : AndroidViewModel(context) {
     val verificationContactEvent = OnceLiveData<CardOwnerVerificationContact>()
