@@ -26,7 +26,7 @@ import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUErrorType;
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache;
 import com.pelvinex.mobileEnablement.visastepup.decode.BlockCipher;
 import com.pelvinex.mobileEnablement.visastepup.decode.CipherState;
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory;
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
 
@@ -401,12 +401,12 @@ public final class ErrorMapper {
     private ErrorMapper() {
     }
 
-    public static AlertDialogFactory.AlertDialogUseCase dialogTypeOf$default(ErrorMapper errorMapper, VSUErrorType vSUErrorType, boolean dismissible, int i, Object obj) {
+    public static AlertDialogUseCase dialogTypeOf$default(ErrorMapper errorMapper, VSUErrorType vSUErrorType, boolean dismissible, int i, Object obj) {
         if ((i & 2) != 0) {
             phase = (offset + 65) % 128;
             dismissible = false;
         }
-        AlertDialogFactory.AlertDialogUseCase useCase = errorMapper.dialogTypeOf(vSUErrorType, dismissible);
+        AlertDialogUseCase useCase = errorMapper.dialogTypeOf(vSUErrorType, dismissible);
         int next = offset + 83;
         phase = next % 128;
         if (next % 2 == 0) {
@@ -687,11 +687,11 @@ public final class ErrorMapper {
     }
 
     @NotNull
-    public final AlertDialogFactory.AlertDialogUseCase dialogTypeOf(@NotNull VSUErrorType vSUErrorType, boolean dismissible) {
+    public final AlertDialogUseCase dialogTypeOf(@NotNull VSUErrorType vSUErrorType, boolean dismissible) {
         if (!dismissible) {
             switch (vSUErrorType) {
                 case NetworkFailure:
-                    return AlertDialogFactory.AlertDialogUseCase.NETWORK_ERROR_WITH_OK;
+                    return AlertDialogUseCase.NETWORK_ERROR_WITH_OK;
                 case EmptyEncryptPayload:
                 case SessionExpired:
                 case InvalidCardInfo:
@@ -703,31 +703,31 @@ public final class ErrorMapper {
                 case ContactGUIDNotFound:
                 case SDKLockout:
                     {
-                        AlertDialogFactory.AlertDialogUseCase useCase = AlertDialogFactory.AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS;
+                        AlertDialogUseCase useCase = AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS;
                         phase = (offset + 33) % 128;
                         return useCase;
                     }
                 case OTPVerificationFailed:
                     {
-                        AlertDialogFactory.AlertDialogUseCase useCase = AlertDialogFactory.AlertDialogUseCase.OTP_VERIFICATION_FAILED;
+                        AlertDialogUseCase useCase = AlertDialogUseCase.OTP_VERIFICATION_FAILED;
                         offset = (phase + 47) % 128;
                         return useCase;
                     }
                 default:
-                    return AlertDialogFactory.AlertDialogUseCase.GENERIC_API_ERROR_WITH_OK;
+                    return AlertDialogUseCase.GENERIC_API_ERROR_WITH_OK;
             }
         }
         switch (vSUErrorType) {
             case NetworkFailure:
                 {
-                    AlertDialogFactory.AlertDialogUseCase useCase = AlertDialogFactory.AlertDialogUseCase.NETWORK_FAILURE_WITH_DISMISS;
+                    AlertDialogUseCase useCase = AlertDialogUseCase.NETWORK_FAILURE_WITH_DISMISS;
                     phase = (offset + 63) % 128;
                     return useCase;
                 }
             case OTPContactsFailed:
-                return AlertDialogFactory.AlertDialogUseCase.EMPTY_CONTACT_METHODS_ERROR;
+                return AlertDialogUseCase.EMPTY_CONTACT_METHODS_ERROR;
             default:
-                return AlertDialogFactory.AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS;
+                return AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS;
         }
     }
 

@@ -20,8 +20,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CameraCallbackHelper;
-
 public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
    private static int decodeStep;
    private static int decodeState = 1;
@@ -35,13 +33,13 @@ public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvi
    private final Application application;
 
    public AppViewModelFactory(@NotNull Application application) {
-      application.getClass();
       super(application);
       this.application = application;
    }
 
    // Decodes an obfuscated string into result[0].
    private static void decode(String charSource, int[] intSource, int offset, String byteSource, Object[] result) {
+      result[0] = ""; // hidden string: nothing to decode
       try {
          Object byteData = byteSource;
          Integer keyMethodId = -2017543035;
@@ -231,8 +229,7 @@ public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvi
       decode(null, null, offset,
             "",
             result);
-      CameraCallbackHelper.fail(((String) result[0]).intern());
-      return null;
+      throw new IllegalArgumentException(((String) result[0]).intern());
    }
 
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -28,7 +28,7 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState2
 import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpContactsService
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpGenerationService
 import com.pelvinex.mobileEnablement.visastepup.otp2.StepUpEvents.ScreenEvent.ErrorEvent
@@ -154,7 +154,7 @@ class StepUpContactsViewModel(
         if (extras == null || request == null) {
             events.screenEvent().postValue(
                 ErrorEvent(
-                    AlertDialogFactory.AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
+                    AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
                     VSUError(
                         VSUErrorType.ApiError,
                         sdkConfig.correlationId,

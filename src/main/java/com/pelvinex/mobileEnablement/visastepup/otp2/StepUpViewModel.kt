@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUError
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 
 internal class StepUpViewModel(context: Application) : AndroidViewModel(context) {
     val verificationContactEvent = OnceLiveData<CardOwnerVerificationContact>()
@@ -16,8 +16,6 @@ internal class StepUpViewModel(context: Application) : AndroidViewModel(context)
     val alertErrorEvent = OnceLiveData<AlertEvents.AlertErrorType>()
     val navigationEvent = OnceLiveData<Unit>()
     val loadingEvent = OnceLiveData<Unit>()
-
-    var application = context
 
     sealed class AlertEvents {
         data class AlertErrorType(

@@ -15,7 +15,7 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.BlockCipher2
 import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogListener
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.events.DialogFontApplier
 import com.pelvinex.mobileEnablement.visastepup.controller.StepUpResultHolder
 import com.pelvinex.mobileEnablement.visastepup.codeverification.CodeVerificationFragment
