@@ -35,10 +35,10 @@ import com.pelvinex.mobileEnablement.visastepup.controller.StepUpResultHolder
 import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState
 import com.pelvinex.mobileEnablement.visastepup.cipher.IndexCounter
-import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
+import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
-import com.pelvinex.mobileEnablement.visastepup.events.alert.AlertDetails
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpGenerationService
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpValidationService
 import com.pelvinex.mobileEnablement.visastepup.validation.DigitLengthValidator
@@ -214,15 +214,15 @@ class StepUpOtpViewModel(
                     is NetworkResult.Failure -> {
                         val error = result.error
                         if (!handleNetworkError(error)) {
-                            val networkError = ErrorFactory.dispatch(
-                                arrayOf(ErrorFactory.instance, VSUErrorType.ApiError, error),
-                                1486359357, -1486359357, System.identityHashCode(ErrorFactory.instance)
+                            val networkError = ErrorMapper.dispatch(
+                                arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, error),
+                                1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
                             ) as VSUError
                             getErrorLiveData().value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
                             storeOwner.getAlertEvent().postValue(
                                 StepUpViewModel.Event.Alert(
-                                    ErrorFactory.alertFor(ErrorFactory.instance, networkError.type, false, 2, null),
+                                    ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
                                     networkError
                                 )
                             )
@@ -310,12 +310,12 @@ class StepUpOtpViewModel(
                             }
                             verifyingLiveData.value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
-                            val networkError = ErrorFactory.dispatch(
-                                arrayOf(ErrorFactory.instance, VSUErrorType.ApiError, error),
-                                1486359357, -1486359357, System.identityHashCode(ErrorFactory.instance)
+                            val networkError = ErrorMapper.dispatch(
+                                arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, error),
+                                1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
                             ) as VSUError
                             showErrorEvent(
-                                ErrorFactory.alertFor(ErrorFactory.instance, networkError.type, false, 2, null),
+                                ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
                                 networkError
                             )
                             val eventName = decodeValidationText("", 1 - TextUtils.indexOf("", "", 0)).intern()
@@ -399,18 +399,18 @@ class StepUpOtpViewModel(
 
     //region errors
     private fun showDefaultError() {
-        val networkError = ErrorFactory.dispatch(
-            arrayOf(ErrorFactory.instance, VSUErrorType.ApiError, NetworkError.Server(404, Headers.of(), "")),
-            1486359357, -1486359357, System.identityHashCode(ErrorFactory.instance)
+        val networkError = ErrorMapper.dispatch(
+            arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, NetworkError.Server(404, Headers.of(), "")),
+            1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
         ) as VSUError
         showErrorEvent(
-            ErrorFactory.alertFor(ErrorFactory.instance, networkError.type, false, 2, null),
+            ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
             networkError
         )
         storeOwner.getDismissEvent().setValue(Unit)
     }
 
-    private fun showErrorEvent(errorEvent: AlertDetails, e: VSUError) {
+    private fun showErrorEvent(errorEvent: AlertDialogUseCase, e: VSUError) {
         storeOwner.getAlertEvent().postValue(StepUpViewModel.Event.Alert(errorEvent, e))
     }
 
