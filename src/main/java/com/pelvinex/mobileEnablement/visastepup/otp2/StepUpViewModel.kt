@@ -17,8 +17,6 @@ internal class StepUpViewModel(context: Application) : AndroidViewModel(context)
     val navigationEvent = OnceLiveData<Unit>()
     val loadingEvent = OnceLiveData<Unit>()
 
-    var application = context
-
     sealed class AlertEvents {
         data class AlertErrorType(
             val alertDialogUseCase: AlertDialogUseCase,
