@@ -4,20 +4,28 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Base64
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
+import com.pelvinex.mobileEnablement.pushProvisioning.api.GoogleEncryptPayloadService
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.api.ServiceType
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import com.pelvinex.mobileEnablement.pushProvisioning.w.WalletFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
+import com.pelvinex.mobileFoundation.dataProvider.NetworkError
+import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
- * The screen the push SDK opens over the app to run a wallet's own screens for a card. A pending
- * Google token's identity verification goes to the wallet through TokenProvisioner; the wallet's
- * result goes back to the SDK's ProvisionCallbacks (ListenerHolder). The other flows' view models
- * (flow/) are not built, so any other launch reports a spinner-screen failure.
+ * The screen the push SDK opens over the app to run a wallet's own screens for a card, through
+ * TokenProvisioner: a Google push (the wallet's request id given) encrypts the card's payload for the
+ * wallet and pushes the result; a pending Google token's identity verification goes to the wallet with
+ * the token. The wallet's result goes back to the SDK's ProvisionCallbacks (ListenerHolder). The other
+ * flows' view models (flow/) are not built, so any other launch reports a spinner-screen failure.
  */
 class SpinnerActivity : Activity() {
 
@@ -27,9 +35,9 @@ class SpinnerActivity : Activity() {
         super.onCreate(savedInstanceState)
         identityVerification = intent.getBooleanExtra(EXTRA_IDENTITY_VERIFICATION, false)
         val brand = intent.getStringExtra(EXTRA_CARD_BRAND)
-        if (!identityVerification || brand == null) {
-            ListenerHolder.getListener()?.get()?.onSpinnerScreenFailure(VPErrorType.UnknownErrorOccured, null)
-            finish()
+        val googlePush = intent.getStringExtra(EXTRA_WALLET_ID) != null && intent.getStringExtra(EXTRA_CATEGORY) == null
+        if (!(identityVerification || googlePush) || brand == null) {
+            failure(VPErrorType.UnknownErrorOccured, null)
             return
         }
         val card = PushProvisioningModels.CardInformation(
@@ -39,8 +47,29 @@ class SpinnerActivity : Activity() {
         )
         val provisioner = TokenProvisioner(this, card, WalletFactory.createGateway())
         CoroutineScope(Dispatchers.Main).launch {
-            provisioner.pushProvision(this@SpinnerActivity, REQUEST_CODE, card.last4, card.cardBrand, provisioner.getCardId())
+            if (identityVerification) {
+                provisioner.pushProvision(this@SpinnerActivity, REQUEST_CODE, card.last4, card.cardBrand, provisioner.getCardId())
+                return@launch
+            }
+            val service = ServiceFactory.instance.createService(ServiceType.GOOGLE_ENCRYPT_PAYLOAD) as GoogleEncryptPayloadService
+            val request = PushProvisioningModels.GoogleEncryptPayloadRequest(
+                card.encPayload, provisioner.getDeviceId(), provisioner.getWalletId(), intent.getStringExtra(EXTRA_DIGITAL_CARD_DATA)
+            )
+            when (val result = withContext(Dispatchers.IO) { service.requestGoogleEncryptPayload(request) }) {
+                is NetworkResult.Success -> provisioner.pushCard(
+                    this@SpinnerActivity, REQUEST_CODE, Base64.decode(result.result.token, Base64.DEFAULT),
+                    result.result.billingAddress ?: PushProvisioningModels.BillingAddress(null, null, null, null, null, null, null),
+                    card.last4, card.cardBrand
+                )
+                is NetworkResult.Failure -> failure(VPErrorType.ApiError, result.error)
+                else -> failure(VPErrorType.UnknownErrorOccured, null)
+            }
         }
+    }
+
+    private fun failure(type: VPErrorType, error: NetworkError?) {
+        ListenerHolder.getListener()?.get()?.onSpinnerScreenFailure(type, error)
+        finish()
     }
 
     @Deprecated("Deprecated in Java")

@@ -97,8 +97,8 @@ object PushProvisioningModels {
         val eventType: String?,
     )
 
-    /** The wallet's push token for the card, as the encrypt-payload service returns it. */
-    data class GoogleEncryptPayloadResponse(val token: String)
+    /** The wallet's push token for the card and the card holder's billing address, as the encrypt-payload service returns them. */
+    data class GoogleEncryptPayloadResponse(val token: String, val billingAddress: BillingAddress? = null)
 
     data class SamsungEncryptPayloadRequest(
         val encPayload: String,
