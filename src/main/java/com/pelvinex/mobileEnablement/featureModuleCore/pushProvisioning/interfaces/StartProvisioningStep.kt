@@ -19,7 +19,6 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 
 import kotlin.jvm.internal.Ref.ObjectRef
-import unnamed.UnsupportedWalletException
 
 /**
  * Each wallet path casts eventType.element to String, so a null or non-String element throws
@@ -46,7 +45,7 @@ internal class StartProvisioningStep (
             // and return without doing anything.
             VPSupportedWalletCode.MCTCPushProvision ->
 
-            throw UnsupportedWalletException()
+            throw NoWhenBranchMatchedException()
             else -> { }
         }
     }
@@ -73,6 +72,7 @@ internal class StartProvisioningStep (
          * characters as a String in os[0].
          */
         private fun decryptStrings(encoded: IntArray, textLength: Int, os: Array<Any?>) {
+            os[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             try {
                 val cipher = CipherState()
                 val block = CharArray(4)
