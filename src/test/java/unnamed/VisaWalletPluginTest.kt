@@ -46,6 +46,11 @@ class VisaWalletPluginTest {
     @Before
     fun setUp() {
         standin.AndroidKeyStoreStandIn.install()
+        // Run as an instant app, so the in-app core's session data stays in memory: the secure storage's
+        // keystore type is a hidden string, so no keystore opens here.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.privateFlags = android.content.pm.ApplicationInfo.PRIVATE_FLAG_INSTANT
         val channel = MethodChannel(messenger, "dtcpay.method.channel")
         channel.setMethodCallHandler(VisaWalletPlugin)
         VisaWalletPlugin.methodInvoker = channel
@@ -59,7 +64,10 @@ class VisaWalletPluginTest {
             }
         })
         messenger.listen("dtcpay.event.channel", null)
-        VisaWalletPlugin.mainActivity = Robolectric.buildActivity(MainActivity::class.java).get()
+        VisaWalletPlugin.mainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // The core's settings as configure registers them (configure runs once a process; another test may have put its own)
+        com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(
+            com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter())
     }
 
     private fun call(method: String, args: Any? = null): Reply {
