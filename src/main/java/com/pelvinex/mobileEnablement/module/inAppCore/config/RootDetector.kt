@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
-import com.guard.core.DecodeState
+import com.cipher.runtime.DecodeState
 import com.guard.core.detect.hooks.HookScanner
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
