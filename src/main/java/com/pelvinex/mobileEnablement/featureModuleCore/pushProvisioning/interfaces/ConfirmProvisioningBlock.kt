@@ -16,7 +16,7 @@ import java.lang.reflect.Method
 
 /**
  * Confirms a push provisioning with either the token reference id or the error details,
- * and records a wallet event when the confirmation call fails.
+ * records the card brand's wallet event when the confirmation succeeds, and a wallet event when the call fails.
  */
 internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                                         private val owner: VisaVCEHPushProvisioningInterfaceImpl,
@@ -72,6 +72,7 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                 val statusCode = result.statusCode
                 val headers = result.headers
                 val body = result.result as PushProvisioningModels.ProvisioningResponse
+                owner.logCardBrandEvent()
             }
             else -> {}
         }

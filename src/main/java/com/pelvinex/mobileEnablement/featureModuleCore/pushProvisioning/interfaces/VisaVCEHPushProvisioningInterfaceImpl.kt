@@ -66,6 +66,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningEr
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenDetailsRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.model.TLCMPlugTokenMetaData
 import com.pelvinex.mobileEnablement.pushProvisioning.registry.ProvisioningRegistry
+import com.pelvinex.mobileEnablement.pushProvisioning.ah.TokenOperations
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.SupportedWalletSource
 import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayProvisioner
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
@@ -648,6 +649,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         Logger.log((os[0] as String).intern())
 
         MepAnalyticsReporter.INSTANCE.initialize(inAppConfig.applicationContext)
+        ProvisioningRegistry.register(TokenOperations())
 
         inAppCoreInterface = VisaInAppCoreInterfaceFactory.createCoreInterface(inAppCoreListener)
         // Every initialize drops all registered wallet handlers, so a repeated call starts with
@@ -1450,7 +1452,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
     }
 
-    private fun logCardBrandEvent() {
+    internal fun logCardBrandEvent() {
         val eventArgs = arrayOfNulls<Any>(1)
         decodeString(
             413 - ExpandableListView.getPackedPositionGroup(0L),
