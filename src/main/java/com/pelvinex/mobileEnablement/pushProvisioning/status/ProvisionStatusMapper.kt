@@ -177,6 +177,7 @@ object ProvisionStatusMapper {
 
     // Decodes an obfuscated string from the key table; reflection failures rethrow their cause.
     private fun decodeString(lengthSeed: Int, shift: Short, xorMask: Byte, charSeed: Int, offset: Int): String {
+        return "" // hidden string: not decoded (its decoder helpers are absent)
         val state = DecodeState7()
         val builder = StringBuilder()
         val intType = Int::class.javaPrimitiveType

@@ -1,0 +1,115 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning
+
+import android.content.pm.ApplicationInfo
+import android.os.Looper
+import com.ixnovik.wallet.app.MainActivity
+import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaVCEHPushProvisioningInterfaceImpl
+import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
+import com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPError
+import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
+import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPUpdateTokenStatusRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletListener
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletRequest
+import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletResponse
+import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
+import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Collections
+
+/** The SDK the app gets from the factory, its token lifecycle and wallet verification with no card pushed yet. */
+@RunWith(RobolectricTestRunner::class)
+class VisaVCEHPushProvisioningInterfaceImplTest {
+
+    private val events: MutableList<Any> = Collections.synchronizedList(mutableListOf())
+
+    private val listener = object : VisaPushProvisioningListener, VPTokenDetailsListener, VPUpdateTokenStatusListener,
+        VPVerifyWalletListener {
+        override fun initializationSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPInitResponse) { events += "init" }
+        override fun initializationFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += "init" }
+        override fun supportedWalletSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPSupportedWalletResponse) { events += response }
+        override fun supportedWalletFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error }
+        override fun cardProvisioningSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPCardProvisioningResponse) { events += response }
+        override fun cardProvisioningFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error }
+        override fun getTokenDetailsSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPTokenDetailsResponse) { events += response }
+        override fun getTokenDetailsFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
+        override fun updateTokenStatusSuccess(pushProvisioningInterface: VisaPushProvisioningInterface) { events += "updated" }
+        override fun updateTokenStatusFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
+        override fun verifyWalletSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPVerifyWalletResponse) { events += response }
+        override fun verifyWalletFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
+    }
+
+    @Before
+    fun setUp() {
+        // As the start runs the SDK (VisaWalletPluginTest): an instant app, so the core's session data stays in memory.
+        standin.AndroidKeyStoreStandIn.install()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.privateFlags = ApplicationInfo.PRIVATE_FLAG_INSTANT
+        // The start configures the in-app core (once a process; another test may have put its own settings).
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(VisaInAppConfigAdapter())
+    }
+
+    /** Waits until [count] answers came, from the SDK's threads or the main thread; returns the last. */
+    private fun answer(count: Int): Any {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (events.size < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(count, events.size)
+        return events.last()
+    }
+
+    @Test
+    fun tokenLifecycleAndWalletVerificationAnswerThroughTheirListeners() {
+        val sdk = VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(listener)
+        sdk.initialize()
+        answer(1)
+        val google = VPSupportedWalletCode.GooglePayPushProvision
+
+        // The token lifecycle plug is registered: a wallet without token lifecycle is refused, a wallet
+        // without a pushed card has no token details in its wallet, and no status update is allowed for it.
+        sdk.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.VCEHPushProvision), listener)
+        assertEquals(VPErrorType.TLCMUnsupportedWallet, answer(2))
+        sdk.getTokenDetails(VPTokenDetailsRequest(google), listener)
+        assertEquals(VPErrorType.TLCMDetailsNotFoundInPaySdk, answer(3))
+        sdk.updateTokenStatus(VPUpdateTokenStatusRequest(google, 1, 1), listener)
+        assertEquals(VPErrorType.TLCMUpdateStatusNotAllowed, answer(4))
+
+        sdk.verifyWallet(VPVerifyWalletRequest(RuntimeEnvironment.getApplication(), google), listener)
+        assertEquals(VPErrorType.VerificationNotAllowed, answer(5))
+    }
+
+    @Test
+    fun testScenarioReplacesTheTokenLifecycleAnswers() {
+        // As the factory makes it for a test scenario.
+        val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.UpdateTokenStatusSuccessful)
+        sdk.initialize()
+        answer(1)
+        sdk.updateTokenStatus(VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, 1, 1), listener)
+        assertEquals("updated", answer(2))
+
+        val details = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.GetTokenDetailsFailedWithTLCMTokenNotFound)
+        details.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), listener)
+        assertEquals(VPErrorType.TLCMTokenNotFound, answer(3))
+    }
+}
