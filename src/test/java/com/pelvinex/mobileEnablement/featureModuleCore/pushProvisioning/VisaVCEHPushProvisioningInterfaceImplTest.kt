@@ -6,6 +6,7 @@ import com.ixnovik.wallet.app.MainActivity
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaVCEHPushProvisioningInterfaceImpl
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter
+import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPCardProvisioningResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
-/** The SDK the app gets from the factory, its token lifecycle and wallet verification with no card pushed yet. */
+/** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, provisioning. */
 @RunWith(RobolectricTestRunner::class)
 class VisaVCEHPushProvisioningInterfaceImplTest {
 
@@ -42,12 +43,12 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
 
     private val listener = object : VisaPushProvisioningListener, VPTokenDetailsListener, VPUpdateTokenStatusListener,
         VPVerifyWalletListener {
-        override fun initializationSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPInitResponse) { events += "init" }
-        override fun initializationFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += "init" }
+        override fun initializationSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPInitResponse) { events += response }
+        override fun initializationFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
         override fun supportedWalletSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPSupportedWalletResponse) { events += response }
         override fun supportedWalletFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error }
         override fun cardProvisioningSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPCardProvisioningResponse) { events += response }
-        override fun cardProvisioningFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error }
+        override fun cardProvisioningFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
         override fun getTokenDetailsSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPTokenDetailsResponse) { events += response }
         override fun getTokenDetailsFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
         override fun updateTokenStatusSuccess(pushProvisioningInterface: VisaPushProvisioningInterface) { events += "updated" }
@@ -80,36 +81,39 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
-    fun tokenLifecycleAndWalletVerificationAnswerThroughTheirListeners() {
+    fun tokenLifecycleWalletVerificationAndProvisioningWithoutACardAnswerThroughTheirListeners() {
         val sdk = VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(listener)
-        sdk.initialize()
-        answer(1)
         val google = VPSupportedWalletCode.GooglePayPushProvision
 
         // The token lifecycle plug is registered: a wallet without token lifecycle is refused, a wallet
         // without a pushed card has no token details in its wallet, and no status update is allowed for it.
         sdk.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.VCEHPushProvision), listener)
-        assertEquals(VPErrorType.TLCMUnsupportedWallet, answer(2))
+        assertEquals(VPErrorType.TLCMUnsupportedWallet, answer(1))
         sdk.getTokenDetails(VPTokenDetailsRequest(google), listener)
-        assertEquals(VPErrorType.TLCMDetailsNotFoundInPaySdk, answer(3))
+        assertEquals(VPErrorType.TLCMDetailsNotFoundInPaySdk, answer(2))
         sdk.updateTokenStatus(VPUpdateTokenStatusRequest(google, 1, 1), listener)
-        assertEquals(VPErrorType.TLCMUpdateStatusNotAllowed, answer(4))
+        assertEquals(VPErrorType.TLCMUpdateStatusNotAllowed, answer(3))
 
-        sdk.verifyWallet(VPVerifyWalletRequest(RuntimeEnvironment.getApplication(), google), listener)
-        assertEquals(VPErrorType.VerificationNotAllowed, answer(5))
+        val context = RuntimeEnvironment.getApplication()
+        sdk.verifyWallet(VPVerifyWalletRequest(context, google), listener)
+        assertEquals(VPErrorType.VerificationNotAllowed, answer(4))
+
+        // No wallets were fetched for a card: Google's push and the card scheme's web flow are not allowed.
+        sdk.startCardProvisioning(context, VPCardProvisioningRequest(google, "Google Pay"))
+        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(5))
+        sdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay"))
+        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(6))
     }
 
     @Test
     fun testScenarioReplacesTheTokenLifecycleAnswers() {
         // As the factory makes it for a test scenario.
         val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.UpdateTokenStatusSuccessful)
-        sdk.initialize()
-        answer(1)
         sdk.updateTokenStatus(VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, 1, 1), listener)
-        assertEquals("updated", answer(2))
+        assertEquals("updated", answer(1))
 
         val details = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.GetTokenDetailsFailedWithTLCMTokenNotFound)
         details.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), listener)
-        assertEquals(VPErrorType.TLCMTokenNotFound, answer(3))
+        assertEquals(VPErrorType.TLCMTokenNotFound, answer(2))
     }
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewConfiguration
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable
-import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 import com.pelvinex.mobileEnablement.pushProvisioning.status.MepAnalyticsReporter
@@ -29,14 +28,9 @@ internal object SamsungProvisioningStep {
     fun handleProvisioningFailureEvent(impl: VisaVCEHPushProvisioningInterfaceImpl,
                                        it: NetworkResult<PushProvisioningModels.ProvisioningResponse2>
     ): suspend CoroutineScope.() -> Unit = {
-        val mapper = PushProvisioningErrorMapper.INSTANCE
-        val error = PushProvisioningErrorMapper.mapNetworkError(
-                arrayOf<Any?>(mapper, VPErrorType.ApiError, (it as NetworkResult.Failure).error),
-                -226521191,
-                226521191,
-                System.identityHashCode(mapper)
-        ) as VPError
-        val reporter = MepAnalyticsReporter.instance
+        val failure = it as NetworkResult.Failure
+        val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ApiError, failure.error)
+        val reporter = MepAnalyticsReporter.INSTANCE
 
         val tagOut = arrayOfNulls<Any>(1)
         decodeString(
@@ -62,8 +56,8 @@ internal object SamsungProvisioningStep {
 
         reporter.trackFullEvent(
             tag, category,
-            error.type.description, getStatusCode(it.error).toString(), error.type.code,
-            ProvisioningSession.cardInformation?.cardBrand?.name ?: ""
+            error.type.description, failure.error.getStatusCode().toString(), error.type.code,
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
 
         impl.listener.cardProvisioningFailure(impl, error)
@@ -75,6 +69,7 @@ internal object SamsungProvisioningStep {
      */
     private fun decodeString(offset: Int, length: Int, rotation: Int, reverse: Boolean,
                              encoded: String?, out: Array<Any?>) {
+        if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
         val source = encoded?.toCharArray()
         val state = DecodeState2()
         var chars = CharArray(length)

@@ -139,6 +139,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 ) : VisaPushProvisioningInterface {
     constructor(listener: VisaPushProvisioningListener) : this(listener, null)
 
+    // The token lifecycle plug that getTokenDetails and updateTokenStatus look up.
+    init {
+        ProvisioningRegistry.register(TokenOperations())
+    }
+
     // ---- fields (main)
     /**
      * Reading any lateinit field here before it is assigned throws
@@ -649,7 +654,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         Logger.log((os[0] as String).intern())
 
         MepAnalyticsReporter.INSTANCE.initialize(inAppConfig.applicationContext)
-        ProvisioningRegistry.register(TokenOperations())
 
         inAppCoreInterface = VisaInAppCoreInterfaceFactory.createCoreInterface(inAppCoreListener)
         // Every initialize drops all registered wallet handlers, so a repeated call starts with
@@ -1374,6 +1378,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // e.message can be null, in which case "null" is logged.
             Logger.log("VCEH Push Provision Failure ${e.message}")
             withContext(hJ.c()) {
+                val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
+                MepAnalyticsReporter.INSTANCE.trackFullEvent("", "", error.type.description, "", error.type.code,
+                    ProvisioningStore.cardInformation?.cardBrand?.name ?: "")
+                listener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, error)
             }
         }
     }
@@ -1435,8 +1443,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
             is NetworkResult.Failure -> {
                 Logger.log("*** FAILURE : cardProvisioning callback to client ${result.error}")
-                withContext(hJ.c()) {
-                }
+                withContext(hJ.c(), SamsungProvisioningStep.handleProvisioningFailureEvent(this, result))
             }
 
             else -> {
