@@ -2,6 +2,7 @@ package com.ixrevan.sns
 
 import com.ixrevan.sns.internal.features.data.repository.navigation.IdDocSetDto
 import com.ixrevan.sns.internal.features.data.repository.navigation.SdkNavigationDto
+import com.ixrevan.sns.internal.features.data.repository.navigation.SdkStepDto
 import com.ixrevan.sns.internal.features.data.repository.navigation.ServerNavigationMoveRequest
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
@@ -51,5 +52,17 @@ class NavigationDtoSerializerTest {
             throw AssertionError("missing version accepted")
         } catch (expected: MissingFieldException) {
         }
+    }
+
+    @Test
+    fun stepCarriesItsRestrictionAndDocSet() {
+        val step = Json.decodeFromString(
+            SdkStepDto.Companion.serializer().of<SdkStepDto>(),
+            """{"idDocSet":{"captureMode":"manual"},"restriction":{"code":"geo","imageName":"map"},"stepType":"IDENTITY"}"""
+        )
+        assertEquals("IDENTITY", step.stepType)
+        assertNull(step.idDocSetType)
+        assertEquals("geo", step.restriction.code)
+        assertEquals("manual", step.idDocSet.captureMode)
     }
 }

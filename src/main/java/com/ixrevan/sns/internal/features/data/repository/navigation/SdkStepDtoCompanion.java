@@ -5,7 +5,7 @@ package com.ixrevan.sns.internal.features.data.repository.navigation;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 public final class SdkStepDtoCompanion {
     @NotNull

@@ -1,36 +1,35 @@
 /*
  * Converts SdkStepDto to and from a structure with one required string, stepType, and three
  * optional nullable elements: idDocSetType, a Restriction and a nested IdDocSetDto. The nested
- * IdDocSetDto is handled by IdDocSetDtoSerializer and the Restriction by RestrictionSerializer.
+ * IdDocSetDto is handled by IdDocSetDtoSerializer and the Restriction by its generated serializer.
  * deserialize gathers the elements in any order and records each in a bit mask for the
  * constructor. serialize always writes stepType and writes the other three only when they are
  * non-null or defaults are requested.
  */
 package com.ixrevan.sns.internal.features.data.repository.navigation;
 
-import com.ixrevan.sns.internal.features.data.model.common.remote.response.RestrictionSerializer;
 import com.ixrevan.sns.internal.features.data.model.common.remote.response.Restriction;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CompositeEncoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
 import unnamed.EmptySerializers;
-import unnamed.GeneratedSerializer;
-import unnamed.KSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
 import unnamed.NullableSerializerWrapper;
-import unnamed.SchemaDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 import unnamed.SerialDescriptorBuilder;
-import unnamed.StringSerializer;
-import unnamed.TypedValueAccessor;
-import unnamed.ValueReader;
-import unnamed.ValueWriter;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 public final class SdkStepDtoSerializer implements GeneratedSerializer {
 
     public static final SdkStepDtoSerializer INSTANCE;
 
     @NotNull
-    private static final SchemaDescriptor descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         SdkStepDtoSerializer sdkStepDtoSerializer = new SdkStepDtoSerializer();
@@ -52,16 +51,16 @@ public final class SdkStepDtoSerializer implements GeneratedSerializer {
     public KSerializer[] childSerializers() {
         // Index 0 uses StringSerializer directly, not wrapped as nullable, unlike the other three
         // entries.
-        return new KSerializer[]{StringSerializer.INSTANCE, NullableSerializerWrapper.nullable(StringSerializer.INSTANCE), NullableSerializerWrapper.nullable(RestrictionSerializer.INSTANCE), NullableSerializerWrapper.nullable(IdDocSetDtoSerializer.INSTANCE)};
+        return new KSerializer[]{StringSerializer.INSTANCE, NullableSerializerWrapper.nullable(StringSerializer.INSTANCE), NullableSerializerWrapper.nullable(Restriction.Companion.serializer()), NullableSerializerWrapper.nullable(IdDocSetDtoSerializer.INSTANCE)};
     }
 
     @Override
-    public Object deserialize(@NotNull final ValueReader decoder) {
+    public Object deserialize(@NotNull final Decoder decoder) {
         String stepType;
         Restriction restriction;
         IdDocSetDto idDocSetDto;
-        SchemaDescriptor serialDesc = descriptor;
-        TypedValueAccessor composite = decoder.beginStructure(serialDesc);
+        SerialDescriptor serialDesc = descriptor;
+        CompositeDecoder composite = decoder.beginStructure(serialDesc);
         int reading = 1;
         int mask = 0;
         String idDocSetType = null;
@@ -87,7 +86,7 @@ public final class SdkStepDtoSerializer implements GeneratedSerializer {
                         idDocSetDto = (IdDocSetDto) composite.decodeNullableSerializableElement(serialDesc, 3, IdDocSetDtoSerializer.INSTANCE, idDocSetDto);
                         mask |= 8;
                     } else {
-                        restriction = (Restriction) composite.decodeNullableSerializableElement(serialDesc, 2, RestrictionSerializer.INSTANCE, restriction);
+                        restriction = (Restriction) composite.decodeNullableSerializableElement(serialDesc, 2, Restriction.Companion.serializer(), restriction);
                         mask |= 4;
                     }
                 } else {
@@ -109,23 +108,23 @@ public final class SdkStepDtoSerializer implements GeneratedSerializer {
 
     @Override
     @NotNull
-    public SchemaDescriptor getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 
     @Override
-    public void serialize(@NotNull final ValueWriter encoder, @NotNull final Object value) {
-        SchemaDescriptor serialDesc = descriptor;
+    public void serialize(@NotNull final Encoder encoder, @NotNull final Object value) {
+        SerialDescriptor serialDesc = descriptor;
         CompositeEncoder composite = encoder.beginStructure(serialDesc);
         // stepType is written first and with no null or default check.
         composite.encodeStringElement(serialDesc, 0, ((SdkStepDto) value).stepType);
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((SdkStepDto) value).idDocSetType != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 1) || ((SdkStepDto) value).idDocSetType != null) {
             composite.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, ((SdkStepDto) value).idDocSetType);
         }
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((SdkStepDto) value).restriction != null) {
-            composite.encodeNullableSerializableElement(serialDesc, 2, RestrictionSerializer.INSTANCE, ((SdkStepDto) value).restriction);
+        if (composite.shouldEncodeElementDefault(serialDesc, 2) || ((SdkStepDto) value).restriction != null) {
+            composite.encodeNullableSerializableElement(serialDesc, 2, Restriction.Companion.serializer(), ((SdkStepDto) value).restriction);
         }
-        if (composite.shouldEncodeElementDefault(serialDesc) || ((SdkStepDto) value).idDocSet != null) {
+        if (composite.shouldEncodeElementDefault(serialDesc, 3) || ((SdkStepDto) value).idDocSet != null) {
             // The nested IdDocSetDto is written as its own structure through
             // IdDocSetDtoSerializer.
             composite.encodeNullableSerializableElement(serialDesc, 3, IdDocSetDtoSerializer.INSTANCE, ((SdkStepDto) value).idDocSet);
