@@ -3,9 +3,11 @@ package com.pelvinex.mobileEnablement.mepAnalytics
 import android.content.pm.ApplicationInfo
 import com.pelvinex.mobileEnablement.mepAnalytics.database.MepAnalyticsDatabase
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.CustomEnvironment
+import com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 class MepAnalyticsGatewayTest {
 
     @Test
-    fun eventTrackedAfterInitIsStoredInTheAnalyticsDatabase() = runBlocking {
+    fun eventTrackedAfterInitIsStoredAndSchedulesTheUploadHeartbeat() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         // Session data then stays in memory: the secure storage's keystore type is a hidden string, so no keystore opens here.
         shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
@@ -33,5 +35,9 @@ class MepAnalyticsGatewayTest {
         val events = MepAnalyticsDatabase.getDatabase(context).eventDao()
         for (i in 0 until 50) if (events.count() == 0) Thread.sleep(100)
         assertEquals(1, events.count())
+
+        // The heartbeat's first poll begins the device session whose token the upload waits for.
+        for (i in 0 until 50) if (DeviceSessionManager.getVerificationController() == null) Thread.sleep(100)
+        assertNotNull(DeviceSessionManager.getVerificationController())
     }
 }
