@@ -8,6 +8,7 @@ import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,8 @@ class MepAnalyticsGatewayTest {
         val events = MepAnalyticsDatabase.getDatabase(context).eventDao()
         for (i in 0 until 50) if (events.count() == 0) Thread.sleep(100)
         assertEquals(1, events.count())
+        // recorded with the app's context: its client row holds the package name
+        assertTrue(MepAnalyticsDatabase.getDatabase(context).clientDao().getAll().any { context.packageName in it.data })
 
         // The heartbeat's first poll begins the device session whose token the upload waits for.
         for (i in 0 until 50) if (DeviceSessionManager.getVerificationController() == null) Thread.sleep(100)
