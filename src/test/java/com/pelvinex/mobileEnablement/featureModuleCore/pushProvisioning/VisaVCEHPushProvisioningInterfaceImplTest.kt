@@ -12,6 +12,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPError
 import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPInitResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletCode
+import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletRequest
 import com.pelvinex.mobileEnablement.pushProvisioning.VPSupportedWalletResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTestScenario
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsListener
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
-/** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, provisioning. */
+/** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, wallets, provisioning. */
 @RunWith(RobolectricTestRunner::class)
 class VisaVCEHPushProvisioningInterfaceImplTest {
 
@@ -46,7 +47,7 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         override fun initializationSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPInitResponse) { events += response }
         override fun initializationFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
         override fun supportedWalletSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPSupportedWalletResponse) { events += response }
-        override fun supportedWalletFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error }
+        override fun supportedWalletFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
         override fun cardProvisioningSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPCardProvisioningResponse) { events += response }
         override fun cardProvisioningFailure(pushProvisioningInterface: VisaPushProvisioningInterface, error: VPError) { events += error.type }
         override fun getTokenDetailsSuccess(pushProvisioningInterface: VisaPushProvisioningInterface, response: VPTokenDetailsResponse) { events += response }
@@ -81,7 +82,7 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
-    fun tokenLifecycleWalletVerificationAndProvisioningWithoutACardAnswerThroughTheirListeners() {
+    fun eachJobWithoutACardAnswersThroughItsListener() {
         val sdk = VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(listener)
         val google = VPSupportedWalletCode.GooglePayPushProvision
 
@@ -98,11 +99,14 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         sdk.verifyWallet(VPVerifyWalletRequest(context, google), listener)
         assertEquals(VPErrorType.VerificationNotAllowed, answer(4))
 
-        // No wallets were fetched for a card: Google's push and the card scheme's web flow are not allowed.
+        // A card without payload is not eligible for any wallet; with no wallets fetched for a card, Google's push
+        // and the card scheme's web flow are not allowed.
+        sdk.getSupportedWallets(VPSupportedWalletRequest(""))
+        assertEquals(VPErrorType.WalletNotEligible, answer(5))
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(google, "Google Pay"))
-        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(5))
-        sdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay"))
         assertEquals(VPErrorType.ProvisioningNotAllowed, answer(6))
+        sdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay"))
+        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(7))
     }
 
     @Test
