@@ -241,14 +241,14 @@ object LocaleUtils {
         }
     }
 
-    fun Context.localeContext(): Context {
-        val configuration = resources.configuration
+    fun localeContext(context: Context): Context {
+        val configuration = context.resources.configuration
 
         val locale = mepLocaleManager.locale
 
         configuration.setLayoutDirection(locale)
         configuration.setLocale(locale)
-        return createConfigurationContext(configuration)
+        return context.createConfigurationContext(configuration)
     }
 
     fun getFinalLocale(supportedLocales: List<SupportedLocale>, locale: String): Locale {

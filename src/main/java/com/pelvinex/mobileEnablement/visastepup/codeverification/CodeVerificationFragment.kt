@@ -10,9 +10,10 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import android.transition.TransitionInflater
 import androidx.lifecycle.ViewModelProvider
-import com.pelvinex.meplocale.impl.getMepLocaleManager
-import com.pelvinex.meplocale.impl.getMepLocaleProvider
+import com.pelvinex.meplocale.impl.mepLocaleManager
+import com.pelvinex.meplocale.impl.mepLocaleProvider
 import com.pelvinex.meplocale.util.LocaleUtils
 import com.pelvinex.mobileEnablement.displayCard.R
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
@@ -24,12 +25,6 @@ import com.pelvinex.mobileEnablement.visastepup.ReflectionCache
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState
 import com.pelvinex.mobileEnablement.visastepup.otp2.ActivityViewModelFactory
 import com.pelvinex.mobileEnablement.visastepup.otp2.StepUpOtpViewModel
-import unnamed.ClickListener
-import unnamed.CodeStateObserver
-import unnamed.DefaultObserver
-import unnamed.FocusDispatcher
-import unnamed.SlideTransitionBuilder
-import unnamed.ClearFocusRunnable
 import java.lang.reflect.Method
 
 class CodeVerificationFragment : KeyboardFragment() {
@@ -40,17 +35,17 @@ class CodeVerificationFragment : KeyboardFragment() {
         private const val STEP_METHOD_KEY = -204100477
 
         fun newInstance(
-            contact: CardOwnerVerificationContact,
-            otpType: String,
-            pAuthCode: String,
-            vServiceId: String,
+            verificationContact: CardOwnerVerificationContact,
+            signedNonce: String,
+            eventType: String,
+            encPayload: String,
         ): CodeVerificationFragment {
             val frag = CodeVerificationFragment()
             frag.arguments = Bundle().apply {
-                putParcelable(decode("", 5849).intern(), contact)
-                putString(decode("", 58661).intern(), otpType)
-                putString(decode("", 31643).intern(), pAuthCode)
-                putString(decode("", 28933).intern(), vServiceId)
+                putParcelable(decode("", 5849).intern(), verificationContact)
+                putString(decode("", 58661).intern(), signedNonce)
+                putString(decode("", 31643).intern(), eventType)
+                putString(decode("", 28933).intern(), encPayload)
             }
             return frag
         }
@@ -149,7 +144,7 @@ class CodeVerificationFragment : KeyboardFragment() {
 
         @JvmStatic
         fun showError(frag: CodeVerificationFragment, errorMessage: String?) {
-            frag.rootView.findViewById<VDEEditText>(R.id.vsuEnterCodeTextField).onError.invoke(errorMessage)
+            frag.rootView.requireViewById<VDEEditText>(R.id.vsuEnterCodeTextField).onError.invoke(errorMessage)
         }
     }
 
@@ -157,30 +152,30 @@ class CodeVerificationFragment : KeyboardFragment() {
     private lateinit var rootView: View
 
     private fun clearFocusDelayed(v: View?, delayMillis: Long = 500L) {
-        v?.postDelayed(ClearFocusRunnable(8, v, this), delayMillis)
+        v?.postDelayed({ clearViewFocus(v, this) }, delayMillis)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = SlideTransitionBuilder(requireContext()).build(R.transition.vsu_slide_right)
+        enterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.vsu_slide_right)
         activity?.let {
             val factory = ActivityViewModelFactory(requireActivity(), it.application)
             viewModel = ViewModelProvider(this, factory).get(StepUpOtpViewModel::class.java)
-            viewModel.init(arguments)
+            viewModel.onRetry(arguments)
         }
 
-        viewModel.enabledLiveData.observe(this, FunctionObserver<Boolean> { enabled ->
-            rootView.findViewById<CardView>(R.id.vsuCodeVerificationEditText).isEnabled = enabled
+        viewModel.getVerifyingLiveData().observe(this, FunctionObserver<Boolean> { enabled ->
+            rootView.requireViewById<CardView>(R.id.vsuCodeVerificationEditText).isEnabled = enabled
         })
 
-        viewModel.backgroundLiveData.observe(this, FunctionObserver<Boolean> { enabled ->
-            val card = rootView.findViewById<CardView>(R.id.vsuCodeVerificationEditText)
+        viewModel.getSubmitLiveData().observe(this, FunctionObserver<Boolean> { enabled ->
+            val card = rootView.requireViewById<CardView>(R.id.vsuCodeVerificationEditText)
             card.isEnabled = enabled
             if (enabled) card.cardBackgroundColor else card.cardBackgroundColor
         })
 
-        viewModel.errorLiveData.observe(this, FunctionObserver<Boolean> { show ->
-            val progress = rootView.findViewById<ProgressBar>(R.id.progress_bar)
+        viewModel.getErrorLiveData().observe(this, FunctionObserver<Boolean> { show ->
+            val progress = rootView.requireViewById<ProgressBar>(R.id.progress_bar)
             if (show) {
                 progress.visibility = View.VISIBLE
             } else {
@@ -200,22 +195,22 @@ class CodeVerificationFragment : KeyboardFragment() {
 
     private fun bindTexts() {
         val context = LocaleUtils.localeContext(requireActivity())
-        rootView.findViewById<VDETextView>(R.id.vsuCodeVerificationTitle).text =
+        rootView.requireViewById<VDETextView>(R.id.vsuCodeVerificationTitle).text =
             context.getString(R.string.vsu_enter_code)
 
-        rootView.findViewById<VDETextView>(R.id.vsuEnterCodeDescription).text =
+        rootView.requireViewById<VDETextView>(R.id.vsuEnterCodeDescription).text =
             String.format(
                 context.getString(R.string.vsu_enter_code_desc),
-                viewModel.cardOwnerContact.contactValue
+                viewModel.getCardOwnerContact().contactValue
             )
 
-        rootView.findViewById<VDEEditText>(R.id.vsuEnterCodeTextField).hint =
+        rootView.requireViewById<VDEEditText>(R.id.vsuEnterCodeTextField).hint =
             context.getString(R.string.vsu_hint_code)
 
-        rootView.findViewById<VDESecondaryButton>(R.id.vsuSendAnotherCodeButton).btnTextContent.text =
+        rootView.requireViewById<VDESecondaryButton>(R.id.vsuSendAnotherCodeButton).btnTextContent.text =
             context.getText(R.string.vsu_send_another_code)
 
-        rootView.findViewById<VDEPrimaryButton>(R.id.vsuContinueButton).btnTextContent.text =
+        rootView.requireViewById<VDEPrimaryButton>(R.id.vsuContinueButton).btnTextContent.text =
             context.getText(R.string.vsu_continue)
     }
 
@@ -224,30 +219,30 @@ class CodeVerificationFragment : KeyboardFragment() {
 
         bindTexts()
 
-        rootView.findViewById<VDESecondaryButton>(R.id.vsuSendAnotherCodeButton)
-            .setOnClickListener(ClickListener(this, 0))
+        rootView.requireViewById<VDESecondaryButton>(R.id.vsuSendAnotherCodeButton)
+            .setOnClickListener { submitCode(this, it) }
 
-        rootView.findViewById<VDEPrimaryButton>(R.id.vsuContinueButton)
-            .setOnClickListener(ClickListener(this, 1))
+        rootView.requireViewById<VDEPrimaryButton>(R.id.vsuContinueButton)
+            .setOnClickListener { dispatchResend(this, it) }
 
-        viewModel.otpCodeLiveData.observe(viewLifecycleOwner, CodeStateObserver(this, 2))
-        viewModel.resetLiveData.observe(viewLifecycleOwner, DefaultObserver())
+        viewModel.getOtpCodeLiveData().observe(viewLifecycleOwner, FunctionObserver<String> { showError(this, it) })
+        viewModel.getOtpSentEvent().observe(viewLifecycleOwner, FunctionObserver<Unit>(::acknowledge))
 
-        viewModel.onResetLiveData.observe(
+        viewModel.getClearEvent().observe(
             viewLifecycleOwner,
-            FunctionObserver<Unit> { rootView.findViewById<VDEEditText>(R.id.vsuEnterCodeTextField).text = "" }
+            FunctionObserver<Unit> { rootView.requireViewById<VDEEditText>(R.id.vsuEnterCodeTextField).text = "" }
         )
 
-        val editText = rootView.findViewById<VDEEditText>(R.id.vsuEnterCodeTextField)
+        val editText = rootView.requireViewById<VDEEditText>(R.id.vsuEnterCodeTextField)
 
-        editText.onFocusChangeListener = FocusDispatcher(this, 4)
+        editText.onFocusChangeListener = View.OnFocusChangeListener { v, focused -> dispatchFocusChange(this, v, focused) }
 
         editText.setOnEditorActionListener { v, actionId, event ->
             handleEditorAction(this, v, actionId, event)
         }
 
         editText.onTextChanged = {
-            viewModel.otpInputLiveData.value = editText.text.toString()
+            viewModel.getOtpInputLiveData().value = editText.text.toString()
             viewModel.refreshValidity()
         }
 
@@ -258,13 +253,10 @@ class CodeVerificationFragment : KeyboardFragment() {
         super.onConfigurationChanged(newConfig)
         val locale = newConfig.locales.get(0)
         if (locale != null) {
-            val mepLocaleManager = getMepLocaleManager()
-            val locales = getMepLocaleProvider().supportedLocalesForSdk
-            mepLocaleManager.setLocale(
-                LocaleUtils.getFinalLocale(
-                    locales,
-                    LocaleUtils.createLocaleString(locale)
-                )
+                        val locales = mepLocaleProvider.supportedLocalesForSdk
+            mepLocaleManager.locale = LocaleUtils.getFinalLocale(
+                locales,
+                LocaleUtils.createLocaleString(locale)
             )
         }
         bindTexts()

@@ -1,6 +1,10 @@
 package com.pelvinex.mobileEnablement.visastepup.events
 
 import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import com.pelvinex.mobileEnablement.displayCard.R
+import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.activity.LegalWebViewActivity
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUError
 import android.graphics.Color
 import android.media.AudioTrack
 import android.os.Process
@@ -19,6 +23,44 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 
 internal class AlertDialogFactory {
+
+  /** Told which button of an error alert was pressed, with the error it shows. */
+  interface AlertDialogListener {
+    fun onNegativeButtonClicked(error: VSUError)
+
+    fun onPositiveButtonClicked(error: VSUError)
+  }
+
+  /**
+   * Builds the alert for [useCase]: its message ([message] when given), OK for the kinds that only
+   * inform, Dismiss for those that end the step-up; a press is reported to [listener] with [error].
+   */
+  fun createDialog(
+    useCase: AlertDialogUseCase,
+    activity: Activity,
+    message: String?,
+    listener: AlertDialogListener?,
+    error: VSUError?
+  ): AlertDialog {
+    val text = message ?: activity.getString(when (useCase) {
+      AlertDialogUseCase.NETWORK_ERROR_WITH_OK, AlertDialogUseCase.NETWORK_FAILURE_WITH_DISMISS -> R.string.vsu_no_network_error
+      AlertDialogUseCase.OTP_VERIFICATION_FAILED -> R.string.vsu_otp_verification_failed
+      else -> R.string.vsu_generic_error
+    })
+    val builder = AlertDialog.Builder(activity, R.style.vsuAppCompatAlertDialogStyle).setMessage(text).setCancelable(false)
+    when (useCase) {
+      AlertDialogUseCase.NETWORK_FAILURE_WITH_DISMISS, AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
+      AlertDialogUseCase.EMPTY_CONTACT_METHODS_ERROR ->
+        builder.setNegativeButton(R.string.vsu_bt_dismiss) { _, _ -> error?.let { listener?.onNegativeButtonClicked(it) } }
+      else -> builder.setPositiveButton(R.string.vsu_bt_ok) { _, _ -> error?.let { listener?.onPositiveButtonClicked(it) } }
+    }
+    return builder.create()
+  }
+
+  /** Opens [url] of a clicked link in the legal web view, titled [title]. */
+  fun openExtraLink(activity: Activity, tag: String, title: String, url: String) {
+    activity.startActivity(LegalWebViewActivity.createIntent(activity, title, url, tag))
+  }
 
   /**
    * Handles clicks on links: logs them, reports two known links to analytics

@@ -25,7 +25,7 @@ import java.lang.reflect.Method
  * Web View Client
  *
  */
-class StepUpWebViewClient : WebViewClient() {
+open class StepUpWebViewClient : WebViewClient() {
 
     private val TAG: String = ""
 

@@ -24,7 +24,6 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CameraCallbackHelper;
 
 public final class ActivityViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
    private static int decodeStep;
@@ -41,9 +40,9 @@ public final class ActivityViewModelFactory extends androidx.lifecycle.ViewModel
    private final Application application;
 
    public ActivityViewModelFactory(@NotNull ViewModelStoreOwner storeOwner, @NotNull Application application) {
+      super(application);
       storeOwner.getClass();
       application.getClass();
-      super(application);
       this.storeOwner = storeOwner;
       this.application = application;
    }
@@ -264,16 +263,14 @@ public final class ActivityViewModelFactory extends androidx.lifecycle.ViewModel
          decode(null, null, offset,
                "",
                result);
-         CameraCallbackHelper.fail(((String) result[0]).intern());
-         return null;
+         throw new IllegalArgumentException(((String) result[0]).intern());
       }
       int offset = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 127;
       Object[] result = new Object[1];
       decode(null, null, offset,
             "",
             result);
-      CameraCallbackHelper.fail(((String) result[0]).intern());
-      return null;
+      throw new IllegalArgumentException(((String) result[0]).intern());
    }
 
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

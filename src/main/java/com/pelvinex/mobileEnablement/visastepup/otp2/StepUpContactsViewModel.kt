@@ -31,20 +31,20 @@ import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpContactsService
 import com.pelvinex.mobileEnablement.visastepup.otp.OtpGenerationService
-import com.pelvinex.mobileEnablement.visastepup.otp2.StepUpEvents.ScreenEvent.ErrorEvent
+import com.pelvinex.mobileEnablement.visastepup.otp2.StepUpViewModel.AlertEvents.AlertErrorType
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import com.pelvinex.mobileFoundation.dataProvider.getStatusCode
 import kotlinx.coroutines.launch
 import java.lang.reflect.Method
 
-class StepUpContactsViewModel(
+internal class StepUpContactsViewModel(
     application: Application,
-    private val events: StepUpEvents,
+    private val events: StepUpViewModel,
 ) : AndroidViewModel(application) {
     private val contactsLiveData = MutableLiveData<List<CardOwnerVerificationContact>>()
     private val contactListLiveData = MutableLiveData<List<ContactsListViewState>>()
-    val unitEvents = events.unitEvent()
+    val unitEvents = events.retryTrigger
 
     var loadingState = MutableLiveData<Boolean>()
         private set
@@ -57,9 +57,9 @@ class StepUpContactsViewModel(
     private lateinit var selectedContact: CardOwnerVerificationContact
     private lateinit var pendingContact: CardOwnerVerificationContact
 
-    private val sdkConfig = VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
+    private val sdkConfig = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
     private val environment = sdkConfig.getEnvironmentConfiguration(true)
-    private val httpConfig = sdkConfig.getHttpConfiguration()
+    private val httpConfig = sdkConfig.httpConfiguration
     val otpGenerator = OtpGenerationService(environment, httpConfig)
     val otpMethodsService = OtpContactsService(environment, httpConfig)
 
@@ -152,8 +152,8 @@ class StepUpContactsViewModel(
         val request: Any? = extras?.get(decodeBlocks(intArrayOf(), 11).intern())
 
         if (extras == null || request == null) {
-            events.screenEvent().postValue(
-                ErrorEvent(
+            events.alertErrorEvent.postValue(
+                AlertErrorType(
                     AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
                     VSUError(
                         VSUErrorType.ApiError,
@@ -206,9 +206,9 @@ class StepUpContactsViewModel(
                 )
 
                 when (val result = otpGenerator.requestOtp(otpGenerationRequest)) {
-                    is NetworkResult.Success -> {
+                    is NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
                         loadingState.value = false
-                        events.otpSentContact().postValue(contact)
+                        events.verificationContactEvent.postValue(contact)
                         StepUpAnalytics.logScreen(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -218,7 +218,7 @@ class StepUpContactsViewModel(
                         val networkError = result.error
                         val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
                         loadingState.value = false
-                        events.screenEvent().postValue(ErrorEvent(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
+                        events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
                         StepUpAnalytics.logError(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -260,14 +260,14 @@ class StepUpContactsViewModel(
         viewModelScope.launch {
             val otpMethodsRequest = OtpMethodsRequest(request.encPayload, request.eventType)
 
-            when (val result = otpMethodsService.getOtpMethods(otpMethodsRequest)) {
+            when (val result = otpMethodsService.fetchOtpContacts(otpMethodsRequest)) {
                 is NetworkResult.Success -> {
                     val statusCode = result.statusCode
                     val response = result.result as OtpMethodsResponse
                     loadingState.value = false
                     if (response.cardOwnerVerificationContacts.isEmpty()) {
                         val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.OTPContactsFailed, null)
-                        events.screenEvent().postValue(ErrorEvent(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                        events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                         StepUpAnalytics.logError(
                             decodeMethodsString("", 4).intern(),
                             decodeMethodsString("", 13).intern(),
@@ -284,11 +284,12 @@ class StepUpContactsViewModel(
                         )
                     }
                 }
+                is NetworkResult.SuccessEmpty -> loadingState.value = false
                 is NetworkResult.Failure -> {
                     val networkError = result.error
                     loadingState.value = false
                     val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
-                    events.screenEvent().postValue(ErrorEvent(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                    events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                     StepUpAnalytics.logError(
                         decodeMethodsString("", 4).intern(),
                         decodeMethodsString("", 13).intern(),
@@ -361,6 +362,7 @@ class StepUpContactsViewModel(
 
         // Decodes a string stored as pairs of encrypted ints
         private fun decodeBlocks(encoded: IntArray, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cipher = BlockCipher2()
                 val block = CharArray(4)
@@ -437,6 +439,7 @@ class StepUpContactsViewModel(
 
         // Decodes a string from the byte or short tables starting at the given position
         private fun decodeIndexed(offset: Int, xorKey: Byte, shift: Short, start: Int, lookup: Int): String {
+            if (byteTable == null || byteTable.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val state = DecodeState2()
                 val builder = StringBuilder()
@@ -510,6 +513,7 @@ class StepUpContactsViewModel(
 
         // Decodes a string used while loading the verification methods
         private fun decodeMethodsString(encoded: String, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val input = encoded.toCharArray()
                 val state = CharState()
@@ -557,6 +561,7 @@ class StepUpContactsViewModel(
 
         // Decodes a string used while requesting the one-time code
         private fun decodeOtpString(encoded: String, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val input = encoded.toCharArray()
                 val state = CharState()

@@ -47,12 +47,11 @@ import com.pelvinex.mobileEnablement.visastepup.validation.Validator
 import com.pelvinex.mobileFoundation.dataProvider.Headers
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.pelvinex.mobileFoundation.dataProvider.message
-import com.pelvinex.mobileFoundation.dataProvider.statusCode
+import com.pelvinex.mobileFoundation.dataProvider.getStatusCode
 import java.lang.reflect.Method
 import kotlinx.coroutines.launch
 
-class StepUpOtpViewModel(
+internal class StepUpOtpViewModel(
     private val application: Application,
     private val storeOwner: StepUpViewModel
 ) : AndroidViewModel(application) {
@@ -85,18 +84,18 @@ class StepUpOtpViewModel(
     }
 
     private val environmentConfig: VisaInAppConfigInterface =
-        VisaInAppCoreInterfaceFactory.getVisaInAppSdkConfigInterface()
+        VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface
 
     private val generationService: OtpGenerationService =
         OtpGenerationService(
             environmentConfig.getEnvironmentConfiguration(true),
-            environmentConfig.getHttpConfiguration()
+            environmentConfig.httpConfiguration
         )
 
     private val validationService: OtpValidationService =
         OtpValidationService(
             environmentConfig.getEnvironmentConfiguration(true),
-            environmentConfig.getHttpConfiguration()
+            environmentConfig.httpConfiguration
         )
 
     private fun messages() = LocaleUtils.localeContext(application)
@@ -104,7 +103,7 @@ class StepUpOtpViewModel(
     fun getHostApplication(): Application = application
 
     fun onRetry(data: Bundle?) {
-        StepUpAnalytics.instance.sendAnalyticEvents(
+        StepUpAnalytics.logEvent(
             decodeTable(
                 (ViewConfiguration.getScrollDefaultDelay() shr 16) + 11,
                 TextUtils.indexOf("", ""),
@@ -154,10 +153,10 @@ class StepUpOtpViewModel(
                 contactKey = savedContactKey
                 mobileKey = savedMobileKey
             } else {
-                storeOwner.getBackEvent().call()
+                storeOwner.backPressedEvent.emit()
             }
         } ?: run {
-            storeOwner.getBackEvent().call()
+            storeOwner.backPressedEvent.emit()
         }
         otpInputLiveData.value = ""
     }
@@ -201,11 +200,11 @@ class StepUpOtpViewModel(
                     )
                 )
                 when (result) {
-                    is NetworkResult.Success -> {
+                    is NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
                         getErrorLiveData().value = false
                         loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
-                        otpSentEvent.call()
-                        StepUpAnalytics.instance.sendAnalyticResult(
+                        otpSentEvent.emit()
+                        StepUpAnalytics.logScreen(
                             decodeGenerationText("", View.MeasureSpec.getSize(0)).intern(),
                             decodeGenerationText("", ViewConfiguration.getLongPressTimeout() shr 16).intern()
                         )
@@ -220,8 +219,8 @@ class StepUpOtpViewModel(
                             ) as VSUError
                             getErrorLiveData().value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
-                            storeOwner.getAlertEvent().postValue(
-                                StepUpViewModel.Event.Alert(
+                            storeOwner.alertErrorEvent.postValue(
+                                StepUpViewModel.AlertEvents.AlertErrorType(
                                     ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
                                     networkError
                                 )
@@ -232,8 +231,8 @@ class StepUpOtpViewModel(
                                     decodeGenerationText("", compareToZero(TypedValue.complexToFloat(0))).intern(),
                                     decodeGenerationText("", Process.getElapsedCpuTime().compareTo(0L) - 1).intern(),
                                     networkError.type.description,
-                                    error.statusCode.toString(),
-                                    "" + error.statusCode
+                                    error.getStatusCode().toString(),
+                                    "" + error.getStatusCode()
                                 ),
                                 730382883, -730382883, System.identityHashCode(StepUpAnalytics.instance)
                             )
@@ -271,8 +270,9 @@ class StepUpOtpViewModel(
                     )
                     val result = validationService.validateOtp(request)
                     when(result){
-                        is  NetworkResult.Success -> {
-                            val responseHeaders = result.headers
+                        is  NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
+                            val responseHeaders = (result as? NetworkResult.Success)?.headers
+                                ?: (result as NetworkResult.SuccessEmpty).headers
                             verifyingLiveData.value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
                             val headers = if (responseHeaders.values(
@@ -290,8 +290,8 @@ class StepUpOtpViewModel(
                                 getCardOwnerContact().contactId,
                                 headers
                             ))
-                            storeOwner.getCompletionEvent().call()
-                            StepUpAnalytics.instance.sendAnalyticResult(
+                            storeOwner.dismissEvent.emit()
+                            StepUpAnalytics.logScreen(
                                 decodeValidationText("", -TextUtils.lastIndexOf("", '0', 0)).intern(),
                                 decodeValidationText("", 1 - View.MeasureSpec.getMode(0)).intern()
                             )
@@ -299,7 +299,7 @@ class StepUpOtpViewModel(
                         is  NetworkResult.Failure -> {
                             val error = result.error
                             if (handleNetworkError(error)) {
-                                val detail = Gson().d(APIErrorDetail::class.java, error.message) as APIErrorDetail?
+                                val detail = Gson().fromJson((error as NetworkError.Server).message, APIErrorDetail::class.java) as APIErrorDetail?
                                 // A 404 carrying this specific reason is reported like any other API error
                                 val isKnownReason = detail?.reason != null &&
                                     detail.reason == decodeValidationText("", View.MeasureSpec.getMode(0) + 1).intern()
@@ -321,7 +321,7 @@ class StepUpOtpViewModel(
                             val eventName = decodeValidationText("", 1 - TextUtils.indexOf("", "", 0)).intern()
                             val eventType = decodeValidationText("", View.resolveSizeAndState(0, 0, 0) + 1).intern()
                             val description = networkError.type.description
-                            var statusCode: Any? = error.statusCode
+                            var statusCode: Any? = error.getStatusCode()
                             if (statusCode == null) {
                                 statusCode = decodeValidationText("", KeyEvent.getDeadChar(0, 0) + 1).intern()
                             }
@@ -332,7 +332,7 @@ class StepUpOtpViewModel(
                                     eventType,
                                     description,
                                     statusCode.toString(),
-                                    "" + error.statusCode
+                                    "" + error.getStatusCode()
                                 ),
                                 730382883, -730382883, System.identityHashCode(StepUpAnalytics.instance)
                             )
@@ -367,7 +367,7 @@ class StepUpOtpViewModel(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun resetState() {
         otpInputLiveData.value = ""
-        clearEvent.call()
+        clearEvent.emit()
         otpCodeLiveData.value = null
         updateSubmitState()
     }
@@ -400,18 +400,18 @@ class StepUpOtpViewModel(
     //region errors
     private fun showDefaultError() {
         val networkError = ErrorMapper.dispatch(
-            arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, NetworkError.Server(404, Headers.of(), "")),
+            arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, NetworkError.Server(404, Headers.headersOf(), "")),
             1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
         ) as VSUError
         showErrorEvent(
             ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
             networkError
         )
-        storeOwner.getDismissEvent().setValue(Unit)
+        storeOwner.dismissEvent.emit()
     }
 
     private fun showErrorEvent(errorEvent: AlertDialogUseCase, e: VSUError) {
-        storeOwner.getAlertEvent().postValue(StepUpViewModel.Event.Alert(errorEvent, e))
+        storeOwner.alertErrorEvent.postValue(StepUpViewModel.AlertEvents.AlertErrorType(errorEvent, e))
     }
 
     private fun handleNetworkError(networkError: NetworkError) = when (networkError) {
@@ -420,7 +420,7 @@ class StepUpOtpViewModel(
     }
 
     private fun sendAnalytic(type: String, message: String) {
-        StepUpAnalytics.instance.sendAnalyticEvents(
+        StepUpAnalytics.logEvent(
             decodeTable(
                 3 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
                 (ViewConfiguration.getJumpTapTimeout() shr 16) + 66,
@@ -449,6 +449,7 @@ class StepUpOtpViewModel(
 
         // Builds a string from the cipher table through cached reflective helpers
         private fun decodeTable(length: Int, offset: Int, key: Char): String {
+            if (cipherTable.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val counter = IndexCounter()
                 val values = LongArray(length)

@@ -16,6 +16,8 @@ internal class StepUpViewModel(context: Application) : AndroidViewModel(context)
     val alertErrorEvent = OnceLiveData<AlertEvents.AlertErrorType>()
     val navigationEvent = OnceLiveData<Unit>()
     val loadingEvent = OnceLiveData<Unit>()
+    val backPressedEvent = OnceLiveData<Unit>()
+    val backStackPoppedEvent = OnceLiveData<Unit>()
 
     sealed class AlertEvents {
         data class AlertErrorType(

@@ -27,6 +27,7 @@ import android.webkit.WebView
 import android.widget.ExpandableListView
 import android.widget.ProgressBar
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -41,8 +42,7 @@ import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.events.DialogFontApplier
-import com.pelvinex.mobileEnablement.visastepup.events.EventLiveData
-import com.pelvinex.mobileEnablement.visastepup.events.WebViewClientBase
+import com.pelvinex.mobileEnablement.visastepup.events.StepUpWebViewClient
 import com.pelvinex.mobileEnablement.visastepup.otp2.ContentTypeViewModel
 import com.pelvinex.mobileEnablement.visastepup.otp2.AppViewModelFactory
 import com.pelvinex.mobileFoundation.dataProvider.Logger
@@ -52,7 +52,6 @@ import java.lang.reflect.Method
 import java.util.Objects
 
 import unnamed.IndexArithmetic
-import unnamed.StepUpAlertDialog
 
 internal class LegalWebViewActivity : MepLocaleActivity() {
     private lateinit var url: String
@@ -61,7 +60,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
     private lateinit var vsuLeftNavigation: Toolbar
     private lateinit var linkTag: String
     private var alertDialogBuilder: AlertDialogFactory = AlertDialogFactory()
-    private lateinit var alertDialog: StepUpAlertDialog
+    private lateinit var alertDialog: AlertDialog
     private lateinit var pbLoading: ProgressBar
     private lateinit var viewModel: ContentTypeViewModel
     // 1. TAGS
@@ -87,7 +86,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
         webView.settings.builtInZoomControls = true
         webView.settings.useWideViewPort = true
         webView.webChromeClient = WebChromeClient()
-        webView.webViewClient = object : WebViewClientBase() {
+        webView.webViewClient = object : StepUpWebViewClient() {
             private val longKey = -6413544497203156191L
             private val charKey = '\uda02'
             private val intKey = -1660196063
@@ -200,7 +199,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
                         ((Process.myTid() shr 22) + 54515).toChar(), "", ""
                     ).intern().equals(linkTag, true)
                 ) {
-                    StepUpAnalytics.trackEvent(
+                    StepUpAnalytics.logEvent(
                         decodeText(
                             "", 1556767374 - View.resolveSizeAndState(0, 0, 0),
                             Color.alpha(0).toChar(), "", ""
@@ -224,7 +223,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
                     ).intern().equals(linkTag, true)
                 ) {
                     val complexValue = TypedValue.complexToFloat(0)
-                    StepUpAnalytics.trackEvent(
+                    StepUpAnalytics.logEvent(
                         decodeText(
                             "", (ViewConfiguration.getDoubleTapTimeout() shr 16) + 1556767374,
                             (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(), "", ""
@@ -309,8 +308,8 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        supportActionBar?.p(true)
-        supportActionBar?.q(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(true)
         intent?.let {
             title = it.getStringExtra(decodeKey(intArrayOf(), (ViewConfiguration.getTouchSlop() shr 8) + 9).intern()).toString()
             url = it.getStringExtra(decodeKey(intArrayOf(), (ViewConfiguration.getEdgeSlop() shr 16) + 7).intern()).toString()
@@ -318,9 +317,9 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
             Logger.log(StringBuilder().append(TAG).append("").append(title).append("").append(url).append("").append(linkTag).toString())
         }
         setContentView(R.layout.vsu_activity_legal_webview_layout)
-        webView = findViewById(R.id.webview)
-        vsuLeftNavigation = findViewById(R.id.vsuLeftNavigation)
-        pbLoading = findViewById(R.id.pbLoading)
+        webView = requireViewById<WebView>(R.id.webview)
+        vsuLeftNavigation = requireViewById<Toolbar>(R.id.vsuLeftNavigation)
+        pbLoading = requireViewById<ProgressBar>(R.id.pbLoading)
         vsuLeftNavigation.title = title
         setSupportActionBar(vsuLeftNavigation)
         if(!URLUtil.isValidUrl(url)){
@@ -339,13 +338,10 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
         viewModel.loadContentType(url)
 
         // Loads each url the view model publishes
-        @Suppress("UNCHECKED_CAST")
-        (ContentTypeViewModel.dispatch(
-            arrayOf<Any>(viewModel), 1071050601, -1071050600, System.identityHashCode(viewModel)
-        ) as EventLiveData<String>).observe(this, Observer<String> { content ->
+        viewModel.getPageData().observe(this, Observer<String> { content ->
             loadWebView(content)
         })
-        viewModel.loadingState.observe(this, Observer<Boolean> { loading ->
+        viewModel.getLoadingState().observe(this, Observer<Boolean> { loading ->
             pbLoading.visibility = if (loading) View.VISIBLE else View.GONE
             toggleWebViewVisibility(!loading)
         })

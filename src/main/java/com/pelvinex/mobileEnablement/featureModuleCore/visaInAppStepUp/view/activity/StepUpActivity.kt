@@ -3,6 +3,7 @@ package com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.act
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.mobileEnablement.displayCard.R
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.CardOwnerVerificationContact
@@ -24,13 +25,12 @@ import com.pelvinex.mobileEnablement.visastepup.otp2.StepUpViewModel
 import com.pelvinex.mobileEnablement.visastepup.otp2.AppViewModelFactory
 import java.lang.reflect.Method
 import java.util.Objects
-import unnamed.AlertDialogWrapper
 
 internal class StepUpActivity : VSUBaseActivity() {
 
     private lateinit var viewModel: StepUpViewModel
     private lateinit var vsuRequest: VSURequest
-    private lateinit var alertDialog: AlertDialogWrapper
+    private lateinit var alertDialog: AlertDialog
     private val alertDialogBuilder: AlertDialogFactory = AlertDialogFactory()
     companion object {
 
@@ -100,6 +100,7 @@ internal class StepUpActivity : VSUBaseActivity() {
 
         /** Decodes an obfuscated string stored as pairs of ints through a 16-round block cipher. */
         private fun decodeBlocks(encoded: IntArray, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val state = BlockCipher2()
             val block = CharArray(4)
             val output = CharArray(encoded.size * 2)

@@ -22,10 +22,10 @@ import com.pelvinex.meplocale.MepLocaleActivity
 import com.pelvinex.mobileEnablement.displayCard.R
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.textField.CoreEditText
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
-import com.pelvinex.mobileEnablement.inAppCore.getReportUserInteraction
+import com.pelvinex.mobileEnablement.inAppCore.reportUserInteraction
 import com.pelvinex.mobileEnablement.inAppUICore.VisaInAppUICoreUtils
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache
-import com.pelvinex.mobileEnablement.visastepup.cardowner.CardOwnerMethodFragment
+import com.pelvinex.mobileEnablement.visastepup.codeverification.CardOwnerVerificationFragment
 import com.pelvinex.mobileEnablement.visastepup.decode.DecodeState2
 
 import java.lang.reflect.Method
@@ -42,6 +42,7 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
         // Decodes an obfuscated string: each character is shifted and keyed, then the result is
         // optionally rotated and reversed.
         private fun unscramble(reverse: Boolean, rotation: Int, length: Int, input: String?, base: Int): String {
+            if (input.isNullOrEmpty()) return "" // hidden string: nothing to decode
             val source: CharArray?
             if (input != null) {
                 val counter = slotSeed + 105
@@ -149,7 +150,7 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
                 fragmentTransaction.add(resourceId, fragment, fragmentTag)
             }
             if (topFragment != null) {
-                if (topFragment is CardOwnerMethodFragment) {
+                if (topFragment is CardOwnerVerificationFragment) {
                     fragmentTransaction.setCustomAnimations(0, 0)
                     fragmentTransaction.hide(topFragment)
                 } else {
@@ -253,8 +254,8 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
                         val length = android.os.Process.getGidForName("") + 13
                         val elapsedRealtime = SystemClock.elapsedRealtime()
                         val base = 187 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1)
-                        (getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager)
-                                .hideSoftInputFromWindow(view.windowToken, 0)
+                        (getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager?)
+                                ?.hideSoftInputFromWindow(view.windowToken, 0)
                     }
                 }
             }
@@ -266,7 +267,7 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
 
     override fun onUserInteraction() {
         super.onUserInteraction()
-        val reportUserInteraction = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.getReportUserInteraction()
+        val reportUserInteraction = VisaInAppCoreInterfaceFactory.visaInAppSdkConfigInterface.reportUserInteraction
         if (reportUserInteraction != null) {
             guardValue = (guardIndex + 11) % 128
             reportUserInteraction()
@@ -280,8 +281,8 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
         val rotation = android.os.Process.getGidForName("") + 8
         val length = TextUtils.getOffsetAfter("", 0) + 12
         val base = 186 - Color.argb(0, 0, 0, 0)
-        val inputMethodManager = getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager
-        if (inputMethodManager.isActive) {
+        val inputMethodManager = getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager?
+        if (inputMethodManager != null && inputMethodManager.isActive) {
             guardValue = (guardIndex + 45) % 128
             inputMethodManager.hideSoftInputFromWindow(window.decorView.rootView.windowToken, 0)
         }

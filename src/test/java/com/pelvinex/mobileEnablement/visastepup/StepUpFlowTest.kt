@@ -1,0 +1,67 @@
+package com.pelvinex.mobileEnablement.visastepup
+
+import android.app.Activity
+import android.content.Context
+import android.widget.TextView
+import com.pelvinex.mobileEnablement.displayCard.R
+import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.activity.StepUpActivity
+import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
+import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
+import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUError
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUErrorType
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUResponse
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpInterface
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpInterfaceFactory
+import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpListener
+import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class StepUpFlowTest {
+
+    private val config = object : VisaInAppConfigInterface {
+        override val environment = "staging"
+        override val applicationContext: Context get() = RuntimeEnvironment.getApplication()
+        override val deviceId = "device"
+        override val correlationId = "correlation"
+        override val httpConfiguration = HttpConfiguration()
+        override fun getEnvironmentConfiguration(needVdcaEnvConfig: Boolean) =
+            EnvironmentConfiguration("http://127.0.0.1:1/", "1", "app", "app", "pkg", "", "", "")
+        override fun clearSessionData() {}
+        override fun clearAppConfig() {}
+    }
+
+    @Test
+    fun aStepUpOpensTheContactsScreenAndBackingOutFailsBackToTheCaller() {
+        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(config)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val outcomes = mutableListOf<Any>()
+        val listener = object : VisaStepUpListener {
+            override fun stepUpSuccess(stepUpInterface: VisaStepUpInterface, response: VSUResponse) { outcomes += response }
+            override fun stepUpFailure(stepUpInterface: VisaStepUpInterface, error: VSUError) { outcomes += error }
+        }
+
+        VisaStepUpInterfaceFactory.createStepUpInterface(host, listener)
+            .showStepUpFlow(VSURequest("payload", "nonce", "event", "component"))
+        ShadowLooper.idleMainLooper()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(StepUpActivity::class.java.name, intent.component!!.className)
+
+        val stepUp = Robolectric.buildActivity(StepUpActivity::class.java, intent).setup().get()
+        assertEquals("Verify it is you", stepUp.requireViewById<TextView>(R.id.vsuTextMethodsTitle).text.toString())
+
+        stepUp.onBackPressed()
+        assertEquals(VSUErrorType.UserCancelled, (outcomes.single() as VSUError).type)
+        assertTrue(stepUp.isFinishing)
+    }
+}
