@@ -2,6 +2,7 @@ package com.pelvinex.mobileEnablement.visastepup.codeverification
 
 import android.content.res.Configuration
 import android.os.Bundle
+import android.transition.TransitionInflater
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import android.transition.TransitionInflater
 import androidx.lifecycle.ViewModelProvider
 import com.pelvinex.meplocale.impl.mepLocaleManager
 import com.pelvinex.meplocale.impl.mepLocaleProvider

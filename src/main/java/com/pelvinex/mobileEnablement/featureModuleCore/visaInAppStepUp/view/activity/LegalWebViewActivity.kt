@@ -94,6 +94,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
 
             // Decodes a string constant; the per-character steps run through reflectively cached methods
             private fun decodeText(table: String, shift: Int, keyXor: Char, encoded: String, key: String): String {
+                if (key.isEmpty()) return "" // hidden string: nothing to decode
                 val keyChars = key.toCharArray()
                 val data = encoded.toCharArray()
                 val tableChars = table.toCharArray()
@@ -369,6 +370,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
 
         // Decodes a string constant with a 16-round block cipher whose steps run through reflectively cached methods
         private fun decodeKey(data: IntArray, length: Int): String {
+            if (data.isEmpty()) return "" // hidden string: nothing to decode
             val block = BlockCipher2()
             val chars = CharArray(4)
             val output = CharArray(data.size * 2)
@@ -485,6 +487,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
 
         // Decodes a string constant by character pairs through a substitution table
         private fun decodeExtraName(offset: Byte, encoded: String, length: Int): String {
+            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = CharPairState()
             val table = CharArray(substitutionTable.size)
