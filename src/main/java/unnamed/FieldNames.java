@@ -1,9 +1,10 @@
 /*
- * A shared set of six short key names, built once by ObjectWrapper.buildOptions.
+ * A shared set of six short key names, built once by JsonReader.Options.of.
  */
 package unnamed;
 
-//// ObjectWrapper를 이용하여 필드 이름을 부여한다.
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class FieldNames {
-    public static final ObjectWrapper keys = ObjectWrapper.buildOptions("s", "e", "o", "nm", "m", "hd");
+    public static final JsonReader.Options keys = JsonReader.Options.of("s", "e", "o", "nm", "m", "hd");
 }

@@ -6,12 +6,14 @@ package unnamed;
 
 import java.io.File;
 
+import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class PreferencesFileSupplier
-        extends LambdaBase
+        extends Lambda<File>
         implements Function0<File> {
     final Function0<File> produceFile;
 
@@ -25,16 +27,12 @@ public final class PreferencesFileSupplier
     @NotNull
     public final File invoke() {
         File file = this.produceFile.invoke();
-        String extension = FileExtensions.extension(file);
+        String extension = FilesKt.getExtension(file);
         if (extension.equals("preferences_pb")) {
             return file.getAbsoluteFile();
         }
-        // For any other extension, e.g. data.json, the failure helper receives the file and both
-        // message parts; null is returned only if that helper returns.
-        Preconditions.fail(file,
-                "File extension for file: ",
-                " does not match required extension for Preferences " +
-                        "file: " + "preferences_pb");
-        return null;
+        // For any other extension, e.g. data.json, the check fails with the file in its message.
+        throw new IllegalStateException("File extension for file: " + file
+                + " does not match required extension for Preferences file: preferences_pb");
     }
 }

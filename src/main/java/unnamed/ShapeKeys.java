@@ -3,6 +3,8 @@
  */
 package unnamed;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 public abstract class ShapeKeys {
-    public static final ObjectWrapper KEYS = ObjectWrapper.buildOptions("nm", "r", "hd");
+    public static final JsonReader.Options KEYS = JsonReader.Options.of("nm", "r", "hd");
 }
