@@ -18,20 +18,22 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.common.Feature;
+
 public abstract class NavigationUtils {
 
-    public static final ApiFeature SAVE_PASSWORD;
-    public static final ApiFeature[] API_LIST;
-    public static final ApiFeature GET_SIGN_IN_INTENT;
+    public static final Feature SAVE_PASSWORD;
+    public static final Feature[] API_LIST;
+    public static final Feature GET_SIGN_IN_INTENT;
 
     static 
     {
         // These two are built first so the same instances can be reached directly and also appear
         // inside API_LIST.
-        SAVE_PASSWORD = new ApiFeature("auth_api_credentials_save_password", 4L);
-        GET_SIGN_IN_INTENT = new ApiFeature("auth_api_credentials_get_sign_in_intent", 6L);
-        API_LIST = (new ApiFeature[] {
-            new ApiFeature("auth_api_credentials_begin_sign_in", 9L), new ApiFeature("auth_api_credentials_sign_out", 2L), new ApiFeature("auth_api_credentials_authorize", 1L), new ApiFeature("auth_api_credentials_revoke_access", 1L), SAVE_PASSWORD, GET_SIGN_IN_INTENT, new ApiFeature("auth_api_credentials_save_account_linking_token", 3L), new ApiFeature("auth_api_credentials_get_phone_number_hint_intent", 3L)
+        SAVE_PASSWORD = new Feature("auth_api_credentials_save_password", 4L);
+        GET_SIGN_IN_INTENT = new Feature("auth_api_credentials_get_sign_in_intent", 6L);
+        API_LIST = (new Feature[] {
+            new Feature("auth_api_credentials_begin_sign_in", 9L), new Feature("auth_api_credentials_sign_out", 2L), new Feature("auth_api_credentials_authorize", 1L), new Feature("auth_api_credentials_revoke_access", 1L), SAVE_PASSWORD, GET_SIGN_IN_INTENT, new Feature("auth_api_credentials_save_account_linking_token", 3L), new Feature("auth_api_credentials_get_phone_number_hint_intent", 3L)
         });
     }
 
@@ -76,10 +78,8 @@ public abstract class NavigationUtils {
         }
         catch (PackageManager.NameNotFoundException namenotfoundexception)
         {
-            // A missing child component is passed to the helper to be rethrown as an unchecked
-            // exception; the return is reached only if the helper returns normally.
-            CameraCallbackHelper.throwWrappedIllegalArgument(namenotfoundexception);
-            return null;
+            // A missing child component is rethrown as an unchecked exception.
+            throw new IllegalArgumentException(namenotfoundexception);
         }
         if (s == null)
         {
