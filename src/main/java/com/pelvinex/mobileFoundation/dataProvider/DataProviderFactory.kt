@@ -12,8 +12,8 @@ object DataProviderFactory {
 
             val client =
                 when {
-                    config.offlineInterceptor != null -> ClientFactory.createClient(config)
-                    config.respectSslWarning -> ClientFactory.createOfflineClient(config)
+                    config.offlineInterceptor != null -> ClientFactory.createOfflineClient(config)
+                    config.respectSslWarning -> ClientFactory.createClient(config)
                     else -> ClientFactory.createPooledClient(config)
                 }
 

@@ -206,13 +206,13 @@ object InAppCoreManager {
 
     @Synchronized
     internal fun initialize(context: Context, config: VisaInAppConfig) {
-        if (!canConfigure()) {
-            return
-        }
         if (isConfigured() && this.config != defaultConfig &&
             (resolveEnvironmentName(config) != this.config.environment || config.appId != this.config.appId)
         ) {
             throw VisaInAppConfigException(decryptDp("", Process.getElapsedCpuTime().compareTo(0L) + 14722))
+        }
+        if (!canConfigure()) {
+            return
         }
 
         ApplicationContextProvider.provideContext(context)
