@@ -67,7 +67,11 @@ public final class GoogleIntegrityService extends BaseService {
         int valueLength = 74 - (android.os.Process.myPid() >> 22);
         Object[] valueOut = new Object[1];
         decodeString(valueData, valueLength, valueOut);
-        Object obj = dataProvider.post(url, headerBuilder.set(headerName, ((String) valueOut[0]).intern()).build(),
+        // a hidden header name comes out empty and okhttp refuses it, so that header is left out
+        if (!headerName.isEmpty()) {
+            headerBuilder.set(headerName, ((String) valueOut[0]).intern());
+        }
+        Object obj = dataProvider.post(url, headerBuilder.build(),
                 new Content(JsonUtil.INSTANCE.convertObjectToJson(verifyTokenRequest)),
                 new IntegrityResultType().getType(), continuation);
         int i = counterSeed + 5;

@@ -167,13 +167,15 @@ object InAppCoreManager {
     // How long a finished initialization is reused; 0 runs it again on each call
     internal fun getSessionTimeoutMillis(): Long = setting("sessionTimeoutMillis")?.toLongOrNull() ?: 0L
 
-    // Device registration as the public API reports it: registered is Done, a failure is Loaded
+    // Device registration as the public API reports it: registered is Done, a failure is Loaded,
+    // no app id is Idle (the core reports EmptyAppId), anything else is still Loading
     internal fun registrationStateFlow(): Flow<SyncState> =
         initializationState.map { state ->
             when (state) {
                 InitializationState.Registered -> SyncState.Done
                 is InitializationState.Failed -> SyncState.Loaded(state.error)
-                else -> SyncState.Idle
+                InitializationState.MissingAppId -> SyncState.Idle
+                else -> SyncState.Loading
             }
         }
 
