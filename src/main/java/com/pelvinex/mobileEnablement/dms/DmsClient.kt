@@ -27,7 +27,7 @@ class DmsClient private constructor(
         DmsProvider.createService(environment, httpConfiguration, object : VerificationListener {
             override fun onStart(controller: VerificationController) {}
             override fun onStartDetail(controller: VerificationController, error: DmsError) = onState(InitializationState.Failed(error))
-            override fun onProgress(controller: VerificationController, error: DmsError) {}
+            override fun onProgress(controller: VerificationController, error: DmsError) = onState(InitializationState.Failed(error))
             override fun onComplete(controller: VerificationController) = onState(InitializationState.Registered)
             override fun onCompleteDetail(controller: VerificationController, error: DmsError) = onState(InitializationState.Failed(error))
             override fun onStop(controller: VerificationController) {}
