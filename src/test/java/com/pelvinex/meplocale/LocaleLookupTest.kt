@@ -2,7 +2,7 @@ package com.pelvinex.meplocale
 
 import com.pelvinex.meplocale.impl.mepLocaleManager
 import com.pelvinex.meplocale.impl.mepLocaleProvider
-import com.pelvinex.meplocale.util.LocaleUtils.localeContext
+import com.pelvinex.meplocale.util.LocaleUtils
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,7 +20,7 @@ class LocaleLookupTest {
 
         assertEquals(Locale.FRENCH, mepLocaleProvider.getLocaleForSdk("VSU"))
         assertEquals(Locale.ENGLISH, mepLocaleProvider.getLocaleForSdk("VPP"))
-        val context = RuntimeEnvironment.getApplication().localeContext()
+        val context = LocaleUtils.localeContext(RuntimeEnvironment.getApplication())
         assertEquals(Locale.FRENCH, context.resources.configuration.locales[0])
     }
 }
