@@ -188,7 +188,7 @@ object InAppCoreManager {
 
     private suspend fun awaitInitialization(listener: InitializationListener): InitializationState =
         suspendCoroutine { continuation ->
-            if (InAppCoreStatus.isActive() && !listener.isSkipped()) {
+            if (InAppCoreInitializer.isEnabled() && !listener.isSkipped()) {
                 val request =
                     DmsClient.createRequest(environment, httpConfig) { state ->
                         continuation.resume(state)
