@@ -167,13 +167,15 @@ object InAppCoreManager {
     // How long a finished initialization is reused; 0 runs it again on each call
     internal fun getSessionTimeoutMillis(): Long = setting("sessionTimeoutMillis")?.toLongOrNull() ?: 0L
 
-    // Device registration as the public API reports it: registered is Done, a failure is Loaded
+    // Device registration as the public API reports it: registered is Done, a failure is Loaded,
+    // no app id is Idle (the core reports EmptyAppId), anything else is still Loading
     internal fun registrationStateFlow(): Flow<SyncState> =
         initializationState.map { state ->
             when (state) {
                 InitializationState.Registered -> SyncState.Done
                 is InitializationState.Failed -> SyncState.Loaded(state.error)
-                else -> SyncState.Idle
+                InitializationState.MissingAppId -> SyncState.Idle
+                else -> SyncState.Loading
             }
         }
 
@@ -186,7 +188,7 @@ object InAppCoreManager {
 
     private suspend fun awaitInitialization(listener: InitializationListener): InitializationState =
         suspendCoroutine { continuation ->
-            if (InAppCoreStatus.isActive() && !listener.isSkipped()) {
+            if (InAppCoreInitializer.isEnabled() && !listener.isSkipped()) {
                 val request =
                     DmsClient.createRequest(environment, httpConfig) { state ->
                         continuation.resume(state)
@@ -206,13 +208,13 @@ object InAppCoreManager {
 
     @Synchronized
     internal fun initialize(context: Context, config: VisaInAppConfig) {
-        if (!canConfigure()) {
-            return
-        }
         if (isConfigured() && this.config != defaultConfig &&
             (resolveEnvironmentName(config) != this.config.environment || config.appId != this.config.appId)
         ) {
             throw VisaInAppConfigException(decryptDp("", Process.getElapsedCpuTime().compareTo(0L) + 14722))
+        }
+        if (!canConfigure()) {
+            return
         }
 
         ApplicationContextProvider.provideContext(context)
