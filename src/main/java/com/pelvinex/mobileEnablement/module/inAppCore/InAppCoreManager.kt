@@ -23,6 +23,7 @@ import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigException
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter
 import com.pelvinex.mobileEnablement.module.inAppCore.environment.EnvironmentConfigurationProvider
+import com.pelvinex.mobileEnablement.module.inAppCore.listener.DeviceRegistrationListener
 import com.pelvinex.mobileEnablement.module.inAppCore.listener.InitializationListener
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
@@ -94,7 +95,7 @@ object InAppCoreManager {
         set(value) {
             field = value
         }
-    internal var listener: InitializationListener? = null
+    internal var listener: InitializationListener? = DeviceRegistrationListener
 
     private val defaultConfig = InAppConfig("", "")
 
