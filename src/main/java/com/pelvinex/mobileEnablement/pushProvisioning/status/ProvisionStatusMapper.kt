@@ -177,7 +177,7 @@ object ProvisionStatusMapper {
 
     // Decodes an obfuscated string from the key table; reflection failures rethrow their cause.
     private fun decodeString(lengthSeed: Int, shift: Short, xorMask: Byte, charSeed: Int, offset: Int): String {
-        return "" // hidden string: not decoded (its decoder helpers are absent)
+        return "" // hidden string: ByteTable, which would load the decoder steps, decodes nothing, so it comes out empty
         val state = DecodeState7()
         val builder = StringBuilder()
         val intType = Int::class.javaPrimitiveType
