@@ -1,11 +1,13 @@
 /*
  * Stand-in for the Auth0 tenant the sign-in part calls (the domain in strings_auth0.xml): a small
- * HTTPS server on this host's loopback, at the host and port that setting names. It keeps users,
- * issues tokens (id tokens are HS256 JWTs), sends passwordless and MFA codes to an outbox instead
- * of SMS or e-mail, answers the endpoints the Auth0 SDK and the app call (/oauth/token with the
- * password-realm, passwordless OTP, MFA OTP/OOB, refresh-token and PKCE authorization-code grants,
- * /passwordless/start, /mfa/challenge, /mfa/authenticators, /authorize, /passkey/challenge,
- * /passkey/register) and fails the way the tenant does (invalid_grant, mfa_required, ...).
+ * HTTPS server on this host's loopback, at the host and port that setting names. It keeps users
+ * (those of the file named by -Dauth0.users, one a line: e-mail or phone, password, mfa on|off),
+ * issues tokens (id tokens are HS256 JWTs), sends passwordless and MFA codes to an outbox and
+ * prints each as the phone or mailbox would show it, answers the endpoints the Auth0 SDK and the
+ * app call (/oauth/token with the password-realm, passwordless OTP, MFA OTP/OOB, refresh-token
+ * and PKCE authorization-code grants, /passwordless/start, /mfa/challenge,
+ * /mfa/authenticators, /authorize, /passkey/challenge, /passkey/register) and fails the way
+ * the tenant does (invalid_grant, mfa_required, ...).
  * start() also makes this host trust the server's self-signed certificate.
  */
 package standin
@@ -54,6 +56,12 @@ class LocalAuth0Server private constructor(private val domain: String, private v
         val user = User("auth0|" + UUID.randomUUID().toString().take(12), email, phone, password, mfa)
         listOfNotNull(email, phone).forEach { users[it] = user }
         return user
+    }
+
+    /** Lines "<e-mail or phone> <password> <mfa on|off>"; blank lines and # comments are skipped. */
+    private fun addUsers(file: File) = file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach {
+        val (identifier, password, mfa) = it.split(Regex("\\s+"), limit = 3) + "off"
+        addUser(identifier.takeIf { "@" in it }, identifier.takeUnless { "@" in it }, password, mfa == "on")
     }
 
     fun stop() = server.stop(0)
@@ -172,7 +180,7 @@ class LocalAuth0Server private constructor(private val domain: String, private v
         if (p["connection"] == "sms" && !identifier.matches(Regex("\\+[0-9]{6,15}"))) {
             return error(exchange, 400, "bad_gateway", "The phone number is invalid.")
         }
-        outbox[identifier] = code()
+        send(if (p["connection"] == "sms") "SMS to $identifier" else "e-mail to $identifier", identifier)
         reply(exchange, 200, emptyMap<String, Any>())
     }
 
@@ -180,15 +188,12 @@ class LocalAuth0Server private constructor(private val domain: String, private v
         val session = mfaSessions[p["mfa_token"] as? String ?: ""]
             ?: return error(exchange, 401, "invalid_grant", "Malformed mfa_token")
         val authenticator = p["authenticator_id"] as? String ?: "totp|dev_1"
-        val code = code()
         if (authenticator.startsWith("sms|")) {
             session.oobCode = "oob_" + UUID.randomUUID()
-            session.bindingCode = code
-            outbox[p["mfa_token"] as String] = code
+            session.bindingCode = send("SMS to ${session.user.phone}", p["mfa_token"] as String)
             return reply(exchange, 200, mapOf("challenge_type" to "oob", "oob_code" to session.oobCode, "binding_method" to "prompt"))
         }
-        session.otp = code
-        outbox[p["mfa_token"] as String] = code
+        session.otp = send("authenticator app of ${session.user.email ?: session.user.phone}", p["mfa_token"] as String)
         reply(exchange, 200, mapOf("challenge_type" to "otp"))
     }
 
@@ -231,7 +236,13 @@ class LocalAuth0Server private constructor(private val domain: String, private v
         ))
     }
 
-    private fun code() = (100000 + random.nextInt(900000)).toString()
+    /** Puts a new code in the outbox under [key] and prints it as the phone, mailbox or app [to] shows it. */
+    private fun send(to: String, key: String): String {
+        val code = (100000 + random.nextInt(900000)).toString()
+        outbox[key] = code
+        println("$to: your verification code is $code")
+        return code
+    }
 
     private fun readParams(exchange: HttpExchange): Map<String, Any?> {
         val params = mutableMapOf<String, Any?>()
@@ -278,6 +289,7 @@ class LocalAuth0Server private constructor(private val domain: String, private v
             server.createContext("/") { tenant.handle(it) }
             server.start()
             trust(certificate)
+            System.getProperty("auth0.users")?.takeIf { it.isNotEmpty() }?.let { tenant.addUsers(File(it)) }
             return tenant
         }
 

@@ -3,17 +3,24 @@
  * Central): only what the app calls. No Guardian server is reached: enrollments made through this client
  * are kept in memory (enrollment id -> the device's public key); allow and reject sign the transaction token
  * with the given key and succeed only for a device enrolled here whose key verifies the signature. Rich
- * consents live on the server, so fetchConsent reports that the consent is not found.
+ * consents, which live on the server, come from the file named by -Dguardian.consents, one a line:
+ * "<transaction linking id> | <audience> | <binding message> | <authorization details JSON>"; fetchConsent
+ * answers the one for the notification's linking id, and reports any other as not found.
  */
 package com.auth0.android.guardian.sdk;
 
 import android.net.Uri;
 
+import com.google.gson.Gson;
+
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,8 +65,35 @@ public class Guardian {
     public GuardianAPIRequest fetchConsent(final ParcelableNotification notification, final TransactionSigner signer) {
         return new GuardianAPIRequest(() -> {
             sign(notification.getTransactionToken(), signer.getSigningKey());
+            String consents = System.getProperty("guardian.consents", "");
+            for (String line : consents.isEmpty() ? Collections.<String>emptyList() : Files.readAllLines(Paths.get(consents))) {
+                String[] fields = line.split("\\|", 4);
+                if (fields.length == 4 && fields[0].trim().equals(notification.getTransactionLinkingId())) {
+                    return consent(fields[0].trim(), fields[1].trim(), fields[2].trim(), new Gson().fromJson(fields[3], Object.class));
+                }
+            }
             throw new GuardianException("Rich consent not found: " + notification.getTransactionLinkingId());
         });
+    }
+
+    private static RichConsent consent(String id, String audience, String bindingMessage, Object authorizationDetails) {
+        long now = System.currentTimeMillis() / 1000;
+        return new RichConsent(id, new RichConsent.RequestedDetails() {
+            @Override
+            public String getAudience() {
+                return audience;
+            }
+
+            @Override
+            public String getBindingMessage() {
+                return bindingMessage;
+            }
+
+            @Override
+            public Object getAuthorizationDetails() {
+                return authorizationDetails;
+            }
+        }, now, now + 300);
     }
 
     private GuardianAPIRequest verified(final ParcelableNotification notification, final TransactionSigner signer) {

@@ -17,13 +17,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.AndroidKeyStoreStandIn
 import standin.LocalAuth0Server
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /** Run by StartMain, not by the test suite (its name has no Test suffix). */
 @RunWith(RobolectricTestRunner::class)
 class StartSession {
+    private lateinit var domain: String
+    private lateinit var controller: ActivityController<MainActivity>
+    private lateinit var activity: MainActivity
 
     @Test
     fun run() {
@@ -35,9 +41,10 @@ class StartSession {
         }
         // The sign-in server and the device keystore are stand-ins on this machine (see README).
         AndroidKeyStoreStandIn.install()
-        LocalAuth0Server.start(RuntimeEnvironment.getApplication().getString(R.string.com_auth0_domain))
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val activity = controller.get()
+        domain = RuntimeEnvironment.getApplication().getString(R.string.com_auth0_domain)
+        LocalAuth0Server.start(domain)
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        activity = controller.get()
         if (activity.isFinishing) {
             println("launch rejected: the activity finished in onCreate")
             return
@@ -57,9 +64,10 @@ class StartSession {
         for (channel in messenger.streamChannels()) {
             messenger.listen(channel, null)
         }
+        // One line at a time as it comes: from the file, or else from standard input as the user types it.
         val calls = System.getProperty("calls")
-        if (calls.isNullOrEmpty()) return
-        for (raw in File(calls).readLines()) {
+        val input = if (calls.isNullOrEmpty()) System.`in`.bufferedReader() else File(calls).bufferedReader()
+        for (raw in input.lineSequence()) {
             val line = raw.trim()
             if (line.isEmpty() || line.startsWith("#")) continue
             val parts = line.split(Regex("\\s+"), limit = 3)
@@ -69,6 +77,7 @@ class StartSession {
             }
             val arguments = if (parts.size == 3) fromJson(JSONTokener(parts[2]).nextValue()) else null
             send(messenger, parts[0], parts[1], arguments)
+            idle(100)
         }
         idle(500)
     }
@@ -103,6 +112,26 @@ class StartSession {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(millis)
         shadowOf(Looper.getMainLooper()).idle()
+        browse()
+    }
+
+    /**
+     * Plays the browser: a URL the app opens on the tenant's domain is requested, and the redirect it
+     * answers with comes back to MainActivity as a new ACTION_VIEW intent, as Android delivers it.
+     */
+    private fun browse() {
+        val started = shadowOf(activity).nextStartedActivity ?: return
+        val url = started.data
+        if (started.action != Intent.ACTION_VIEW || url?.authority != domain) {
+            println("started activity: $started")
+            return
+        }
+        println("browser opens $url")
+        val page = URL(url.toString()).openConnection() as HttpURLConnection
+        page.instanceFollowRedirects = false
+        val location = page.getHeaderField("Location") ?: return println("browser shows HTTP ${page.responseCode}")
+        println("browser redirected to $location")
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(location)))
     }
 
     private fun fromJson(value: Any?): Any? = when (value) {
