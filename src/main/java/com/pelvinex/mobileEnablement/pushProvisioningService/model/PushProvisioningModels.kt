@@ -10,11 +10,16 @@ object PushProvisioningModels {
     /** The card scheme of the card being pushed. */
     enum class CardBrand { VISA, MASTER_CARD, JCB }
 
-    /** The card being pushed: its scheme, last four digits and the issuer's encrypted payload. */
+    /**
+     * The card being pushed: its scheme, last four digits and the issuer's encrypted payload; the
+     * card's expiry and its end date for the issuer's payment app, where the card update gives them.
+     */
     data class CardInformation(
         val cardBrand: CardBrand,
         val last4: String,
         val encPayload: String,
+        var expiry: String? = null,
+        val epaEndDate: String? = null,
     )
 
     /** The card holder's billing address, handed to the wallet with the pushed card. */

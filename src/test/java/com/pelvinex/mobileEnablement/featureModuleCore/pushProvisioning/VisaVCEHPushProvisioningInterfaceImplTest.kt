@@ -110,6 +110,19 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
+    fun tokenLifecycleAnswersAfterAProvisioningStart() {
+        // Each merged piece steps its own guard counters: a provisioning start leaves the token lifecycle's in place.
+        val sdk = VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(listener)
+        val google = VPSupportedWalletCode.GooglePayPushProvision
+        sdk.startCardProvisioning(RuntimeEnvironment.getApplication(), VPCardProvisioningRequest(google, "Google Pay"))
+        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(1))
+        sdk.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.VCEHPushProvision), listener)
+        assertEquals(VPErrorType.TLCMUnsupportedWallet, answer(2))
+        sdk.updateTokenStatus(VPUpdateTokenStatusRequest(google, 1, 1), listener)
+        assertEquals(VPErrorType.TLCMUpdateStatusNotAllowed, answer(3))
+    }
+
+    @Test
     fun testScenarioReplacesTheTokenLifecycleAnswers() {
         // As the factory makes it for a test scenario.
         val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.UpdateTokenStatusSuccessful)

@@ -19,6 +19,7 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 
 import kotlin.jvm.internal.Ref.ObjectRef
+import unnamed.UnsupportedWalletException
 
 /**
  * Each wallet path casts eventType.element to String, so a null or non-String element throws
@@ -45,7 +46,7 @@ internal class StartProvisioningStep (
             // and return without doing anything.
             VPSupportedWalletCode.MCTCPushProvision ->
 
-            throw NoWhenBranchMatchedException()
+            throw UnsupportedWalletException()
             else -> { }
         }
     }

@@ -1129,17 +1129,17 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Only the Google Pay and Samsung Pay push-provision codes count as supported. Every other
         // code returns false.
         if (code != VPSupportedWalletCode.GooglePayPushProvision) {
-            guardCounter = (guardIndex + 21) % 128
+            guardCounter12 = (guardIndex12 + 21) % 128
             if (code != VPSupportedWalletCode.SamsungPayPushProvision) {
-                val next = guardCounter + 79
-                guardIndex = next % 128
+                val next = guardCounter12 + 79
+                guardIndex12 = next % 128
                 if (next % 2 != 0) {
                     val unused = 46 / 0
                 }
                 return false
             }
         }
-        guardIndex = (guardCounter + 23) % 128
+        guardIndex12 = (guardCounter12 + 23) % 128
         return true
     }
 
@@ -1149,7 +1149,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // With no otherInfo, the value stays an empty string. Otherwise the entry under a decoded
         // key is converted with toString() before being sent.
         if (otherInfo != null) {
-            guardIndex = (guardCounter + 7) % 128
+            guardIndex12 = (guardCounter12 + 7) % 128
             val timeout = ViewConfiguration.getGlobalActionKeyTimeout()
             val offset = 383 - (if (timeout < 0L) -1 else if (timeout == 0L) 0 else 1)
             val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -1164,7 +1164,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         CoroutineScope(Dispatchers.IO).launch {
             requestProvisioning(request, otherInfoValue)
         }
-        guardIndex = (guardCounter + 87) % 128
+        guardIndex12 = (guardCounter12 + 87) % 128
     }
     // ---- from .13
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
@@ -2013,10 +2013,10 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             listener.supportedWalletSuccess(this@VisaVCEHPushProvisioningInterfaceImpl, VPSupportedWalletResponse(wallets))
         }
         // Integrity counter; an odd value aborts the call
-        val guard = guardIndex + 27
-        // For a non-negative guard this keeps guardCounter within 0 to 127.
-        guardCounter = guard % 128
-        // With guardIndex at its initial 1, guard is 28, which is even, so no exception is thrown.
+        val guard = guardIndex7 + 27
+        // For a non-negative guard this keeps guardCounter7 within 0 to 127.
+        guardCounter7 = guard % 128
+        // With guardIndex7 at its initial 1, guard is 28, which is even, so no exception is thrown.
         if (guard % 2 != 0) {
             throw NullPointerException()
         }
@@ -2024,7 +2024,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     // ---- from .12
     internal fun trackProvisioningEvent(authorizationCode: String, status: String, description: String) {
-        guardIndex = (guardCounter + 1) % 128
+        guardIndex12 = (guardCounter12 + 1) % 128
         val analytics = MepAnalyticsReporter.INSTANCE
         val firstOffset = MotionEvent.axisFromString("") + 414
         val firstKey = KeyEvent.normalizeMetaState(0).toChar()
@@ -2047,7 +2047,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         if (information != null) {
             val cardBrand = information.cardBrand
             if (cardBrand != null) {
-                guardCounter = (guardIndex + 65) % 128
+                guardCounter12 = (guardIndex12 + 65) % 128
                 cardProductBrand = cardBrand.name
             } else {
                 cardProductBrand = ""
@@ -2127,16 +2127,16 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 if (propertyTypeName != (out[0] as String).intern()) {
                     continue
                 }
-                val next = guardCounter + 47
-                guardIndex = next % 128
+                val next = guardCounter12 + 47
+                guardIndex12 = next % 128
                 if (next % 2 != 0) {
                     property.propertyTypeValue
                     throw NullPointerException()
                 }
                 val propertyTypeValue = property.propertyTypeValue
                 if (propertyTypeValue != null && !propertyTypeValue.isBlank()) {
-                    val check = guardCounter + 113
-                    guardIndex = check % 128
+                    val check = guardCounter12 + 113
+                    guardIndex12 = check % 128
                     if (check % 2 != 0) {
                         Logger.log("getEligibilityCheckMethod from BE : " + property.propertyTypeValue)
                         val value = property.propertyTypeValue
@@ -2156,8 +2156,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         val out = arrayOfNulls<Any>(1)
         decodeString(offset, key, size, out)
         logger.log((out[0] as String).intern())
-        val next = guardCounter + 123
-        guardIndex = next % 128
+        val next = guardCounter12 + 123
+        guardIndex12 = next % 128
         if (next % 2 != 0) {
             val unused = 0 / 0
         }
@@ -2173,12 +2173,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     ) {
         val found: Int
         if (!tokenDetails.isEmpty()) {
-            var counter = guardCounter
+            var counter = guardCounter12
             val next = counter + 55
-            guardIndex = next % 128
+            guardIndex12 = next % 128
             found = if (next % 2 != 0) 0 else 1
             counter += 61
-            guardIndex = counter % 128
+            guardIndex12 = counter % 128
         } else {
             found = 0
         }
@@ -2378,14 +2378,107 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       )
     }
 
+    @Deprecated(message = "This is deprecated in favor of latest updateToken() API call",
+                replaceWith = ReplaceWith("updateToken(VPTokenDetails? = null)", "com.pelvinex.mobileEnablement.VisaPushProvisioningInterface"))
     /**
-     * Keeps the card and opens the spinner screen that pushes it: walletId is the chosen wallet's id
-     * (Google's request id, or the VCEH wallet's account), with the VCEH wallet's category and card id.
+     * Only cardInformation, the expiry and supportedWallets are touched. The remaining parameters
+     * are accepted but not read here.
      */
-    fun updateCardDetails(info: PushProvisioningModels.CardInformation, digitalCardData: String?, walletId: String? = null, category: String? = null, cardId: String? = null) {
+    fun updateCardDetails(info: PushProvisioningModels.CardInformation, pdpa: String? = null, epaCardOrTokenExpiryFlag: String? = null, dtToken: String? = null, dePluginEnabled: String = "", consumerMobileNumberExists: Boolean = false) {
       cardInformation = info
-      SpinnerActivity.launch(inAppConfig.applicationContext, info, digitalCardData, walletId, category, cardId)
+      // Every slash is removed, so an expiry written as "MM/YY" is stored as "MMYY". The passed-in
+      // object is changed in place.
+      if (info.expiry?.contains("/") == true) {
+        info.expiry = info.expiry?.replace("/", "")
+      }
+
+      // The wallet list depends only on testScenario. A null or unlisted scenario falls to the else
+      // branch and offers both wallets. clientId must be set before this runs wherever a Google Pay
+      // entry carries otherInfo, since reading an unset lateinit throws.
+      supportedWallets = when (testScenario) {
+        VPTestScenario.GOOGLE_ENABLED_SAMSUNG_DISABLED -> {
+          when {
+            // Wallet otherInfo is attached only when epaEndDate is non-empty. Otherwise the wallet
+            // is offered with no extra info.
+            info.epaEndDate?.isNotEmpty() == true -> {
+              listOf(
+                VPSupportedWallet(
+                  walletCode = VPSupportedWalletCode.GooglePayPushProvision,
+                  canPush = true,
+                  otherInfo = hashMapOf(
+                    VPGPAYSTABLEID to clientId,
+                    VPGPAYGWID to BuildConfig.GATEWAY_ID,
+                  ),
+                ),
+              )
+            }
+            else -> {
+              listOf(
+                VPSupportedWallet(VPSupportedWalletCode.GooglePayPushProvision, true))
+            }
+          }
+        }
+        VPTestScenario.GOOGLE_DISABLED_SAMSUNG_ENABLED -> {
+          when {
+            info.epaEndDate?.isNotEmpty() == true -> {
+              listOf(
+                VPSupportedWallet(
+                  walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
+                  canPush = true,
+                  otherInfo = hashMapOf(
+                    VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
+                    VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
+                    VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
+                    VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
+                    VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
+                  ),
+                ),
+              )
+            }
+            else -> {
+              listOf(
+                VPSupportedWallet(VPSupportedWalletCode.SamsungPayPushProvision, true))
+            }
+          }
+        }
+        VPTestScenario.GOOGLE_SAMSUNG_DISABLED -> {
+          // No wallets are offered in this scenario.
+          listOf<VPSupportedWallet>()
+        }
+        else -> {
+          // Default: both wallets, each with its full otherInfo, whatever epaEndDate holds.
+          listOf(
+            VPSupportedWallet(
+              walletCode = VPSupportedWalletCode.GooglePayPushProvision,
+              canPush = true,
+              otherInfo = hashMapOf(
+                VPGPAYSTABLEID to clientId,
+                VPGPAYGWID to BuildConfig.GATEWAY_ID,
+              ),
+            ),
+            VPSupportedWallet(
+              walletCode = VPSupportedWalletCode.SamsungPayPushProvision,
+              canPush = true,
+              otherInfo = hashMapOf(
+                VPSAMSUNGPAYMERCHANTID to BuildConfig.SAMSUNGPAY_MERCHANT_ID,
+                VPSAMSUNGPAYSERVICEID to BuildConfig.SAMSUNGPAY_SERVICE_ID,
+                VPSAMSUNGPAYSERVICEISSUERNAME to BuildConfig.SAMSUNGPAY_TSPISSUERNAME,
+                VPSAMSUNGPAYPUSHAPPID to BuildConfig.SAMSUNGPUSHAPP_ID,
+                VPSAMSUNGPAYPUSHPROGRAMID to BuildConfig.SAMSUNGPUSHPROGRAM_ID,
+              ),
+            ),
+          )
+        }
+      }
     }
+
+    // Google's push as startProvisioningGoogle asks for it: keeps the card and opens the spinner screen
+    // that pushes it to the wallet with Google's request id.
+    fun updateCardDetails(info: PushProvisioningModels.CardInformation, digitalCardData: String?, walletId: String?) {
+      cardInformation = info
+      SpinnerActivity.launch(inAppConfig.applicationContext, info, digitalCardData, walletId)
+    }
+
 
     // Opens the spinner screen for the stored card (for Google's wallet, the verification of its pending token).
     private fun provisionCard(info: PushProvisioningModels.CardInformation, digitalCardData: String?, isIdentityVerification: Boolean = false) {
@@ -2529,7 +2622,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private var seedValue = 0L
         private lateinit var charBuffer: CharArray
         private var guardCounter = 0
-        private var guardIndex = 0
 
         // Sets the static counters and tables.
         @JvmStatic
@@ -2565,6 +2657,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             guardCounter = (stateCounter + 81) % 128
         }
     // ---- from .3 companion
+        private var flowState3: Int = 1
+        /**
+         * Only getProvisioningDelegate writes flowSeed, always as an even value below 128, so from
+         * this start of 0 it stays even.
+         */
         private var flowSeed: Int = 0
 
         @JvmStatic
@@ -2572,7 +2669,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // Worked numbers from the start: flowSeed 0 gives seed 111 and next 144, so flowSeed
             // becomes 16.
             val seed = (flowSeed + 111) % 128
-            flowState = seed
+            flowState3 = seed
             val cardVerifier = impl.cardProvisioningDelegate
             val next = seed + 33
             flowSeed = next % 128
@@ -2586,7 +2683,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         @JvmStatic
         fun getSupportedWalletRequest(impl: VisaVCEHPushProvisioningInterfaceImpl): VPSupportedWalletRequest? {
             val isBrowserAvailable = flowSeed + 81
-            flowState = isBrowserAvailable % 128
+            flowState3 = isBrowserAvailable % 128
             // Reading this lateinit property before it is assigned throws
             // UninitializedPropertyAccessException.
             val walletRequest: VPSupportedWalletRequest? = impl.walletRequest
@@ -2600,16 +2697,23 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         @JvmStatic
         fun getInAppCoreInterface(impl: VisaVCEHPushProvisioningInterfaceImpl): VisaInAppCoreInterface {
             val seed: Int = flowSeed
-            flowState = (seed + 85) % 128
+            flowState3 = (seed + 85) % 128
             // Same lateinit rule: throws UninitializedPropertyAccessException if not yet assigned.
             val j2: VisaInAppCoreInterface = impl.inAppCoreInterface
             val next = seed + 57
-            flowState = next % 128
+            flowState3 = next % 128
             if (next % 2 == 0) {
                 throw NullPointerException()
             }
             return j2
         }
+
+    // ---- from .7 companion
+        /**
+         * Companion fields are shared by every instance, so guard state carries across calls.
+         */
+        private var guardIndex7: Int = 1
+        private var guardCounter7: Int = 0
 
     // ---- from .4 companion
         private val stringAlphabet = charArrayOf()
@@ -2814,15 +2918,22 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
     // ---- from .12 companion
+        // Guard counters stepped throughout the class; their parity selects the control flow.
+        private var guardCounter12 = 1
+        /**
+         * Both guard counters live in the companion, so every instance and every thread using this
+         * class steps the same values.
+         */
         private var decodeSeed: Long = 0L
+        private var guardIndex12 = 0
 
         // Returns the decoded text for the given code (1, 2, 3 or any other value).
         @JvmStatic
         private fun localizedStringFor(args: Array<Any?>): Any? {
             val instance = args[0] as VisaVCEHPushProvisioningInterfaceImpl
             val intValue = (args[1] as Number).toInt()
-            val start = guardIndex + 65
-            guardCounter = start % 128
+            val start = guardIndex12 + 65
+            guardCounter12 = start % 128
             if (start % 2 == 0) {
                 throw NullPointerException()
             }
@@ -2835,7 +2946,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                         val out = arrayOfNulls<Any>(1)
                         decodeString(offset, key, length, out)
                         val text = (out[0] as String).intern()
-                        guardIndex = (guardCounter + 67) % 128
+                        guardIndex12 = (guardCounter12 + 67) % 128
                         return text
                     }
                     val offset = TextUtils.indexOf("", '0', 0, 0) + 1209
@@ -2845,8 +2956,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     val out = arrayOfNulls<Any>(1)
                     decodeString(offset, key, length, out)
                     val text = (out[0] as String).intern()
-                    val next = guardCounter + 11
-                    guardIndex = next % 128
+                    val next = guardCounter12 + 11
+                    guardIndex12 = next % 128
                     if (next % 2 != 0) {
                         val unused = 93 / 0
                     }

@@ -1,0 +1,10 @@
+package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces
+
+// The keys of a supported wallet's otherInfo settings, as the card update fills them.
+const val VPGPAYSTABLEID = "VPGPAYSTABLEID"
+const val VPGPAYGWID = "VPGPAYGWID"
+const val VPSAMSUNGPAYMERCHANTID = "VPSAMSUNGPAYMERCHANTID"
+const val VPSAMSUNGPAYSERVICEID = "VPSAMSUNGPAYSERVICEID"
+const val VPSAMSUNGPAYSERVICEISSUERNAME = "VPSAMSUNGPAYSERVICEISSUERNAME"
+const val VPSAMSUNGPAYPUSHAPPID = "VPSAMSUNGPAYPUSHAPPID"
+const val VPSAMSUNGPAYPUSHPROGRAMID = "VPSAMSUNGPAYPUSHPROGRAMID"
