@@ -6,7 +6,7 @@ import unnamed.ReflectionCache
 
 public data class Content @JvmOverloads constructor(
     public val body: String,
-    public val type: String = decodeText(0, "\u0000\u0000\u0000\u0000", "", 3653.toChar(), "").intern()
+    @get:JvmName("getType") public val contentType: String = decodeText(0, "\u0000\u0000\u0000\u0000", "", 3653.toChar(), "").intern()
 ) {
     private companion object {
         private val methodNameBytes = byteArrayOf()

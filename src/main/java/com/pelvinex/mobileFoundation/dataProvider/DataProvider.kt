@@ -1,6 +1,7 @@
 package com.pelvinex.mobileFoundation.dataProvider
 
 import java.lang.reflect.Type
+import java.net.URLEncoder
 
 interface DataProvider {
 
@@ -21,3 +22,11 @@ fun NetworkError.getStatusCode(): Int? = when (this) {
     is NetworkError.CustomError -> httpStatusCode
     else -> null
 }
+
+/** The form-url-encoded body of the fields: each key=value, joined by &, both URL-encoded. */
+fun encodeFormUrl(fields: Map<String, String>): String =
+    fields.entries.joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }
+
+/** [DataProvider.post] as the callers that name the response type typeToken call it. */
+suspend fun <T> DataProvider.post(endpoint: Endpoint, headers: Headers, content: Content, typeToken: Type): NetworkResult<T>? =
+    post(endpoint, headers, content, type = typeToken)

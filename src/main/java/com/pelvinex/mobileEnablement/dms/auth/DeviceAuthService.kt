@@ -18,7 +18,11 @@ import com.pelvinex.mobileEnablement.service.buildEndpoint
 import com.pelvinex.mobileFoundation.dataProvider.Content
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
+import com.pelvinex.mobileFoundation.dataProvider.encodeFormUrl
+import com.pelvinex.mobileFoundation.dataProvider.post
 import java.lang.reflect.Method
+import unnamed.DigestEncoder
+import unnamed.DigestSigner
 import unnamed.ReflectionCache
 
 class DeviceAuthService(
@@ -36,12 +40,16 @@ class DeviceAuthService(
         val formKey = (formKeyOut[0] as String).intern()
         val formValueOut = arrayOfNulls<Any>(1)
         decodeString(null, null, TextUtils.getCapsMode("", 0, 0) + 127, "", formValueOut)
-        val body = urlEncode(mapOf(formKey to (formValueOut[0] as String).intern()))
+        val body = encodeFormUrl(
+            DigestEncoder.encode(
+                DigestSigner.sign(formKey, (formValueOut[0] as String).intern())
+            )
+        )
         val contentTypeOut = arrayOfNulls<Any>(1)
         decodeString(null, null, KeyEvent.getDeadChar(0, 0) + 127, "", contentTypeOut)
         val content = Content(
             body = body,
-            type = (contentTypeOut[0] as String).intern()
+            contentType = (contentTypeOut[0] as String).intern()
         )
         val endpoint = buildEndpoint(environmentConfig.baseUrl, environmentConfig.contextPath, path)
         val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
@@ -56,12 +64,12 @@ class DeviceAuthService(
         val result = dataProvider.post<DeviceAuthenticationDetails>(
             endpoint = endpoint,
             headers = defaultWithAuthHeaders(
-                requestMethod = (headerKeyOut[0] as String).intern(),
-                uri = path,
+                key = (headerKeyOut[0] as String).intern(),
+                apiResourcePath = path,
                 body = content.body,
             ),
             content = content,
-            type = object : TypeToken<DeviceAuthenticationDetails>() {}.type,
+            typeToken = object : TypeToken<DeviceAuthenticationDetails>() {}.type,
         )!!
         flowState = (flowSeed + 47) % 128
         return result

@@ -192,6 +192,9 @@ object JoseUtil {
         return dispatch(arrayOf(this, keyId), -693090798, 693090798, System.identityHashCode(this)) as String
     }
 
+    /** The device enrolment's name for [generateJwsHeader]. */
+    fun createJwsHeader(keyId: String): String = generateJwsHeader(keyId)
+
     @Throws(EncryptionException::class)
     fun decryptDataFromJwe(jwe: String, key: ByteArray): String {
         try {
@@ -492,7 +495,7 @@ object JoseUtil {
             nextStateIndex = (stateIndex + 15) % 128
             ecy = BytePadder.padLeft(ecy, 32, 0)
         }
-        return AffinePoint(encodeToBase64Url(ecx), encodeToBase64Url(ecy))
+        return AffinePoint(ecx.encodeToBase64Url(), ecy.encodeToBase64Url())
     }
 
     @Throws(EncryptionException::class)
@@ -596,9 +599,7 @@ object JoseUtil {
         }
     }
 
-    class AffinePoint(private val x: String, private val y: String) {
-        fun getX(): String = x
-        fun getY(): String = y
+    class AffinePoint(val x: String, val y: String) {
         override fun equals(other: Any?) = when {
             this === other -> true
             other !is AffinePoint -> false

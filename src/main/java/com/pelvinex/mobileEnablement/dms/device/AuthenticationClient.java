@@ -17,6 +17,7 @@ import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration;
 import com.pelvinex.mobileEnablement.service.JsonUtil;
 import com.pelvinex.mobileFoundation.dataProvider.Content;
 import com.pelvinex.mobileFoundation.dataProvider.DataProvider;
+import com.pelvinex.mobileFoundation.dataProvider.DataProviderKt;
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint;
 import okhttp3.Headers;
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration;
@@ -82,7 +83,7 @@ public final class AuthenticationClient extends BaseService {
             Type type = (new AuthDetailsType()).getType();
             DataProvider dataProvider = getDataProvider();
             Headers build = headersBuilder.build();
-            String encodeFormUrl = urlEncode(JsonUtil.INSTANCE.convertObjectToMap(deviceAuthenticationRequest));
+            String encodeFormUrl = DataProviderKt.encodeFormUrl(JsonUtil.INSTANCE.convertObjectToMap(deviceAuthenticationRequest));
             int argb = 1 - Color.argb(0, 0, 0, 0);
             Object[] objArr2 = new Object[1];
             decodeString("", argb, objArr2);

@@ -100,17 +100,17 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         val devicePrivateKey = cryptoState.base64EncodedEphemeralPrivateKey
                 ?: throw Exception(decodeString(false, intArrayOf(), "").intern())
 
-        val tbsBytes = decodeFromBase64String(devicePublicKey)
-        val devicePrivateKeyBytesDecoded = decodeFromBase64String(devicePrivateKey)
+        val tbsBytes = devicePublicKey.decodeFromBase64String()
+        val devicePrivateKeyBytesDecoded = devicePrivateKey.decodeFromBase64String()
 
         CryptoOperations.HOLDER.implementation.deriveKeyPair(tbsBytes, devicePrivateKeyBytesDecoded).also {
-            val appInstanceId = deviceAuthDetails.getAppInstanceId()
+            val appInstanceId = deviceAuthDetails.appInstanceId
             Logger.log("appInstanceId $appInstanceId")
 
             val sharedSecret = CryptoOperations.HOLDER.implementation.deriveSharedSecret(it.private, createPublicKey())
             val credentials = CryptoOperations.HOLDER.implementation.loadCredentials(sharedSecret, appInstanceId)
 
-            CryptoOperations.HOLDER.implementation.verifySignature(deviceAuthDetails.authData, appInstanceId, credentials.reserved, it).let {
+            CryptoOperations.HOLDER.implementation.verifySignature(deviceAuthDetails.authData, appInstanceId, credentials.serialized, it).let {
                 Logger.log("MacTAG Status Verified :$it")
                 if (!it) throw Exception(decodeString(27, 448, 58308.toChar()).intern())
             }
@@ -176,19 +176,19 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
             val deviceKeyIdentifier = cryptoState.deviceKeyIdentifier ?: throw Exception(decodeString(35, 33, 33970.toChar()).intern())
             val clientId = cryptoState.clientId
 
-            val jwsHeader = JoseUtil.generateJwsHeader(deviceKeyIdentifier)
+            val jwsHeader = JoseUtil.createJwsHeader(deviceKeyIdentifier)
 
-            CryptoOperations.HOLDER.implementation.getSigningKeyPair().let {
+            CryptoOperations.HOLDER.implementation.generateSigningKeyPair().let {
                 cryptoState = cryptoState.copy(
-                        base64EncodedEphemeralPublicKey = encodeToBase64String(it.public.encoded),
-                        base64EncodedEphemeralPrivateKey = encodeToBase64String(it.private.encoded)
+                        base64EncodedEphemeralPublicKey = it.public.encoded.encodeToBase64String(),
+                        base64EncodedEphemeralPrivateKey = it.private.encoded.encodeToBase64String()
                 )
                 val affinePoint = JoseUtil.toAffinePoint(it.public as ECPublicKey)
                 val jwk = Jwk(
                         kty = decodeString(2, 68, '\u0000').intern(),
                         crv = decodeString(true, intArrayOf(), "").intern(),
-                        x = affinePoint.getX(),
-                        y = affinePoint.getY()
+                        x = affinePoint.x,
+                        y = affinePoint.y
                 )
 
                 val algorithmParameters = createKeyEstablishmentParameters(
@@ -207,7 +207,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
                         decodeString(15, 109, 4765.toChar()).intern(),
                         decodeString(false, intArrayOf(), "").intern(),
                         SecureRandom().let { random ->
-                            encodeToBase64Url(ByteArray(16).apply { random.nextBytes(this) })
+                            ByteArray(16).apply { random.nextBytes(this) }.encodeToBase64Url()
                         },
                         arrayListOf(
                                 DerivationKeyMethodParts(
@@ -246,7 +246,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
                 val softwareStatementClaimsEncoded = SoftwareStatementClaimset(
                         softwareId,
                         softwareVersion,
-                        tenancyContext = tenancyContext,
+                        context = tenancyContext,
                         ueba = components
                 )
                 val cryptoClaimSet = CryptoClaimSet(
@@ -266,8 +266,8 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
                 val publicKey = cryptoState.base64EncodedPublicKey ?: throw Exception(decodeString(25, 124, '\u0000').intern())
                 val privateKey = cryptoState.base64EncodedPrivateKey ?: throw Exception(decodeString(26, 149, 54960.toChar()).intern())
-                val tbsBytes = decodeFromBase64String(publicKey)
-                val signingKeyBytes = decodeFromBase64String(privateKey)
+                val tbsBytes = publicKey.decodeFromBase64String()
+                val signingKeyBytes = privateKey.decodeFromBase64String()
                 val signingKeyPair = CryptoOperations.HOLDER.implementation.deriveKeyPair(tbsBytes, signingKeyBytes)
                 Logger.log("jwsHeader: $jwsHeader")
                 val signature = CryptoOperations.HOLDER.implementation.sign(signingKeyPair, jwsHeader, claimsJsonObject)
@@ -299,10 +299,10 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
      * @return The [DeviceEnrollRequest] object containing the necessary details for enrolling the device.
      */
     fun createEnrollRequest(l2AuthenticationToken: String, userId: String?): DeviceEnrollRequest {
-        CryptoOperations.HOLDER.implementation.getTransportKeyPair().let {
+        CryptoOperations.HOLDER.implementation.generateTransportKeyPair().let {
             cryptoState = cryptoState.copy(
-                    base64EncodedPublicKey = encodeToBase64String(it.public.encoded),
-                    base64EncodedPrivateKey = encodeToBase64String(it.private.encoded)
+                    base64EncodedPublicKey = it.public.encoded.encodeToBase64String(),
+                    base64EncodedPrivateKey = it.private.encoded.encodeToBase64String()
             )
 
             val encodedKey = getStoredPublicKey()
@@ -317,11 +317,11 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
             return DeviceEnrollRequest(
                     productCode = productCode,
                     appId = appID,
-                    subjectAlias = digest,
-                    subjectEntity = decodeString(true, intArrayOf(), "").intern(),
-                    manufacturerModel = l2AuthenticationToken,
+                    deviceDataDigest = digest,
+                    subjectType = decodeString(true, intArrayOf(), "").intern(),
+                    l2AuthenticationToken = l2AuthenticationToken,
                     subjectKeys = subjectKeys,
-                    serviceProviderKeys = serviceProviders,
+                    serviceProviderKeysList = serviceProviders,
                     clientId = userId
             )
         }
@@ -388,8 +388,8 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         val jwk = Jwk(
                 kty = decodeString(2, 68, '\u0000').intern(),
                 crv = decodeString(true, intArrayOf(), "").intern(),
-                x = affinePoint.getX(),
-                y = affinePoint.getY()
+                x = affinePoint.x,
+                y = affinePoint.y
         )
 
         return SubjectKey(decodeString(12, 94, '\u0000').intern(), jwk = jwk)
@@ -407,10 +407,10 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         if (encodedKey == null) return ""
         try {
             val messageDigest = MessageDigest.getInstance(decodeString(7, 524, 49507.toChar()).intern())
-            return encodeToBase64Url(messageDigest.digest(
+            return messageDigest.digest(
                     (environmentConfiguration.externalAppId + "" + encodedKey + System.currentTimeMillis())
                             .toByteArray(Charset.defaultCharset())
-            ))
+            ).encodeToBase64Url()
         } catch (e: NoSuchAlgorithmException) {
             throw IllegalArgumentException(decodeString(false, intArrayOf(), "").intern(), e)
         }

@@ -21,7 +21,7 @@ data class DeviceAuthenticationDetails(
     @SerializedName("auth_data") val authData: DmsAuthData
 ) : Serializable {
 
-    fun getAppInstanceId(): String {
+    val appInstanceId: String get() {
         subjects?.let {
             for (subject in it) {
                 val decoded = arrayOfNulls<Any>(1)

@@ -17,15 +17,18 @@ import unnamed.ReflectionCache
 data class DeviceEnrollRequest(
         @SerializedName("product_code") val productCode: String?,
         @SerializedName("app_id") val appId: String? = null,
-        @SerializedName("subject_alias") val subjectAlias: String,
+        @SerializedName("subject_alias") val subjectAlias: String? = null,
         @SerializedName("subject_type") val subjectType: String? = null,
-        @SerializedName("subject_entity") val subjectEntity: String,
+        @SerializedName("subject_entity") val subjectEntity: String? = null,
         @SerializedName("subject_auth_names") val subjectAuthNames: List<SubjectAuthName>? = null,
         @SerializedName("subject_auth_tokens") val subjectAuthTokens: List<SubjectAuthToken>? = null,
-        @SerializedName("subject_preferred_name") val manufacturerModel: String,
+        @SerializedName("subject_preferred_name") val manufacturerModel: String? = null,
         @SerializedName("subject_keys") val subjectKeys: List<SubjectKey>,
         @SerializedName("service_provider_keys") val serviceProviderKeys: List<ServiceProviderKeys>? = null,
-        @SerializedName("client_id") val clientId: String? = null) : Serializable {
+        @SerializedName("client_id") val clientId: String? = null,
+        @SerializedName("device_data_digest") val deviceDataDigest: String? = null,
+        @SerializedName("l2_authentication_token") val l2AuthenticationToken: String? = null,
+        @SerializedName("service_provider_keys_list") val serviceProviderKeysList: List<ServiceProviderKeys>? = null) : Serializable {
     companion object {
 
         private var byteTable: ByteArray? = null

@@ -121,8 +121,8 @@ private fun decodeName(offset: Byte, length: Short, start: Int): String {
 }
 
 fun BaseService.defaultWithAuthHeaders(
-    requestMethod: String,
-    uri: String,
+    key: String,
+    apiResourcePath: String,
     queryUrl: String = "",
     body: String? = null,
     scopedAccessToken: String? = null
@@ -131,7 +131,7 @@ fun BaseService.defaultWithAuthHeaders(
         .newBuilder()
         .add(
             decodeString("", KeyEvent.keyCodeFromString("") + 4831).intern(),
-            createAuthHeader(requestMethod, uri, queryUrl, body, scopedAccessToken)
+            createAuthHeader(key, apiResourcePath, queryUrl, body, scopedAccessToken)
         )
         .build()
 }

@@ -156,7 +156,7 @@ class DefaultCryptoOperations : CryptoOperations {
 
             val ecPublicKey     = keyPair.public as ECPublicKey
             val encodedECPublic = JoseUtil.toAffinePoint(ecPublicKey)
-            val publicKeyHex    = encodedECPublic.getX() + encodedECPublic.getY()
+            val publicKeyHex    = encodedECPublic.x + encodedECPublic.y
 
             // contextPrefix || sharedInfoLabel || htmlData || serverNonce || publicKeyHex || byteArrayNonce
             val byteArrayNonce2 = ByteArrayPacker(

@@ -26,4 +26,10 @@ internal interface KeyPairSource {
      * Returns the transport key pair.
      */
     fun getTransportKeyPair(): KeyPair
+
+    /** The device enrolment's name for [getSigningKeyPair]. */
+    fun generateSigningKeyPair(): KeyPair = getSigningKeyPair()
+
+    /** The device enrolment's name for [getTransportKeyPair]. */
+    fun generateTransportKeyPair(): KeyPair = getTransportKeyPair()
 }

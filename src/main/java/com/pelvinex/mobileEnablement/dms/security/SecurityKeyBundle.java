@@ -105,6 +105,12 @@ public final class SecurityKeyBundle {
     return identityKey;
   }
 
+  /** The whole key block (the MAC key that device enrolment verifies the server's MAC tag with). */
+  @NotNull
+  public final byte[] getSerialized() {
+    return payload;
+  }
+
   @NotNull
   public final byte[] getReserved() {
     return (byte[]) readReserved(new Object[]{this}, -1760817943, 1760817943, System.identityHashCode(this));

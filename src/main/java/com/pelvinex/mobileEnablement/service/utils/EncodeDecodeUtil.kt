@@ -505,3 +505,13 @@ fun initLookupTable() {
 
 // Sign of a float as the window's comparisons compute it (NaN counts as below zero).
 private fun compareToZero(value: Float): Int = if (value > 0.0f) 1 else if (value == 0.0f) 0 else -1
+
+/** Extension forms of the Base64 helpers above, as the device enrolment calls them. */
+@JvmName("decodeFromBase64StringOf")
+fun String.decodeFromBase64String(): ByteArray = decodeFromBase64String(this)
+
+@JvmName("encodeToBase64StringOf")
+fun ByteArray.encodeToBase64String(): String = encodeToBase64String(this)
+
+@JvmName("encodeToBase64UrlOf")
+fun ByteArray.encodeToBase64Url(): String = encodeToBase64Url(this)

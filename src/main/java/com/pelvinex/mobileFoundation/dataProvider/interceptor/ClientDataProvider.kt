@@ -54,7 +54,7 @@ internal class ClientDataProvider(
     override suspend fun <T> put(endpoint: Endpoint, headers: Headers, content: Content, type: Type): NetworkResult<T>? =
         execute(Request.Builder().url(endpoint.url).headers(headers).put(content.toBody()).build(), type)
 
-    private fun Content.toBody() = body.toRequestBody(type.toMediaTypeOrNull())
+    private fun Content.toBody() = body.toRequestBody(contentType.toMediaTypeOrNull())
 
     @Suppress("UNCHECKED_CAST")
     private suspend fun <T> execute(request: Request, type: Type): NetworkResult<T> =
