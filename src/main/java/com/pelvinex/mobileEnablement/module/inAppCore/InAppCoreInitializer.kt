@@ -83,7 +83,7 @@ object InAppCoreInitializer : InitJobHandler {
                         if (result is IntegrityResult.Success) {
                             val key = arrayOfNulls<Any>(1)
                             decryptLongString("", TextUtils.getOffsetAfter("", 0), key)
-                            storage.put((key[0] as String).intern(), System.currentTimeMillis())
+                            storage.putLong((key[0] as String).intern(), System.currentTimeMillis())
                         }
                         continuation.resume(result)
                     }

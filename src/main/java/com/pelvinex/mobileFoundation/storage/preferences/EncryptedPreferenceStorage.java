@@ -170,6 +170,11 @@ public final class EncryptedPreferenceStorage implements StorageInterface {
         this.putEncrypted(key, String.valueOf(value));
     }
 
+    /** The in-app core's name for {@link #put(String, long)}. */
+    public void putLong(@NotNull String key, long value) {
+        put(key, value);
+    }
+
     @Override
     public void put(@NotNull String key, float value) {
         this.putEncrypted(key, String.valueOf(value));
