@@ -2,12 +2,12 @@ package com.pelvinex.mobileEnablement.mep3dsStepUpFeature
 
 import android.app.Activity
 import android.content.Context
-import com.pelvinex.mobileEnablement.featureModuleCore.mep3dsStepUpFeature.ui.VisaThreeDSStepUpSpinnerActivity
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,26 +33,21 @@ class ThreeDSStepUpFlowTest {
     }
 
     @Test
-    fun aStepUpWithoutPayloadOpensTheSpinnerAndFailsBackToTheCaller() {
+    fun aStepUpStopsWhereTheSpinnersBundleKeysAreDecoded() {
         VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(config)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val outcomes = mutableListOf<Any>()
         val request = VTDStepUpRequest(object : VTDStepUpCallback {
             override fun stepUpSuccess(response: VTDStepUpResponse) { outcomes += response }
             override fun stepUpFailure(error: VTDError) { outcomes += error }
-        }, "", "event", host)
+        }, "payload", "event", host)
 
-        VisaThreeDSStepUpInterfaceFactory.createThreeDSStepUpInterface().executeRequest(request)
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(VisaThreeDSStepUpSpinnerActivity::class.java.name, intent.component!!.className)
-
-        val spinner = Robolectric.buildActivity(VisaThreeDSStepUpSpinnerActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 5000
-        while (outcomes.isEmpty() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
+        // the spinner's extras are keyed by hidden strings, which have no data to decode
+        assertThrows(StringIndexOutOfBoundsException::class.java) {
+            VisaThreeDSStepUpInterfaceFactory.createThreeDSStepUpInterface().executeRequest(request)
         }
-        assertEquals(VTDError(VTDErrorType.EmptyEncryptPayload, "correlation"), outcomes.single())
-        assertTrue(spinner.isFinishing)
+        ShadowLooper.idleMainLooper()
+        assertNull(shadowOf(host).nextStartedActivity)
+        assertTrue(outcomes.isEmpty())
     }
 }

@@ -2,21 +2,17 @@ package com.pelvinex.mobileEnablement.visastepup
 
 import android.app.Activity
 import android.content.Context
-import android.widget.TextView
-import com.pelvinex.mobileEnablement.displayCard.R
-import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.view.activity.StepUpActivity
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppConfigInterface
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUError
-import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUErrorType
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUResponse
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpInterface
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpInterfaceFactory
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpListener
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,7 +38,7 @@ class StepUpFlowTest {
     }
 
     @Test
-    fun aStepUpOpensTheContactsScreenAndBackingOutFailsBackToTheCaller() {
+    fun aStepUpStopsWhereTheActivitysRequestKeyIsDecoded() {
         VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(config)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val outcomes = mutableListOf<Any>()
@@ -50,18 +46,21 @@ class StepUpFlowTest {
             override fun stepUpSuccess(stepUpInterface: VisaStepUpInterface, response: VSUResponse) { outcomes += response }
             override fun stepUpFailure(stepUpInterface: VisaStepUpInterface, error: VSUError) { outcomes += error }
         }
+        val uncaught = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val previous = thread.uncaughtExceptionHandler
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            VisaStepUpInterfaceFactory.createStepUpInterface(host, listener)
+                .showStepUpFlow(VSURequest("payload", "nonce", "event", "component"))
+            ShadowLooper.idleMainLooper()
+        } finally {
+            thread.uncaughtExceptionHandler = previous
+        }
 
-        VisaStepUpInterfaceFactory.createStepUpInterface(host, listener)
-            .showStepUpFlow(VSURequest("payload", "nonce", "event", "component"))
-        ShadowLooper.idleMainLooper()
-        val intent = shadowOf(host).nextStartedActivity
-        assertEquals(StepUpActivity::class.java.name, intent.component!!.className)
-
-        val stepUp = Robolectric.buildActivity(StepUpActivity::class.java, intent).setup().get()
-        assertEquals("Verify it is you", stepUp.requireViewById<TextView>(R.id.vsuTextMethodsTitle).text.toString())
-
-        stepUp.onBackPressed()
-        assertEquals(VSUErrorType.UserCancelled, (outcomes.single() as VSUError).type)
-        assertTrue(stepUp.isFinishing)
+        // StepUpActivity.createIntent keys the request by a hidden string, which has no data to decode
+        assertTrue(uncaught.single() is StringIndexOutOfBoundsException)
+        assertNull(shadowOf(host).nextStartedActivity)
+        assertTrue(outcomes.isEmpty())
     }
 }

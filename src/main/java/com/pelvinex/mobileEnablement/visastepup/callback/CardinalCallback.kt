@@ -8,4 +8,9 @@ interface CardinalCallback {
     fun onSuccess(result: String)
 
     fun onFailure(errorMessage: String)
+
+    /** The session's set-up outcome, as CardinalStepUpManager reports it. */
+    fun onSetupCompleted(consumerSessionId: String) = onSuccess(consumerSessionId)
+
+    fun onValidationError(errorMessage: String) = onFailure(errorMessage)
 }

@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 
 public interface StepUpCallback2{
@@ -36,6 +37,16 @@ public interface StepUpCallback2{
      */
     void onError(@NotNull final VTDErrorType type,
                         @NotNull final String errorMsg);
+
+    /** The challenge's success, as CardinalStepUpManager reports it: its JWT is the status. */
+    default void onSuccess(@Nullable final String jwt) {
+        onStatus(jwt == null ? "" : jwt);
+    }
+
+    /** An error with the default (empty) message. */
+    default void onError(@NotNull final VTDErrorType type) {
+        StringDecryptor.dispatch(this, type, null, 2, null);
+    }
 
     final class StringDecryptor {
         private static int tickA = 0;

@@ -41,6 +41,10 @@ internal class OnceLiveData<T> : MutableLiveData<T>() {
     setValue(Unit as T)
   }
 
+  /** [emit] under the name the code screen's view model calls. */
+  @MainThread
+  fun call() = emit()
+
   companion object {
     init {
       AudioTrack.getMaxVolume()

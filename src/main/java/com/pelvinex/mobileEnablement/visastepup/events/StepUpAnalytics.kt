@@ -23,6 +23,12 @@ internal object StepUpAnalytics {
     push(name, category, label, details)
   }
 
+  fun trackEvent(name: String, category: String, label: String, vararg details: String) = logEvent(name, category, label, *details)
+
+  fun sendAnalyticEvents(name: String, category: String, label: String, vararg details: String) = logEvent(name, category, label, *details)
+
+  fun sendAnalyticResult(name: String, screen: String) = logScreen(name, screen)
+
   fun logScreen(name: String, screen: String) {
     push(name, screen, null, emptyArray())
   }

@@ -169,7 +169,6 @@ class StepUpValidator(private val scope: ContextScope) : StepHandler<VTDRequest<
 
         // Rebuilds a string from the encoded table, using helper methods resolved by reflection.
         private fun decode(charSeed: Int, mask: Byte, delta: Short, offset: Int, lengthSeed: Int): String {
-            if (ReflectionCache.methodCache[LENGTH_METHOD_KEY] == null) return "" // hidden string: no decoder here
             // state holds the read index, the previous and current character and the loop position
             // across decode and the reflected helper w.
             val state = DecodeState2()

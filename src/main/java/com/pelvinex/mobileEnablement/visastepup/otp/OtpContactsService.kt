@@ -56,7 +56,6 @@ class OtpContactsService(
          * loaded transforms for each character, then applies rotation, reversal and shift.
          */
         private fun decodeString(reverse: Boolean, params: IntArray, data: String?): String {
-            if (params.isEmpty()) return "" // hidden string: nothing to decode
             val stepKey = 701693043
             val plainKey = -251240649
             val markedKey = -2026248011

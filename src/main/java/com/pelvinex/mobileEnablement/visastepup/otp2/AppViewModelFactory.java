@@ -39,7 +39,6 @@ public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvi
 
    // Decodes an obfuscated string into result[0].
    private static void decode(String charSource, int[] intSource, int offset, String byteSource, Object[] result) {
-      result[0] = ""; // hidden string: nothing to decode
       try {
          Object byteData = byteSource;
          Integer keyMethodId = -2017543035;

@@ -123,7 +123,11 @@ internal class ContentTypeViewModel(application: Application) : AndroidViewModel
         return loadingState
     }
 
-    private companion object {
+    companion object {
+        /** The page data of the view model in args[0], as the legal web view reaches it. */
+        @JvmStatic
+        fun dispatch(args: Array<Any>, first: Int, second: Int, third: Int): Any = (args[0] as ContentTypeViewModel).getPageData()
+
         private val encodedChars = charArrayOf()
         private const val DECODE_KEY = 3255502053701755883L
 

@@ -206,7 +206,7 @@ internal class StepUpContactsViewModel(
                 )
 
                 when (val result = otpGenerator.requestOtp(otpGenerationRequest)) {
-                    is NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
+                    is NetworkResult.Success -> {
                         loadingState.value = false
                         events.verificationContactEvent.postValue(contact)
                         StepUpAnalytics.logScreen(
@@ -227,6 +227,7 @@ internal class StepUpContactsViewModel(
                             "" + networkError.getStatusCode(),
                         )
                     }
+                    is NetworkResult.SuccessEmpty -> {}
                 }
             }
         }
@@ -362,7 +363,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string stored as pairs of encrypted ints
         private fun decodeBlocks(encoded: IntArray, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cipher = BlockCipher2()
                 val block = CharArray(4)
@@ -439,7 +439,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string from the byte or short tables starting at the given position
         private fun decodeIndexed(offset: Int, xorKey: Byte, shift: Short, start: Int, lookup: Int): String {
-            if (byteTable == null || byteTable.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val state = DecodeState2()
                 val builder = StringBuilder()
@@ -513,7 +512,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string used while loading the verification methods
         private fun decodeMethodsString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val input = encoded.toCharArray()
                 val state = CharState()
@@ -561,7 +559,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string used while requesting the one-time code
         private fun decodeOtpString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val input = encoded.toCharArray()
                 val state = CharState()

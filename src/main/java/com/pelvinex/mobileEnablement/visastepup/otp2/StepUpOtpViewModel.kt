@@ -103,7 +103,7 @@ internal class StepUpOtpViewModel(
     fun getHostApplication(): Application = application
 
     fun onRetry(data: Bundle?) {
-        StepUpAnalytics.logEvent(
+        StepUpAnalytics.instance.sendAnalyticEvents(
             decodeTable(
                 (ViewConfiguration.getScrollDefaultDelay() shr 16) + 11,
                 TextUtils.indexOf("", ""),
@@ -153,10 +153,10 @@ internal class StepUpOtpViewModel(
                 contactKey = savedContactKey
                 mobileKey = savedMobileKey
             } else {
-                storeOwner.backPressedEvent.emit()
+                storeOwner.getBackEvent().call()
             }
         } ?: run {
-            storeOwner.backPressedEvent.emit()
+            storeOwner.getBackEvent().call()
         }
         otpInputLiveData.value = ""
     }
@@ -200,11 +200,11 @@ internal class StepUpOtpViewModel(
                     )
                 )
                 when (result) {
-                    is NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
+                    is NetworkResult.Success -> {
                         getErrorLiveData().value = false
                         loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
-                        otpSentEvent.emit()
-                        StepUpAnalytics.logScreen(
+                        otpSentEvent.call()
+                        StepUpAnalytics.instance.sendAnalyticResult(
                             decodeGenerationText("", View.MeasureSpec.getSize(0)).intern(),
                             decodeGenerationText("", ViewConfiguration.getLongPressTimeout() shr 16).intern()
                         )
@@ -219,9 +219,9 @@ internal class StepUpOtpViewModel(
                             ) as VSUError
                             getErrorLiveData().value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
-                            storeOwner.alertErrorEvent.postValue(
+                            storeOwner.getAlertEvent().postValue(
                                 StepUpViewModel.AlertEvents.AlertErrorType(
-                                    ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
+                                    ErrorMapper.`dialogTypeOf$default`(ErrorMapper.INSTANCE, networkError.type, false, 2, null),
                                     networkError
                                 )
                             )
@@ -240,6 +240,7 @@ internal class StepUpOtpViewModel(
                             showDefaultError()
                         }
                     }
+                    is NetworkResult.SuccessEmpty -> {}
                 }
             }
         }
@@ -270,9 +271,8 @@ internal class StepUpOtpViewModel(
                     )
                     val result = validationService.validateOtp(request)
                     when(result){
-                        is  NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
-                            val responseHeaders = (result as? NetworkResult.Success)?.headers
-                                ?: (result as NetworkResult.SuccessEmpty).headers
+                        is  NetworkResult.Success -> {
+                            val responseHeaders = result.headers
                             verifyingLiveData.value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
                             val headers = if (responseHeaders.values(
@@ -290,8 +290,8 @@ internal class StepUpOtpViewModel(
                                 getCardOwnerContact().contactId,
                                 headers
                             ))
-                            storeOwner.dismissEvent.emit()
-                            StepUpAnalytics.logScreen(
+                            storeOwner.getCompletionEvent().call()
+                            StepUpAnalytics.instance.sendAnalyticResult(
                                 decodeValidationText("", -TextUtils.lastIndexOf("", '0', 0)).intern(),
                                 decodeValidationText("", 1 - View.MeasureSpec.getMode(0)).intern()
                             )
@@ -315,7 +315,7 @@ internal class StepUpOtpViewModel(
                                 1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
                             ) as VSUError
                             showErrorEvent(
-                                ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
+                                ErrorMapper.`dialogTypeOf$default`(ErrorMapper.INSTANCE, networkError.type, false, 2, null),
                                 networkError
                             )
                             val eventName = decodeValidationText("", 1 - TextUtils.indexOf("", "", 0)).intern()
@@ -337,6 +337,7 @@ internal class StepUpOtpViewModel(
                                 730382883, -730382883, System.identityHashCode(StepUpAnalytics.instance)
                             )
                         }
+                        is NetworkResult.SuccessEmpty -> {}
                     }
                 }
             }
@@ -367,7 +368,7 @@ internal class StepUpOtpViewModel(
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun resetState() {
         otpInputLiveData.value = ""
-        clearEvent.emit()
+        clearEvent.call()
         otpCodeLiveData.value = null
         updateSubmitState()
     }
@@ -404,14 +405,14 @@ internal class StepUpOtpViewModel(
             1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
         ) as VSUError
         showErrorEvent(
-            ErrorMapper.INSTANCE.dialogTypeOf(networkError.type, false),
+            ErrorMapper.`dialogTypeOf$default`(ErrorMapper.INSTANCE, networkError.type, false, 2, null),
             networkError
         )
-        storeOwner.dismissEvent.emit()
+        storeOwner.dismissEvent.setValue(Unit)
     }
 
     private fun showErrorEvent(errorEvent: AlertDialogUseCase, e: VSUError) {
-        storeOwner.alertErrorEvent.postValue(StepUpViewModel.AlertEvents.AlertErrorType(errorEvent, e))
+        storeOwner.getAlertEvent().postValue(StepUpViewModel.AlertEvents.AlertErrorType(errorEvent, e))
     }
 
     private fun handleNetworkError(networkError: NetworkError) = when (networkError) {
@@ -420,7 +421,7 @@ internal class StepUpOtpViewModel(
     }
 
     private fun sendAnalytic(type: String, message: String) {
-        StepUpAnalytics.logEvent(
+        StepUpAnalytics.instance.sendAnalyticEvents(
             decodeTable(
                 3 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
                 (ViewConfiguration.getJumpTapTimeout() shr 16) + 66,
@@ -449,7 +450,6 @@ internal class StepUpOtpViewModel(
 
         // Builds a string from the cipher table through cached reflective helpers
         private fun decodeTable(length: Int, offset: Int, key: Char): String {
-            if (cipherTable.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val counter = IndexCounter()
                 val values = LongArray(length)

@@ -26,6 +26,13 @@ internal class StepUpViewModel(context: Application) : AndroidViewModel(context)
         )
     }
 
+    /** The events the code screen's view model sends under these names. */
+    fun getBackEvent() = backPressedEvent
+
+    fun getCompletionEvent() = dismissEvent
+
+    fun getAlertEvent() = alertErrorEvent
+
     fun retry() {
         retryTrigger.emit()
     }

@@ -140,7 +140,6 @@ public final class BundleStrings {
    * Decodes the given block data into a string of the given length and stores it in {@code result[0]}.
    */
   private static void decode(int[] data, int length, Object[] result) {
-    if (data.length == 0 || keys.length == 0) { result[0] = ""; return; } // hidden string: no data or no key
     try {
       Integer advanceKey = Integer.valueOf(884266366);
       Integer roundKey = Integer.valueOf(458819226);

@@ -161,7 +161,6 @@ public final class CustomizationFactory {
 
     // Decodes an obfuscated string via reflectively loaded cipher methods and stores it in objArr[0].
     private static void decodeString(String str, int i, Object[] objArr) {
-        if (str == null || str.isEmpty()) { objArr[0] = ""; return; } // hidden string: nothing to decode
         try {
             Object source = str;
             int i1 = decodeCounter + 71;

@@ -108,7 +108,6 @@ internal class ValidationService internal constructor(
             shift: Int,
             out: Array<Any?>
         ) {
-            if (source.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val charLookupKey: Int = -1281295439
             val stepLookupKey: Int = 1790059886
             val chars: CharArray?

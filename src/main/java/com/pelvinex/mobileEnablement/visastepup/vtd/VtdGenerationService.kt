@@ -79,7 +79,6 @@ class VtdGenerationService(environmentConfiguration: EnvironmentConfiguration, h
 
         // Decodes an obfuscated string: pair substitution over a character grid, then XOR with a fixed mask.
         private fun decode(key: Byte, encoded: String, length: Int, out: Array<Any?>) {
-            if (table.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val charMethodKey = -2017960109
             val source = encoded.toCharArray()
             val state = CharPairState()

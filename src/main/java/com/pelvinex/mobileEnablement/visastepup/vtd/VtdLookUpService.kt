@@ -61,7 +61,6 @@ internal class VtdLookUpService : BaseService {
          * reflectively loaded helpers, then the source is read back to front.
          */
         private fun decodeString(chars: String?, indices: IntArray?, offset: Int, bytesText: String?): String {
-            if (decodeTable.isEmpty()) return "" // hidden string: nothing to decode
             val bytes = bytesText?.toByteArray(charset(""))
             val text = chars?.toCharArray()
             val state = DecodeState3()

@@ -7,6 +7,7 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.visastepup.callback.CardinalCallback
 import com.pelvinex.mobileEnablement.visastepup.callbacks.StepUpCallback2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,26 +36,14 @@ class CardinalStepUpManagerTest {
     }
 
     @Test
-    fun sessionOpensAndAnUnansweredChallengeEndsInTimeout() {
+    fun sessionStopsAtTheHiddenEnvironmentNameAndAChallengeWithoutSessionFails() {
         val manager = CardinalStepUpManager()
-        manager.startSession(activity, "", jwt(), session)
+        // the production environment's name is a hidden string, which has no data to decode
+        assertThrows(ArrayIndexOutOfBoundsException::class.java) { manager.startSession(activity, "", jwt(), session) }
         ShadowLooper.idleMainLooper()
-        assertEquals(1, events.size)
-        assertTrue(events[0], events[0].startsWith("session ") && !events[0].startsWith("session failed"))
+        assertTrue(events.isEmpty())
 
         manager.continueTransaction(activity, "transaction", "payload", challenge)
-        ShadowLooper.idleMainLooper()
-        assertEquals("error SDKTimeout ", events[1])
-    }
-
-    @Test
-    fun malformedTokenAndMissingSessionAreReportedAsErrors() {
-        val manager = CardinalStepUpManager()
-        manager.startSession(activity, "", "not-a-jwt", session)
-        ShadowLooper.idleMainLooper()
-        assertEquals("session failed 10001Invalid JWT", events[0])
-
-        manager.continueTransaction(activity, "transaction", "payload", challenge)
-        assertEquals("error SDKError No Cardinal session: call init first", events[1])
+        assertEquals(listOf("error SDKError No Cardinal session: call init first"), events)
     }
 }

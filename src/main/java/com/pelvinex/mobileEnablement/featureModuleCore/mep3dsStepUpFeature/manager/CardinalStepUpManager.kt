@@ -52,13 +52,13 @@ class CardinalStepUpManager {
 
         override fun onSetupCompleted(consumerSessionId: String) {
             Logger.log("onSetupCompleted $consumerSessionId")
-            callback?.onSuccess(consumerSessionId)
+            callback?.onSetupCompleted(consumerSessionId)
         }
 
         override fun onValidated(validateResponse: ValidateResponse, jwtString: String?) {
             Logger.log("onValidated jwtString ${if (jwtString == null) "null" else "<redacted>"}")
             Logger.log("onValidated validateResponse $validateResponse")
-            callback?.onFailure("${validateResponse.errorNumber}${validateResponse.errorDescription}")
+            callback?.onValidationError("${validateResponse.errorNumber}${validateResponse.errorDescription}")
         }
     }
 
@@ -96,17 +96,17 @@ class CardinalStepUpManager {
                     jwtAuthenticationInfo: String? ->
                 when (validateResponse.actionCode) {
                     CardinalActionCode.SUCCESS -> {
-                        inner.onStatus(jwtAuthenticationInfo ?: "")
+                        inner.onSuccess(jwtAuthenticationInfo)
                     }
                     CardinalActionCode.CANCEL -> {
-                        inner.onError(VTDErrorType.UserCancelled, "")
+                        inner.onError(VTDErrorType.UserCancelled)
                     }
                     CardinalActionCode.NOACTION, CardinalActionCode.FAILURE, CardinalActionCode.ERROR  -> {
                         inner.onError(VTDErrorType.SDKError, "actionCode: ${validateResponse.actionCode.name}" +
                                 ", errorNumber: ${validateResponse.errorNumber}")
                     }
                     CardinalActionCode.TIMEOUT -> {
-                        inner.onError(VTDErrorType.SDKTimeout, "")
+                        inner.onError(VTDErrorType.SDKTimeout)
                     }
                     else -> {}
                 }
@@ -216,7 +216,6 @@ class CardinalStepUpManager {
          * the result is then rotated by [shift] and, if [reverse] is set, reversed.
          */
         private fun decode(reverse: Boolean, shift: Int, length: Int, data: String, offset: Int, out: Array<Any?>) {
-            if (data.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val source = data.toCharArray()
             val state = DecodeState2()
             var result = CharArray(length)

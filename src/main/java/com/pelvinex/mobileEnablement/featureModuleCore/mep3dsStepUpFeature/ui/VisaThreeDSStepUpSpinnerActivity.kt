@@ -67,7 +67,6 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
             encodedText: String,
             keyText: String
         ): String {
-            if (encodedText.isEmpty()) return "" // hidden string: nothing to decode
             val keySource = keyText.toCharArray()
             val encoded = encodedText.toCharArray()
             val tableSource = tableText.toCharArray()
@@ -153,7 +152,6 @@ class VisaThreeDSStepUpSpinnerActivity : AppCompatActivity() {
 
         // Decodes an obfuscated bundle key.
         private fun decodeBundleKey(input: IntArray, length: Int): String {
-            if (input.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cipher = BlockCipher()
                 val block = CharArray(4)

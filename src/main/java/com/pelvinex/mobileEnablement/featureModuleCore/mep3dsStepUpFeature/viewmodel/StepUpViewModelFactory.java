@@ -36,7 +36,6 @@ public final class StepUpViewModelFactory extends ViewModelProvider.NewInstanceF
     // mask marks which characters are chained with the previous one.
     private static void decodeString(boolean reverse, int[] layout, String mask, Object[] res) {
         try {
-            if (layout.length == 0) { res[0] = ""; return; } // hidden string: nothing to decode
             Integer advanceKey = 701693043;
             Integer plainCharKey = -251240649;
             Integer maskedCharKey = -2026248011;

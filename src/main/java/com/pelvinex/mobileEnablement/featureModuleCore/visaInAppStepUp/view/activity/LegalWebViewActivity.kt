@@ -42,6 +42,7 @@ import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.events.DialogFontApplier
+import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpWebViewClient
 import com.pelvinex.mobileEnablement.visastepup.otp2.ContentTypeViewModel
 import com.pelvinex.mobileEnablement.visastepup.otp2.AppViewModelFactory
@@ -94,7 +95,6 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
 
             // Decodes a string constant; the per-character steps run through reflectively cached methods
             private fun decodeText(table: String, shift: Int, keyXor: Char, encoded: String, key: String): String {
-                if (key.isEmpty()) return "" // hidden string: nothing to decode
                 val keyChars = key.toCharArray()
                 val data = encoded.toCharArray()
                 val tableChars = table.toCharArray()
@@ -200,7 +200,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
                         ((Process.myTid() shr 22) + 54515).toChar(), "", ""
                     ).intern().equals(linkTag, true)
                 ) {
-                    StepUpAnalytics.logEvent(
+                    StepUpAnalytics.trackEvent(
                         decodeText(
                             "", 1556767374 - View.resolveSizeAndState(0, 0, 0),
                             Color.alpha(0).toChar(), "", ""
@@ -224,7 +224,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
                     ).intern().equals(linkTag, true)
                 ) {
                     val complexValue = TypedValue.complexToFloat(0)
-                    StepUpAnalytics.logEvent(
+                    StepUpAnalytics.trackEvent(
                         decodeText(
                             "", (ViewConfiguration.getDoubleTapTimeout() shr 16) + 1556767374,
                             (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar(), "", ""
@@ -339,7 +339,10 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
         viewModel.loadContentType(url)
 
         // Loads each url the view model publishes
-        viewModel.getPageData().observe(this, Observer<String> { content ->
+        @Suppress("UNCHECKED_CAST")
+        (ContentTypeViewModel.dispatch(
+            arrayOf<Any>(viewModel), 1071050601, -1071050600, System.identityHashCode(viewModel)
+        ) as OnceLiveData<String>).observe(this, Observer<String> { content ->
             loadWebView(content)
         })
         viewModel.getLoadingState().observe(this, Observer<Boolean> { loading ->
@@ -370,7 +373,6 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
 
         // Decodes a string constant with a 16-round block cipher whose steps run through reflectively cached methods
         private fun decodeKey(data: IntArray, length: Int): String {
-            if (data.isEmpty()) return "" // hidden string: nothing to decode
             val block = BlockCipher2()
             val chars = CharArray(4)
             val output = CharArray(data.size * 2)
@@ -487,7 +489,6 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
 
         // Decodes a string constant by character pairs through a substitution table
         private fun decodeExtraName(offset: Byte, encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = CharPairState()
             val table = CharArray(substitutionTable.size)

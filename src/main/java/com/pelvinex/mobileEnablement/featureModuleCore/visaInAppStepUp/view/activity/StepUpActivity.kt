@@ -100,7 +100,6 @@ internal class StepUpActivity : VSUBaseActivity() {
 
         /** Decodes an obfuscated string stored as pairs of ints through a 16-round block cipher. */
         private fun decodeBlocks(encoded: IntArray, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val state = BlockCipher2()
             val block = CharArray(4)
             val output = CharArray(encoded.size * 2)

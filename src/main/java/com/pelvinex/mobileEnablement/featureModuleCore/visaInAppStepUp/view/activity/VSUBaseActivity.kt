@@ -42,7 +42,6 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
         // Decodes an obfuscated string: each character is shifted and keyed, then the result is
         // optionally rotated and reversed.
         private fun unscramble(reverse: Boolean, rotation: Int, length: Int, input: String?, base: Int): String {
-            if (input.isNullOrEmpty()) return "" // hidden string: nothing to decode
             val source: CharArray?
             if (input != null) {
                 val counter = slotSeed + 105
@@ -254,8 +253,8 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
                         val length = android.os.Process.getGidForName("") + 13
                         val elapsedRealtime = SystemClock.elapsedRealtime()
                         val base = 187 - (if (elapsedRealtime < 0L) -1 else if (elapsedRealtime == 0L) 0 else 1)
-                        (getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager?)
-                                ?.hideSoftInputFromWindow(view.windowToken, 0)
+                        (getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager)
+                                .hideSoftInputFromWindow(view.windowToken, 0)
                     }
                 }
             }
@@ -281,8 +280,8 @@ internal open class VSUBaseActivity : MepLocaleActivity() {
         val rotation = android.os.Process.getGidForName("") + 8
         val length = TextUtils.getOffsetAfter("", 0) + 12
         val base = 186 - Color.argb(0, 0, 0, 0)
-        val inputMethodManager = getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager?
-        if (inputMethodManager != null && inputMethodManager.isActive) {
+        val inputMethodManager = getSystemService(unscramble(true, rotation, length, "", base).intern()) as InputMethodManager
+        if (inputMethodManager.isActive) {
             guardValue = (guardIndex + 45) % 128
             inputMethodManager.hideSoftInputFromWindow(window.decorView.rootView.windowToken, 0)
         }
