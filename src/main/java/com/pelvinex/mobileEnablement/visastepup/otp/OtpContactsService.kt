@@ -40,7 +40,7 @@ class OtpContactsService(
             endpoint,
             headers,
             encryptBody(request),
-            object : TypeToken<BaseEncDataModel>() {}.type
+            object : TypeToken<OtpMethodsResponse>() {}.type
         )
 
         return response!!.decode(OtpMethodsResponse::class.java)

@@ -44,7 +44,7 @@ internal class StepUpContactsViewModel(
 ) : AndroidViewModel(application) {
     private val contactsLiveData = MutableLiveData<List<CardOwnerVerificationContact>>()
     private val contactListLiveData = MutableLiveData<List<ContactsListViewState>>()
-    val unitEvents = events.retryTrigger
+    val unitEvents = events.unitEvent()
 
     var loadingState = MutableLiveData<Boolean>()
         private set
@@ -152,7 +152,7 @@ internal class StepUpContactsViewModel(
         val request: Any? = extras?.get(decodeBlocks(intArrayOf(), 11).intern())
 
         if (extras == null || request == null) {
-            events.alertErrorEvent.postValue(
+            events.screenEvent().postValue(
                 AlertErrorType(
                     AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
                     VSUError(
@@ -208,7 +208,7 @@ internal class StepUpContactsViewModel(
                 when (val result = otpGenerator.requestOtp(otpGenerationRequest)) {
                     is NetworkResult.Success -> {
                         loadingState.value = false
-                        events.verificationContactEvent.postValue(contact)
+                        events.otpSentContact().postValue(contact)
                         StepUpAnalytics.logScreen(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -218,7 +218,7 @@ internal class StepUpContactsViewModel(
                         val networkError = result.error
                         val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
                         loadingState.value = false
-                        events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
+                        events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
                         StepUpAnalytics.logError(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -268,7 +268,7 @@ internal class StepUpContactsViewModel(
                     loadingState.value = false
                     if (response.cardOwnerVerificationContacts.isEmpty()) {
                         val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.OTPContactsFailed, null)
-                        events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                        events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                         StepUpAnalytics.logError(
                             decodeMethodsString("", 4).intern(),
                             decodeMethodsString("", 13).intern(),
@@ -290,7 +290,7 @@ internal class StepUpContactsViewModel(
                     val networkError = result.error
                     loadingState.value = false
                     val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
-                    events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                    events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                     StepUpAnalytics.logError(
                         decodeMethodsString("", 4).intern(),
                         decodeMethodsString("", 13).intern(),

@@ -26,12 +26,18 @@ internal class StepUpViewModel(context: Application) : AndroidViewModel(context)
         )
     }
 
-    /** The events the code screen's view model sends under these names. */
+    /** The events the code and contacts screens' view models send under these names. */
     fun getBackEvent() = backPressedEvent
 
     fun getCompletionEvent() = dismissEvent
 
     fun getAlertEvent() = alertErrorEvent
+
+    fun screenEvent() = alertErrorEvent
+
+    fun unitEvent() = retryTrigger
+
+    fun otpSentContact() = verificationContactEvent
 
     fun retry() {
         retryTrigger.emit()
