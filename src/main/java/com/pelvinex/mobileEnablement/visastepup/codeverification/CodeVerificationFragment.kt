@@ -35,17 +35,17 @@ class CodeVerificationFragment : KeyboardFragment() {
         private const val STEP_METHOD_KEY = -204100477
 
         fun newInstance(
-            verificationContact: CardOwnerVerificationContact,
-            signedNonce: String,
-            eventType: String,
-            encPayload: String,
+            contact: CardOwnerVerificationContact,
+            otpType: String,
+            pAuthCode: String,
+            vServiceId: String,
         ): CodeVerificationFragment {
             val frag = CodeVerificationFragment()
             frag.arguments = Bundle().apply {
-                putParcelable(decode("", 5849).intern(), verificationContact)
-                putString(decode("", 58661).intern(), signedNonce)
-                putString(decode("", 31643).intern(), eventType)
-                putString(decode("", 28933).intern(), encPayload)
+                putParcelable(decode("", 5849).intern(), contact)
+                putString(decode("", 58661).intern(), otpType)
+                putString(decode("", 31643).intern(), pAuthCode)
+                putString(decode("", 28933).intern(), vServiceId)
             }
             return frag
         }

@@ -214,10 +214,10 @@ internal class StepUpActivity : VSUBaseActivity() {
     private fun onContactSelected(contact: CardOwnerVerificationContact) {
         addFragment(
             CodeVerificationFragment.newInstance(
-                verificationContact = contact,
-                signedNonce = vsuRequest.signedNonce,
-                eventType = vsuRequest.eventType,
-                encPayload = vsuRequest.encPayload
+                contact = contact,
+                otpType = vsuRequest.signedNonce,
+                pAuthCode = vsuRequest.eventType,
+                vServiceId = vsuRequest.encPayload
             ), addToBackStack = true,
             resourceId = R.id.fragment_container
         )
