@@ -10,6 +10,9 @@ interface ServiceLocator {
 
     fun dataRepository(): DataRepository
 
+    /** The same repository, as the use cases read it. */
+    val dataRepository: DataRepository get() = dataRepository()
+
     fun commonRepository(): CommonRepository
 
     fun navigator(): Navigator

@@ -34,7 +34,7 @@ internal class ReasonsUseCase(serviceLocator: ServiceLocator) {
             null
         }
     }
-    private val repository = serviceLocator.dataRepository()
+    private val repository = serviceLocator.dataRepository
 
     suspend fun shouldAskReasons(): Boolean {
         val reasons = getReasons()

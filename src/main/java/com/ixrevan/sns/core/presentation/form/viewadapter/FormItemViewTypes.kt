@@ -21,7 +21,7 @@ internal object FormItemViewTypes {
             is FormItem.Subtitle -> 1
             is FormItem.Description -> 2
             is FormItem.TextArea -> 7
-            is FormItem.Bool, is FormItem.Option -> 8
+            is FormItem.Bool -> 8
             is FormItem.DateTime -> 9
             is FormItem.Phone -> 10
             is FormItem.CountrySelect -> 11

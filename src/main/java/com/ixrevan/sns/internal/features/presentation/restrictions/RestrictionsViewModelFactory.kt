@@ -8,7 +8,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 import com.ixrevan.sns.internal.core.common.AppListener
 import com.ixrevan.sns.internal.core.domain.ServiceLocator
 import com.ixrevan.sns.internal.features.data.model.common.remote.response.Restriction
-import androidx.core.os.BundleCompat
+import unnamed.getParcelableCompat
 
 internal class RestrictionsViewModelFactory(
     owner: SavedStateRegistryOwner,
@@ -31,7 +31,7 @@ internal class RestrictionsViewModelFactory(
         // "arg_initial_state", which newInstance writes. It is null when the args are absent or
         // hold no Restriction.
         return RestrictionsViewModel(
-            initialRestriction = args?.let { BundleCompat.getParcelable(it, "arg_initial_state", Restriction::class.java) },
+            initialRestriction = args?.getParcelableCompat("arg_initial_state", Restriction::class.java),
             repo = serviceLocator.dataRepository(),
             commonRepo = serviceLocator.commonRepository(),
             navigator = serviceLocator.navigator(),

@@ -33,7 +33,13 @@ sealed class FormItem {
     data class Subtitle(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Description(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class TextArea(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
-    data class Bool(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
+    /** A yes/no row; [Option] rows are ticked the same way. */
+    open class Bool(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem() {
+        open fun copy(error: String?): Bool = Bool(sectionId, field, error)
+        override fun equals(other: Any?) =
+            other != null && other.javaClass == javaClass && other is Bool && other.sectionId == sectionId && other.field == field && other.error == error
+        override fun hashCode() = (sectionId.hashCode() * 31 + field.hashCode()) * 31 + error.hashCode()
+    }
     data class DateTime(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Phone(
         override val sectionId: String?,
@@ -73,7 +79,9 @@ sealed class FormItem {
     data class Indent(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     data class Other(override val sectionId: String?, override val field: FormField, override val error: String? = null) : FormItem()
     /** One choice of a list the user ticks (the exit reasons); the field's id is the value sent. */
-    data class Option(override val field: FormField, override val sectionId: String?, override val error: String? = null) : FormItem()
+    class Option(field: FormField, sectionId: String?, error: String? = null) : Bool(sectionId, field, error) {
+        override fun copy(error: String?): Option = Option(field, sectionId, error)
+    }
 }
 
 /** The same row with [error] in place of its current one. */
@@ -97,5 +105,4 @@ fun FormItem.withError(error: String?): FormItem = when (this) {
     is FormItem.MultipleFileAttachments -> copy(error = error)
     is FormItem.Indent -> copy(error = error)
     is FormItem.Other -> copy(error = error)
-    is FormItem.Option -> copy(error = error)
 }

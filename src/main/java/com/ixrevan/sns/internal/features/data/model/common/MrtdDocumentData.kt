@@ -16,7 +16,11 @@ data class MrtdDocumentData(
     val readerMode: String? = null,
     val readerConfig: String? = null,
     val readerLogLevel: String? = null,
-)
+) {
+    /** The dates as the chip reader takes them. */
+    val dateOfBirth: String? get() = birthDate
+    val dateOfExpiry: String? get() = expiryDate
+}
 
 /** The server's check of a chip read: [resultCode] 1 when it matches. */
 @Serializable

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Parcel
 import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
@@ -54,6 +53,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
+import kotlinx.parcelize.Parcelize
 
 internal class CountryPickerDialog : BottomSheetDialogFragment() {
 
@@ -391,20 +391,8 @@ internal class CountryPickerDialog : BottomSheetDialogFragment() {
         data class Config(val showCheckboxes: Boolean)
     }
 
-    enum class SelectionMode : Parcelable {
-        SINGLE, MULTI;
-
-        override fun describeContents(): Int = 0
-        override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(name)
-
-        companion object {
-            @JvmField
-            val CREATOR = object : Parcelable.Creator<SelectionMode> {
-                override fun createFromParcel(source: Parcel) = valueOf(source.readString()!!)
-                override fun newArray(size: Int) = arrayOfNulls<SelectionMode>(size)
-            }
-        }
-    }
+    @Parcelize
+    enum class SelectionMode : Parcelable { SINGLE, MULTI }
 
     companion object Factory {
 

@@ -77,8 +77,8 @@ internal class ReadMrtdUseCase(
         reader.start(
             tag,
             mrtdDocument.cardAccessNumber,
-            mrtdDocument.birthDate,
-            mrtdDocument.expiryDate,
+            mrtdDocument.dateOfBirth,
+            mrtdDocument.dateOfExpiry,
             mrtdDocument.nationality,
         ) { newState ->
             trySend(newState)

@@ -11,14 +11,14 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.functions.Function0;
 
-import unnamed.kl3;
-import unnamed.zj3;
+import kotlin.Lazy;
+import unnamed.LambdaBase;
 
-public final class CreationExtrasProvider extends zj3 implements Function0 {
+public final class CreationExtrasProvider extends LambdaBase implements Function0 {
 
-    public final kl3 owner;
+    public final Lazy owner;
 
-    public CreationExtrasProvider(kl3 kl3) {
+    public CreationExtrasProvider(Lazy kl3) {
         super(0);
         this.owner = kl3;
     }

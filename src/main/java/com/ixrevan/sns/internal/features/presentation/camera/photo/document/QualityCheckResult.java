@@ -7,6 +7,8 @@ package com.ixrevan.sns.internal.features.presentation.camera.photo.document;
 
 import com.ixrevan.sns.core.presentation.base.ImageSourcePickerAction;
 
+import unnamed.mt2;
+
 public final class QualityCheckResult implements ImageSourcePickerAction {
 
     public final boolean ok;
@@ -40,10 +42,10 @@ public final class QualityCheckResult implements ImageSourcePickerAction {
 
     @Override
     public final int hashCode() {
-        // The hash folds ok, then confidence with multiplier 31. timeMs is added
+        // The hash folds ok, then confidence through mt2.a with multiplier 31. timeMs is added
         // last without a further multiply.
         int hash = Boolean.hashCode(this.ok) * 31;
-        int withConfidence = (hash + Float.hashCode(this.confidence)) * 31;
+        int withConfidence = mt2.a(this.confidence, hash, 31);
         return Long.hashCode(this.timeMs) + withConfidence;
     }
 

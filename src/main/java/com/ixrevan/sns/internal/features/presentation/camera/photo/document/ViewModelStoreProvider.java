@@ -8,14 +8,14 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
 
-import unnamed.kl3;
-import unnamed.zj3;
+import kotlin.Lazy;
+import unnamed.LambdaBase;
 
-public final class ViewModelStoreProvider extends zj3 implements Function0 {
+public final class ViewModelStoreProvider extends LambdaBase implements Function0 {
 
-    public final kl3 owner;
+    public final Lazy owner;
 
-    public ViewModelStoreProvider(kl3 kl3) {
+    public ViewModelStoreProvider(Lazy kl3) {
         super(0);
         this.owner = kl3;
     }
