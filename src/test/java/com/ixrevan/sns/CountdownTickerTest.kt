@@ -22,6 +22,8 @@ class CountdownTickerTest {
     fun countdownCountsWholeSecondsDownThenEnds() = runBlocking {
         val ticks = countdownTicker(System.currentTimeMillis() + 2_500).toList()
         assertEquals(listOf(3L, 2L, 1L, null), ticks)
+        // On a second boundary it sleeps a whole second, not zero: no repeated tick.
+        assertEquals(listOf(1L, null), countdownTicker(System.currentTimeMillis() + 1_000).toList())
         assertEquals(listOf(null), countdownTicker(System.currentTimeMillis() - 1).toList())
     }
 

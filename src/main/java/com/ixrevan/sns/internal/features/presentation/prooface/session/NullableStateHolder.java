@@ -3,9 +3,9 @@
  */
 package com.ixrevan.sns.internal.features.presentation.prooface.session;
 
-import unnamed.MutableState;
-import unnamed.MutableStates;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class NullableStateHolder {
-    public final MutableState state = MutableStates.create(null);
+    public final MutableStateFlow state = StateFlowKt.MutableStateFlow(null);
 }
