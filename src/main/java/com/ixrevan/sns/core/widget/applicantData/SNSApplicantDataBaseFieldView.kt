@@ -44,6 +44,9 @@ abstract class SNSApplicantDataBaseFieldView(context: Context) : LinearLayout(co
     /** Called with the text after every change of [editText]. */
     var textChangedCallback: ((CharSequence?) -> Unit)? = null
 
+    @JvmName("putTextChangedCallback")
+    fun setTextChangedCallback(callback: ((CharSequence?) -> Unit)?) { textChangedCallback = callback }
+
     /** Called with the URL of a link in the label that the user clicks. */
     var onLinkClicked: ((String) -> Unit)? = null
 

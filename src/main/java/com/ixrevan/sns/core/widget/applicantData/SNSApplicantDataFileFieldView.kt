@@ -49,6 +49,22 @@ class SNSApplicantDataFileFieldView(context: Context) : SNSApplicantDataBaseFiel
         pickButton.setOnClickListener { pickFileClickListener?.invoke() }
     }
 
+    // The call forms of the setters above, as the file-attachments holder sets them.
+    @JvmName("putPickFileClickListener")
+    fun setPickFileClickListener(listener: (() -> Unit)?) { pickFileClickListener = listener }
+
+    @JvmName("putDeleteFileClickListener")
+    fun setDeleteFileClickListener(listener: ((String) -> Unit)?) { deleteFileClickListener = listener }
+
+    @JvmName("putPickFileLabel")
+    fun setPickFileLabel(label: CharSequence) { pickFileLabel = label }
+
+    @JvmName("putState")
+    fun setState(value: State) { state = value }
+
+    @JvmName("putItemStates")
+    fun setItemStates(values: List<State>) { itemStates = values }
+
     /** The files attached, by name. */
     fun setFiles(names: List<String>?) {
         fileNames = names.orEmpty()

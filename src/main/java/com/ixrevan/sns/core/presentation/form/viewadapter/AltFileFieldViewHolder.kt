@@ -19,15 +19,15 @@ internal class AltFileFieldViewHolder(
     override fun bindItem(view: SNSApplicantDataFileFieldView, item: FormItem.MultipleFileAttachments, position: Int) {
         // Listeners are set again on every bind, so each one captures the item currently bound
         // rather than an earlier one.
-        view.pickFileClickListener = { callback?.onPickFileClicked(item) }
+        view.setPickFileClickListener { callback?.onPickFileClicked(item) }
         // The argument the view passes for the file being deleted is handed to the callback
         // unchanged.
-        view.deleteFileClickListener = { callback?.onDeleteFileClicked(item, it) }
-        view.pickFileLabel = item.pickFileLabel.orEmpty()
+        view.setDeleteFileClickListener { callback?.onDeleteFileClicked(item, it) }
+        view.setPickFileLabel(item.pickFileLabel.orEmpty())
         // The widget's state is set from the item's overall state.
-        view.state = item.state.toState()
+        view.setState(item.state.toState())
         // The view gets one state per file, in the same order as item.itemStates.
-        view.itemStates = item.itemStates.map { it.toState() }
+        view.setItemStates(item.itemStates.map { it.toState() })
     }
 
     /**

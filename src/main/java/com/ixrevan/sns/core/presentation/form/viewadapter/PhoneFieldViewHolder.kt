@@ -70,7 +70,7 @@ internal class PhoneFieldViewHolder(
             attachToInput(view.phoneInputLayout, countries, null)
         }
 
-        view.textChangedCallback = {
+        view.setTextChangedCallback {
             LogTarget.v(
                 tag = "SNSApplicantDataPhoneFieldView",
                 message = "textChangedCallback: $it"
