@@ -16,7 +16,7 @@ object AndroidCompatUtils {
     @JvmStatic
     fun getParcelableCompat(bundle: Bundle, clazz: Class<*>, key: String): Any? =
         if (Build.VERSION.SDK_INT >= 34) {
-            bundle.getParcelable(key, clazz as Class<Parcelable>)
+            RingtoneUtils.getParcelable(bundle, clazz, key)
         } else {
             // Before API 34 the untyped getter is used, and a value of the wrong class yields null
             // rather than a mismatched object.

@@ -266,10 +266,10 @@ class Auth0Bridge(activity: FragmentActivity) : BridgeHandler {
                 // Unsupported challenge types are ignored without a reply
                 when (challengeType) {
                     "otp" -> apiClient.loginWithOTP(mfaToken, authenticatorId)
-                        .start(AuthCallback(auth0Service, onSuccess, onError, 1))
+                        .start(MfaLoginCallback(auth0Service, onSuccess, onError, 0))
 
                     "oob" -> apiClient.loginWithOOB(mfaToken, oobCode ?: "otp", authenticatorId)
-                        .start(AuthCallback(auth0Service, onSuccess, onError, 1))
+                        .start(MfaLoginCallback(auth0Service, onSuccess, onError, 1))
                 }
             }
 
@@ -319,9 +319,7 @@ class Auth0Bridge(activity: FragmentActivity) : BridgeHandler {
                 }
                 // The custom tab launch and the Google credential request both need a live
                 // activity, so a null reference ends the call with INTERNAL_ERROR.
-                // The activity this bridge was built with: MainActivity.configureFlutterEngine
-                // sets VisaWalletPlugin.mainActivity to that same activity.
-                val currentActivity: FragmentActivity?  = socialService.activity
+                val currentActivity  = VisaWalletPlugin.mainActivity
 
                 if (currentActivity  == null) {
                     val error = BridgeError("INTERNAL_ERROR", "MainActivity unavailable", null)

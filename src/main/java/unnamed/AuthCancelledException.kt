@@ -5,3 +5,6 @@
 package unnamed
 
 class AuthCancelledException : Exception("Authentication cancelled by user")
+
+/** The name the Google sign-in continuation gives the same cancellation. */
+typealias UserCancelledException = AuthCancelledException

@@ -59,7 +59,7 @@ class AuthService(private val activity: FragmentActivity) {
                     activity,
                     account,
                     storage,
-                    activity,
+                    VisaWalletPlugin.mainActivity ?: Failures.fail("Could not get MainActivity"),
                     authOptions
                 )
             } else {
@@ -77,6 +77,9 @@ class AuthService(private val activity: FragmentActivity) {
                 )
             )
             val googleSignInRequest = CredentialOptionList(googleCredentialRequests)
+            // A missing activity throws a RuntimeException, which neither catch clause handles, so
+            // it goes to the caller instead of reaching onError.
+            val activity = VisaWalletPlugin.mainActivity ?: throw RuntimeException("Could not get MainActivity")
             val authenticationCredential = passkeyClient.signIn(activity, googleSignInRequest)
             var credentials: PublicKeyCredentials? = null
             // Only a JSON literal credential goes on to the API call. Any other kind reports
@@ -103,6 +106,7 @@ class AuthService(private val activity: FragmentActivity) {
             val registerRequest = PublicKeyRegistrationOptions(
                 Gson().toJson(passkeyStartRegistrationRequestOptions)
             )
+            val activity = VisaWalletPlugin.mainActivity ?: throw RuntimeException("Could not get MainActivity")
             val registrationCredential = passkeyClient.register(activity, registerRequest)
             // A result of any other type fails the cast with a ClassCastException, which neither
             // catch clause handles.
@@ -122,33 +126,34 @@ class AuthService(private val activity: FragmentActivity) {
     }
 
     fun loginWithPassword(identifier: String, password: String, connectionType: ConnectionType, onSuccess: (Credentials) -> Unit, onError: (Exception) -> Unit) {
-        // Only PHONE and EMAIL are handled. Either way the callback stores the credentials with
-        // this service's credentials manager before passing them on, as auth0.login does.
+        // Only PHONE and EMAIL are handled, and any other connection type goes to throwDefault.
+        // The callback gets this service and an integer: 0 for phone, 1 for email.
         when (connectionType) {
             ConnectionType.PHONE -> {
                 authClient.loginWithPhoneNumber(identifier, password)
-                    .start(AuthCallback(
+                    .start(PasswordLoginCallback(
                         this,
                         onSuccess,
                         onError,
-                        1
+                        0
                     ))
             }
             ConnectionType.EMAIL -> {
                 authClient.loginWithEmail(identifier, password)
-                    .start(AuthCallback(
+                    .start(PasswordLoginCallback(
                         this,
                         onSuccess,
                         onError,
                         1
                     ))
             }
-            else -> throw NoWhenBranchMatchedException()
+            else -> throwDefault()
         }
     }
 
     /**
-     * The adapter receives dispatch, the router and a tag: 0 for phone, 1 for email.
+     * The adapter receives dispatch, the router and the same 0-for-phone, 1-for-email tag that
+     * password login uses.
      */
     fun sendPasswordlessCode(identifier: String, connectionType: ConnectionType, dispatch: () -> Unit, router: Auth0CallbackRouter) {
         when (connectionType) {
@@ -160,7 +165,7 @@ class AuthService(private val activity: FragmentActivity) {
                 authClient.passwordlessWithEmail(identifier, PasswordlessType.CODE)
                     .start(PasswordlessCallbackAdapter(dispatch, router, 1))
             }
-            else -> throw NoWhenBranchMatchedException()
+            else -> throwDefault()
         }
     }
 

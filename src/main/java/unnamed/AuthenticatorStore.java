@@ -61,7 +61,7 @@ public final class AuthenticatorStore {
             oobChannel.getClass();
             String name = object.optString("name", "");
             name.getClass();
-            result.add(new MfaAuthenticator(id, authenticatorType, oobChannel, name, active));
+            result.add(new AuthenticatorInfo(id, authenticatorType, oobChannel, name, active));
         }
         return result;
     }

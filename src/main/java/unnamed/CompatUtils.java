@@ -18,7 +18,7 @@ public abstract class CompatUtils {
         // From API level 34 the read is delegated to the helper. Older releases do an untyped read
         // followed by the class check below.
         if (Build.VERSION.SDK_INT >= 34) {
-            return parcel.readParcelable(classLoader, CustomTabsOptions.class);
+            return RingtoneUtils.readParcelable(parcel, classLoader);
         }
         Parcelable parcelable = parcel.readParcelable(classLoader);
         // A null result passes through unchanged. A non-null object of any other class throws

@@ -23,7 +23,7 @@ class GoogleSignInContinuation(
             onIdToken(token)
         } catch (cause: SignInCancellationException) {
             Log.w("Auth0SocialService", "Google sign-in cancelled by user")
-            onFailure(AuthCancelledException())
+            onFailure(UserCancelledException())
         } catch (cause: PasskeyLoginException) {
             Log.e("Auth0SocialService", "Google sign-in failed: ${cause::class.java.name} type=${cause.type} msg=${cause.message}", cause)
             onFailure(cause)

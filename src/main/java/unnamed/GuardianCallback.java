@@ -1,11 +1,17 @@
 /*
  * Root detection checks: installed packages, su/magisk binaries, system properties and mounts.
- * The int given with the context names the role the caller uses it in.
+ * The int given with the context names the role the caller uses it in. Made with a method-channel
+ * result instead, it is approveAuth's callback: it answers the call once Guardian's allow request
+ * completes, as rejectAuth's RejectCallback does.
  */
 package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+
+import com.auth0.android.guardian.sdk.networking.Callback;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -13,7 +19,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GuardianCallback {
+public final class GuardianCallback implements Callback {
 
     private static final String[] BINARY_PATHS = {
             "/data/local/", "/data/local/bin/", "/data/local/xbin/", "/sbin/", "/su/bin/",
@@ -29,9 +35,28 @@ public final class GuardianCallback {
 
     public final int role;
 
+    private final RejectCallback reply;
+
     public GuardianCallback(Context context, int role) {
         this.context = context;
         this.role = role;
+        this.reply = null;
+    }
+
+    public GuardianCallback(MethodChannel.Result result) {
+        this.context = null;
+        this.role = 2;
+        this.reply = new RejectCallback(result, 2);
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        reply.onSuccess(response);
+    }
+
+    @Override
+    public void onFailure(Throwable exception) {
+        reply.onFailure(exception);
     }
 
     public final boolean isAnyPackageInstalled(List<String> packages) {

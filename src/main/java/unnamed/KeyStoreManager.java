@@ -45,6 +45,11 @@ import kotlin.Pair;
 public final class KeyStoreManager {
     public final Context context;
 
+    /** VisaWalletPlugin's approveAuth names no kind: the context is stored without a check. */
+    public KeyStoreManager(Context context) {
+        this.context = context;
+    }
+
     public KeyStoreManager(Context context, int i) {
         // Kind 1 rejects a null context through the helper before assigning it. Every other kind
         // stores the context without any check.

@@ -664,7 +664,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                     }
                     val notification = Guardian.parseNotification(flatRaw)
                     val keyStoreManager =
-                        KeyStoreManager(MyApplication.instance?.applicationContext, 3)
+                        KeyStoreManager(MyApplication.instance?.applicationContext)
                     // The RSA key pair is fetched or created before the parsed notification is
                     // checked, and its private key signs the approval.
                     val keyPair = keyStoreManager.getOrCreateRsaKeyPair()
@@ -675,8 +675,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         result.error("INVALID_ARGUMENTS","Unable to parse notification", null)
                         return
                     }
-                    val callback = RejectCallback(result, 2)
-                    // RejectCallback holds the Result and produces the reply once the allow
+                    val callback = GuardianCallback(result)
+                    // GuardianCallback holds the Result and produces the reply once the allow
                     // request completes.
                     GuardianManager.getGuardian().allow(notification, signer).start(callback)
 

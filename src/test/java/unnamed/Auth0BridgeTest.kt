@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.auth0.android.authentication.AuthenticationException
+import com.ixnovik.wallet.app.MainActivity
 import com.ixnovik.wallet.app.R
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
@@ -39,7 +40,10 @@ class Auth0BridgeTest {
     @Before
     fun setUp() {
         AndroidKeyStoreStandIn.install()
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The program's activity: MainActivity leaves itself in VisaWalletPlugin.mainActivity, where
+        // the passkey and social logins look for it.
+        synchronized(MainActivity.launchTimestamps) { MainActivity.launchTimestamps.clear() }
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         server = LocalAuth0Server.start(activity.getString(R.string.com_auth0_domain))
         val eventBus = EventBus.getInstance()
         MethodChannel(messenger, BRIDGE).setMethodCallHandler(eventBus)
