@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning
 
+import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.os.Looper
 import com.ixnovik.wallet.app.MainActivity
@@ -26,6 +27,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletResponse
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterface
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
+import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -120,6 +122,20 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         assertEquals(VPErrorType.TLCMUnsupportedWallet, answer(2))
         sdk.updateTokenStatus(VPUpdateTokenStatusRequest(google, 1, 1), listener)
         assertEquals(VPErrorType.TLCMUpdateStatusNotAllowed, answer(3))
+    }
+
+    @Test
+    fun aCancelledWalletScreenReportsAProvisioningFailure() {
+        val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
+        // The wallet list request (GetSupportedWallets' body) keeps the request the push confirms with.
+        sdk.getSupportedWallets(VPSupportedWalletRequest(""))
+        assertEquals(VPErrorType.WalletNotEligible, answer(1))
+        // As the core's initialisation sets up the services: the activity-result callbacks are registered first, then
+        // the services' client set-up stops at its TLS protocol, a hidden string.
+        runCatching { VisaVCEHPushProvisioningInterfaceImpl.initServicesFor(sdk) }
+        // The wallet's screen comes back cancelled: the failure goes to the SDK's listener.
+        ListenerHolder.getListener()!!.get()!!.onActivityResult(Activity.RESULT_CANCELED, null, false, false)
+        assertEquals(VPErrorType.CancelledByUser, answer(2))
     }
 
     @Test

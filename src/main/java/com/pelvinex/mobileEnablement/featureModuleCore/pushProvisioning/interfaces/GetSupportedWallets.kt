@@ -8,7 +8,7 @@ internal suspend fun VisaVCEHPushProvisioningInterfaceImpl.getSupportedWallets(r
     walletRequest = request
 
     requestSupportedWallets(
-        supportedWalletRequest = request
+        request = request
     )
 
 }

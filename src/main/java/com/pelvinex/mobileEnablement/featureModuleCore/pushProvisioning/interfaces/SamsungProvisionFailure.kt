@@ -31,25 +31,25 @@ internal fun handleSamsungProvisionFailure(
     ) {
         guardState = (guardBase + 99) % 128
         val parseError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
-        MepAnalyticsReporter.trackFullEvent(
+        MepAnalyticsReporter.INSTANCE.trackFullEvent(
             decrypt(intArrayOf(345843899, -971818753, 143894515, 1892640024, 1085522362, 1605065501, -1590904524, 641679328, 1279801308, -1860242630, -875778825, -1295522172), 21 - View.combineMeasuredStates(0, 0)).intern(),
             decrypt(intArrayOf(-2098714339, 412768257, -1408473636, 1228960656, -1609055122, 1804058039), 9 - TextUtils.lastIndexOf("", '0', 0, 0)).intern(),
             parseError.type.description,
             decrypt(intArrayOf(606125648, -44179096, -1553681147, 1534372589, -1982826547, 930959477), View.resolveSize(0, 0) + 9).intern(),
             parseError.type.code,
-            ProvisioningStore.getCardInformation()?.cardBrand?.name ?: ""
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
         // The analytics event is recorded before the listener is told, in both branches.
         impl.listener.cardProvisioningFailure(impl, parseError)
     } else {
         val parseError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.UnknownErrorOccured, null)
-        MepAnalyticsReporter.trackFullEvent(
+        MepAnalyticsReporter.INSTANCE.trackFullEvent(
             decrypt(intArrayOf(345843899, -971818753, 143894515, 1892640024, 1085522362, 1605065501, -1590904524, 641679328, 1279801308, -1860242630, -875778825, -1295522172), 21 - (ViewConfiguration.getKeyRepeatTimeout() shr 16)).intern(),
             decrypt(intArrayOf(-2098714339, 412768257, -1408473636, 1228960656, -1609055122, 1804058039), 10 - TextUtils.getOffsetBefore("", 0)).intern(),
             parseError.type.description,
             decrypt(intArrayOf(606125648, -44179096, -1553681147, 1534372589, -1982826547, 930959477), 9 - (Process.myTid() shr 22)).intern(),
             parseError.type.code,
-            ProvisioningStore.getCardInformation()?.cardBrand?.name ?: ""
+            ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
         )
         impl.listener.cardProvisioningFailure(impl, parseError)
     }

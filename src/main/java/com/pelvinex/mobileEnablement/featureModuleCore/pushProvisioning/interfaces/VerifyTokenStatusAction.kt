@@ -6,7 +6,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VPErrorType
 import com.pelvinex.mobileEnablement.pushProvisioning.VPToken
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenStatus
 import com.pelvinex.mobileEnablement.pushProvisioning.VPVerifyWalletResponse
-import com.pelvinex.mobileEnablement.pushProvisioning.errors.ErrorFactory
+import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 
 internal class VerifyTokenStatusAction(
     private val impl: VisaVCEHPushProvisioningInterfaceImpl,
@@ -28,7 +28,7 @@ internal class VerifyTokenStatusAction(
             )
         } else {
             // Any status other than active means the payment method is gone from the wallet
-            val error = ErrorFactory.createError(VPErrorType.PaymentMethodRemoved)
+            val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.PaymentMethodRemoved, null)
             impl.verifyWalletListener?.verifyWalletFailure(impl, error)
         }
     }

@@ -121,6 +121,8 @@ import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
+// GetSupportedWallets.kt's body of getSupportedWallets, which the member of the same name launches.
+import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.getSupportedWallets as supportedWalletsTask
 
 /**
  * ReplaceWith lets the IDE rewrite callers to VisaPushProvisioningInterfaceImpl and add the given
@@ -877,11 +879,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Assigned before the task is launched, so clientId is already set when the task runs.
         // Reading it before the first call throws UninitializedPropertyAccessException.
         clientId = request.encPayload
-        CoroutineScope(DispatcherProvider.dispatcher()).launch {
-            Logger.log("getSupportedWallets : $request")
-            walletRequest = request
-            requestSupportedWallets(request)
-        }
+        CoroutineScope(DispatcherProvider.dispatcher()).launch(
+            block = { supportedWalletsTask(request) }
+        )
         // With flowCounter at 0, next is 107, which is odd, so the call returns normally and
         // flowState becomes 107.
         val next = flowCounter + 107
@@ -1530,7 +1530,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
                 withContext(Dispatchers.Main) {
-                    provisioningListener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, cancelledVPError)
+                    ProvisioningFailureNotifier(this@VisaVCEHPushProvisioningInterfaceImpl, cancelledVPError).execute()
                 }
             }
         }
