@@ -136,10 +136,24 @@ import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfac
     )
 )
 class VisaVCEHPushProvisioningInterfaceImpl(
-    override val listener: VisaPushProvisioningListener,
+    listener: VisaPushProvisioningListener,
     private var testScenarios: VPTestScenario?
 ) : VisaPushProvisioningInterface {
     constructor(listener: VisaPushProvisioningListener) : this(listener, null)
+
+    // ---- from .16
+    override val listener: VisaPushProvisioningListener = listener
+        get() {
+            // Obfuscation counter; the branch throws when the counter is odd
+            val next = flowCounter + 87
+            // With flowCounter at 0, next is 87, which is odd, so the getter returns the listener
+            // and flowState becomes 87.
+            flowState = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            return field
+        }
 
     // The token lifecycle plug that getTokenDetails and updateTokenStatus look up.
     init {
