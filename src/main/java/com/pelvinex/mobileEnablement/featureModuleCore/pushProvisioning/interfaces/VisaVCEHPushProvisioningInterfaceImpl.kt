@@ -121,6 +121,8 @@ import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CompletableDeferred
+// GetSupportedWallets.kt's body of getSupportedWallets, which the member of the same name launches.
+import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.getSupportedWallets as supportedWalletsTask
 
 /**
  * ReplaceWith lets the IDE rewrite callers to VisaPushProvisioningInterfaceImpl and add the given
@@ -134,10 +136,24 @@ import kotlinx.coroutines.CompletableDeferred
     )
 )
 class VisaVCEHPushProvisioningInterfaceImpl(
-    override val listener: VisaPushProvisioningListener,
+    listener: VisaPushProvisioningListener,
     private var testScenarios: VPTestScenario?
 ) : VisaPushProvisioningInterface {
     constructor(listener: VisaPushProvisioningListener) : this(listener, null)
+
+    // ---- from .16
+    override val listener: VisaPushProvisioningListener = listener
+        get() {
+            // Obfuscation counter; the branch throws when the counter is odd
+            val next = flowCounter + 87
+            // With flowCounter at 0, next is 87, which is odd, so the getter returns the listener
+            // and flowState becomes 87.
+            flowState = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            return field
+        }
 
     // The token lifecycle plug that getTokenDetails and updateTokenStatus look up.
     init {
@@ -877,11 +893,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Assigned before the task is launched, so clientId is already set when the task runs.
         // Reading it before the first call throws UninitializedPropertyAccessException.
         clientId = request.encPayload
-        CoroutineScope(DispatcherProvider.dispatcher()).launch {
-            Logger.log("getSupportedWallets : $request")
-            walletRequest = request
-            requestSupportedWallets(request)
-        }
+        CoroutineScope(DispatcherProvider.dispatcher()).launch(
+            block = { supportedWalletsTask(request) }
+        )
         // With flowCounter at 0, next is 107, which is odd, so the call returns normally and
         // flowState becomes 107.
         val next = flowCounter + 107
@@ -1530,7 +1544,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                     ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
                 )
                 withContext(Dispatchers.Main) {
-                    provisioningListener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, cancelledVPError)
+                    ProvisioningFailureNotifier(this@VisaVCEHPushProvisioningInterfaceImpl, cancelledVPError).execute()
                 }
             }
         }
