@@ -9,7 +9,7 @@ import java.util.Map;
  * of the sources, so no class can be resolved.
  */
 public final class ReflectionCache {
-    public static final Map<Integer, Object> cache = new HashMap<>();
+    public static final HashMap<Integer, Object> cache = new HashMap<>();
     public static final Map<Integer, Object> methodCache = cache;
     public static final Map<Integer, Object> methods = cache;
 
@@ -21,6 +21,18 @@ public final class ReflectionCache {
     }
 
     public static Object resolveClass(int length, char key, int offset) {
+        return loadClass(length, key, offset);
+    }
+
+    public static Object classFor(int length, char key, int offset) {
+        return loadClass(length, key, offset);
+    }
+
+    public static Object findClass(int length, char key, int offset) {
+        return loadClass(length, key, offset);
+    }
+
+    public static Object lookupClass(int length, char key, int offset) {
         return loadClass(length, key, offset);
     }
 }

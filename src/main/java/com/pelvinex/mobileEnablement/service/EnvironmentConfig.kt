@@ -6,15 +6,15 @@ package com.pelvinex.mobileEnablement.service
  * environment list (environments.kt) and by the in-app core; read by the services that build URLs
  * as baseUrl + apiProductPath + "/apps/" + externalAppId + path.
  */
-class EnvironmentConfiguration(
+class EnvironmentConfiguration @JvmOverloads constructor(
     val baseUrl: String,
-    var appVersion: String,
-    val vAppId: String,
-    val externalAppId: String,
-    val packageName: String,
-    val sbox: String,
-    val keyAgreementJson: String,
-    val keyAuthenticityJson: String,
+    var appVersion: String = "",
+    val vAppId: String = "",
+    val externalAppId: String = "",
+    val packageName: String = "",
+    val sbox: String = "",
+    val keyAgreementJson: String = "",
+    val keyAuthenticityJson: String = "",
     val apiProductPath: String? = null,
     val apiAuthPath: String? = null,
     val contextPath: String? = null,
@@ -26,6 +26,13 @@ class EnvironmentConfiguration(
     var dfpSessionId: String? = null,
     val testHeaderInterceptor: (() -> Map<String, String>)? = null,
     val channel: String = "",
+    // the analytics environment's settings: accept language, channel and versions, and its two hosts
+    val defaultAcceptLanguage: String = "",
+    val channelId: String = "",
+    val androidSdkWebResourceVersion: String = "",
+    val walletAgentVersion: String = "",
+    val visaMobileEnablementHost: String = "",
+    val mafWalletHost: String = "",
 ) {
     /** The app id the server knows this app by; the same value as externalAppId. */
     val appId: String get() = externalAppId

@@ -88,7 +88,7 @@ object environments {
                     val cache = ReflectionCache.cache
                     var method = cache.get(342937994)
                     if (method == null) {
-                        method = (ReflectionCache.loadClass(16 - ExpandableListView.getPackedPositionGroup(0L), (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar(), (ViewConfiguration.getFadingEdgeLength() shr 16) + 151) as Class<*>)
+                        method = (ReflectionCache.lookupClass(16 - ExpandableListView.getPackedPositionGroup(0L), (ViewConfiguration.getMinimumFlingVelocity() shr 16).toChar(), (ViewConfiguration.getFadingEdgeLength() shr 16) + 151) as Class<*>)
                             .getMethod("", Int::class.javaPrimitiveType)
                         cache.put(342937994, method)
                     }
@@ -100,7 +100,7 @@ object environments {
                     val cache = ReflectionCache.cache
                     var method = cache.get(331344343)
                     if (method == null) {
-                        method = (ReflectionCache.loadClass(16 - KeyEvent.getModifierMetaStateMask().toByte(), (35624 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)).toChar(), 116 - TextUtils.lastIndexOf("", '0', 0, 0)) as Class<*>)
+                        method = (ReflectionCache.lookupClass(16 - KeyEvent.getModifierMetaStateMask().toByte(), (35624 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)).toChar(), 116 - TextUtils.lastIndexOf("", '0', 0, 0)) as Class<*>)
                             .getMethod("", Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                         cache.put(331344343, method)
                     }
@@ -113,7 +113,7 @@ object environments {
                     val cache = ReflectionCache.cache
                     var method = cache.get(682908666)
                     if (method == null) {
-                        val owner = ReflectionCache.loadClass(18 - Color.alpha(0), Gravity.getAbsoluteGravity(0, 0).toChar(), Color.blue(0) + 484) as Class<*>
+                        val owner = ReflectionCache.lookupClass(18 - Color.alpha(0), Gravity.getAbsoluteGravity(0, 0).toChar(), Color.blue(0) + 484) as Class<*>
                         val name = arrayOfNulls<Any>(1)
                         decodeBytes(0, 0, 0, name)
                         method = owner.getMethod(name[0] as String, Any::class.java, Any::class.java)
@@ -129,7 +129,7 @@ object environments {
                     val cache = ReflectionCache.cache
                     var method = cache.get(342937994)
                     if (method == null) {
-                        method = (ReflectionCache.loadClass(TextUtils.getCapsMode("", 0, 0) + 16, TextUtils.indexOf("", "", 0, 0).toChar(), TextUtils.indexOf("", '0', 0, 0) + 152) as Class<*>)
+                        method = (ReflectionCache.lookupClass(TextUtils.getCapsMode("", 0, 0) + 16, TextUtils.indexOf("", "", 0, 0).toChar(), TextUtils.indexOf("", '0', 0, 0) + 152) as Class<*>)
                             .getMethod("", Int::class.javaPrimitiveType)
                         cache.put(342937994, method)
                     }
@@ -141,7 +141,7 @@ object environments {
                     val cache = ReflectionCache.cache
                     var method = cache.get(331344343)
                     if (method == null) {
-                        method = (ReflectionCache.loadClass(Color.green(0) + 17, (ImageFormat.getBitsPerPixel(0) + 35625).toChar(), ExpandableListView.getPackedPositionGroup(0L) + 117) as Class<*>)
+                        method = (ReflectionCache.lookupClass(Color.green(0) + 17, (ImageFormat.getBitsPerPixel(0) + 35625).toChar(), ExpandableListView.getPackedPositionGroup(0L) + 117) as Class<*>)
                             .getMethod("", Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Long::class.javaPrimitiveType, Int::class.javaPrimitiveType)
                         cache.put(331344343, method)
                     }
@@ -156,7 +156,7 @@ object environments {
                     if (method == null) {
                         val packedPositionForChild = ExpandableListView.getPackedPositionForChild(0, 0)
                         val packedPositionForChild1 = ExpandableListView.getPackedPositionForChild(0, 0)
-                        val owner = ReflectionCache.loadClass(packedPositionForChild.compareTo(0L) + 19, (packedPositionForChild1.compareTo(0L) + 1).toChar(), 484 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)) as Class<*>
+                        val owner = ReflectionCache.lookupClass(packedPositionForChild.compareTo(0L) + 19, (packedPositionForChild1.compareTo(0L) + 1).toChar(), 484 - (ViewConfiguration.getScrollBarFadeDuration() shr 16)) as Class<*>
                         val name = arrayOfNulls<Any>(1)
                         decodeBytes(0, 0, 0, name)
                         method = owner.getMethod(name[0] as String, Any::class.java, Any::class.java)
@@ -180,7 +180,7 @@ object environments {
                 val cache = ReflectionCache.cache
                 var method = cache.get(682908666)
                 if (method == null) {
-                    val owner = ReflectionCache.loadClass(TextUtils.getOffsetAfter("", 0) + 18, (-1 - TextUtils.indexOf("", '0', 0)).toChar(), 484 - View.resolveSize(0, 0)) as Class<*>
+                    val owner = ReflectionCache.lookupClass(TextUtils.getOffsetAfter("", 0) + 18, (-1 - TextUtils.indexOf("", '0', 0)).toChar(), 484 - View.resolveSize(0, 0)) as Class<*>
                     val name = arrayOfNulls<Any>(1)
                     decodeBytes(0, 0, 0, name)
                     method = owner.getMethod(name[0] as String, Any::class.java, Any::class.java)

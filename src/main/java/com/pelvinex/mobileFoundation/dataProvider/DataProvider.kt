@@ -30,3 +30,7 @@ fun encodeFormUrl(fields: Map<String, String>): String =
 /** [DataProvider.post] as the callers that name the response type typeToken call it. */
 suspend fun <T> DataProvider.post(endpoint: Endpoint, headers: Headers, content: Content, typeToken: Type): NetworkResult<T>? =
     post(endpoint, headers, content, type = typeToken)
+
+/** The message of a network error: a server error's own message, else the kind of error. */
+fun getMessage(error: NetworkError): String? =
+    if (error is NetworkError.Server) error.message else error.javaClass.simpleName

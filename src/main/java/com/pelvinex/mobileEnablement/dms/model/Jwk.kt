@@ -98,7 +98,7 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
                             val typeIndex = AudioTrack.getMinVolume().compareTo(0.0f) + 18
                             val typeTag = PointF.length(0.0f, 0.0f).compareTo(0.0f).toChar()
                             val typeOffset = 521 + View.MeasureSpec.getSize(0)
-                            val cls = ReflectionCache.loadClass(typeIndex, typeTag, typeOffset) as Class<*>
+                            val cls = ReflectionCache.findClass(typeIndex, typeTag, typeOffset) as Class<*>
                             val decodedNameString = arrayOfNulls<String>(1)
                             decodeName(1, 0.toByte(), 0.toShort(), decodedNameString)
                             val methodNameS = decodedNameString[0]
@@ -114,7 +114,7 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
                     try {
                         var m = cache[compareValue]
                         if (m == null) {
-                            val cls = ReflectionCache.loadClass(ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 19, (ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1).toChar(), 1180 - KeyEvent.normalizeMetaState(0)) as Class<*>
+                            val cls = ReflectionCache.findClass(ViewConfiguration.getZoomControlsTimeout().compareTo(0L) + 19, (ViewConfiguration.getGlobalActionKeyTimeout().compareTo(0L) - 1).toChar(), 1180 - KeyEvent.normalizeMetaState(0)) as Class<*>
                             val decodedNameString2 = arrayOfNulls<String>(1)
                             decodeName(0, 0.toByte(), 0.toShort(), decodedNameString2)
                             val methodNameS2 = decodedNameString2[0]

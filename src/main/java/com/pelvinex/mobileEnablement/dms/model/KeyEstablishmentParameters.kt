@@ -83,7 +83,7 @@ data class KeyEstablishmentParameters(
                     var indexMethod = cache[k1]
                     if (indexMethod == null) {
                         val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                        val cls = ReflectionCache.loadClass((ViewConfiguration.getEdgeSlop() shr 16) + 19,
+                        val cls = ReflectionCache.classFor((ViewConfiguration.getEdgeSlop() shr 16) + 19,
                             (36053 - View.resolveSize(0, 0)).toChar(),
                             (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1) + 704) as Class<*>
                         indexMethod = cls.getMethod(decodeName(0, 0, 0), Any::class.java)
@@ -93,7 +93,7 @@ data class KeyEstablishmentParameters(
                     var nextMethod = cache[k2]
                     if (nextMethod == null) {
                         val friction = ViewConfiguration.getScrollFriction()
-                        val cls = ReflectionCache.loadClass(KeyEvent.normalizeMetaState(0) + 20,
+                        val cls = ReflectionCache.classFor(KeyEvent.normalizeMetaState(0) + 20,
                             ((if (friction > 0.0f) 1 else if (friction == 0.0f) 0 else -1) + 39330).toChar(),
                             944 - TextUtils.getCapsMode("", 0, 0)) as Class<*>
                         val nameLength = encodedBytes!!.size.toByte()
@@ -105,7 +105,7 @@ data class KeyEstablishmentParameters(
                     val ch = alphaBuf[index]
                     var mixMethod = cache[k3]
                     if (mixMethod == null) {
-                        val cls = ReflectionCache.loadClass(20 - Color.green(0),
+                        val cls = ReflectionCache.classFor(20 - Color.green(0),
                             (ViewConfiguration.getLongPressTimeout() shr 16).toChar(),
                             (android.os.Process.myTid() shr 22) + 1101) as Class<*>
                         mixMethod = cls.getMethod(decodeName(0, 0, 3), Any::class.java, intClass, intClass)
@@ -116,7 +116,7 @@ data class KeyEstablishmentParameters(
                     val nextCh = alphaBuf[index]
                     var charMethod = cache[k4]
                     if (charMethod == null) {
-                        val cls = ReflectionCache.loadClass(17 - android.os.Process.getGidForName(""),
+                        val cls = ReflectionCache.classFor(17 - android.os.Process.getGidForName(""),
                             (11492 - (ViewConfiguration.getEdgeSlop() shr 16)).toChar(),
                             ((android.os.Process.getThreadPriority(0) + 20) shr 6) + 204) as Class<*>
                         charMethod = cls.getMethod(decodeName(0, 0, 1), intClass, intClass)

@@ -25,7 +25,7 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.Arrays;
-import java.util.Map;
+import java.util.HashMap;
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
@@ -246,7 +246,7 @@ public final class DefaultCryptoClient implements CryptoClient {
             while (iterator.index < iEnd) {
                 DefaultCryptoClient.decodeState = (DefaultCryptoClient.decodeCounter + 73) % 128;
                 try {
-                    Map cache = ReflectionCache.cache;
+                    HashMap cache = ReflectionCache.cache;
                     Class<Integer> intType = int.class;
 
                     Object indexMethod = cache.get(indexKey);

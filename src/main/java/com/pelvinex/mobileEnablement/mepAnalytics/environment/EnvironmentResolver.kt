@@ -166,13 +166,12 @@ class EnvironmentResolver {
             ).intern()
             val configuration = EnvironmentConfiguration(
                 baseUrl = baseUrl,
-                appVersion = "",
-                vAppId = "",
-                externalAppId = "",
-                packageName = "",
-                sbox = "",
-                keyAgreementJson = "",
-                keyAuthenticityJson = ""
+                defaultAcceptLanguage = acceptLanguage,
+                channelId = "",
+                androidSdkWebResourceVersion = "",
+                walletAgentVersion = "",
+                visaMobileEnablementHost = hostPair.first,
+                mafWalletHost = hostPair.second
             )
             val step = cursor + 3
             phase = step % 128

@@ -180,6 +180,10 @@ object InAppCoreManager {
             }
         }
 
+    // The same registration state, under the name the core's initialization collects it by
+    internal val scope: Flow<SyncState>
+        get() = registrationStateFlow()
+
     private fun startSdk(context: Context) {
         CoroutineScope(hJ.b()).launch {
             ApplicationContextProvider.provideContext(context)

@@ -1,5 +1,6 @@
 package com.pelvinex.mobileEnablement.service.utils;
 
+import com.pelvinex.mobileFoundation.dataProvider.DataProviderKt;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +15,7 @@ public final class NetworkException extends Exception
 
 	public NetworkException(@NotNull NetworkError error)
 	{
-		super(error instanceof NetworkError.Server ? ((NetworkError.Server) error).getMessage() : error.getClass().getSimpleName());
+		super(DataProviderKt.getMessage(error));
 		this.error = error;
 	}
 

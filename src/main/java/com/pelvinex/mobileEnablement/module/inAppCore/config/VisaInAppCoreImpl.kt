@@ -129,7 +129,7 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
             return
         }
 
-        InAppCoreManager.registrationStateFlow().collect {
+        InAppCoreManager.scope.collect {
             it.handleRegistrationState(impl = this@VisaInAppCoreImpl)
         }
 
