@@ -22,8 +22,8 @@ sealed class ValidatePayloadState<T> {
             return Empty()
         }
 
-        fun <T> success(success: T): Success<T> {
-            return Success(success)
+        fun <T> success(data: T): Success<T> {
+            return Success(data)
         }
 
         fun <T> failed(error: NetworkError): Failed<T> {

@@ -35,7 +35,7 @@ class ValidatePayloadOrchestratorImpl(
                     mepLocaleManager.supportedLocales = result.result.supportedLocales
                 }
 
-                ValidatePayloadState.success(success = result.result)
+                ValidatePayloadState.success(data = result.result)
             }
             is NetworkResult.Failure -> {
                 Logger.log("VALIDATE PAYLOAD API FAILURE : " + result.error.toString())
