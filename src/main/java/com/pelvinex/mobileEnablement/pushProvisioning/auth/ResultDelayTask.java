@@ -26,15 +26,15 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.He1;
-import unnamed.OG;
-import unnamed.eY0;
-import unnamed.s90;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.DelayKt;
 
 /**
  * Coroutine that waits one second and then yields the given network result.
  */
-final class ResultDelayTask extends He1
+public final class ResultDelayTask extends SuspendLambda
         implements Function2<CoroutineScope, Continuation<? super NetworkResult.Success<PushProvisioningModels.ProvisionResponse>>, Object> {
     private static int decodeCounter;
     private static int decodeSeed = 1;
@@ -184,14 +184,14 @@ final class ResultDelayTask extends He1
         if (next % 2 != 0) {
             throw null;
         }
-        return resultDelayTask;
+        return (Continuation) resultDelayTask;
     }
 
     @Nullable
     public final Object runSuspend(@NotNull CoroutineScope coroutineScope,
             @Nullable Continuation<? super NetworkResult.Success<PushProvisioningModels.ProvisionResponse>> continuation) {
         flowCounter = (flowSeed + 117) % 128;
-        Object invokeSuspend = ((ResultDelayTask) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object invokeSuspend = ((ResultDelayTask) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         int next = flowCounter + 77;
         flowSeed = next % 128;
         if (next % 2 == 0) {
@@ -201,7 +201,8 @@ final class ResultDelayTask extends He1
     }
 
     @Override
-    public Object invoke(Object scope, Object continuation) {
+    public Object invoke(CoroutineScope scope,
+            Continuation<? super NetworkResult.Success<PushProvisioningModels.ProvisionResponse>> continuation) {
         flowSeed = (flowCounter + 57) % 128;
         Object runSuspend = runSuspend((CoroutineScope) scope, (Continuation) continuation);
         int next = flowSeed + 113;
@@ -215,7 +216,7 @@ final class ResultDelayTask extends He1
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object outcome) {
-        Object suspended = s90.f();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int currentLabel = label;
         if (currentLabel != 0) {
             if (currentLabel != 1) {
@@ -229,11 +230,11 @@ final class ResultDelayTask extends He1
                 String message = ((String) decoded[0]).intern();
                 throw new IllegalStateException(message);
             }
-            eY0.b(outcome);
+            ResultKt.throwOnFailure(outcome);
         } else {
-            eY0.b(outcome);
+            ResultKt.throwOnFailure(outcome);
             label = 1;
-            if (OG.b(1000L, this) == suspended) {
+            if (DelayKt.delay(1000L, this) == suspended) {
                 int next = flowSeed + 95;
                 int counter = next % 128;
                 flowCounter = counter;

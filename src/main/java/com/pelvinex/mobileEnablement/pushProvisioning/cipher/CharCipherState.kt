@@ -9,4 +9,5 @@ class CharCipherState {
     @JvmField var position: Int = 0
     @JvmField var seed: Int = 0
     @JvmField var value: Char = '\u0000'
+    @JvmField var output: Char = '\u0000'
 }

@@ -14,7 +14,7 @@ class CharDecoder {
             throw UnsupportedOperationException("hidden strings are not decoded")
 
         @JvmStatic
-        fun decode(key: Long, chars: CharArray, seed: Int): CharArray =
+        fun decode(key: Long, chars: CharArray?, seed: Int): CharArray =
             throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

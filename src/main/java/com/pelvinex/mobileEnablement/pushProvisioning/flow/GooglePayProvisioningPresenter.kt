@@ -108,7 +108,7 @@ class GooglePayProvisioningPresenter(
                 navigator?.pushTokenize(
                     tokenBytes,
                     response.result.billingAddress,
-                    cardInformation.last4,
+                    cardInformation.last4digits,
                     cardInformation.cardBrand
                 )
             }
@@ -188,7 +188,7 @@ class GooglePayProvisioningPresenter(
     private fun requestTokenActivation() {
         CoroutineScope(Dispatchers.IO).launch {
             token = googlePayPushProvider.getTokenReferenceId()
-            navigator?.activateToken(cardInformation.last4, cardInformation.cardBrand, token)
+            navigator?.activateToken(cardInformation.last4digits, cardInformation.cardBrand, token)
         }
     }
 

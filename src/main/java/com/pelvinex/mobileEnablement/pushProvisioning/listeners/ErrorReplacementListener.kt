@@ -22,7 +22,7 @@ class ErrorReplacementListener(listener: VPUpdateTokenStatusListener, walletCode
     UpdateTokenStatusDelegate(listener) {
 
     @JvmField
-    var walletCode: VPSupportedWalletCode? = walletCode
+    var walletCode: VPSupportedWalletCode? = null
 
     companion object {
         private var decodeCounter = 0

@@ -25,7 +25,7 @@ import java.lang.reflect.Method
  */
 class ReplacingTokenStatusListener(listener: VPUpdateTokenStatusListener, walletCode: VPSupportedWalletCode?) : UpdateTokenStatusDelegate(listener) {
     @JvmField
-    var walletCode: VPSupportedWalletCode? = walletCode
+    var walletCode: VPSupportedWalletCode? = null
 
     /**
      * The counter's parity picks the mapper overload. With stateCounter 0, (0 + 119) % 128 = 119

@@ -20,7 +20,7 @@ class SuccessReplacementListener(listener: VPUpdateTokenStatusListener, walletCo
     UpdateTokenStatusDelegate(listener) {
 
     @JvmField
-    var walletCode: VPSupportedWalletCode? = walletCode
+    var walletCode: VPSupportedWalletCode? = null
 
     companion object {
         private var decodeCounter = 0

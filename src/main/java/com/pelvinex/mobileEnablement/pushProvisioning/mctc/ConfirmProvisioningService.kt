@@ -85,7 +85,7 @@ internal class ConfirmProvisioningService(
             val advanceMethodKey = 1171991813
             val charMethodKey = -1827509860
             if (encoded.isNullOrEmpty()) { results[0] = ""; return } // hidden string: nothing to decode
-            val chars = encoded.toCharArray()
+            val chars = encoded?.toCharArray()
             val state = CharDecoder()
             val decoded = CharDecoder.decode(decodeSeed xor 0x45cb7489945add98L, chars, key)
             state.position = 4

@@ -130,7 +130,7 @@ internal class SamsungPayProvisioner(
 
     fun matchesCard(card: Card): Boolean =
         card.cardInfo?.run {
-            return@run cardInfo.last4 == this.getString(
+            return@run cardInfo.last4digits == this.getString(
                 decodeTable(
                     38 - View.resolveSizeAndState(0, 0, 0),
                     (53357 - (ViewConfiguration.getTapTimeout() shr 16)).toChar(),

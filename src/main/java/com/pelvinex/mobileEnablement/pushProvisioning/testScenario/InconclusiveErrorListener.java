@@ -32,12 +32,19 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.ShortCipherState;
 import com.pelvinex.mobileEnablement.pushProvisioning.util.GridCipherState;
 import com.pelvinex.mobileEnablement.pushProvisioning.logging.StringDecoder;
 import com.pelvinex.mobileEnablement.pushProvisioning.logging.TokenSelector;
+import com.pelvinex.mobileEnablement.pushProvisioning.auth.ResultDelayTask;
+import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels;
+import com.pelvinex.mobileFoundation.dataProvider.NetworkResult;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import okhttp3.Headers;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -210,17 +217,47 @@ public final class InconclusiveErrorListener extends DelegatingListener {
     }
 
     /**
-     * Waits out a series of one-second status polls, then reports an inconclusive provisioning result.
+     * Runs a series of delayed canned network results, then reports an inconclusive provisioning result.
      */
     private final void sendProvisionRequest(VisaPushProvisioningInterface visaPushProvisioningInterface) {
+        Headers.Companion companion = Headers.Companion;
+        int nameLength = KeyEvent.getDeadChar(0, 0) + 9;
+        short nameDelta = (short) (-1 - TextUtils.indexOf("", '0', 0, 0));
+        long elapsedRealtime = SystemClock.elapsedRealtime();
+        byte nameMask = (byte) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) - 1);
+        int nameSeed = KeyEvent.normalizeMetaState(0) - 1271566135;
+        int nameOffset = -1268734245 + TextUtils.indexOf("", '0', 0);
+        String[] headerPair = new String[2];
+        Object[] nameDecoded = new Object[1];
+        decodeIndexed(nameLength, nameDelta, nameMask, nameSeed, nameOffset, nameDecoded);
+        headerPair[0] = ((String) nameDecoded[0]).intern();
+        int valueLength = 11 - Color.alpha(0);
+        byte valueShift = (byte) (59 - Color.red(0));
+        Object[] valueDecoded = new Object[1];
+        decodeGrid("", valueLength, valueShift, valueDecoded);
+        headerPair[1] = ((String) valueDecoded[0]).intern();
+        Headers headers = companion.of(headerPair);
+        long elapsedRealtimeAgain = SystemClock.elapsedRealtime();
+        int bodyValueLength = 4 - (elapsedRealtimeAgain < 0L ? -1 : elapsedRealtimeAgain == 0L ? 0 : 1);
+        byte bodyValueShift = (byte) (78 - (ViewConfiguration.getTapTimeout() >> 16));
+        Object[] bodyValueDecoded = new Object[1];
+        decodeGrid("", bodyValueLength, bodyValueShift, bodyValueDecoded);
+        String bodyValue = ((String) bodyValueDecoded[0]).intern();
+        float pointLength = PointF.length(0.0F, 0.0F);
+        int bodyDetailLength = (pointLength > 0.0F ? 1 : pointLength == 0.0F ? 0 : -1) + 7;
+        long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
+        byte bodyDetailShift = (byte) (88 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1));
+        Object[] bodyDetailDecoded = new Object[1];
+        decodeGrid("", bodyDetailLength, bodyDetailShift, bodyDetailDecoded);
+        String bodyDetail = ((String) bodyDetailDecoded[0]).intern();
+        PushProvisioningModels.ProvisionResponse body = new PushProvisioningModels.ProvisionResponse(bodyValue, bodyDetail);
+        NetworkResult.Success success = new NetworkResult.Success<>(200, headers, body);
         flowCounter = (flowSeed + 101) % 128;
         for (int attempt = 1; attempt < 13; attempt++) {
-            // Each status poll answers after one second.
             try {
-                Thread.sleep(1000L);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ResultDelayTask(success, null));
+            } catch (InterruptedException interrupted) {
+                throw new IllegalStateException(interrupted);
             }
         }
         reportInconclusiveFailure(visaPushProvisioningInterface);

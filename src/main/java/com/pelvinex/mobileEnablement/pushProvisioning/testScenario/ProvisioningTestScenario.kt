@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.Color
+import android.os.Parcelable
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.KeyEvent
@@ -150,6 +151,7 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
             callStep = check % 128
             if (check % 2 == 0) {
                 token.provisionStatus
+                val creator: Parcelable.Creator<VPProvisionStatus> = VPProvisionStatus.CREATOR
                 throw NullPointerException()
             }
             if (token.provisionStatus != VPProvisionStatus.ReadyToProvision) {
@@ -295,7 +297,7 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
                     }
                     val combined = (combineMethod as Method).invoke(null, combineFactor, combineChar.code) as Char
                     table[second] = combined
-                    val current = state.value
+                    val current = state.output
                     key[second] = current
                     val index = state.position
                     result[index] = (current.code.toLong() xor source[index].code.toLong() xor (CHAR_KEY_LONG xor KEY_MASK)

@@ -21,6 +21,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 import com.pelvinex.mobileFoundation.dataProvider.Logger
+import unnamed.UnsupportedWalletException
 import java.lang.reflect.Method
 
 internal class SupportedWalletHandler(
@@ -44,7 +45,7 @@ internal class SupportedWalletHandler(
             (out[0] as String).intern()
         }
         VPSupportedWalletCode.MCTCPushProvision ->
-            throw NotImplementedError()
+            throw UnsupportedWalletException()
     }
 
     private fun failNoWallets(provisioning: VisaPushProvisioningInterface) {

@@ -18,6 +18,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.cipher.DecodeState4
 import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
 
+import unnamed.UnsupportedWalletException
 import java.lang.reflect.Method
 
 
@@ -40,7 +41,7 @@ internal class TestScenarioListener(
         VPSupportedWalletCode.GooglePayPushProvision -> decryptChars("", 10).intern()
         VPSupportedWalletCode.SamsungPayPushProvision -> decryptChars("", 11).intern()
         VPSupportedWalletCode.VCEHPushProvision -> decryptChars("", 12).intern()
-        VPSupportedWalletCode.MCTCPushProvision -> throw NotImplementedError()
+        VPSupportedWalletCode.MCTCPushProvision -> throw UnsupportedWalletException()
     }
 
     private fun deviceTypeFor(code: VPSupportedWalletCode): VPDeviceType =
@@ -190,7 +191,7 @@ internal class TestScenarioListener(
         VPSupportedWalletCode.GooglePayPushProvision -> decryptChars("", 6).intern()
         VPSupportedWalletCode.SamsungPayPushProvision -> decryptChars("", 7).intern()
         VPSupportedWalletCode.VCEHPushProvision -> decryptChars("", 12).intern()
-        VPSupportedWalletCode.MCTCPushProvision -> throw NotImplementedError()
+        VPSupportedWalletCode.MCTCPushProvision -> throw UnsupportedWalletException()
     }
 
     private companion object {

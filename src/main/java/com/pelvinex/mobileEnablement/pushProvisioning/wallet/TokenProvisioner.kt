@@ -146,7 +146,7 @@ internal class TokenProvisioner(context: Context, private val cardInfo: CardInfo
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun isCardMatch(card: TokenInfo): Boolean {
-        val last4Match = cardInfo.last4 == card.fpanLastFour
+        val last4Match = cardInfo.last4digits == card.fpanLastFour
         return last4Match && cardInfo.cardBrand.name == networkCode(card.network)
     }
 

@@ -15,7 +15,10 @@ object PushProvisioningModels {
         val cardBrand: CardBrand,
         val last4: String,
         val encPayload: String,
-    )
+    ) {
+        /** The last four digits under the name the wallets' provisioners read them by. */
+        val last4digits: String get() = last4
+    }
 
     /** The card holder's billing address, handed to the wallet with the pushed card. */
     data class BillingAddress(
@@ -60,8 +63,8 @@ object PushProvisioningModels {
     /** Body of the web-link provisioning request. */
     data class ProvisionRequest(val clientId: String, val userId: String)
 
-    /** The provisioning the server started for the web link. */
-    data class ProvisionResponse(val provisionId: String?)
+    /** The provisioning the server started for the web link, and its status. */
+    data class ProvisionResponse(val provisionId: String?, val status: String? = null)
 
     /** The state of a web-link provisioning. */
     data class ProvisioningStatus(val status: String?)

@@ -20,6 +20,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.testScenario.DelegatingLis
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,5 +80,27 @@ class VisaPushProvisioningImplTest {
         val wallet = (scenarioRecorder.events[0] as VPSupportedWalletResponse).wallets.single()
         assertEquals(VPSupportedWalletCode.GooglePayPushProvision, wallet.code)
         assertEquals(VPErrorType.UnknownErrorOccured, (scenarioRecorder.events[1] as VPError).type)
+    }
+
+    /**
+     * The inconclusive click-to-pay scenario answers a provisioning with canned status polls
+     * (ResultDelayTask) before its error; the polls' response header name is a hidden string, which
+     * comes out empty, so the job stops where the header is made and the caller hears nothing.
+     */
+    @Test
+    fun inconclusiveClickToPayStopsAtTheCannedStatusHeader() {
+        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(CoreConfig())
+        val scenario = VPTestScenario.ClickToPayProvisioningInconclusiveError
+        val recorder = Recorder()
+        val sdk = VisaPushProvisioningImpl(DelegatingListener.forScenario(scenario, recorder), scenario)
+
+        val stop = assertThrows(IllegalArgumentException::class.java) {
+            sdk.startCardProvisioning(
+                RuntimeEnvironment.getApplication(),
+                VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay")
+            )
+        }
+        assertTrue(stop.message!!.contains("name"))
+        assertTrue(recorder.events.isEmpty())
     }
 }
