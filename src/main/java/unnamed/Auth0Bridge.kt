@@ -22,8 +22,8 @@ import com.auth0.android.request.Request
 import com.auth0.android.request.UserData
 import com.auth0.android.result.Challenge
 import com.auth0.android.result.Credentials
-import androidx.fragment.app.FragmentActivity
 import com.ixnovik.wallet.app.BridgeError
+import com.ixnovik.wallet.app.MainActivity
 import com.ixnovik.wallet.app.BridgeRequest
 import com.ixnovik.wallet.app.BridgeResponse
 import com.ixnovik.wallet.app.R
@@ -39,7 +39,7 @@ import kotlin.text.Charsets
  * Channel handler for every "auth0.*" method; one bridge owns one AuthService and one
  * GoogleSignInManager, and their state is shared by every call the bridge handles.
  */
-class Auth0Bridge(activity: FragmentActivity) : BridgeHandler {
+class Auth0Bridge(activity: MainActivity) : BridgeHandler {
     /**
      * The application context rather than the activity is kept, so shared preferences, string
      * resources and AuthenticatorStore can still be reached from callbacks that finish after the

@@ -11,7 +11,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
+import com.ixnovik.wallet.app.MainActivity;
 import com.ixnovik.wallet.app.R;
 
 import java.io.UnsupportedEncodingException;
@@ -51,7 +51,7 @@ public final class Auth0TokenClient {
     public String code;
     public String codeVerifier;
     public String redirectUri;
-    public final FragmentActivity activity;
+    public final MainActivity activity;
     /**
      * Built from a fresh job plus the background dispatcher, so launched requests run off the
      * calling thread.
@@ -62,7 +62,7 @@ public final class Auth0TokenClient {
      */
     public final Handler handler;
 
-    public Auth0TokenClient(FragmentActivity mainActivity) {
+    public Auth0TokenClient(MainActivity mainActivity) {
         this.activity = mainActivity;
         this.coroutineScope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
         this.handler = new Handler(Looper.getMainLooper());

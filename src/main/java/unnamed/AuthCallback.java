@@ -6,8 +6,6 @@
  */
 package unnamed;
 
-import android.util.Log;
-
 import com.auth0.android.Auth0Exception;
 import com.auth0.android.authentication.AuthenticationException;
 import com.auth0.android.authentication.storage.CredentialsManagerException;
@@ -70,47 +68,47 @@ public final class AuthCallback<T, U extends Auth0Exception> implements Callback
                 String msg;
                 // The error is compared by equals against the companion's known constants in
                 // order, and the first match passes its label, the message and the manager's
-                // service name to Log.d; an unmatched error still reaches the failure
+                // service name to UrlJoiner.debug; an unmatched error still reaches the failure
                 // handler.
                 if (managerError.equals(companion.getINVALID_CREDENTIALS())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Invalid Credentials: " + msg);
+                    UrlJoiner.debug("Invalid Credentials: ", msg, tag);
                 } else if (managerError.equals(companion.getNO_CREDENTIALS())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "No Credentials: " + msg);
+                    UrlJoiner.debug("No Credentials: ", msg, tag);
                 } else if (managerError.equals(companion.getNO_REFRESH_TOKEN())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "No Refresh Token: " + msg);
+                    UrlJoiner.debug("No Refresh Token: ", msg, tag);
                 } else if (managerError.equals(companion.getRENEW_FAILED())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Renew Failed: " + msg);
+                    UrlJoiner.debug("Renew Failed: ", msg, tag);
                 } else if (managerError.equals(companion.getSTORE_FAILED())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Store Failed: " + msg);
+                    UrlJoiner.debug("Store Failed: ", msg, tag);
                 } else if (managerError.equals(companion.getREVOKE_FAILED())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Revoke Failed: " + msg);
+                    UrlJoiner.debug("Revoke Failed: ", msg, tag);
                 } else if (managerError.equals(companion.getLARGE_MIN_TTL())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Large min TTL: " + msg);
+                    UrlJoiner.debug("Large min TTL: ", msg, tag);
                 } else if (managerError.equals(companion.getINCOMPATIBLE_DEVICE())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Incompatible Device: " + msg);
+                    UrlJoiner.debug("Incompatible Device: ", msg, tag);
                 } else if (managerError.equals(companion.getCRYPTO_EXCEPTION())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Crypto error: " + msg);
+                    UrlJoiner.debug("Crypto error: ", msg, tag);
                 } else if (managerError.equals(companion.getNO_NETWORK())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "No Network: " + msg);
+                    UrlJoiner.debug("No Network: ", msg, tag);
                 } else if (managerError.equals(companion.getAPI_ERROR())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "API Error: " + msg);
+                    UrlJoiner.debug("API Error: ", msg, tag);
                 } else if (managerError.equals(companion.getSSO_EXCHANGE_FAILED())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "SSO Exchange Failed: " + msg);
+                    UrlJoiner.debug("SSO Exchange Failed: ", msg, tag);
                 } else if (managerError.equals(companion.getUNKNOWN_ERROR())) {
                     msg = managerError.getMessage();
-                    Log.d(tag, "Unknown Error: " + msg);
+                    UrlJoiner.debug("Unknown Error: ", msg, tag);
                 }
                 ((Function1) failureCallback).invoke(managerError);
                 return;

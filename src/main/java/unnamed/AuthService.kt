@@ -21,10 +21,10 @@ import com.auth0.android.request.PublicKeyCredentials
 import com.auth0.android.result.Credentials
 import com.auth0.android.result.PasskeyChallenge
 import com.auth0.android.result.PasskeyRegistrationChallenge
-import androidx.fragment.app.FragmentActivity
+import com.ixnovik.wallet.app.MainActivity
 import com.google.gson.Gson
 
-class AuthService(private val activity: FragmentActivity) {
+class AuthService(activity: MainActivity) {
     val authClient: AuthenticationAPIClient
     val passkeyClient: PasskeyCredentialClient
     @JvmField

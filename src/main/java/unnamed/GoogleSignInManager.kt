@@ -7,14 +7,14 @@
 package unnamed
 
 import android.app.Activity
-import android.util.Log
-import androidx.fragment.app.FragmentActivity
+import com.appsflyer.internal.l
+import com.ixnovik.wallet.app.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
 class GoogleSignInManager(
-    val activity: FragmentActivity,
+    val activity: MainActivity,
 ) {
     /**
      * Volatile, so a write from one thread is seen by reads on other threads.
@@ -37,7 +37,7 @@ class GoogleSignInManager(
     var env: String = ""
 
     /** The activity the authorization-code exchange (TokenRequest) reads its settings from. */
-    val account: FragmentActivity get() = activity
+    val account: MainActivity get() = activity
 
     var redirectUri: String =
         "https://applink.wallet.example/app/auth0-login/success"
@@ -72,8 +72,7 @@ class GoogleSignInManager(
                 ) {
                     GoogleIdTokenParser.parse(cred.data).idToken
                 } else {
-                    Log.e(
-                        "Auth0SocialService",
+                    l.e(
                         "Unexpected credential type: ${cred.type}",
                     )
                     null
@@ -83,8 +82,7 @@ class GoogleSignInManager(
             else -> {
                 // Every non-custom credential also returns null, so callers must handle a missing
                 // token.
-                Log.e(
-                    "Auth0SocialService",
+                l.e(
                     "Unexpected credential type: ${cred.type}",
                 )
                 null

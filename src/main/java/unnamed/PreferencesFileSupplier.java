@@ -6,7 +6,6 @@ package unnamed;
 
 import java.io.File;
 
-import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -27,12 +26,16 @@ public final class PreferencesFileSupplier
     @NotNull
     public final File invoke() {
         File file = this.produceFile.invoke();
-        String extension = FilesKt.getExtension(file);
+        String extension = FileExtensions.extension(file);
         if (extension.equals("preferences_pb")) {
             return file.getAbsoluteFile();
         }
-        // For any other extension, e.g. data.json, the check fails with the file in its message.
-        throw new IllegalStateException("File extension for file: " + file
-                + " does not match required extension for Preferences file: preferences_pb");
+        // For any other extension, e.g. data.json, the failure helper receives the file and both
+        // message parts; null is returned only if that helper returns.
+        Preconditions.fail(file,
+                "File extension for file: ",
+                " does not match required extension for Preferences " +
+                        "file: " + "preferences_pb");
+        return null;
     }
 }

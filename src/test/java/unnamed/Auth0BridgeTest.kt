@@ -2,7 +2,6 @@ package unnamed
 
 import android.net.Uri
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import com.auth0.android.authentication.AuthenticationException
 import com.ixnovik.wallet.app.MainActivity
 import com.ixnovik.wallet.app.R
@@ -31,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class Auth0BridgeTest {
     private lateinit var server: LocalAuth0Server
-    private lateinit var activity: FragmentActivity
+    private lateinit var activity: MainActivity
     private lateinit var bridge: Auth0Bridge
     private val messenger = BinaryMessenger()
     private val events = CopyOnWriteArrayList<Map<*, *>>()

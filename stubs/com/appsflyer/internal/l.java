@@ -1,8 +1,11 @@
 /*
  * Stands in for the throw helper that generated serializers call in the AppsFlyer SDK's internal
- * package: c(index) reports an element index the descriptor does not know.
+ * package: c(index) reports an element index the descriptor does not know; e(message) logs an
+ * error (the Google sign-in's unexpected credential).
  */
 package com.appsflyer.internal;
+
+import android.util.Log;
 
 import kotlinx.serialization.UnknownFieldException;
 
@@ -12,5 +15,9 @@ public final class l {
 
     public static void c(int index) {
         throw new UnknownFieldException(index);
+    }
+
+    public static void e(String message) {
+        Log.e("AppsFlyer", message);
     }
 }

@@ -1,33 +1,24 @@
 package com.ixnovik.wallet.app
 
 import android.content.Context
-import androidx.fragment.app.FragmentActivity
 import com.auth0.android.authentication.AuthenticationException
-import com.auth0.android.authentication.PasswordlessType
 import com.auth0.android.authentication.storage.CredentialsManagerException
-import com.auth0.android.request.UserData
 import com.auth0.android.result.Credentials
 import com.ixnovik.wallet.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.time.Instant
 import java.util.Date
-import unnamed.AuthCallback
 import unnamed.AuthService
 import unnamed.BridgeEvent
 import unnamed.BridgeHandler
-import unnamed.ConnectionType
-import unnamed.ForwardingCallback
-import unnamed.code
-import unnamed.description
-import unnamed.passkeyChallenge
-import unnamed.signupWithPasskey
+import unnamed.PasswordlessChannel
 import unnamed.toJsonMap
 
-class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
+class Auth0Manager(private val context: Context) : BridgeHandler {
   private val auth0Client: AuthService = AuthService(context)
   private val logTag = "Auth0Manager"
-  private val domain = context.getString(R.string.com_auth0_domain)
+  private val domain = context.getString(R.string.auth0_domain)
 
   private fun replyWithCredentialsFailure(
     e: CredentialsManagerException?,
@@ -90,16 +81,13 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
   private fun loginWithFaceId(request: BridgeRequest, onComplete: (BridgeResponse) -> Unit) {
     // Biometric login reuses stored credentials. On success it goes through replyWithSession, so
     // the faceID flag is set again.
-    auth0Client.credentialsManager.getCredentials(
-      AuthCallback(
-        { credentials: Credentials ->
-          replyWithSession(credentials, request, onComplete)
-        },
-        auth0Client,
-        { exception: CredentialsManagerException ->
-          replyWithCredentialsManagerFailure(exception, request, onComplete)
-        },
-      ),
+    auth0Client.getCredentialsWithBiometrics(
+      onSuccess = { credentials ->
+        replyWithSession(credentials, request, onComplete)
+      },
+      onFailure = { exception ->
+        replyWithCredentialsManagerFailure(exception, request, onComplete)
+      },
     )
   }
 
@@ -122,20 +110,18 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
     val realm = params?.get("realmOrConnection") as? String ?: domain
     // The scope includes offline_access so that a refresh token is requested along with the other
     // tokens.
-    auth0Client.authClient.login(usernameOrEmail, password, realm)
-      .setScope("openid profile email offline_access")
-      .start(
-        AuthCallback(
-          auth0Client,
-          { credentials: Credentials ->
-            replyWithSession(credentials, request, onComplete)
-          },
-          { error: AuthenticationException ->
-            replyWithAuthFailure(error, request, onComplete)
-          },
-          1,
-        ),
-      )
+    auth0Client.loginWithPassword(
+      usernameOrEmail,
+      password,
+      realm,
+      "openid profile email offline_access",
+      onSuccess = { credentials ->
+        replyWithSession(credentials, request, onComplete)
+      },
+      onFailure = { error ->
+        replyWithAuthFailure(error, request, onComplete)
+      },
+    )
   }
 
   private fun replyWithAuthFailure(
@@ -147,11 +133,11 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
     onComplete(BridgeResponse.failure(error, request.requestId))
     // Besides replying to the caller, every login failure is broadcast as an auth0.login event
     // whose data is the same failure response as a map.
-    BridgePlugin.getInstance()
+    BridgePlugin.currentInstance()
       .emitEvent(
         BridgeEvent(
-          eventType = "auth0.login",
-          data =
+          name = "auth0.login",
+          payload =
             mapOf(
               "data" to BridgeResponse.failure(error, request.requestId).toMap(),
             ),
@@ -170,11 +156,11 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
       details = mapOf("error" to (e?.localizedMessage ?: "Internal error")),
     )
     onComplete(BridgeResponse.failure(error, request.requestId))
-    BridgePlugin.getInstance()
+    BridgePlugin.currentInstance()
       .emitEvent(
         BridgeEvent(
-          eventType = "auth0.login",
-          data =
+          name = "auth0.login",
+          payload =
             mapOf(
               "data" to BridgeResponse.failure(error, request.requestId).toMap(),
             ),
@@ -193,11 +179,11 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
       details = mapOf("error" to (e?.localizedMessage ?: "Internal error")),
     )
     onComplete(BridgeResponse.failure(error, request.requestId))
-    BridgePlugin.getInstance()
+    BridgePlugin.currentInstance()
       .emitEvent(
         BridgeEvent(
-          eventType = "auth0.login",
-          data =
+          name = "auth0.login",
+          payload =
             mapOf(
               "data" to BridgeResponse.failure(error, request.requestId).toMap(),
             ),
@@ -226,11 +212,11 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
 
     onComplete(BridgeResponse.success(sessionMap, request.requestId))
     // Successful logins are also broadcast as an auth0.login event carrying the same session map.
-    BridgePlugin.getInstance()
+    BridgePlugin.currentInstance()
       .emitEvent(
         BridgeEvent(
-          eventType = "auth0.login",
-          data =
+          name = "auth0.login",
+          payload =
             mapOf(
               "data" to BridgeResponse.success(sessionMap, request.requestId).toMap(),
             ),
@@ -258,28 +244,25 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
     }
 
     // oob_code is optional. When it is absent, the literal "otp" is passed in its place.
-    val login =
-      if (challengeType == "otp") auth0Client.authClient.loginWithOTP(mfaToken, bindingCode)
-      else auth0Client.authClient.loginWithOOB(mfaToken, mfaOtpCode ?: "otp", bindingCode)
-    login.start(AuthCallback(auth0Client,
+    auth0Client.loginWithMultifactor(mfaToken, challengeType, mfaOtpCode ?: "otp", bindingCode, onSuccess =
       {
-          credentials: Credentials ->
+          credentials ->
         replyWithSession(credentials, request, onComplete)
-      },
+      }, onFailure =
       {
-          error: AuthenticationException ->
+          error ->
         replyWithAuthFailure(error, request, onComplete)
-      }, 1))
+      })
   }
 
   private fun loginWithPasskey(request: BridgeRequest, onComplete: (BridgeResponse) -> Unit) {
     // Passkey flows fail with a general Exception, so they use the generic failure reply instead
     // of mapAuthException.
-    auth0Client.authClient.passkeyChallenge(auth0Client.connectionName).start(AuthCallback(auth0Client, { credentials: Credentials ->
+    auth0Client.requestPasskeyChallenge(onSuccess = { credentials ->
       replyWithSession(credentials, request, onComplete)
-    }, { error: Exception ->
+    }, onFailure = { error ->
       replyWithExceptionFailure(error, request, onComplete)
-    }, 2))
+    })
   }
 
   private fun signUpWithPasskey(request: BridgeRequest, onComplete: (BridgeResponse) -> Unit) {
@@ -295,9 +278,9 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
       return
     }
 
-    auth0Client.authClient.signupWithPasskey(UserData(email = email), auth0Client.connectionName).start(AuthCallback(auth0Client, { credentials: Credentials ->
+    auth0Client.registerWithPasskey(email = email, onSuccess = { credentials ->
       replyWithSession(credentials, request, onComplete)
-    }, { error: Exception -> replyWithExceptionFailure(error, request, onComplete) }, 3))
+    }, onFailure = { error -> replyWithExceptionFailure(error, request, onComplete) })
   }
 
   /**
@@ -322,18 +305,18 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
     // channel. Any other value is answered with methodNotFound naming that type.
     when (type.uppercase()) {
       "PHONE" -> {
-        auth0Client.loginWithPassword(emailOrPhone, code, ConnectionType.PHONE, onSuccess = { credentials ->
+        auth0Client.loginWithPhoneOrEmail(phoneOrEmail = emailOrPhone, otp = code, type = PasswordlessChannel.PHONE, onSuccess = { credentials ->
           replyWithSession(credentials, request, onComplete)
-        }, onError = { e ->
-          replyWithAuthFailure(e as AuthenticationException, request, onComplete)
+        }, onFailure = { e ->
+          replyWithAuthFailure(e, request, onComplete)
         })
       }
 
       "EMAIL" -> {
-        auth0Client.loginWithPassword(emailOrPhone, code, ConnectionType.EMAIL, onSuccess = { credentials ->
+        auth0Client.loginWithPhoneOrEmail(phoneOrEmail = emailOrPhone, otp = code, type = PasswordlessChannel.EMAIL, onSuccess = { credentials ->
           replyWithSession(credentials, request, onComplete)
-        }, onError = { e ->
-          replyWithAuthFailure(e as AuthenticationException, request, onComplete)
+        }, onFailure = { e ->
+          replyWithAuthFailure(e, request, onComplete)
         })
       }
 
@@ -425,14 +408,12 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
         scope = scope,
       )
 
-    try {
-      auth0Client.credentialsManager.saveCredentials(credentials)
-      onComplete(BridgeResponse.success(true, request.requestId))
-    } catch (exception: CredentialsManagerException) {
+    auth0Client.saveCredentials(credentials, onSuccess = { onComplete(BridgeResponse.success(true, request.requestId)) }, onFailure = {
+        exception ->
       onComplete(
-        BridgeResponse.failure(BridgeError.internalError(exception.message ?: ""), request.requestId),
+        BridgeResponse.failure(BridgeError.internalError(exception?.message ?: ""), request.requestId),
       )
-    }
+    })
   }
 
   // Social login is not handled; no response is sent.
@@ -453,7 +434,7 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
       return
     }
 
-    auth0Client.authClient.multifactorChallenge(mfaToken, null, authenticatorId).start(ForwardingCallback({
+    auth0Client.requestMultifactorChallenge(mfaToken, null, authenticatorId, {
         challenge ->
       val gson = Gson()
       val json = gson.toJson(challenge)
@@ -463,28 +444,28 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
       onComplete(BridgeResponse.success(map, request.requestId))
       // The result is delivered twice, once through onComplete and once as an
       // auth0.startMfaChallenge event.
-      BridgePlugin.getInstance()
+      BridgePlugin.currentInstance()
         .emitEvent(
           BridgeEvent(
-            eventType = "auth0.startMfaChallenge",
-            data =
+            name = "auth0.startMfaChallenge",
+            payload =
               mapOf(
                 "success" to true,
                 "data" to map,
               ),
           ),
         )
-    }, { e ->
-      val error = mapAuthException(e as AuthenticationException?)
+    }, onFailure = { e ->
+      val error = mapAuthException(e)
       onComplete(BridgeResponse.failure(error, request.requestId))
-      BridgePlugin.getInstance()
+      BridgePlugin.currentInstance()
         .emitEvent(
           BridgeEvent(
-            eventType = "auth0.startMfaChallenge",
-            data = mapOf("data" to BridgeResponse.failure(error, request.requestId).toMap()),
+            name = "auth0.startMfaChallenge",
+            payload = mapOf("data" to BridgeResponse.failure(error, request.requestId).toMap()),
           ),
         )
-    }, 1))
+    })
   }
 
   private fun startPasswordless(request: BridgeRequest, onComplete: (BridgeResponse) -> Unit) {
@@ -509,11 +490,11 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
           details = mapOf("error" to (throwable?.localizedMessage ?: "Internal error")),
         )
       onComplete(BridgeResponse.failure(error, request.requestId))
-      BridgePlugin.getInstance()
+      BridgePlugin.currentInstance()
         .emitEvent(
           BridgeEvent(
-            eventType = "auth0.startPasswordless",
-            data = mapOf("data" to BridgeResponse.failure(error, request.requestId).toMap()),
+            name = "auth0.startPasswordless",
+            payload = mapOf("data" to BridgeResponse.failure(error, request.requestId).toMap()),
           ),
         )
     }
@@ -522,11 +503,11 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
       // Success carries an empty map. The event payload carries only a success flag, not the
       // request id.
       onComplete(BridgeResponse.success(emptyMap<String, Any?>(), request.requestId))
-      BridgePlugin.getInstance()
+      BridgePlugin.currentInstance()
         .emitEvent(
           BridgeEvent(
-            eventType = "auth0.startPasswordless",
-            data = mapOf("success" to true),
+            name = "auth0.startPasswordless",
+            payload = mapOf("success" to true),
           ),
         )
     }
@@ -534,10 +515,8 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
     // Same case-insensitive channel selection as passwordless login. Both the reply and the
     // auth0.startPasswordless event are produced by the local callbacks above.
     when (type.uppercase()) {
-      "PHONE" -> auth0Client.authClient.passwordlessWithSMS(emailOrPhone, PasswordlessType.CODE)
-        .start(ForwardingCallback({ onSuccess() }, { e -> onFailure(e as Throwable?) }, 0))
-      "EMAIL" -> auth0Client.authClient.passwordlessWithEmail(emailOrPhone, PasswordlessType.CODE)
-        .start(ForwardingCallback({ onSuccess() }, { e -> onFailure(e as Throwable?) }, 1))
+      "PHONE" -> auth0Client.startPasswordless(emailOrPhone, PasswordlessChannel.PHONE, ::onSuccess, ::onFailure)
+      "EMAIL" -> auth0Client.startPasswordless(emailOrPhone, PasswordlessChannel.EMAIL, ::onSuccess, ::onFailure)
       else -> {
         onComplete(
           BridgeResponse.failure(
@@ -681,7 +660,7 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
   private fun checkCredentialsValid(request: BridgeRequest, onComplete: (BridgeResponse) -> Unit) {
     // The check is synchronous, and the boolean result is always returned as a success, even when
     // no credentials are stored.
-    val valid = auth0Client.credentialsManager.hasValidCredentials()
+    val valid = auth0Client.hasValidCredentials()
     onComplete(BridgeResponse.success(valid, request.requestId))
   }
 
@@ -690,16 +669,13 @@ class Auth0Manager(private val context: FragmentActivity) : BridgeHandler {
    * event.
    */
   private fun getCredentials(request: BridgeRequest, onComplete: (BridgeResponse) -> Unit) {
-    auth0Client.credentialsManager.getCredentials(
-      AuthCallback(
-        { credentials: Credentials ->
-          replyWithCredentials(credentials, request, onComplete)
-        },
-        auth0Client,
-        { exception: CredentialsManagerException ->
-          replyWithCredentialsFailure(exception, request, onComplete)
-        },
-      ),
+    auth0Client.getCredentials(
+      onSuccess = { credentials ->
+        replyWithCredentials(credentials, request, onComplete)
+      },
+      onFailure = { exception ->
+        replyWithCredentialsFailure(exception, request, onComplete)
+      },
     )
   }
 }
