@@ -24,10 +24,10 @@ import android.os.Looper
 import android.util.Log
 import android.view.Display
 import android.view.WindowManager
-import android.app.Activity
 import com.ixnovik.wallet.app.BridgeError
 import com.ixnovik.wallet.app.BridgeRequest
 import com.ixnovik.wallet.app.BridgeResponse
+import com.ixnovik.wallet.app.MainActivity
 import java.util.concurrent.Executor
 
 /**
@@ -36,7 +36,7 @@ import java.util.concurrent.Executor
  * emitting device signal events whenever a tracked state changes.
  */
 class DeviceSignalManager(
-    private val activity: Activity,
+    private val activity: MainActivity,
 ) : BridgeHandler {
     /**
      * Volatile because the poll reads it on the main thread while start and stop may set it from

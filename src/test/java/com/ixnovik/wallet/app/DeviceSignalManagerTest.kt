@@ -1,6 +1,5 @@
 package com.ixnovik.wallet.app
 
-import android.app.Activity
 import android.content.Context
 import android.media.AudioManager
 import java.time.Duration
@@ -14,7 +13,10 @@ import unnamed.DeviceSignalManager
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceSignalManagerTest {
-    private val activity = Robolectric.setupActivity(Activity::class.java)
+    private val activity = synchronized(MainActivity.launchTimestamps) {
+        MainActivity.launchTimestamps.clear()
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
     private val audio = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     private val bridge = BridgeHarness(DeviceSignalManager(activity))
 
