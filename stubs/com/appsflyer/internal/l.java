@@ -1,9 +1,11 @@
 /*
  * Stands in for the throw helper that generated serializers call in the AppsFlyer SDK's internal
- * package: c(index) reports an element index the descriptor does not know; e(message) fails with
- * the message as Kotlin's error() does.
+ * package: c(index) reports an element index the descriptor does not know; e(message) logs an
+ * error (its callers return after it: the Google sign-in's unexpected credential, a short cipher block).
  */
 package com.appsflyer.internal;
+
+import android.util.Log;
 
 import kotlinx.serialization.UnknownFieldException;
 
@@ -16,6 +18,6 @@ public final class l {
     }
 
     public static void e(String message) {
-        throw new IllegalStateException(message);
+        Log.e("AppsFlyer", message);
     }
 }
