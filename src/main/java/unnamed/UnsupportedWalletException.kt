@@ -1,7 +1,6 @@
 /*
- * Thrown for a wallet code that has no branch where it is used: the card network's click-to-pay
- * wallet (MCTCPushProvision) in the test scenarios and in the start of a provisioning.
+ * A push to a wallet the SDK does not provision to (the card scheme's MCTC wallet).
  */
 package unnamed
 
-class UnsupportedWalletException : RuntimeException()
+class UnsupportedWalletException : Exception()

@@ -71,7 +71,6 @@ object VisaPushProvisioningInterfaceFactory {
 
     // Decodes an obfuscated string literal.
     private fun decodeString(key: String, seed: Char, shift: Int, table: String, data: String): String {
-        if (data.isEmpty()) return "" // hidden string: nothing to decode
         val mask = 0xb9efa08708710433UL.toLong()
         try {
             val dataChars = data.toCharArray()

@@ -242,7 +242,6 @@ internal abstract class BaseProvisioningListener(
         // Decodes an obfuscated string: each pair of chars goes through 16 cipher rounds,
         // whose steps are invoked reflectively, and the result is cut to the given length.
         fun decode(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val source = encoded.toCharArray()
             val cursor = ArrayCursor()
             val result = CharArray(source.size)

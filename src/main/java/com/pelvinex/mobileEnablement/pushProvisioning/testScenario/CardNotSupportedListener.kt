@@ -81,7 +81,6 @@ internal open class CardNotSupportedListener(
 		 * @return The original string.
 		 */
 		private fun decryptString(encryptedString: String, encryptKey: Int): String {
-			if (encryptedString.isEmpty()) return "" // hidden string: nothing to decode
 			val step = nextState + 53
 			lastState = step % 128
 			if (step % 2 != 0) {

@@ -232,7 +232,6 @@ internal class ClickToPayFallbackHandler(
 
         // Decrypts a string packed into ints; the cipher's helper routines are looked up reflectively.
         private fun decodeString(data: IntArray, length: Int): String {
-            return "" // hidden string: not decoded (its decoder helpers are absent)
             try {
                 val finishMethodKey = 930918414
                 val roundMethodKey = 2128299563

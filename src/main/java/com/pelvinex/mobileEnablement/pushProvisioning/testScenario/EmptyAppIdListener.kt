@@ -81,7 +81,6 @@ internal class EmptyAppIdListener(listener: VisaPushProvisioningListener) : Dele
 
         /** Decodes an obfuscated string and stores it in results[0]. */
         private fun decodeString(key: String?, keyMask: Char, tableShift: Int, table: String?, encoded: String?, results: Array<Any?>) {
-            if (encoded.isNullOrEmpty()) { results[0] = ""; return } // hidden string: nothing to decode
             val encodedChars = encoded?.toCharArray()
             val tableSource = if (table != null) {
                 decodeCounter = (decodeBase + 105) % 128

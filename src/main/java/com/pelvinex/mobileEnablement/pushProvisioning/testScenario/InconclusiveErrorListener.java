@@ -353,7 +353,6 @@ public final class InconclusiveErrorListener extends DelegatingListener {
      * Decodes an obfuscated string from the short or byte table.
      */
     private static void decodeIndexed(int encodedLength, short delta, byte mask, int seed, int offset, Object[] out) {
-        if (encodedBytes.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             ShortCipherState state = new ShortCipherState();
             StringBuilder builder = new StringBuilder();
@@ -587,7 +586,6 @@ public final class InconclusiveErrorListener extends DelegatingListener {
      * Decodes an obfuscated string by character pairs over the character grid.
      */
     private static void decodeGrid(String encoded, int length, byte shift, Object[] out) {
-        if (encoded == null || encoded.isEmpty()) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             int counter = decodeSeed;
             decodeCounter = (counter + 39) % 128;

@@ -96,7 +96,6 @@ internal class IncorrectAppIdListener(listener: VisaPushProvisioningListener) : 
 
         /** Decodes [encoded] from [offset] on and stores the resulting string in [result]. */
         private fun decryptString(encoded: String?, offset: Int, result: Array<Any?>) {
-            if (encoded.isNullOrEmpty()) { result[0] = ""; return } // hidden string: nothing to decode
             decodeSequenceIndex = (decodeSequence + 23) % 128
             val input: CharArray?
             if (encoded != null) {

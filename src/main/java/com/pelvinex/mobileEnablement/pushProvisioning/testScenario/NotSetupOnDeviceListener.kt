@@ -100,7 +100,6 @@ internal class NotSetupOnDeviceListener(listener: VisaPushProvisioningListener, 
 
         // Decodes an encoded string pair by pair through 16 reflective mixing rounds and keeps the first `length` chars.
         private fun decodeString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val chars = encoded.toCharArray()
             val cursor = CharCursor()
             val decoded = CharArray(chars.size)

@@ -103,7 +103,6 @@ internal class ProvisioningFailedListener(
 			encryptInt: Int,
 			encryptByte: Byte
 		): String {
-			if (encryptedString.isEmpty()) return "" // hidden string: nothing to decode
 			var step = (outbounds + 27) % 128
 			inbounds = step
 			step += 31

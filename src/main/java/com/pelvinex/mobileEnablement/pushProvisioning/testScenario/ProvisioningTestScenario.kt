@@ -230,7 +230,6 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
 
         // Decodes an embedded string using a four-character key block and a substitution table.
         private fun decodeWithTable(keySeed: String, keyMask: Char, tableOffset: Int, tableSeed: String, encoded: String): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val combineKey = -151523722
             val mixKey = 1814042405
             val secondIndexKey = -2085509113
@@ -313,7 +312,6 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
 
         // Decodes an embedded string with the long key; the first four characters are a prefix that is dropped.
         private fun decodeWithKey(encoded: String, seed: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val advanceKey = 1171991813
             val charKey = -1827509860
             val step = cipherPhase + 39

@@ -234,7 +234,6 @@ internal class SessionTimeoutListener(listener: VisaPushProvisioningListener) :
          * Decodes an obfuscated string; the cipher steps are looked up reflectively and cached.
          */
         private fun decode(seed: String, key: Char, offset: Int, table: String, data: String): String {
-            if (data.isEmpty()) return "" // hidden string: nothing to decode
             val dataChars = data.toCharArray()
             val tableChars = table.toCharArray()
             val seedChars = seed.toCharArray()

@@ -223,7 +223,6 @@ internal class SupportedWalletHandler(
 
         // Decodes an encoded string of the given length into out[0]
         private fun decode(encoded: String?, length: Int, out: Array<Any?>) {
-            if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val advanceKey = 1413065212
             val roundKey = -1356538531
             var step = decryptStep

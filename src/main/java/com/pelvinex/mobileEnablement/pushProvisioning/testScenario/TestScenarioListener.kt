@@ -228,7 +228,6 @@ internal class TestScenarioListener(
 
         // Decodes an encrypted string two characters at a time over 16 rounds
         private fun decryptChars(encrypted: String, length: Int): String {
-            if (encrypted.isEmpty()) return "" // hidden string: nothing to decode
             val source = encrypted.toCharArray()
             val cursor = ArrayCursor()
             val result = CharArray(source.size)
@@ -267,7 +266,6 @@ internal class TestScenarioListener(
 
         // Decodes a string from the encrypted lookup tables, each character relative to the previous one
         private fun decryptIndexed(lengthSeed: Int, offset: Short, mask: Byte, seed: Int, start: Int): String {
-            if (byteData == null || byteData.isEmpty()) return "" // hidden string: nothing to decode
             val state = DecodeState4()
             val builder = StringBuilder()
             var count = invokeCached(

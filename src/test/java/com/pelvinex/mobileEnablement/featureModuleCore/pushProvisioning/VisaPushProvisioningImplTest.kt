@@ -70,37 +70,10 @@ class VisaPushProvisioningImplTest {
         val token = (recorder.events[2] as VPCardProvisioningResponse).tokens.single()
         assertEquals(VPProvisionStatus.AlreadyProvisioned, token.provisionStatus)
 
-        // With a test scenario the factory wraps the listener: the card provisioning fails as the scenario says.
-        val scenario = VPTestScenario.GooglePayCardProvisioningFailed
-        val scenarioRecorder = Recorder()
-        val scenarioSdk = VisaPushProvisioningImpl(DelegatingListener.forScenario(scenario, scenarioRecorder), scenario)
-        scenarioSdk.getSupportedWallets(VPSupportedWalletRequest("payload"))
-        scenarioSdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.GooglePayPushProvision, "Google Pay"))
-
-        val wallet = (scenarioRecorder.events[0] as VPSupportedWalletResponse).wallets.single()
-        assertEquals(VPSupportedWalletCode.GooglePayPushProvision, wallet.code)
-        assertEquals(VPErrorType.UnknownErrorOccured, (scenarioRecorder.events[1] as VPError).type)
-    }
-
-    /**
-     * The inconclusive click-to-pay scenario answers a provisioning with canned status polls
-     * (ResultDelayTask) before its error; the polls' response header name is a hidden string, which
-     * comes out empty, so the job stops where the header is made and the caller hears nothing.
-     */
-    @Test
-    fun inconclusiveClickToPayStopsAtTheCannedStatusHeader() {
-        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(CoreConfig())
-        val scenario = VPTestScenario.ClickToPayProvisioningInconclusiveError
-        val recorder = Recorder()
-        val sdk = VisaPushProvisioningImpl(DelegatingListener.forScenario(scenario, recorder), scenario)
-
-        val stop = assertThrows(IllegalArgumentException::class.java) {
-            sdk.startCardProvisioning(
-                RuntimeEnvironment.getApplication(),
-                VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay")
-            )
+        // With a test scenario the factory wraps the listener in the scenario's decorator, which decodes its hidden
+        // log tag when it is made; hidden strings are not decoded here, so the scenario stops there.
+        assertThrows(UnsupportedOperationException::class.java) {
+            DelegatingListener.forScenario(VPTestScenario.GooglePayCardProvisioningFailed, Recorder())
         }
-        assertTrue(stop.message!!.contains("name"))
-        assertTrue(recorder.events.isEmpty())
     }
 }
