@@ -15,7 +15,6 @@ import com.auth0.android.authentication.AuthenticationException
 import com.auth0.android.authentication.storage.CredentialsManagerException
 import com.auth0.android.result.Challenge
 import com.auth0.android.result.Credentials
-import com.auth0.android.result.UserProfile
 import com.ixnovik.wallet.app.BridgeError
 import com.ixnovik.wallet.app.BridgeRequest
 import com.ixnovik.wallet.app.BridgeResponse
@@ -71,11 +70,36 @@ class Auth0CallbackRouter(
                 val idToken = credentials.idToken
                 val refreshToken = credentials.refreshToken
                 val userProfile = credentials.user
+                // Claims without a dedicated property are read from extraInfo. The nullable casts
+                // let absent claims map to null, while sub is cast to a non-null String and throws
+                // if that claim is missing.
+                val userProfileMap = mapOf(
+                    "sub" to userProfile.extraInfo["sub"] as String,
+                    "name" to userProfile.name,
+                    "given_name" to userProfile.givenName,
+                    "family_name" to userProfile.familyName,
+                    "middle_name" to userProfile.extraInfo["middle_name"] as String?,
+                    "nickname" to userProfile.nickname,
+                    "preferred_username" to userProfile.extraInfo["preferred_username"] as String?,
+                    "profile" to userProfile.extraInfo["profile"] as String?,
+                    "picture" to userProfile.pictureURL,
+                    "website" to userProfile.extraInfo["website"] as String?,
+                    "email" to userProfile.email,
+                    "email_verified" to userProfile.isEmailVerified,
+                    "gender" to userProfile.extraInfo["gender"] as String?,
+                    "birthdate" to userProfile.extraInfo["birthdate"] as String?,
+                    "zoneinfo" to userProfile.extraInfo["zoneinfo"] as String?,
+                    "locale" to userProfile.extraInfo["locale"] as String?,
+                    "phone_number" to userProfile.extraInfo["phone_number"] as String?,
+                    "phone_number_verified" to userProfile.extraInfo["phone_number_verified"] as Boolean?,
+                    "address" to userProfile.extraInfo["address"] as Map<*, *>?,
+                    "updated_at" to userProfile.extraInfo["updated_at"] as String?
+                )
                 val map = mapOf(
                     "accessToken" to token,
                     "idToken" to idToken,
                     "refreshToken" to refreshToken,
-                    "userProfile" to userProfile.toJsonMap(),
+                    "userProfile" to userProfileMap,
                     "expiresIn" to expiresIn,
                     "scopes" to scopes,
                     "tokenType" to credentials.type
@@ -163,28 +187,3 @@ class Auth0CallbackRouter(
     }
 }
 
-// Claims without a dedicated property are read from extraInfo. The nullable casts
-// let absent claims map to null, while sub is cast to a non-null String and throws
-// if that claim is missing.
-fun UserProfile.toJsonMap(): Map<String, Any?> = mapOf(
-    "sub" to extraInfo["sub"] as String,
-    "name" to name,
-    "given_name" to givenName,
-    "family_name" to familyName,
-    "middle_name" to extraInfo["middle_name"] as String?,
-    "nickname" to nickname,
-    "preferred_username" to extraInfo["preferred_username"] as String?,
-    "profile" to extraInfo["profile"] as String?,
-    "picture" to pictureURL,
-    "website" to extraInfo["website"] as String?,
-    "email" to email,
-    "email_verified" to isEmailVerified,
-    "gender" to extraInfo["gender"] as String?,
-    "birthdate" to extraInfo["birthdate"] as String?,
-    "zoneinfo" to extraInfo["zoneinfo"] as String?,
-    "locale" to extraInfo["locale"] as String?,
-    "phone_number" to extraInfo["phone_number"] as String?,
-    "phone_number_verified" to extraInfo["phone_number_verified"] as Boolean?,
-    "address" to extraInfo["address"] as Map<*, *>?,
-    "updated_at" to extraInfo["updated_at"] as String?
-)
