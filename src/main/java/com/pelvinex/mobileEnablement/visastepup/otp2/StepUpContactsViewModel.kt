@@ -25,7 +25,7 @@ import com.pelvinex.mobileEnablement.visastepup.ClassResolver
 import com.pelvinex.mobileEnablement.visastepup.cipher.BlockCipher2
 import com.pelvinex.mobileEnablement.visastepup.cipher.CharState
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState2
-import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.errors.VSUErrorMapper
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
@@ -216,9 +216,9 @@ internal class StepUpContactsViewModel(
                     }
                     is NetworkResult.Failure -> {
                         val networkError = result.error
-                        val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
+                        val error = VSUErrorMapper.createError(VSUErrorType.ApiError, networkError)
                         loadingState.value = false
-                        events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
+                        events.screenEvent().postValue(AlertErrorType(VSUErrorMapper.getAlertType(error.type), error))
                         StepUpAnalytics.logError(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -267,8 +267,8 @@ internal class StepUpContactsViewModel(
                     val response = result.result as OtpMethodsResponse
                     loadingState.value = false
                     if (response.cardOwnerVerificationContacts.isEmpty()) {
-                        val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.OTPContactsFailed, null)
-                        events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                        val error = VSUErrorMapper.createError(VSUErrorType.OTPContactsFailed)
+                        events.screenEvent().postValue(AlertErrorType(VSUErrorMapper.getAlertType(error.type, true), error))
                         StepUpAnalytics.logError(
                             decodeMethodsString("", 4).intern(),
                             decodeMethodsString("", 13).intern(),
@@ -289,8 +289,8 @@ internal class StepUpContactsViewModel(
                 is NetworkResult.Failure -> {
                     val networkError = result.error
                     loadingState.value = false
-                    val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
-                    events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                    val error = VSUErrorMapper.createError(VSUErrorType.ApiError, networkError)
+                    events.screenEvent().postValue(AlertErrorType(VSUErrorMapper.getAlertType(error.type, true), error))
                     StepUpAnalytics.logError(
                         decodeMethodsString("", 4).intern(),
                         decodeMethodsString("", 13).intern(),
