@@ -8,7 +8,7 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
 import com.pelvinex.mobileEnablement.visastepup.callback.CardinalCallback
-import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -25,7 +25,7 @@ internal class ChallengeHandler(private val manager: CardinalStepUpManager) : St
         }
 
         override fun onFailure(errorMessage: String) {
-            request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(VTDErrorType.SDKError, null, errorMessage))
+            request.callback.stepUpFailure(ErrorFactory.createError(VTDErrorType.SDKError, message = errorMessage))
             continuation.resume(resultBundle)
         }
     }

@@ -7,7 +7,7 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
 import com.pelvinex.mobileEnablement.visastepup.callbacks.StepUpCallback2
-import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
 import com.pelvinex.mobileEnablement.visastepup.coroutines.ContextScope
 import kotlin.coroutines.Continuation
@@ -36,7 +36,7 @@ internal class LookupHandler(
 
         override fun onError(errorType: VTDErrorType, errorMessage: String) {
             handler.host.launch(Dispatchers.Main) {
-                request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(errorType, null, errorMessage))
+                request.callback.stepUpFailure(ErrorFactory.createError(errorType, message = errorMessage))
             }
 
             continuation.resume(resultBundle)

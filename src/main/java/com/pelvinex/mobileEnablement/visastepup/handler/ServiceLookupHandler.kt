@@ -6,7 +6,7 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDLookUpRequest
-import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
 import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceFactory
 import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceType
@@ -34,7 +34,7 @@ internal class ServiceLookupHandler : StepHandler<VTDRequest<out VTDCallback>> {
                 output
             }
             is NetworkResult.Failure -> {
-                request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(VTDErrorType.APIError, networkResult.error, ""))
+                request.callback.stepUpFailure(ErrorFactory.createError(VTDErrorType.APIError, networkResult.error))
 
                 output
             }

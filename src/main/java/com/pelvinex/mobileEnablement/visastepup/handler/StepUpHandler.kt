@@ -24,7 +24,7 @@ import com.pelvinex.mobileEnablement.visastepup.vtd.ServiceType
 import com.pelvinex.mobileEnablement.visastepup.vtd.VtdGenerationService
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import java.lang.reflect.Method
 
 class StepUpHandler : StepHandler<VTDRequest<out VTDCallback>> {
@@ -38,11 +38,11 @@ class StepUpHandler : StepHandler<VTDRequest<out VTDCallback>> {
         val bundle = Bundle()
         val service = ServiceFactory.createService(ServiceType.VTD_GENERATION) as VtdGenerationService
         if (request.encPayload.isEmpty()) {
-            val errorResponse = ErrorMapper.INSTANCE.mapError(VTDErrorType.EmptyEncryptPayload, null, "")
+            val errorResponse = ErrorFactory.create(VTDErrorType.EmptyEncryptPayload)
             request.callback.stepUpFailure(errorResponse); return bundle
         }
         if (request.eventType.isEmpty()) {
-            val errorResponse = ErrorMapper.INSTANCE.mapError(VTDErrorType.EmptyEventType, null, "")
+            val errorResponse = ErrorFactory.create(VTDErrorType.EmptyEventType)
             request.callback.stepUpFailure(errorResponse); return bundle
         }
         val vtdGenerationRequest = VTDGenerationRequest(request.encPayload, request.eventType)
@@ -57,14 +57,14 @@ class StepUpHandler : StepHandler<VTDRequest<out VTDCallback>> {
                 val out = arrayOfNulls<Any>(1)
                 decode(null, null, 127 - (ViewConfiguration.getEdgeSlop() shr 16), "", out)
                 Logger.log((out[0] as String).intern())
-                request.callback.stepUpFailure(ErrorMapper.INSTANCE.mapError(VTDErrorType.APIError, null, ""))
+                request.callback.stepUpFailure(ErrorFactory.create(VTDErrorType.APIError))
             }
 
             is NetworkResult.Failure -> {
                 val out = arrayOfNulls<Any>(1)
                 decode(null, null, (KeyEvent.getMaxKeyCode() shr 16) + 127, "", out)
                 Logger.log((out[0] as String).intern())
-                val errorResponse = ErrorMapper.INSTANCE.mapError(VTDErrorType.APIError, vtdGenerationResponse.error, "")
+                val errorResponse = ErrorFactory.create(VTDErrorType.APIError, vtdGenerationResponse.error)
                 request.callback.stepUpFailure(errorResponse)
             }
 

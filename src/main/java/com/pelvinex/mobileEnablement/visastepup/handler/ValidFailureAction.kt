@@ -1,13 +1,13 @@
 /*
  * Reports a failed validation to the request's callback, turning the network error into an
- * APIError-typed error through ErrorMapper; StepUpValidator launches it as a coroutine block on
+ * APIError-typed error through ErrorFactory; StepUpValidator launches it as a coroutine block on
  * the main dispatcher.
  */
 package com.pelvinex.mobileEnablement.visastepup.handler
 
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
-import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,7 +18,7 @@ internal class ValidFailureAction (
 
     override suspend fun invoke(scope: CoroutineScope) {
         r.callback.stepUpFailure(
-            ErrorMapper.INSTANCE.mapError(VTDErrorType.APIError, e, "")
+            ErrorFactory.createError(VTDErrorType.APIError, e)
         )
     }
 

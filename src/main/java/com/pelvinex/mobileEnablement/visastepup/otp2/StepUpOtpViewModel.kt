@@ -35,7 +35,7 @@ import com.pelvinex.mobileEnablement.visastepup.controller.StepUpResultHolder
 import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState
 import com.pelvinex.mobileEnablement.visastepup.cipher.IndexCounter
-import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
@@ -213,15 +213,15 @@ internal class StepUpOtpViewModel(
                     is NetworkResult.Failure -> {
                         val error = result.error
                         if (!handleNetworkError(error)) {
-                            val networkError = ErrorMapper.dispatch(
-                                arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, error),
-                                1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
+                            val networkError = ErrorFactory.dispatch(
+                                arrayOf(ErrorFactory.instance, VSUErrorType.ApiError, error),
+                                1486359357, -1486359357, System.identityHashCode(ErrorFactory.instance)
                             ) as VSUError
                             getErrorLiveData().value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
                             storeOwner.getAlertEvent().postValue(
                                 StepUpViewModel.AlertEvents.AlertErrorType(
-                                    ErrorMapper.`dialogTypeOf$default`(ErrorMapper.INSTANCE, networkError.type, false, 2, null),
+                                    ErrorFactory.alertFor(ErrorFactory.instance, networkError.type, false, 2, null),
                                     networkError
                                 )
                             )
@@ -310,12 +310,12 @@ internal class StepUpOtpViewModel(
                             }
                             verifyingLiveData.value = false
                             loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
-                            val networkError = ErrorMapper.dispatch(
-                                arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, error),
-                                1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
+                            val networkError = ErrorFactory.dispatch(
+                                arrayOf(ErrorFactory.instance, VSUErrorType.ApiError, error),
+                                1486359357, -1486359357, System.identityHashCode(ErrorFactory.instance)
                             ) as VSUError
                             showErrorEvent(
-                                ErrorMapper.`dialogTypeOf$default`(ErrorMapper.INSTANCE, networkError.type, false, 2, null),
+                                ErrorFactory.alertFor(ErrorFactory.instance, networkError.type, false, 2, null),
                                 networkError
                             )
                             val eventName = decodeValidationText("", 1 - TextUtils.indexOf("", "", 0)).intern()
@@ -400,12 +400,12 @@ internal class StepUpOtpViewModel(
 
     //region errors
     private fun showDefaultError() {
-        val networkError = ErrorMapper.dispatch(
-            arrayOf(ErrorMapper.INSTANCE, VSUErrorType.ApiError, NetworkError.Server(404, Headers.headersOf(), "")),
-            1486359357, -1486359357, System.identityHashCode(ErrorMapper.INSTANCE)
+        val networkError = ErrorFactory.dispatch(
+            arrayOf(ErrorFactory.instance, VSUErrorType.ApiError, NetworkError.Server(404, Headers.headersOf(), "")),
+            1486359357, -1486359357, System.identityHashCode(ErrorFactory.instance)
         ) as VSUError
         showErrorEvent(
-            ErrorMapper.`dialogTypeOf$default`(ErrorMapper.INSTANCE, networkError.type, false, 2, null),
+            ErrorFactory.alertFor(ErrorFactory.instance, networkError.type, false, 2, null),
             networkError
         )
         storeOwner.dismissEvent.setValue(Unit)
