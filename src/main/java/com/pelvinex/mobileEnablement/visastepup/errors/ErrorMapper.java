@@ -26,7 +26,7 @@ import com.pelvinex.mobileEnablement.visaInAppStepUp.VSUErrorType;
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache;
 import com.pelvinex.mobileEnablement.visastepup.decode.BlockCipher;
 import com.pelvinex.mobileEnablement.visastepup.decode.CipherState;
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase;
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase;
 import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
 

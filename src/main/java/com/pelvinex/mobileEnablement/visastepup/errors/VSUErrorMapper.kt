@@ -11,3 +11,6 @@ internal object VSUErrorMapper {
 
     fun getAlertType(type: VSUErrorType, dismissible: Boolean = false): AlertDialogUseCase = ErrorMapper.INSTANCE.dialogTypeOf(type, dismissible)
 }
+
+/** VSUErrorMapper under the name the step-up screen calls it by. */
+internal typealias VSUErrorFactory = VSUErrorMapper

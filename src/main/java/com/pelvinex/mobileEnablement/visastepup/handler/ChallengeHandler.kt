@@ -7,7 +7,7 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDErrorType
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
-import com.pelvinex.mobileEnablement.visastepup.callback.CardinalCallback
+import com.pelvinex.mobileEnablement.visastepup.callbacks.StepUpCallback
 import com.pelvinex.mobileEnablement.visastepup.error.ErrorFactory
 import com.pelvinex.mobileEnablement.visastepup.request.BundleStrings
 import kotlin.coroutines.Continuation
@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 internal class ChallengeHandler(private val manager: CardinalStepUpManager) : StepHandler<VTDRequest<out VTDCallback>> {
 
     class ChallengeCallback(private val resultBundle: Bundle, private val continuation: Continuation<Bundle>, private val request: VTDStepUpRequest) :
-        CardinalCallback {
+        StepUpCallback {
 
         override fun onSuccess(result: String) {
             BundleStrings.writeBundleLabel(resultBundle, result)

@@ -19,7 +19,7 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpCallback
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpRequest
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VTDStepUpResponse
 import com.pelvinex.mobileEnablement.mep3dsStepUpFeature.VisaThreeDSStepUpInterface
-import com.pelvinex.mobileEnablement.visastepup.e.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.errors.ErrorFactory
 
 class VisaThreeDSStepUpSpinnerViewModel (private val impl: VisaThreeDSStepUpInterface) : ViewModel() {
     private val _successLiveData = MutableLiveData<VTDStepUpResponse>()
@@ -50,8 +50,8 @@ class VisaThreeDSStepUpSpinnerViewModel (private val impl: VisaThreeDSStepUpInte
     fun getErrorLiveData(): LiveData<VTDError> = _errorLiveData
 
     fun onBackPressed() {
-        _errorLiveData.postValue(ErrorMapper.INSTANCE.mapError(
-            VTDErrorType.UserCancelled, null, ""
+        _errorLiveData.postValue(ErrorFactory.instance.createError(
+            VTDErrorType.UserCancelled
         ))
         // Only the concrete implementation is closed, and other implementations get just the
         // cancellation error.

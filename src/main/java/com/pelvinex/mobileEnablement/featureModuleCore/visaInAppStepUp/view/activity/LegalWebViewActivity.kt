@@ -40,7 +40,7 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.CipherState
 import com.pelvinex.mobileEnablement.visastepup.cipher.CharPairState
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpAnalytics
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.events.DialogFontApplier
 import com.pelvinex.mobileEnablement.visastepup.events.OnceLiveData
 import com.pelvinex.mobileEnablement.visastepup.events.StepUpWebViewClient

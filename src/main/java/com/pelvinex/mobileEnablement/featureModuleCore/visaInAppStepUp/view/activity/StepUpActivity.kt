@@ -13,10 +13,10 @@ import com.pelvinex.mobileEnablement.visaInAppStepUp.VSURequest
 import com.pelvinex.mobileEnablement.visastepup.ReflectionCache
 import com.pelvinex.mobileEnablement.visastepup.cipher.DecodeState
 import com.pelvinex.mobileEnablement.visastepup.cipher.BlockCipher2
-import com.pelvinex.mobileEnablement.visastepup.errors.ErrorMapper
+import com.pelvinex.mobileEnablement.visastepup.errors.VSUErrorFactory
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory
 import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogListener
-import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogUseCase
+import com.pelvinex.mobileEnablement.visastepup.events.AlertDialogFactory.AlertDialogUseCase
 import com.pelvinex.mobileEnablement.visastepup.events.DialogFontApplier
 import com.pelvinex.mobileEnablement.visastepup.controller.StepUpResultHolder
 import com.pelvinex.mobileEnablement.visastepup.codeverification.CodeVerificationFragment
@@ -265,7 +265,7 @@ internal class StepUpActivity : VSUBaseActivity() {
         val currentFragment = supportFragmentManager
             .findFragmentById(R.id.fragment_container)
         if(currentFragment is CardOwnerVerificationFragment)
-            StepUpResultHolder.getCallback()?.onStepUpFailure(ErrorMapper.INSTANCE.errorFor(VSUErrorType.UserCancelled, null))
+            StepUpResultHolder.getCallback()?.onStepUpFailure(VSUErrorFactory.createError(VSUErrorType.UserCancelled))
         super.onBackPressed()
     }
 }
