@@ -1,10 +1,10 @@
 /*
  * Builds an OAuth token request from fields set on the instance and runs it on a background
- * coroutine scope, reporting problems through a router callback. execute reads the domain and
+ * coroutine scope, reporting problems through a router callback. requestToken reads the domain and
  * client id from app resources and checks that the fields the grant type needs are set. It then
  * assembles a form body and launches OAuthTokenRequest with both callbacks. parseTokenResponse
  * turns a JSON token response into a TokenResponse with an absolute expiry. Fields must be
- * assigned before execute is called, and they are never cleared.
+ * assigned before requestToken is called, and they are never cleared.
  */
 package unnamed;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 public final class Auth0TokenClient {
     /**
-     * Selects the request shape; if it is null, execute reports a missing grantType and
+     * Selects the request shape; if it is null, requestToken reports a missing grantType and
      * stops.
      */
     public GrantType grantType;
@@ -88,7 +88,12 @@ public final class Auth0TokenClient {
                 Objects.requireNonNull(object.optString("token_type", "Bearer")));
     }
 
+    /** MainActivity's TokenRequest runs the exchange as execute: requestToken. */
     public final void execute(Function1 function1, Auth0CallbackRouter router) {
+        requestToken(function1, router);
+    }
+
+    public final void requestToken(Function1 function1, Auth0CallbackRouter router) {
         List list;
         // A null router throws NullPointerException at once.
         router.getClass();
