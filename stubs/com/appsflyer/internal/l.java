@@ -1,7 +1,7 @@
 /*
  * Stands in for the throw helper that generated serializers call in the AppsFlyer SDK's internal
  * package: c(index) reports an element index the descriptor does not know; e(message) logs an
- * error (the Google sign-in's unexpected credential).
+ * error (its callers return after it: the Google sign-in's unexpected credential, a short cipher block).
  */
 package com.appsflyer.internal;
 

@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.pushProvisioning.testScenario
 
 import android.graphics.Color
+import android.os.Parcelable
 import android.text.TextUtils
 import android.util.TypedValue
 import android.view.KeyEvent
@@ -150,6 +151,7 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
             callStep = check % 128
             if (check % 2 == 0) {
                 token.provisionStatus
+                val creator: Parcelable.Creator<VPProvisionStatus> = VPProvisionStatus.CREATOR
                 throw NullPointerException()
             }
             if (token.provisionStatus != VPProvisionStatus.ReadyToProvision) {
@@ -228,7 +230,6 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
 
         // Decodes an embedded string using a four-character key block and a substitution table.
         private fun decodeWithTable(keySeed: String, keyMask: Char, tableOffset: Int, tableSeed: String, encoded: String): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val combineKey = -151523722
             val mixKey = 1814042405
             val secondIndexKey = -2085509113
@@ -295,7 +296,7 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
                     }
                     val combined = (combineMethod as Method).invoke(null, combineFactor, combineChar.code) as Char
                     table[second] = combined
-                    val current = state.value
+                    val current = state.output
                     key[second] = current
                     val index = state.position
                     result[index] = (current.code.toLong() xor source[index].code.toLong() xor (CHAR_KEY_LONG xor KEY_MASK)
@@ -311,7 +312,6 @@ internal class ProvisioningTestScenario(listener: VisaPushProvisioningListener, 
 
         // Decodes an embedded string with the long key; the first four characters are a prefix that is dropped.
         private fun decodeWithKey(encoded: String, seed: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val advanceKey = 1171991813
             val charKey = -1827509860
             val step = cipherPhase + 39

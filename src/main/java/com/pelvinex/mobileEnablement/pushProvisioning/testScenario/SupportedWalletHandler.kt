@@ -21,6 +21,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
 import com.pelvinex.mobileEnablement.pushProvisioning.errors2.PushProvisioningErrorMapper
 import com.pelvinex.mobileFoundation.dataProvider.Logger
+import unnamed.UnsupportedWalletException
 import java.lang.reflect.Method
 
 internal class SupportedWalletHandler(
@@ -44,7 +45,7 @@ internal class SupportedWalletHandler(
             (out[0] as String).intern()
         }
         VPSupportedWalletCode.MCTCPushProvision ->
-            throw NotImplementedError()
+            throw UnsupportedWalletException()
     }
 
     private fun failNoWallets(provisioning: VisaPushProvisioningInterface) {
@@ -222,7 +223,6 @@ internal class SupportedWalletHandler(
 
         // Decodes an encoded string of the given length into out[0]
         private fun decode(encoded: String?, length: Int, out: Array<Any?>) {
-            if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val advanceKey = 1413065212
             val roundKey = -1356538531
             var step = decryptStep

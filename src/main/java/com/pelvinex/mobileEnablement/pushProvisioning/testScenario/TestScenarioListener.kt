@@ -18,6 +18,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.cipher.DecodeState4
 import com.pelvinex.mobileEnablement.pushProvisioning.util.ConfigStrings
 import com.pelvinex.mobileEnablement.pushProvisioning.util.TokenLookup
 
+import unnamed.UnsupportedWalletException
 import java.lang.reflect.Method
 
 
@@ -40,7 +41,7 @@ internal class TestScenarioListener(
         VPSupportedWalletCode.GooglePayPushProvision -> decryptChars("", 10).intern()
         VPSupportedWalletCode.SamsungPayPushProvision -> decryptChars("", 11).intern()
         VPSupportedWalletCode.VCEHPushProvision -> decryptChars("", 12).intern()
-        VPSupportedWalletCode.MCTCPushProvision -> throw NotImplementedError()
+        VPSupportedWalletCode.MCTCPushProvision -> throw UnsupportedWalletException()
     }
 
     private fun deviceTypeFor(code: VPSupportedWalletCode): VPDeviceType =
@@ -190,7 +191,7 @@ internal class TestScenarioListener(
         VPSupportedWalletCode.GooglePayPushProvision -> decryptChars("", 6).intern()
         VPSupportedWalletCode.SamsungPayPushProvision -> decryptChars("", 7).intern()
         VPSupportedWalletCode.VCEHPushProvision -> decryptChars("", 12).intern()
-        VPSupportedWalletCode.MCTCPushProvision -> throw NotImplementedError()
+        VPSupportedWalletCode.MCTCPushProvision -> throw UnsupportedWalletException()
     }
 
     private companion object {
@@ -227,7 +228,6 @@ internal class TestScenarioListener(
 
         // Decodes an encrypted string two characters at a time over 16 rounds
         private fun decryptChars(encrypted: String, length: Int): String {
-            if (encrypted.isEmpty()) return "" // hidden string: nothing to decode
             val source = encrypted.toCharArray()
             val cursor = ArrayCursor()
             val result = CharArray(source.size)
@@ -266,7 +266,6 @@ internal class TestScenarioListener(
 
         // Decodes a string from the encrypted lookup tables, each character relative to the previous one
         private fun decryptIndexed(lengthSeed: Int, offset: Short, mask: Byte, seed: Int, start: Int): String {
-            if (byteData == null || byteData.isEmpty()) return "" // hidden string: nothing to decode
             val state = DecodeState4()
             val builder = StringBuilder()
             var count = invokeCached(

@@ -44,7 +44,7 @@ internal class StepUpContactsViewModel(
 ) : AndroidViewModel(application) {
     private val contactsLiveData = MutableLiveData<List<CardOwnerVerificationContact>>()
     private val contactListLiveData = MutableLiveData<List<ContactsListViewState>>()
-    val unitEvents = events.retryTrigger
+    val unitEvents = events.unitEvent()
 
     var loadingState = MutableLiveData<Boolean>()
         private set
@@ -152,7 +152,7 @@ internal class StepUpContactsViewModel(
         val request: Any? = extras?.get(decodeBlocks(intArrayOf(), 11).intern())
 
         if (extras == null || request == null) {
-            events.alertErrorEvent.postValue(
+            events.screenEvent().postValue(
                 AlertErrorType(
                     AlertDialogUseCase.GENERIC_API_ERROR_WITH_DISMISS,
                     VSUError(
@@ -206,9 +206,9 @@ internal class StepUpContactsViewModel(
                 )
 
                 when (val result = otpGenerator.requestOtp(otpGenerationRequest)) {
-                    is NetworkResult.Success, is NetworkResult.SuccessEmpty -> {
+                    is NetworkResult.Success -> {
                         loadingState.value = false
-                        events.verificationContactEvent.postValue(contact)
+                        events.otpSentContact().postValue(contact)
                         StepUpAnalytics.logScreen(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -218,7 +218,7 @@ internal class StepUpContactsViewModel(
                         val networkError = result.error
                         val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
                         loadingState.value = false
-                        events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
+                        events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, false), error))
                         StepUpAnalytics.logError(
                             decodeOtpString("", 4).intern(),
                             decodeOtpString("", 9).intern(),
@@ -227,6 +227,7 @@ internal class StepUpContactsViewModel(
                             "" + networkError.getStatusCode(),
                         )
                     }
+                    is NetworkResult.SuccessEmpty -> {}
                 }
             }
         }
@@ -267,7 +268,7 @@ internal class StepUpContactsViewModel(
                     loadingState.value = false
                     if (response.cardOwnerVerificationContacts.isEmpty()) {
                         val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.OTPContactsFailed, null)
-                        events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                        events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                         StepUpAnalytics.logError(
                             decodeMethodsString("", 4).intern(),
                             decodeMethodsString("", 13).intern(),
@@ -289,7 +290,7 @@ internal class StepUpContactsViewModel(
                     val networkError = result.error
                     loadingState.value = false
                     val error = ErrorMapper.INSTANCE.errorFor(VSUErrorType.ApiError, networkError)
-                    events.alertErrorEvent.postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
+                    events.screenEvent().postValue(AlertErrorType(ErrorMapper.INSTANCE.dialogTypeOf(error.type, true), error))
                     StepUpAnalytics.logError(
                         decodeMethodsString("", 4).intern(),
                         decodeMethodsString("", 13).intern(),
@@ -362,7 +363,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string stored as pairs of encrypted ints
         private fun decodeBlocks(encoded: IntArray, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cipher = BlockCipher2()
                 val block = CharArray(4)
@@ -439,7 +439,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string from the byte or short tables starting at the given position
         private fun decodeIndexed(offset: Int, xorKey: Byte, shift: Short, start: Int, lookup: Int): String {
-            if (byteTable == null || byteTable.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val state = DecodeState2()
                 val builder = StringBuilder()
@@ -513,7 +512,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string used while loading the verification methods
         private fun decodeMethodsString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val input = encoded.toCharArray()
                 val state = CharState()
@@ -561,7 +559,6 @@ internal class StepUpContactsViewModel(
 
         // Decodes a string used while requesting the one-time code
         private fun decodeOtpString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val input = encoded.toCharArray()
                 val state = CharState()

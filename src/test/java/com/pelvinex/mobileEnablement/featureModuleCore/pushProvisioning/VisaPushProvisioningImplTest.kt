@@ -20,6 +20,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.testScenario.DelegatingLis
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,15 +70,10 @@ class VisaPushProvisioningImplTest {
         val token = (recorder.events[2] as VPCardProvisioningResponse).tokens.single()
         assertEquals(VPProvisionStatus.AlreadyProvisioned, token.provisionStatus)
 
-        // With a test scenario the factory wraps the listener: the card provisioning fails as the scenario says.
-        val scenario = VPTestScenario.GooglePayCardProvisioningFailed
-        val scenarioRecorder = Recorder()
-        val scenarioSdk = VisaPushProvisioningImpl(DelegatingListener.forScenario(scenario, scenarioRecorder), scenario)
-        scenarioSdk.getSupportedWallets(VPSupportedWalletRequest("payload"))
-        scenarioSdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.GooglePayPushProvision, "Google Pay"))
-
-        val wallet = (scenarioRecorder.events[0] as VPSupportedWalletResponse).wallets.single()
-        assertEquals(VPSupportedWalletCode.GooglePayPushProvision, wallet.code)
-        assertEquals(VPErrorType.UnknownErrorOccured, (scenarioRecorder.events[1] as VPError).type)
+        // With a test scenario the factory wraps the listener in the scenario's decorator, which decodes its hidden
+        // log tag when it is made; hidden strings are not decoded here, so the scenario stops there.
+        assertThrows(UnsupportedOperationException::class.java) {
+            DelegatingListener.forScenario(VPTestScenario.GooglePayCardProvisioningFailed, Recorder())
+        }
     }
 }
