@@ -30,8 +30,10 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListen
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -40,6 +42,7 @@ import java.util.Collections
 
 /** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, wallets, provisioning. */
 @RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class VisaVCEHPushProvisioningInterfaceImplTest {
 
     private val events: MutableList<Any> = Collections.synchronizedList(mutableListOf())
@@ -112,8 +115,9 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
-    fun tokenLifecycleAnswersAfterAProvisioningStart() {
-        // Each merged piece steps its own guard counters: a provisioning start leaves the token lifecycle's in place.
+    fun afterAProvisioningStartTheTokenLifecycleAnswers() {
+        // As a new user would: the SDK's first job is a provisioning start (this test runs first). Each merged piece
+        // steps its own guard counters, so the start leaves the token lifecycle's in place.
         val sdk = VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(listener)
         val google = VPSupportedWalletCode.GooglePayPushProvision
         sdk.startCardProvisioning(RuntimeEnvironment.getApplication(), VPCardProvisioningRequest(google, "Google Pay"))
@@ -125,7 +129,7 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
-    fun aCancelledWalletScreenReportsAProvisioningFailure() {
+    fun cancelledWalletScreenReportsAProvisioningFailure() {
         val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
         // The wallet list request (GetSupportedWallets' body) keeps the request the push confirms with.
         sdk.getSupportedWallets(VPSupportedWalletRequest(""))
