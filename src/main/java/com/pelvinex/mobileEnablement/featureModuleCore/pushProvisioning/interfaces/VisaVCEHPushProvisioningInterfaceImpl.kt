@@ -103,6 +103,7 @@ import kotlinx.coroutines.withContext
 import unnamed.hJ
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import android.telephony.cdma.CdmaCellLocation
 import android.util.Base64
 import com.pelvinex.mobileEnablement.pushProvisioning.VPTokenDetailsResponse
@@ -2084,6 +2085,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         applySamsungPayConfig(list)
     }
 
+    // The dispatched call (the one getIdentifierListForAndroidWalletsAPI makes) completes through
+    // the given continuation.
+    private fun fetchEligibility(continuation: Continuation<PushProvisioningModels.PayloadItem?>): Any? {
+        return suspend { getSamsungWalletRequestIdentifier(this) }.startCoroutineUninterceptedOrReturn(continuation)
+    }
+
     internal suspend fun requestSupportedWallets(
         request: VPSupportedWalletRequest,
         fetchWalletListener: Callback2? = null
@@ -2637,6 +2644,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private lateinit var charBuffer: CharArray
         private var guardCounter = 0
 
+    // ---- from .2 companion
+        private var callCounter2 = 0
+        private var callCounterBase2: Int = 1
+        private var key2: Long = 0L
+
+    // ---- from .6 companion
+        private var decodeKey6: Long = 0
+
         // Sets the static counters and tables.
         @JvmStatic
         private fun initStaticTables() {
@@ -2728,6 +2743,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
          */
         private var guardIndex7: Int = 1
         private var guardCounter7: Int = 0
+        private var key7: Long = 0L
 
     // ---- from .4 companion
         private val stringAlphabet = charArrayOf()
@@ -2997,6 +3013,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private var decodeCounter = 0
         private var decodeStepCounter = 1
         private var primaryCounter = 1
+        private var decodeSeed15 = 0L
         private var secondaryCounter = 0
 
         @JvmStatic
@@ -3013,6 +3030,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             if (parity == 0) {
                 throw NullPointerException()
             }
+        }
+
+        @JvmStatic
+        fun dispatchAction(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
+            implContract.logCardBrandEvent()
         }
 
         @JvmStatic
