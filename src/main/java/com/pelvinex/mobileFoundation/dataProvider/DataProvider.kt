@@ -23,6 +23,13 @@ fun NetworkError.getStatusCode(): Int? = when (this) {
     else -> null
 }
 
+/** [getStatusCode] and [getMessage] as the properties the step-up code screen reads. */
+@get:JvmName("statusCodeOf")
+val NetworkError.statusCode: Int? get() = getStatusCode()
+
+@get:JvmName("messageOf")
+val NetworkError.message: String? get() = getMessage(this)
+
 /** The form-url-encoded body of the fields: each key=value, joined by &, both URL-encoded. */
 fun encodeFormUrl(fields: Map<String, String>): String =
     fields.entries.joinToString("&") { URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8") }

@@ -34,6 +34,7 @@ public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvi
 
    public AppViewModelFactory(@NotNull Application application) {
       super(application);
+      application.getClass();
       this.application = application;
    }
 

@@ -47,7 +47,8 @@ import com.pelvinex.mobileEnablement.visastepup.validation.Validator
 import com.pelvinex.mobileFoundation.dataProvider.Headers
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.pelvinex.mobileFoundation.dataProvider.getStatusCode
+import com.pelvinex.mobileFoundation.dataProvider.message
+import com.pelvinex.mobileFoundation.dataProvider.statusCode
 import java.lang.reflect.Method
 import kotlinx.coroutines.launch
 
@@ -231,8 +232,8 @@ internal class StepUpOtpViewModel(
                                     decodeGenerationText("", compareToZero(TypedValue.complexToFloat(0))).intern(),
                                     decodeGenerationText("", Process.getElapsedCpuTime().compareTo(0L) - 1).intern(),
                                     networkError.type.description,
-                                    error.getStatusCode().toString(),
-                                    "" + error.getStatusCode()
+                                    error.statusCode.toString(),
+                                    "" + error.statusCode
                                 ),
                                 730382883, -730382883, System.identityHashCode(StepUpAnalytics.instance)
                             )
@@ -299,7 +300,7 @@ internal class StepUpOtpViewModel(
                         is  NetworkResult.Failure -> {
                             val error = result.error
                             if (handleNetworkError(error)) {
-                                val detail = Gson().fromJson((error as NetworkError.Server).message, APIErrorDetail::class.java) as APIErrorDetail?
+                                val detail = Gson().fromJson(error.message, APIErrorDetail::class.java) as APIErrorDetail?
                                 // A 404 carrying this specific reason is reported like any other API error
                                 val isKnownReason = detail?.reason != null &&
                                     detail.reason == decodeValidationText("", View.MeasureSpec.getMode(0) + 1).intern()
@@ -321,7 +322,7 @@ internal class StepUpOtpViewModel(
                             val eventName = decodeValidationText("", 1 - TextUtils.indexOf("", "", 0)).intern()
                             val eventType = decodeValidationText("", View.resolveSizeAndState(0, 0, 0) + 1).intern()
                             val description = networkError.type.description
-                            var statusCode: Any? = error.getStatusCode()
+                            var statusCode: Any? = error.statusCode
                             if (statusCode == null) {
                                 statusCode = decodeValidationText("", KeyEvent.getDeadChar(0, 0) + 1).intern()
                             }
@@ -332,7 +333,7 @@ internal class StepUpOtpViewModel(
                                     eventType,
                                     description,
                                     statusCode.toString(),
-                                    "" + error.getStatusCode()
+                                    "" + error.statusCode
                                 ),
                                 730382883, -730382883, System.identityHashCode(StepUpAnalytics.instance)
                             )
