@@ -16,6 +16,9 @@ internal class StepUpViewModel(context: Application) : AndroidViewModel(context)
     val alertErrorEvent = OnceLiveData<AlertEvents.AlertErrorType>()
     val navigationEvent = OnceLiveData<Unit>()
     val loadingEvent = OnceLiveData<Unit>()
+
+    @get:JvmName("getApplicationOf")
+    var application = context
     val backPressedEvent = OnceLiveData<Unit>()
     val backStackPoppedEvent = OnceLiveData<Unit>()
 
