@@ -138,20 +138,14 @@ class VisaWalletPluginTest {
     }
 
     @Test
-    fun pushProvisioningReportsOnTheEventChannel() {
+    fun pushProvisioningInitializationStopsWhereItsAnalyticsDecodeAHiddenString() {
         // What VisaInAppCore.configure does at the start (MainActivity).
         ApplicationContextProvider.context = RuntimeEnvironment.getApplication()
-        assertTrue(call("initializationVisaPushProvisioning").done)
-        val start = call("startCardProvisioning", mapOf("walletCode" to "GooglePayPushProvision"))
-        assertTrue(start.done && start.code == null)
-        // The SDK may answer from its own threads; its events reach the sink on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (events.none { it["model"] == "initializationPushProvisioning" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(events.any { it["model"] == "initializationPushProvisioning" })
-        assertTrue(events.all { it["tag"] == "visaVTS" && it["status"] in listOf("success", "fail") })
+        // initialize first sets up the SDK's analytics (MepAnalyticsReporter.initialize), whose keys are hidden
+        // strings with no data to decode: the call ends with that error, and no initialization event comes
+        assertEquals("error", call("initializationVisaPushProvisioning").code)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(events.none { it["model"] == "initializationPushProvisioning" })
     }
 
     @Test

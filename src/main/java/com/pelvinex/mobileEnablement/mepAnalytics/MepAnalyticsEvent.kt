@@ -55,7 +55,6 @@ class MepAnalyticsEvent(
 
         /** Decodes an obfuscated string literal, skipping its four-character header. */
         private fun decodeString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: no decoder here
             val chars = encoded.toCharArray()
             val decoder = CharDecoder()
             val decoded = CharDecoder.decode(DECODING_KEY xor 0x68ad9e8ed656ca98L, chars, length)

@@ -1,46 +1,31 @@
 package com.pelvinex.mobileEnablement.mepAnalytics
 
-import android.content.pm.ApplicationInfo
-import com.pelvinex.mobileEnablement.mepAnalytics.database.MepAnalyticsDatabase
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.CustomEnvironment
-import com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import java.nio.BufferUnderflowException
 
 @RunWith(RobolectricTestRunner::class)
 class MepAnalyticsGatewayTest {
 
     @Test
-    fun eventTrackedAfterInitIsStoredAndSchedulesTheUploadHeartbeat() = runBlocking {
-        val context = RuntimeEnvironment.getApplication()
-        // Session data then stays in memory: the secure storage's keystore type is a hidden string, so no keystore opens here.
-        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
-            .applicationInfo!!.privateFlags = ApplicationInfo.PRIVATE_FLAG_INSTANT
-        MepAnalyticsGateway.init(
-            context,
-            HttpConfiguration(),
-            MepAnalyticsConfiguration(environment = CustomEnvironment("local", "http://127.0.0.1:9/"))
-        )
-        MepAnalyticsGateway.onForeground(true)
-
-        MepAnalyticsGateway.createInstance("component").pushEvent(MepAnalyticsEvent("opened", parameters = mapOf("screen" to "home")))
-
-        val events = MepAnalyticsDatabase.getDatabase(context).eventDao()
-        for (i in 0 until 50) if (events.count() == 0) Thread.sleep(100)
-        assertEquals(1, events.count())
-        // recorded with the app's context: its client row holds the package name
-        assertTrue(MepAnalyticsDatabase.getDatabase(context).clientDao().getAll().any { context.packageName in it.data })
-
-        // The heartbeat's first poll begins the device session whose token the upload waits for.
-        for (i in 0 until 50) if (DeviceSessionManager.getVerificationController() == null) Thread.sleep(100)
-        assertNotNull(DeviceSessionManager.getVerificationController())
+    fun initStopsWhereTheEnvironmentResolverReadsItsTableOfHiddenStrings() {
+        val error = assertThrows(ExceptionInInitializerError::class.java) {
+            runBlocking {
+                MepAnalyticsGateway.init(
+                    RuntimeEnvironment.getApplication(),
+                    HttpConfiguration(),
+                    MepAnalyticsConfiguration(environment = CustomEnvironment("local", "http://127.0.0.1:9/"))
+                )
+            }
+        }
+        // the resolver's table holds no data, so it cannot be read when the class is set up
+        assertTrue(error.cause is BufferUnderflowException)
     }
 }

@@ -13,6 +13,7 @@ import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpInterfaceFactory
 import com.pelvinex.mobileEnablement.visaInAppStepUp.VisaStepUpListener
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +39,7 @@ class StepUpFlowTest {
     }
 
     @Test
-    fun aStepUpStopsWhereTheActivitysRequestKeyIsDecoded() {
+    fun aStepUpStopsWhereItsAnalyticsInstanceIsMade() {
         VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(config)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val outcomes = mutableListOf<Any>()
@@ -46,20 +47,13 @@ class StepUpFlowTest {
             override fun stepUpSuccess(stepUpInterface: VisaStepUpInterface, response: VSUResponse) { outcomes += response }
             override fun stepUpFailure(stepUpInterface: VisaStepUpInterface, error: VSUError) { outcomes += error }
         }
-        val uncaught = mutableListOf<Throwable>()
-        val thread = Thread.currentThread()
-        val previous = thread.uncaughtExceptionHandler
-        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> uncaught += e }
-        try {
+
+        // the step-up's analytics instance decodes the key of its default parameter, a hidden string with no data
+        assertThrows(StringIndexOutOfBoundsException::class.java) {
             VisaStepUpInterfaceFactory.createStepUpInterface(host, listener)
                 .showStepUpFlow(VSURequest("payload", "nonce", "event", "component"))
-            ShadowLooper.idleMainLooper()
-        } finally {
-            thread.uncaughtExceptionHandler = previous
         }
-
-        // StepUpActivity.createIntent keys the request by a hidden string, which has no data to decode
-        assertTrue(uncaught.single() is StringIndexOutOfBoundsException)
+        ShadowLooper.idleMainLooper()
         assertNull(shadowOf(host).nextStartedActivity)
         assertTrue(outcomes.isEmpty())
     }

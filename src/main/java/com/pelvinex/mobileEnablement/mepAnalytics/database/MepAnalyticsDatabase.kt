@@ -295,11 +295,11 @@ abstract class MepAnalyticsDatabase : RoomDatabase(), AnalyticsDatabase {
             val key = ExpandableListView.getPackedPositionType(0L) + 26669
             val name = arrayOfNulls<Any>(1)
             decodeName("", key, name)
-            val fileName = (name[0] as String).intern()
-            // hidden name: no decoder here, so the database is kept in memory
-            val builder = if (fileName.isEmpty()) Room.inMemoryDatabaseBuilder(context, MepAnalyticsDatabase::class.java)
-                else Room.databaseBuilder(context, MepAnalyticsDatabase::class.java, fileName)
-            val database = builder.addMigrations(MIGRATION_1_2).build() as MepAnalyticsDatabase
+            val database = Room.databaseBuilder(
+                context,
+                MepAnalyticsDatabase::class.java,
+                (name[0] as String).intern()
+            ).addMigrations(MIGRATION_1_2).build() as MepAnalyticsDatabase
             val turn = buildCounterA + 103
             buildCounterB = turn % 128
             if (turn % 2 == 0) {

@@ -386,7 +386,6 @@ internal object MepAnalyticsEngine {
      * rotation and an optional reversal.
      */
     private fun decryptRotation(shift: Int, reverse: Boolean, offset: Int, length: Int, encoded: String): String {
-        if (encoded.isEmpty()) return "" // hidden string: no decoder here
         val source = encoded.toCharArray()
         val state = DecodeState()
         var result = CharArray(length)
@@ -446,7 +445,6 @@ internal object MepAnalyticsEngine {
      * keeping the first [length] characters.
      */
     private fun decryptTea(encoded: String, length: Int): String {
-        if (encoded.isEmpty()) return "" // hidden string: no decoder here
         val source = encoded.toCharArray()
         val cursor = CharCursor()
         val result = CharArray(source.size)

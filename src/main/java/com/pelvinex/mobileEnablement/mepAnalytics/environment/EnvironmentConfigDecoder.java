@@ -94,7 +94,6 @@ public final class EnvironmentConfigDecoder {
 
     // Decodes one string from the key tables and stores it in result[0].
     private static void decodeInto(final byte keyPad, final int offset, final int initialEnd, final short addend, final int reset, final Object[] result) {
-        if (byteTable.length == 0) { result[0] = ""; return; } // hidden string: no table here
         try {
             DecodeState6 state = new DecodeState6();
             StringBuilder builder = new StringBuilder();

@@ -82,9 +82,8 @@ class EnvironmentResolver {
             stateB = 1
             cursor = 0
             phase = 1
-            val tableBytes = "".toByteArray(charset("ISO-8859-1"))
-            val table = CharArray(if (tableBytes.isEmpty()) 0 else 1135) // hidden strings: no table here
-            if (tableBytes.isNotEmpty()) ByteBuffer.wrap(tableBytes).asCharBuffer().get(table, 0, 1135)
+            val table = CharArray(1135)
+            ByteBuffer.wrap("".toByteArray(charset("ISO-8859-1"))).asCharBuffer().get(table, 0, 1135)
             charTable = table
             seedLong = -6999577991173517084L
         }
@@ -287,7 +286,6 @@ class EnvironmentResolver {
          * using methods looked up through [ReflectionCache].
          */
         private fun decode(length: Int, offset: Int, key: Char): String {
-            if (charTable.isEmpty()) return "" // hidden string: no decoder here
             val counter = CounterState2()
             val values = LongArray(length)
             counter.index = 0

@@ -72,7 +72,6 @@ class MepAnalyticsImpl(
         // Decodes an embedded string with a 16-round TEA-style cipher; the mixing step
         // of each half-round and the advance of the read position are resolved reflectively.
         private fun decodeString(s: String?, length: Int, out: Array<Any?>) {
-            if (s.isNullOrEmpty()) { out[0] = ""; return } // hidden string: no decoder here
             val advanceKey = -1759987462
             val roundKey = -1090182191
             val intType = Int::class.javaPrimitiveType

@@ -191,7 +191,6 @@ internal class HeartbeatScheduler(
 
         // Rebuilds an encoded text from the tables above.
         private fun decode(key: Byte, seed: Int, lengthKey: Int, offset: Short, tableKey: Int): String {
-            if (byteTable == null || byteTable.isEmpty()) return "" // hidden string: no table here
             val state = CipherState()
             val builder = StringBuilder()
             try {

@@ -143,7 +143,7 @@ internal class DeviceSessionHandler(
         )
         Logger.log((output[0] as String).intern())
         CoroutineScope(DispatcherProvider.dispatcher()).launch(
-            block = SessionStartCoroutine(sessionProvider, verificationController)
+            block = SessionStartCoroutine(sessionProvider, verificationController, null) as suspend CoroutineScope.() -> Unit
         )
         callCounter = (callParity + 17) % 128
     }
@@ -160,7 +160,6 @@ internal class DeviceSessionHandler(
 
         // Decodes an obfuscated string by substituting character pairs through a square table.
         private fun decryptString(shift: Byte, input: String?, count: Int, output: Array<Any?>) {
-            if (input.isNullOrEmpty()) { output[0] = ""; return } // hidden string: no decoder here
             val inputChars = input?.toCharArray()
             val state = DecodeState4()
             var decoded = encodedChars

@@ -15,22 +15,85 @@ import com.pelvinex.mobileEnablement.dms.VerificationController
 import com.pelvinex.mobileEnablement.mepAnalytics.session.internal.SessionDataSource
 import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import unnamed.CoroutineIntrinsics
 import unnamed.ReflectionCache
+import unnamed.ResultKt
+import unnamed.SuspendLambda
 
 /**
  * Coroutine that clears the current session and then awaits [VerificationController.checkEnabled].
  */
-internal class SessionStartCoroutine(private val controller: SessionDataSource, private val service: VerificationController) : suspend (CoroutineScope) -> Unit {
+@Suppress("UNCHECKED_CAST")
+internal class SessionStartCoroutine(private val controller: SessionDataSource, private val service: VerificationController, continuation: Continuation<in SessionStartCoroutine>?) : SuspendLambda(2, continuation as Continuation<Any?>?), Function2<CoroutineScope, Continuation<in Unit>, Any?> {
 
-    override suspend fun invoke(scope: CoroutineScope) {
-        controller.clearSession()
-        val data = intArrayOf()
-        val length = ExpandableListView.getPackedPositionGroup(0L) + 45
-        val out = arrayOfNulls<Any>(1)
-        decrypt(data, length, out)
-        Logger.log((out[0] as java.lang.String).intern())
-        service.checkEnabled()
+    fun runSuspend(scope: CoroutineScope, continuation: Continuation<in Unit>): Any? {
+        val next = callBranch + 65
+        callCounter = next % 128
+        val parity = next % 2
+        val coroutine = create(scope, continuation) as SessionStartCoroutine
+        if (parity != 0) {
+            coroutine.invokeSuspend(Unit)
+            throw NullPointerException()
+        }
+        return coroutine.invokeSuspend(Unit)
+    }
+
+    private var label = 0
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val coroutine = SessionStartCoroutine(controller, service, completion as Continuation<in SessionStartCoroutine>)
+        callBranch = (callCounter + 21) % 128
+        return coroutine
+    }
+
+    override fun invoke(p1: CoroutineScope, p2: Continuation<in Unit>): Any? {
+        callBranch = (callCounter + 17) % 128
+        val result = runSuspend(p1, p2)
+        callCounter = (callBranch + 7) % 128
+        return result
+    }
+
+    override fun invokeSuspend(result: Any): Any? {
+        val step = callCounter + 21
+        callBranch = step % 128
+        if (step % 2 == 0) {
+            CoroutineIntrinsics.getCoroutineSuspended()
+            throw NullPointerException()
+        }
+        val suspended = CoroutineIntrinsics.getCoroutineSuspended()
+        val state = label
+        if (state != 0) {
+            if (state != 1) {
+                val data = intArrayOf()
+                val length = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24) + 47
+                val out = arrayOfNulls<Any>(1)
+                decrypt(data, length, out)
+                val message = (out[0] as java.lang.String).intern()
+                throw IllegalStateException(message)
+            }
+            ResultKt.throwOnFailure(result)
+        } else {
+            ResultKt.throwOnFailure(result)
+            controller.clearSession()
+            val data = intArrayOf()
+            val length = ExpandableListView.getPackedPositionGroup(0L) + 45
+            val out = arrayOfNulls<Any>(1)
+            decrypt(data, length, out)
+            Logger.log((out[0] as java.lang.String).intern())
+            val verification = service
+            label = 1
+            if (verification.checkEnabled(this) === suspended) {
+                val resumeStep = callBranch + 7
+                callCounter = resumeStep % 128
+                if (resumeStep % 2 != 0) {
+                    throw NullPointerException()
+                }
+                return suspended
+            }
+        }
+
+        return Unit
     }
 
     companion object {
@@ -58,7 +121,6 @@ internal class SessionStartCoroutine(private val controller: SessionDataSource, 
 
         /** Decodes packed cipher blocks from [data] and stores the first [length] chars as a string in out[0]. */
         private fun decrypt(data: IntArray, length: Int, out: Array<Any?>) {
-            if (data.isEmpty()) { out[0] = ""; return } // hidden string: no decoder here
             val state = BlockCipher()
             val block = CharArray(4)
             val chars = CharArray(data.size * 2)

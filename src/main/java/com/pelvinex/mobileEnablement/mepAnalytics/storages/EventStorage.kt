@@ -333,7 +333,6 @@ open class EventStorage(
 
         /** Decodes an obfuscated string constant by mixing each character with the leading four. */
         private fun decodeMixed(source: String, key: Int): String {
-            if (source.isEmpty()) return "" // hidden string: no decoder here
             val chars = source.toCharArray()
             val state = XorCipherState()
             val buffer = XorCipherState.prepare(mixSeed xor 0x68AD9E8ED656CA98L, chars, key)

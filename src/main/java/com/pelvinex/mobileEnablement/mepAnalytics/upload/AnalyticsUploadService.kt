@@ -58,7 +58,6 @@ class AnalyticsUploadService(
         // Decrypts an obfuscated string; the first four characters of the prepared
         // buffer are a header, every later one is replaced by a reflectively resolved step.
         private fun decodeString(encoded: String, length: Int): String {
-            if (encoded.isEmpty()) return "" // hidden string: no decoder here
             val chars = encoded.toCharArray()
             val state = DecodeState3()
             val decoded = DecodeState3.prepare(CIPHER_KEY xor 0x68ad9e8ed656ca98L, chars, length)

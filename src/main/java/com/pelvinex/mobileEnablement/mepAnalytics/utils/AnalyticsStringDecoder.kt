@@ -116,7 +116,6 @@ internal object AnalyticsStringDecoder {
       seed: Int,
       out: Array<Any?>,
    ) {
-      if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: no decoder here
       val chars: CharArray?
       if (encoded != null) {
          chars = encoded.toCharArray()

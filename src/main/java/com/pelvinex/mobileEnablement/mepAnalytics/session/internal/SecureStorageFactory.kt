@@ -43,7 +43,6 @@ class SecureStorageFactory {
          * the first [length] characters of the result in [result].
          */
         private fun decrypt(encoded: String, length: Int, result: Array<Any?>) {
-            if (encoded.isEmpty()) { result[0] = ""; return } // hidden string: no decoder here
             val source = encoded.toCharArray()
             val cursor = CharCursor()
             val output = CharArray(source.size)

@@ -1,0 +1,44 @@
+package com.pelvinex.mobileEnablement.mepAnalytics.session
+
+import com.pelvinex.mobileEnablement.dms.VerificationController
+import com.pelvinex.mobileEnablement.mepAnalytics.session.internal.SessionStore
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import unnamed.DispatcherProvider
+import java.lang.reflect.Proxy
+
+@RunWith(RobolectricTestRunner::class)
+class SessionStartCoroutineTest {
+
+    @Test
+    fun launchedAsTheSessionHandlerLaunchesItTheSessionIsClearedThenItStopsAtItsHiddenLogLine() {
+        val calls = mutableListOf<String>()
+        val controller = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VerificationController::class.java)) { _, method, _ ->
+            calls += method.name
+            null
+        } as VerificationController
+        val session = SessionStore().apply { refreshSession() }
+        var failure: Throwable? = null
+
+        val job = CoroutineScope(DispatcherProvider.dispatcher() + CoroutineExceptionHandler { _, e -> failure = e }).launch(
+            block = SessionStartCoroutine(session, controller, null) as suspend CoroutineScope.() -> Unit
+        )
+        runBlocking { job.join() }
+
+        assertNull(session.getSessionId())
+        // the log line between clearing and checkEnabled is a hidden string, which has no data to decode
+        assertTrue(failure is StringIndexOutOfBoundsException)
+        assertEquals(emptyList<String>(), calls)
+        // the handler itself stops sooner, at its own hidden log line, before it launches the coroutine
+        assertThrows(UnsupportedOperationException::class.java) { DeviceSessionHandler(session, null).onStop(controller) }
+    }
+}
