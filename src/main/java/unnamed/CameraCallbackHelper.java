@@ -126,6 +126,17 @@ public final class CameraCallbackHelper implements com.google.common.base.Functi
         throw new IllegalArgumentException(cause);
     }
 
+    // A view-model factory's refusal of a class it cannot make.
+    public static void fail(String message)
+    {
+        throwIllegalArgument(message);
+    }
+
+    public static void throwWrappedIllegalArgument(Throwable cause)
+    {
+        throwIllegalArgumentCause(cause);
+    }
+
     public static void throwIllegalArgumentWith(Object value, String prefix)
     {
         String message = new StringBuilder(prefix).append(value).toString();

@@ -13,7 +13,8 @@ public final class CredentialOptionList {
         credentialOptions.getClass();
         this.credentialOptions = credentialOptions;
         if (credentialOptions.isEmpty()) {
-            throw new IllegalArgumentException("credentialOptions should not be empty");
+            CameraCallbackHelper.throwIllegalArgument("credentialOptions should not be empty");
+            throw null;
         }
     }
 }

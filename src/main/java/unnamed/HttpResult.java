@@ -49,7 +49,9 @@ public final class HttpResult<T> {
         if(rawResponse.isSuccessful()) {
             return new HttpResult<>(rawResponse, body, null);
         }
-        throw new IllegalArgumentException("rawResponse must be successful response");
+        CameraCallbackHelper.throwIllegalArgument("rawResponse must be successful response");
+        // Reached only if the helper above returns normally.
+        return null;
     }
     
     /** @return The string form of the raw response. */

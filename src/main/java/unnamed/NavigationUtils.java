@@ -78,8 +78,10 @@ public abstract class NavigationUtils {
         }
         catch (PackageManager.NameNotFoundException namenotfoundexception)
         {
-            // A missing child component is rethrown as an unchecked exception.
-            throw new IllegalArgumentException(namenotfoundexception);
+            // A missing child component is passed to the helper to be rethrown as an unchecked
+            // exception; the return is reached only if the helper returns normally.
+            CameraCallbackHelper.throwWrappedIllegalArgument(namenotfoundexception);
+            return null;
         }
         if (s == null)
         {

@@ -67,7 +67,6 @@ internal abstract class MepLocaleActivity : AppCompatActivity() {
             mask: Byte, stepSeed: Int, lengthSeed: Int, shift: Short,
             indexSeed: Int, out: Array<Any?>,
         ) {
-            if (byteTable?.isEmpty() != false) { out[0] = ""; return } // hidden string: nothing to decode
             val stepMethodKey = -1452873307
             val byteMethodKey = 1044920148
             val intMethodKey = 454612710

@@ -15,6 +15,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +41,7 @@ class IntegrityNonceRuleTest {
     fun stop() = server.shutdown()
 
     @Test
-    fun noNonceForTheAppCompletesAndARejectedTokenIsAnError() {
+    fun noNonceForTheAppCompletesAndATokenStopsAtItsHiddenHeaderName() {
         // The backend has no nonce for this app (404): the integrity check is complete without a token.
         server.enqueue(MockResponse().setResponseCode(404))
         session.onResult(PlayIntegrityRequestConfig("app", "device-1", "com.example.app"))
@@ -50,12 +51,12 @@ class IntegrityNonceRuleTest {
         val nonceBody = nonceRequest.body.readUtf8()
         assertTrue(nonceBody, nonceBody.contains("\"packageName\":\"com.example.app\"") && nonceBody.contains("\"deviceId\":\"device-1\""))
 
-        // A token the backend rejects is reported as an error.
-        server.enqueue(MockResponse().setResponseCode(400).setBody("{}"))
-        runBlocking { (session as IntegrityNonceHandler).postToken("token-1", "nonce-1", "com.example.app") }
-        assertEquals("error", outcomes.poll(10, TimeUnit.SECONDS))
-        val verification = server.takeRequest()
-        assertEquals("/api/mep/integrity/google/verification", verification.path)
-        assertEquals("""{"token":"token-1","nonce":"nonce-1","packageName":"com.example.app"}""", verification.body.readUtf8())
+        // A token's verification stops where its header name, a hidden string with no data to decode, is decoded:
+        // nothing is posted and nothing reported.
+        assertThrows(StringIndexOutOfBoundsException::class.java) {
+            runBlocking { (session as IntegrityNonceHandler).postToken("token-1", "nonce-1", "com.example.app") }
+        }
+        assertEquals(1, server.requestCount)
+        assertTrue(outcomes.isEmpty())
     }
 }

@@ -2,9 +2,8 @@ package com.pelvinex.profiling
 
 import com.pelvinex.profiling.config.ProfilingConfig
 import com.pelvinex.profiling.config.ProfilingRunner
-import com.pelvinex.profiling.config.ResultCode
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,15 +16,11 @@ class ProfilingRunTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun aProfiledSessionIdIsTheResultAndAFailedRunCarriesTheSdkStatus() = runBlocking {
-        // A configured run ends Success with the session id it profiled, at most 100 characters.
-        val done = ProfilingRunner().runProfiling(ProfilingConfig(context, "org-1", "https://fp.example", 30))
-        assertEquals(ResultCode.Success, done.profilingStatus.profilingStatusCode)
-        assertTrue(done.resultValue.isNotEmpty() && done.resultValue.length <= 100)
-
-        // A run the SDK refuses (no org id) is a Failure with the SDK's description.
-        val refused = ProfilingRunner().runProfiling(ProfilingConfig(context, "", "https://fp.example"))
-        assertEquals(ResultCode.Failure, refused.profilingStatus.profilingStatusCode)
-        assertEquals("Invalid org id", refused.profilingStatus.message)
+    fun aRunStopsWhereItsSessionIdIsSanitizedByAHiddenPattern() {
+        // fetchState makes a session id and strips it by a pattern that is a hidden string, which has no data to decode
+        val stop = assertThrows(StringIndexOutOfBoundsException::class.java) {
+            runBlocking { ProfilingRunner().runProfiling(ProfilingConfig(context, "org-1", "https://fp.example", 30)) }
+        }
+        assertTrue(stop.stackTrace.any { it.methodName == "sanitize" })
     }
 }

@@ -67,11 +67,7 @@ public final class GoogleIntegrityService extends BaseService {
         int valueLength = 74 - (android.os.Process.myPid() >> 22);
         Object[] valueOut = new Object[1];
         decodeString(valueData, valueLength, valueOut);
-        // a hidden header name comes out empty and okhttp refuses it, so that header is left out
-        if (!headerName.isEmpty()) {
-            headerBuilder.set(headerName, ((String) valueOut[0]).intern());
-        }
-        Object obj = dataProvider.post(url, headerBuilder.build(),
+        Object obj = dataProvider.post(url, headerBuilder.set(headerName, ((String) valueOut[0]).intern()).build(),
                 new Content(JsonUtil.INSTANCE.convertObjectToJson(verifyTokenRequest)),
                 new IntegrityResultType().getType(), continuation);
         int i = counterSeed + 5;
@@ -87,7 +83,6 @@ public final class GoogleIntegrityService extends BaseService {
      * helper methods are resolved through reflection.
      */
     private static void decodeString(int[] data, int length, Object[] out) {
-        if (data.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             CipherState state = new CipherState();
             char[] block = new char[4];

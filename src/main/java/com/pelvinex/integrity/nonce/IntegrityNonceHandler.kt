@@ -199,7 +199,6 @@ private object VerificationMessages {
     private val decodeBytes = true
 
     fun decode(chars: String?, ints: IntArray?, offset: Int, bytes: String?): String {
-        if (bytes.isNullOrEmpty() && chars.isNullOrEmpty() && (ints == null || ints.isEmpty())) return "" // hidden string: nothing to decode
         val byteInput = bytes?.toByteArray(Charsets.ISO_8859_1)
         val charInput = chars?.toCharArray()
         val output = ArrayCipherOutput()
@@ -344,7 +343,6 @@ private object NonceMessages {
     private val keyTable: IntArray? = intArrayOf()
 
     fun decode(blocks: IntArray, length: Int): String {
-        if (blocks.isEmpty()) return "" // hidden string: nothing to decode
         val cipher = BlockCipher()
         val block = CharArray(4)
         val result = CharArray(blocks.size * 2)

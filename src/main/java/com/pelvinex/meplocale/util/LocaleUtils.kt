@@ -49,7 +49,6 @@ object LocaleUtils {
      * Decodes a string packed into int blocks; the cipher routines are resolved reflectively.
      */
     private fun decrypt(blocks: IntArray, length: Int): String {
-        if (keyTable?.isEmpty() != false) return "" // hidden string: nothing to decode
         val advanceMethodKey = 96984594
         val roundMethodKey = 351930785
         val shiftMethodKey = 1335554724

@@ -88,7 +88,7 @@ class VisaInAppCoreApplicationObserver : LifecycleObserver {
          */
         private fun decode(chars: String?, indices: IntArray?, offset: Int, bytesText: String?, out: Array<Any?>) {
             if (chars.isNullOrEmpty() && (indices == null || indices.isEmpty()) && bytesText.isNullOrEmpty()) {
-                out[0] = "" // hidden string: nothing to decode
+                out[0] = "" // kept: the start (MainActivity's observer) needs it (hidden string, not decoded)
                 return
             }
             val entryCheck = decodeCounter + 111

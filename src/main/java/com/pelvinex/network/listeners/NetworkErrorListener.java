@@ -60,8 +60,6 @@ public interface NetworkErrorListener {
 
         // Decodes a string from the key bytes, the text chars or the index table, depending on the mode flags.
         private static void decode(String textSource, int[] indices, int offset, String keySource, Object[] out) {
-            if ((textSource == null || textSource.isEmpty()) && (indices == null || indices.length == 0)
-                    && (keySource == null || keySource.isEmpty())) { out[0] = ""; return; } // hidden string: nothing to decode
             try {
                 int check = cursor + 13;
                 cursorNext = check % 128;

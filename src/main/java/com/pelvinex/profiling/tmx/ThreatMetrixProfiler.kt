@@ -112,7 +112,6 @@ class ThreatMetrixProfiler : TokenSource {
          */
         @JvmStatic
         private fun decodeString(enc: String, len: Int, out: Array<Any?>) {
-            if (enc.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val inChars: CharArray = enc.toCharArray()
             val charCursor = CharCursor()
             val result = CharArray(inChars.size)

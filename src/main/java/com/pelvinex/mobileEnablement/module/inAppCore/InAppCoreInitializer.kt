@@ -369,7 +369,6 @@ object InAppCoreInitializer : InitJobHandler {
         source: String?,
         out: Array<Any?>,
     ) {
-        if (source.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
         val charMethodKey = -1164012139
         val advanceMethodKey = 76688621
         val input = source?.toCharArray()

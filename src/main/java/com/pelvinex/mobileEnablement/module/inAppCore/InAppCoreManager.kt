@@ -409,7 +409,7 @@ object InAppCoreManager {
 
     // Decodes an obfuscated string using a key and a substitution table
     private fun decryptWithKey(offset: Int, tableSource: String, keySource: String, mask: Char, encoded: String): String {
-        if (encoded.isEmpty()) return "" // hidden string: nothing to decode
+        if (encoded.isEmpty()) return "" // kept: the start (MainActivity's configure) needs it (hidden string, not decoded)
         val data = encoded.toCharArray()
         val keyChars = keySource.toCharArray()
         val tableChars = tableSource.toCharArray()

@@ -20,6 +20,7 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import unnamed.CameraCallbackHelper;
 
 public interface StepUpCallback2{
     /**
@@ -88,7 +89,7 @@ public interface StepUpCallback2{
 
             String target = pieces[0];
 
-            throw new UnsupportedOperationException(target.intern());
+            CameraCallbackHelper.throwUnsupported(target.intern());
         }
 
         private static void decodeInto(boolean flipped,

@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import unnamed.CameraCallbackHelper;
 
 public final class ActivityViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
    private static int decodeStep;
@@ -263,14 +264,16 @@ public final class ActivityViewModelFactory extends androidx.lifecycle.ViewModel
          decode(null, null, offset,
                "",
                result);
-         throw new IllegalArgumentException(((String) result[0]).intern());
+         CameraCallbackHelper.fail(((String) result[0]).intern());
+         return null;
       }
       int offset = (ViewConfiguration.getKeyRepeatDelay() >> 16) + 127;
       Object[] result = new Object[1];
       decode(null, null, offset,
             "",
             result);
-      throw new IllegalArgumentException(((String) result[0]).intern());
+      CameraCallbackHelper.fail(((String) result[0]).intern());
+      return null;
    }
 
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

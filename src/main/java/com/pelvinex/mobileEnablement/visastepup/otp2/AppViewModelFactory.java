@@ -20,6 +20,8 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import unnamed.CameraCallbackHelper;
+
 public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory {
    private static int decodeStep;
    private static int decodeState = 1;
@@ -229,7 +231,8 @@ public final class AppViewModelFactory extends androidx.lifecycle.ViewModelProvi
       decode(null, null, offset,
             "",
             result);
-      throw new IllegalArgumentException(((String) result[0]).intern());
+      CameraCallbackHelper.fail(((String) result[0]).intern());
+      return null;
    }
 
    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

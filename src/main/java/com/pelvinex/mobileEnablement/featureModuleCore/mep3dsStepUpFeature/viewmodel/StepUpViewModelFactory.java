@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
+import unnamed.CameraCallbackHelper;
 
 public final class StepUpViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
@@ -248,7 +249,8 @@ public final class StepUpViewModelFactory extends ViewModelProvider.NewInstanceF
             int[] params = {};
             Object[] res = new Object[1];
             decodeString(false, params, "", res);
-            throw new IllegalArgumentException(((String) res[0]).intern());
+            CameraCallbackHelper.throwIllegalArgument(((String) res[0]).intern());
+            return null;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
         }

@@ -249,7 +249,6 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
 
         // Decodes a string stored as a character stream keyed by the given table, key and salt.
         private fun decode(offset: Int, table: String, key: String, salt: Char, data: String): String {
-            if (data.isEmpty()) return "" // hidden string: nothing to decode
             val encoded = data.toCharArray()
             val keyChars = key.toCharArray()
             val tableChars = table.toCharArray()
@@ -340,7 +339,6 @@ class VisaInAppCoreImpl(override val listener: VisaInAppCoreListener): VisaInApp
 
         // Decodes a string stored as pairs of 32-bit blocks with a 16-round block cipher.
         private fun decodeBlocks(blocks: IntArray, length: Int): String {
-            if (blocks.isEmpty()) return "" // hidden string: nothing to decode
             val state = BlockCipher()
             val block = CharArray(4)
             val output = CharArray(blocks.size * 2)

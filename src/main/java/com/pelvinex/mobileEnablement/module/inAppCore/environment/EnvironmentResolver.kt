@@ -80,10 +80,6 @@ class EnvironmentResolver {
 
         // Reverses a digraph substitution over charTable, then XORs every char, writing the result to dest[0].
         private fun decode( substituteOffset: Byte, base: String, count: Int, dest: Array<Any?>) {
-            if (base.isEmpty()) { // hidden string: nothing to decode
-                dest[0] = ""
-                return
-            }
             val s = base.toCharArray()
             val decoder = DecodeState4()
             val intType = Int::class.javaPrimitiveType
