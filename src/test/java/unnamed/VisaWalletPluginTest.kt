@@ -141,10 +141,11 @@ class VisaWalletPluginTest {
     fun pushProvisioningInitializationStopsWhereItsAnalyticsDecodeAHiddenString() {
         // What VisaInAppCore.configure does at the start (MainActivity).
         ApplicationContextProvider.context = RuntimeEnvironment.getApplication()
-        // initialize first sets up the SDK's analytics (MepAnalyticsReporter.initialize), whose keys are hidden
-        // strings with no data to decode: the call ends with that error, and no initialization event comes
-        assertEquals("error", call("initializationVisaPushProvisioning").code)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The SDK's initialize first makes its analytics instance (MepAnalyticsReporter.initialize), which decodes the
+        // key of its default parameter, a hidden string with no data to decode: the call is answered with that error
+        // before the in-app core is made, and no initialization is reported.
+        val init = call("initializationVisaPushProvisioning")
+        assertEquals("error" to "offset 0, count 12, length 0", init.code to init.message)
         assertTrue(events.none { it["model"] == "initializationPushProvisioning" })
     }
 
