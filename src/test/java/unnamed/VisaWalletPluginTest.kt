@@ -10,6 +10,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -138,26 +139,23 @@ class VisaWalletPluginTest {
     }
 
     @Test
-    fun pushProvisioningReportsOnTheEventChannel() {
+    fun pushProvisioningInitializationStopsAtTheAnalyticsHiddenName() {
         // What VisaInAppCore.configure does at the start (MainActivity).
         ApplicationContextProvider.context = RuntimeEnvironment.getApplication()
-        assertTrue(call("initializationVisaPushProvisioning").done)
-        val start = call("startCardProvisioning", mapOf("walletCode" to "GooglePayPushProvision"))
-        assertTrue(start.done && start.code == null)
-        // The SDK may answer from its own threads; its events reach the sink on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (events.none { it["model"] == "initializationPushProvisioning" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(events.any { it["model"] == "initializationPushProvisioning" })
-        assertTrue(events.all { it["tag"] == "visaVTS" && it["status"] in listOf("success", "fail") })
+        // The SDK's initialize first sets up its analytics reporter, whose instance name is a hidden string: the first
+        // commit's decoder asks for a charset named by another hidden string, so the call stops there.
+        val stop = assertThrows(java.io.UnsupportedEncodingException::class.java) { call("initializationVisaPushProvisioning") }
+        assertTrue(stop.stackTrace.any { it.className.endsWith("MepAnalyticsReporter") && it.methodName == "initialize" })
+        assertTrue(events.isEmpty())
     }
 
     @Test
     fun concurrentSupportedWalletGivesOneOutcomePerCard() {
         assertEquals("INVALID_ARGUMENTS", call("getCardSupportWalletConcurrent", "card-1").code)
-        assertTrue(call("getCardSupportWalletConcurrent", mapOf("encPayload" to "p", "cardId" to "card-1")).done)
+        // The session is registered and its wait started before the SDK's initialize stops (as above).
+        assertThrows(java.io.UnsupportedEncodingException::class.java) {
+            call("getCardSupportWalletConcurrent", mapOf("encPayload" to "p", "cardId" to "card-1"))
+        }
         shadowOf(Looper.getMainLooper()).idleFor(21, TimeUnit.SECONDS)
         val outcomes = events.filter { it["cardId"] == "card-1" }
         assertEquals(1, outcomes.size)

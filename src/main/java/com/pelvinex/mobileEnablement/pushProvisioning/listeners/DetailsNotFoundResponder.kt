@@ -51,7 +51,6 @@ public class DetailsNotFoundResponder(delegate: VPTokenDetailsListener, @JvmFiel
 
         // Block-decodes the obfuscated tag with the key table through reflectively loaded helpers.
         private fun decode(ints: IntArray, length: Int): String {
-            if (ints.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cipherState = CipherState()
                 val chars = CharArray(4)

@@ -52,7 +52,6 @@ class ErrorReplacementListener(listener: VPUpdateTokenStatusListener, walletCode
         // Rebuilds a string from the encoded character table: offset, length, shift and rotation come from params,
         // each character is transformed through reflectively resolved methods selected by the flag bytes.
         private fun decode(params: IntArray, flags: String?, reverse: Boolean, out: Array<Any?>) {
-            if (params.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val step = decodeCounter + 3
             decodeToggle = step % 128
             if (step % 2 == 0) {

@@ -59,7 +59,6 @@ class FeatureNotSupportedListener(listener: VPTokenDetailsListener, @JvmField va
          * are first mapped through reflectively loaded helpers.
          */
         private fun decode(input: String, length: Int, shift: Byte): String {
-            if (input.isEmpty()) return "" // hidden string: nothing to decode
             val chars = input.toCharArray()
             val state = DecodeState3()
             var table = cipherTable

@@ -121,7 +121,6 @@ class ReplacingTokenStatusListener(listener: VPUpdateTokenStatusListener, wallet
 
         // Rebuilds an obfuscated string from the encoded table, resolving helper methods reflectively.
         private fun decode(encodedLength: Int, shift: Short, mask: Byte, stepSeed: Int, offset: Int): String {
-            return "" // hidden string: not decoded (its decoder helpers are absent)
             val a = DecodeState7()
             val stringBuilder = StringBuilder()
             val intType = Int::class.javaPrimitiveType

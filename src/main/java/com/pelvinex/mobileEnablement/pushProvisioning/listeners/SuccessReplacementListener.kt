@@ -47,7 +47,6 @@ class SuccessReplacementListener(listener: VPUpdateTokenStatusListener, walletCo
         // Rebuilds a string from the encoded character table: offset, length, shift and rotation come from params,
         // each character is transformed through reflectively resolved methods selected by the flag bytes.
         private fun decode(params: IntArray, flags: String?, reverse: Boolean, out: Array<Any?>) {
-            if (params.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             var bytes : ByteArray? = null
             if (flags != null) {
                 val step = decodeToggle + 79

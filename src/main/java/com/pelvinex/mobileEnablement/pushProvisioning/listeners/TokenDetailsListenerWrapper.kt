@@ -38,7 +38,6 @@ open class TokenDetailsListenerWrapper(val delegate: VPTokenDetailsListener) : V
 
         // Decodes an obfuscated string through a reflectively resolved digraph table and stores it in out[0]
         private fun decode(encoded: String, length: Int, offset: Byte, out: Array<Any?>) {
-            if (encoded.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = DecodeState3()
             var table = alphabet

@@ -102,7 +102,6 @@ internal class TokenDetailsReplacer(
 
         // Decodes pairs of packed ints block by block with the round keys and stores the first `length` chars in out[0]
         private fun decodeInts(encoded: IntArray, length: Int, out: Array<Any?>) {
-            if (encoded.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val state = DecodeState6()
             val block = CharArray(4)
             val decoded = CharArray(encoded.size * 2)
@@ -297,7 +296,6 @@ internal class TokenDetailsReplacer(
 
         // Decodes chars, ints or ISO-8859-1 bytes through the char table and stores the result in out[0]
         private fun decodeChars(text: String?, offset: Int, codes: IntArray?, raw: String?, out: Array<Any?>) {
-            if (text.isNullOrEmpty() && (codes == null || codes.isEmpty())) { out[0] = ""; return } // hidden string: nothing to decode
             val bytes = raw?.toByteArray(Charsets.ISO_8859_1)
             val chars: CharArray?
             if (text != null) {

@@ -52,7 +52,6 @@ public class TokenNotFoundResponder(delegate: VPTokenDetailsListener, @JvmField 
 
         // Decodes the obfuscated tag through reflectively loaded helpers.
         private fun decode(start: Int, key: Char, length: Int): String {
-            if (encodedChars.isEmpty()) return "" // hidden string: nothing to decode
             try {
                 val cursor = DecodeCursor()
                 val values = LongArray(length)

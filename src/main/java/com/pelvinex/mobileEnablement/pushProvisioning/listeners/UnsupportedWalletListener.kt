@@ -53,7 +53,6 @@ class UnsupportedWalletListener(listener: VPTokenDetailsListener, @JvmField var 
          * prepared buffer act as the seed and are not part of the result.
          */
         private fun decode(input: String, offset: Int): String {
-            if (input.isEmpty()) return "" // hidden string: nothing to decode
             val chars = input.toCharArray()
             val state = KeyStreamState()
             val buffer = KeyStreamState.prepareBuffer(cipherKey xor 0x45cb7489945add98L, chars, offset)

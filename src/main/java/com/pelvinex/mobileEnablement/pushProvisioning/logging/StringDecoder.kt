@@ -41,7 +41,6 @@ object StringDecoder {
 
     // Decodes an obfuscated string; the per-character steps are resolved reflectively and cached by id.
     private fun decrypt(encoded: String, deviceId: Int): String {
-        if (encoded.isEmpty()) return "" // hidden string: nothing to decode
         val chars = encoded.toCharArray()
         val state = CharDecodeState()
         val decoded = CharDecodeState.decodeChars(key xor 0x45cb7489945add98L, chars, deviceId)

@@ -84,7 +84,6 @@ internal class ConfirmProvisioningService(
         private fun decodeString(encoded: String?, key: Int, results: Array<Any?>) {
             val advanceMethodKey = 1171991813
             val charMethodKey = -1827509860
-            if (encoded.isNullOrEmpty()) { results[0] = ""; return } // hidden string: nothing to decode
             val chars = encoded?.toCharArray()
             val state = CharDecoder()
             val decoded = CharDecoder.decode(decodeSeed xor 0x45cb7489945add98L, chars, key)

@@ -130,7 +130,6 @@ internal class EncryptPayloadService(
             val charMethodKey = 306792026
             val byteMethodKey = 880679239
             val intMethodKey = 1623483640
-            if (byteTable?.isEmpty() != false) { results[0] = ""; return } // hidden string: nothing to decode
             val state = DecodeState4()
             val builder = StringBuilder()
             val intType = Int::class.javaPrimitiveType

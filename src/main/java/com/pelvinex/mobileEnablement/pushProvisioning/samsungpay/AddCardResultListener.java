@@ -109,7 +109,6 @@ public final class AddCardResultListener implements AddCardListener {
 
     // Decodes an obfuscated string and stores it in out[0].
     private static void decodeString(String keyText, char keyMask, int stateShift, String stateText, String encodedText, Object[] out) {
-        if (encodedText == null || encodedText.isEmpty()) { out[0] = ""; return; } // hidden string: nothing to decode
         int counter = pendingState;
         lastState = (counter + 63) % 128;
         char[] encoded;

@@ -63,7 +63,6 @@ public final class CardListCallback implements GetCardListener {
 
     // Decodes t characters of encodedChars from startIndex and stores the result in workValues[0].
     private static void decode(int startIndex, char repeatTimes, int t, Object[] workValues) {
-        if (encodedChars == null || encodedChars.length == 0) { workValues[0] = ""; return; } // hidden string: nothing to decode
         try {
             DecodeCursor decodeCursor = new DecodeCursor();
             long[] decodedValues = new long[t];

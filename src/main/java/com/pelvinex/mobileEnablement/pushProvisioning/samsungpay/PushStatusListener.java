@@ -119,7 +119,6 @@ public final class PushStatusListener implements StatusListener {
 
     // Decodes an obfuscated string and stores it in objArr[0].
     private static void decode(String str, int i, int[] iArr, String str2, Object[] objArr) {
-        if (chars.length == 0) { objArr[0] = ""; return; } // hidden string: nothing to decode
         try {
             Object fallback = str2;
             int i2 = ordinalKey + 51;

@@ -238,7 +238,6 @@ public final class SamsungPayHelper {
 
   // Decodes an obfuscated string from the packed char table into out[0].
   private static void decodeChars(int[] params, String mask, boolean reverse, Object[] out) {
-    if (charTable.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
     try {
       Object maskSource = mask;
       if (mask != null) {
@@ -467,7 +466,6 @@ public final class SamsungPayHelper {
 
   // Decodes an obfuscated string from the byte or short table into out[0].
   private static void decodeString(int lengthSeed, short delta, byte mask, int firstSeed, int position, Object[] out) {
-    if (byteTable.length == 0 && shortTable == null) { out[0] = ""; return; } // hidden string: nothing to decode
     try {
       DecodeState state = new DecodeState();
       StringBuilder builder = new StringBuilder();

@@ -332,7 +332,6 @@ internal class SamsungPayProvisioner(
          * Decodes an obfuscated string constant from its encoded characters.
          */
         private fun decodeKeyed(encoded: String?, key: Int): String {
-            if (encoded.isNullOrEmpty()) return "" // hidden string: nothing to decode
             val cursor = StringDecoder()
             val chars = StringDecoder.decode(KEYED_SEED xor 0x45cb7489945add98L, encoded?.toCharArray(), key)
             cursor.position = 4
@@ -379,7 +378,6 @@ internal class SamsungPayProvisioner(
          * Decodes an obfuscated string constant from a slice of the character table.
          */
         private fun decodeTable(start: Int, key: Char, length: Int): String {
-            if (CHAR_TABLE.isEmpty()) return "" // hidden string: nothing to decode
             val cursor = DecodeCursor()
             val values = LongArray(length)
             cursor.position = 0

@@ -67,7 +67,6 @@ public final class SpayStatusNames {
 
     // Decodes an obfuscated string and stores it in out[0].
     private static void decodeString(String str, int length, byte offset, Object[] out) {
-        if (alphabet.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
         char[] encoded = str != null ? str.toCharArray() : null;
         DecodeState3 decodeState = new DecodeState3();
         char[] table = alphabet;

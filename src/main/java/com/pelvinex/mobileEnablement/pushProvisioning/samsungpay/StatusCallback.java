@@ -102,7 +102,6 @@ public final class StatusCallback implements StatusListener {
 
     // Decodes an obfuscated string and stores it in workValues[0].
     private static void decode(int[] startIndex, String identifiers, boolean shouldReverseValues, Object[] workValues) {
-        if (encodedChars == null || encodedChars.length == 0) { workValues[0] = ""; return; } // hidden string: nothing to decode
         try {
             byte[] identifierBytes = (byte[]) (identifiers != null ? identifiers.getBytes("") : identifiers);
             DecodeState decodeState = new DecodeState();

@@ -626,10 +626,6 @@ public final class MepAnalyticsReporter {
 
     // Decodes a string from the encoded character table.
     private static void decodeString(int[] params, String mask, boolean reverse, Object[] result) {
-        if (params.length == 0) { // hidden string: nothing to decode
-            result[0] = "";
-            return;
-        }
         try {
             Object maskData = mask;
             if (mask != null) {
@@ -828,10 +824,6 @@ public final class MepAnalyticsReporter {
 
     // Decodes a string from the indexed character table using the long key.
     private static void decodeStringAt(int offset, char seed, int length, Object[] result) {
-        if (indexedChars.length == 0) { // hidden string: nothing to decode
-            result[0] = "";
-            return;
-        }
         try {
             DecodeCursor cursor = new DecodeCursor();
             long[] values = new long[length];

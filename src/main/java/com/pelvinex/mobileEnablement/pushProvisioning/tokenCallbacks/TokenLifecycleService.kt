@@ -396,7 +396,6 @@ class TokenLifecycleService : VisaTLCMInterface {
      * helper methods registered in [ByteTable].
      */
     private fun decodeString(offset: Int, key: Char, count: Int): String {
-        if (tableChars.isEmpty()) return "" // hidden string: nothing to decode
         try {
             val cursor = DecodeCursor()
             val values = LongArray(count)
@@ -464,7 +463,6 @@ class TokenLifecycleService : VisaTLCMInterface {
      * flags selects the helper per character and [reverse] flips the result.
      */
     private fun decodeLiteral(parts: IntArray, flags: String?, reverse: Boolean): String {
-        if (literalChars.isEmpty()) return "" // hidden string: nothing to decode
         try {
             val flagBytes = flags?.toByteArray(charset(""))
             val state = DecodeState()

@@ -57,7 +57,6 @@ internal class TokenLifeCycleService(
     // Decodes an obfuscated string two chars at a time in 16 rounds and stores its first `length` chars in out[0];
     // the round and cursor-advance functions are looked up reflectively and cached.
     private fun decodeString(encoded: String, length: Int, out: Array<Any?>) {
-      if (encoded.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
       val encodedChars = encoded.toCharArray()
       val cursor = CharCursor()
       val decoded = CharArray(encodedChars.size)

@@ -83,7 +83,6 @@ internal class TokenListService(
     // Decodes an obfuscated string into result[0]; the key schedule is driven by reflected helpers
     @Suppress("MagicNumber")
     private fun decodeString(data: String, key: Int, result: Array<Any?>) {
-        if (data.isEmpty()) { result[0] = ""; return } // hidden string: nothing to decode
         val dataChars = data.toCharArray()
         val state = DecodeState4()
         state.key = key

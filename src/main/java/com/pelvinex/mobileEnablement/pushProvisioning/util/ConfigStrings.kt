@@ -77,7 +77,6 @@ object ConfigStrings {
 
     // Decodes an obfuscated string through cipher steps resolved by reflection
     private fun decodeString(data: String, offset: Int): String {
-        if (data.isEmpty()) return "" // hidden string: nothing to decode
         val advanceKey = 1171991813
         val decryptKey = -1827509860
         val step = decodeCounter + 121

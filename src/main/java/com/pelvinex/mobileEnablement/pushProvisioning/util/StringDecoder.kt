@@ -2,7 +2,7 @@ package com.pelvinex.mobileEnablement.pushProvisioning.util
 
 /**
  * Hidden-string helper: the cursor of the keyed string decoders and their key-stream step. Only
- * what lets the callers compile; it decodes nothing and hands the characters back as given.
+ * what lets the callers compile; it decodes nothing.
  */
 class StringDecoder {
     @JvmField var position: Int = 0
@@ -12,9 +12,11 @@ class StringDecoder {
 
     companion object {
         @JvmStatic
-        fun decode(key: Long, chars: CharArray?, seed: Int): CharArray = chars ?: CharArray(0)
+        fun decode(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings are not decoded")
 
         @JvmStatic
-        fun prepare(key: Long, chars: CharArray?, seed: Int): CharArray = chars ?: CharArray(0)
+        fun prepare(key: Long, chars: CharArray?, seed: Int): CharArray =
+            throw UnsupportedOperationException("hidden strings are not decoded")
     }
 }

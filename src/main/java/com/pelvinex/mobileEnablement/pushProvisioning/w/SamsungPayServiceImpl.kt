@@ -67,7 +67,6 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
 
         /** Decodes an obfuscated character sequence and stores the result in output[0]. */
         private fun decodeChars(offset: Int, length: Int, rotation: Int, reverse: Boolean, input: String?, output: Array<Any?>) {
-            if (input.isNullOrEmpty()) { output[0] = ""; return } // hidden string: nothing to decode
             val chars: CharArray? = if (input != null) {
                 auxCounterB = (auxCounterA + 83) % 128
                 input.toCharArray()
@@ -175,7 +174,6 @@ public class SamsungPayServiceImpl : SamsungPayGateway {
 
         /** Decodes obfuscated words, two at a time, and stores the first [length] characters in output[0]. */
         private fun decodeWords(data: IntArray, length: Int, output: Array<Any?>) {
-            if (data.isEmpty()) { output[0] = ""; return } // hidden string: nothing to decode
             val block = CipherState()
             val chars = CharArray(4)
             val result = CharArray(data.size * 2)

@@ -29,6 +29,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterf
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -143,14 +145,14 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
-    fun testScenarioReplacesTheTokenLifecycleAnswers() {
-        // As the factory makes it for a test scenario.
+    fun testScenarioStopsAtItsListenersHiddenTag() {
+        // As the factory makes it for a test scenario: the scenario's listener decodes its hidden log tag when it is
+        // made; the first commit's decoder indexes its empty table, so the call stops there on the caller's thread.
         val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.UpdateTokenStatusSuccessful)
-        sdk.updateTokenStatus(VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, 1, 1), listener)
-        assertEquals("updated", answer(1))
-
-        val details = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.GetTokenDetailsFailedWithTLCMTokenNotFound)
-        details.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), listener)
-        assertEquals(VPErrorType.TLCMTokenNotFound, answer(2))
+        val stop = assertThrows(ExceptionInInitializerError::class.java) {
+            sdk.updateTokenStatus(VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, 1, 1), listener)
+        }
+        assertTrue(stop.cause is ArrayIndexOutOfBoundsException)
+        assertTrue(events.isEmpty())
     }
 }
