@@ -41,9 +41,9 @@ class TokenOperations : ProvisioningListener {
         val request = VTLUpdateTokenStatusRequest(
             requestParams.tokenRequestorId,
             requestParams.tokenReferenceId,
-            requestParams.operationType,
-            requestParams.operationReason,
-            requestParams.encPayload
+            requestParams.operation,
+            requestParams.reasonCode,
+            requestParams.reasonDescription
         )
         val adapter = TokenStatusCallbackAdapter(statusCallback)
         tlcmInterface.updateTokenStatus(request, adapter)
@@ -52,10 +52,10 @@ class TokenOperations : ProvisioningListener {
 
     override fun handleResponse(eventParams: TLCMPlugTokenDetailsRequest, detailsCallback: TokenDetailsCallback) {
         val request = VTLListTokenDetailsRequest(
-            eventParams.encPayload,
+            eventParams.cardId,
             VTLTokenMetaData(
-                eventParams.tokenMetaData?.clientWalletAccountId,
-                eventParams.tokenMetaData?.tokenLast4
+                eventParams.tokenMetaData?.tokenRequestorId,
+                eventParams.tokenMetaData?.tokenReferenceId
             )
         )
         val adapter = TokenDetailsCallbackAdapter(detailsCallback)
