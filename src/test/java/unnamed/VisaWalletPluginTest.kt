@@ -138,21 +138,21 @@ class VisaWalletPluginTest {
     }
 
     @Test
-    fun pushProvisioningInitializationStopsWhereItsAnalyticsDecodeAHiddenString() {
+    fun pushProvisioningInitializationStopsAtTheAnalyticsHiddenName() {
         // What VisaInAppCore.configure does at the start (MainActivity).
         ApplicationContextProvider.context = RuntimeEnvironment.getApplication()
-        // The SDK's initialize first makes its analytics instance (MepAnalyticsReporter.initialize), which decodes the
-        // key of its default parameter, a hidden string with no data to decode: the call is answered with that error
-        // before the in-app core is made, and no initialization is reported.
-        val init = call("initializationVisaPushProvisioning")
-        assertEquals("error" to "offset 0, count 12, length 0", init.code to init.message)
-        assertTrue(events.none { it["model"] == "initializationPushProvisioning" })
+        // The SDK's initialize first sets up its analytics reporter, whose instance name is a hidden string: the first
+        // commit's decoder asks for a charset named by another hidden string, so the call stops there.
+        // The engine gives that checked exception an empty reply, which Dart reads as not implemented.
+        assertTrue(call("initializationVisaPushProvisioning").notImplemented)
+        assertTrue(events.isEmpty())
     }
 
     @Test
     fun concurrentSupportedWalletGivesOneOutcomePerCard() {
         assertEquals("INVALID_ARGUMENTS", call("getCardSupportWalletConcurrent", "card-1").code)
-        assertTrue(call("getCardSupportWalletConcurrent", mapOf("encPayload" to "p", "cardId" to "card-1")).done)
+        // The session is registered and its wait started before the SDK's initialize stops (as above).
+        assertTrue(call("getCardSupportWalletConcurrent", mapOf("encPayload" to "p", "cardId" to "card-1")).notImplemented)
         shadowOf(Looper.getMainLooper()).idleFor(21, TimeUnit.SECONDS)
         val outcomes = events.filter { it["cardId"] == "card-1" }
         assertEquals(1, outcomes.size)

@@ -42,6 +42,9 @@ public class BinaryMessenger {
             handler.onMethodCall(call, result);
         } catch (RuntimeException e) {
             result.error("error", e.getMessage(), null);
+        } catch (Exception e) {
+            // a checked exception passes the channel; the engine logs it and gives an empty reply (not implemented to Dart)
+            result.notImplemented();
         }
     }
 

@@ -41,9 +41,9 @@ class TokenOperations : ProvisioningListener {
         val request = VTLUpdateTokenStatusRequest(
             requestParams.tokenRequestorId,
             requestParams.tokenReferenceId,
-            requestParams.operationType,
-            requestParams.operationReason,
-            requestParams.encPayload
+            requestParams.operation,
+            requestParams.reasonCode,
+            requestParams.reasonDescription
         )
         val adapter = TokenStatusCallbackAdapter(statusCallback)
         tlcmInterface.updateTokenStatus(request, adapter)
@@ -52,10 +52,10 @@ class TokenOperations : ProvisioningListener {
 
     override fun handleResponse(eventParams: TLCMPlugTokenDetailsRequest, detailsCallback: TokenDetailsCallback) {
         val request = VTLListTokenDetailsRequest(
-            eventParams.encPayload,
+            eventParams.cardId,
             VTLTokenMetaData(
-                eventParams.tokenMetaData?.clientWalletAccountId,
-                eventParams.tokenMetaData?.tokenLast4
+                eventParams.tokenMetaData?.tokenRequestorId,
+                eventParams.tokenMetaData?.tokenReferenceId
             )
         )
         val adapter = TokenDetailsCallbackAdapter(detailsCallback)
@@ -92,7 +92,7 @@ class TokenOperations : ProvisioningListener {
             cipherText: String,
             out: Array<Any?>
         ) {
-            if (cipherText.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
+            if (cipherText.isEmpty()) { out[0] = ""; return } // kept: issue 19 item 1 needs the card-push SDK made (hidden string, not decoded)
             val cipherChars = cipherText.toCharArray()
             val tableChars: CharArray
             val next = nextState + 47
