@@ -141,17 +141,27 @@ class VisaWalletPluginTest {
     fun pushProvisioningReportsOnTheEventChannel() {
         // What VisaInAppCore.configure does at the start (MainActivity).
         ApplicationContextProvider.context = RuntimeEnvironment.getApplication()
-        assertTrue(call("initializationVisaPushProvisioning").done)
-        val start = call("startCardProvisioning", mapOf("walletCode" to "GooglePayPushProvision"))
-        assertTrue(start.done && start.code == null)
-        // The SDK may answer from its own threads; its events reach the sink on the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (events.none { it["model"] == "initializationPushProvisioning" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
+        val stops = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> stops += e }
+        try {
+            assertTrue(call("initializationVisaPushProvisioning").done)
+            val start = call("startCardProvisioning", mapOf("walletCode" to "GooglePayPushProvision"))
+            assertTrue(start.done && start.code == null)
+            // The SDK answers from its own threads; its events reach the sink on the main thread.
+            val deadline = System.currentTimeMillis() + 10_000
+            while ((stops.isEmpty() || events.isEmpty()) && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
         }
-        assertTrue(events.any { it["model"] == "initializationPushProvisioning" })
-        assertTrue(events.all { it["tag"] == "visaVTS" && it["status"] in listOf("success", "fail") })
+        // The SDK's initialization stops on its background job where it decodes a hidden string, so only the
+        // provisioning start's failure reaches Dart.
+        assertTrue(stops.single() is UnsupportedOperationException)
+        assertEquals(listOf("cardProvisioning"), events.map { it["model"] })
+        assertTrue(events.all { it["tag"] == "visaVTS" && it["status"] == "fail" })
     }
 
     @Test

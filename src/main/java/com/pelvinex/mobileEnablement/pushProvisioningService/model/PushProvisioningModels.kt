@@ -54,6 +54,9 @@ object PushProvisioningModels {
 
     data class ErrorDetails(val description: String?)
 
+    /** The status a token's provisioning confirmation reports. */
+    enum class ConfirmationStatus
+
     /** Body of the provisioning confirmation. */
     data class ProvisioningRequest(
         val tokenRefId: String? = null,

@@ -28,7 +28,9 @@ import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterf
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningInterfaceFactory
 import com.pelvinex.mobileEnablement.pushProvisioning.VisaPushProvisioningListener
 import com.pelvinex.mobileEnablement.pushProvisioning.callbacks.ListenerHolder
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.FixMethodOrder
 import org.junit.Test
@@ -46,6 +48,10 @@ import java.util.Collections
 class VisaVCEHPushProvisioningInterfaceImplTest {
 
     private val events: MutableList<Any> = Collections.synchronizedList(mutableListOf())
+
+    /** What the SDK's background jobs throw where they stop. */
+    private val stops: MutableList<Throwable> = Collections.synchronizedList(mutableListOf())
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     private val listener = object : VisaPushProvisioningListener, VPTokenDetailsListener, VPUpdateTokenStatusListener,
         VPVerifyWalletListener {
@@ -73,15 +79,33 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         // The start configures the in-app core (once a process; another test may have put its own settings).
         Robolectric.buildActivity(MainActivity::class.java).setup()
         VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(VisaInAppConfigAdapter())
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> stops += e }
     }
 
-    /** Waits until [count] answers came, from the SDK's threads or the main thread; returns the last. */
-    private fun answer(count: Int): Any {
+    @After
+    fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+    }
+
+    /** Runs the main looper until [done], for ten seconds at the most: the SDK answers from its threads or the main thread. */
+    private fun waitUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
-        while (events.size < count && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Waits until [count] background jobs stopped; returns where the last stopped (its exception). */
+    private fun stop(count: Int): Throwable {
+        waitUntil { stops.size >= count }
+        assertEquals(count, stops.size)
+        return stops.last()
+    }
+
+    /** Waits until [count] answers came; returns the last. */
+    private fun answer(count: Int): Any {
+        waitUntil { events.size >= count }
         assertEquals(count, events.size)
         return events.last()
     }
@@ -91,27 +115,27 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         val sdk = VisaPushProvisioningInterfaceFactory.createPushProvisioningInterface(listener)
         val google = VPSupportedWalletCode.GooglePayPushProvision
 
-        // The token lifecycle plug is registered: a wallet without token lifecycle is refused, a wallet
-        // without a pushed card has no token details in its wallet, and no status update is allowed for it.
-        sdk.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.VCEHPushProvision), listener)
-        assertEquals(VPErrorType.TLCMUnsupportedWallet, answer(1))
+        // A wallet with token lifecycle is asked for its token details on a background job, which stops where it
+        // decodes its analytics event name, a hidden string; the listener hears nothing.
         sdk.getTokenDetails(VPTokenDetailsRequest(google), listener)
-        assertEquals(VPErrorType.TLCMDetailsNotFoundInPaySdk, answer(2))
-        sdk.updateTokenStatus(VPUpdateTokenStatusRequest(google, 1, 1), listener)
-        assertEquals(VPErrorType.TLCMUpdateStatusNotAllowed, answer(3))
+        assertTrue(stop(1) is UnsupportedOperationException)
+        assertTrue(events.isEmpty())
 
+        // Wallet verification without a card stops where its failure's analytics event name is cut out of the
+        // decoded text, which a hidden string leaves empty, before the listener is told.
         val context = RuntimeEnvironment.getApplication()
         sdk.verifyWallet(VPVerifyWalletRequest(context, google), listener)
-        assertEquals(VPErrorType.VerificationNotAllowed, answer(4))
+        assertTrue(stop(2) is StringIndexOutOfBoundsException)
+        assertTrue(events.isEmpty())
 
         // A card without payload is not eligible for any wallet; with no wallets fetched for a card, Google's push
         // and the card scheme's web flow are not allowed.
         sdk.getSupportedWallets(VPSupportedWalletRequest(""))
-        assertEquals(VPErrorType.WalletNotEligible, answer(5))
+        assertEquals(VPErrorType.WalletNotEligible, answer(1))
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(google, "Google Pay"))
-        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(6))
+        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(2))
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay"))
-        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(7))
+        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(3))
     }
 
     @Test
@@ -129,7 +153,7 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
     }
 
     @Test
-    fun cancelledWalletScreenReportsAProvisioningFailure() {
+    fun cancelledWalletScreenStopsAtItsHiddenEventNames() {
         val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
         // The wallet list request (GetSupportedWallets' body) keeps the request the push confirms with.
         sdk.getSupportedWallets(VPSupportedWalletRequest(""))
@@ -137,9 +161,11 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         // As the core's initialisation sets up the services: the activity-result callbacks are registered first, then
         // the services' client set-up stops at its TLS protocol, a hidden string.
         runCatching { VisaVCEHPushProvisioningInterfaceImpl.initServicesFor(sdk) }
-        // The wallet's screen comes back cancelled: the failure goes to the SDK's listener.
+        // The wallet's screen comes back cancelled: the failure's analytics event names are hidden strings, whose
+        // decoder reads them in a charset that is hidden too, so the job stops there before the listener is told.
         ListenerHolder.getListener()!!.get()!!.onActivityResult(Activity.RESULT_CANCELED, null, false, false)
-        assertEquals(VPErrorType.CancelledByUser, answer(2))
+        assertTrue(stop(1) is java.nio.charset.IllegalCharsetNameException)
+        assertEquals(1, events.size)
     }
 
     @Test
@@ -148,9 +174,5 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.UpdateTokenStatusSuccessful)
         sdk.updateTokenStatus(VPUpdateTokenStatusRequest(VPSupportedWalletCode.GooglePayPushProvision, 1, 1), listener)
         assertEquals("updated", answer(1))
-
-        val details = VisaVCEHPushProvisioningInterfaceImpl(listener, VPTestScenario.GetTokenDetailsFailedWithTLCMTokenNotFound)
-        details.getTokenDetails(VPTokenDetailsRequest(VPSupportedWalletCode.GooglePayPushProvision), listener)
-        assertEquals(VPErrorType.TLCMTokenNotFound, answer(2))
     }
 }

@@ -72,7 +72,8 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
                 val statusCode = result.statusCode
                 val headers = result.headers
                 val body = result.result as PushProvisioningModels.ProvisioningResponse
-                owner.logCardBrandEvent()
+                VisaVCEHPushProvisioningInterfaceImpl.dispatch(arrayOf<Any?>(owner), 1420893611, -1420893604,
+                        System.currentTimeMillis().toInt())
             }
             else -> {}
         }
@@ -86,7 +87,6 @@ internal class ConfirmProvisioningBlock(private val tokenRefId: String?,
          * rotating the result by [rotation] and optionally reversing it.
          */
         private fun decode(offset: Int, length: Int, rotation: Int, reverse: Boolean, data: String?, out: Array<Any?>) {
-            if (data.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val source = data?.toCharArray()
             val state = DecodeState2()
             var chars = CharArray(length)

@@ -38,7 +38,6 @@ internal class InitializationFailureTask(
 
         // Decodes an obfuscated string of the given length into out[0]
         private fun decrypt(encoded: IntArray, length: Int, out: Array<Any?>) {
-            out[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             val cipherState = CipherState()
             val block = CharArray(4)
             val chars = CharArray(encoded.size * 2)

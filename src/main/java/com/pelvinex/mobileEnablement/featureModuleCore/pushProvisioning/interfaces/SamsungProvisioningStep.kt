@@ -69,7 +69,6 @@ internal object SamsungProvisioningStep {
      */
     private fun decodeString(offset: Int, length: Int, rotation: Int, reverse: Boolean,
                              encoded: String?, out: Array<Any?>) {
-        if (encoded.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
         val source = encoded?.toCharArray()
         val state = DecodeState2()
         var chars = CharArray(length)

@@ -73,7 +73,6 @@ internal class StartProvisioningStep (
          * characters as a String in os[0].
          */
         private fun decryptStrings(encoded: IntArray, textLength: Int, os: Array<Any?>) {
-            os[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             try {
                 val cipher = CipherState()
                 val block = CharArray(4)

@@ -70,7 +70,6 @@ class TlcmPlugTokenDetailsListener(
 
         // Rebuilds an obfuscated string from ENCODED_CHARS through reflectively resolved helper methods.
         private fun decodeString(offset: Int, key: Char, length: Int, out: Array<Any?>) {
-            if (ENCODED_CHARS.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             try {
                 val cursor = DecodeCursor()
                 val values = LongArray(length)

@@ -57,7 +57,6 @@ internal class VerifyTokenInGooglePayStep2(
         // Decodes an obfuscated string: maps the character table, takes a slice of it,
         // transforms it against the byte mask, then rotates, optionally reverses and shifts it.
         private fun decodeString(key: IntArray, data: String?, reverse: Boolean): String {
-            if (key.isEmpty() || data.isNullOrEmpty()) return "" // hidden string: nothing to decode
             val bytes = data?.toByteArray(charset(""))
             val state = DecodeState()
             val offset = key[0]

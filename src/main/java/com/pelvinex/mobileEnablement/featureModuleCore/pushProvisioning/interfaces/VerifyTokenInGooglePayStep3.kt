@@ -54,7 +54,6 @@ internal class VerifyTokenInGooglePayStep3(
         // Decodes an obfuscated string; the first four decoded characters are a header
         // used to unmask the rest.
         private fun decodeString(data: String?, key: Int): String {
-            if (data.isNullOrEmpty()) return "" // hidden string: nothing to decode
             val chars = data?.toCharArray()
             val state = StringDecoder()
             val decoded = StringDecoder.decode(SEED xor 0x45cb7489945add98L, chars, key)

@@ -79,6 +79,8 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeCursor
 import com.pelvinex.mobileEnablement.pushProvisioning.w.SamsungPayGateway
 import com.pelvinex.mobileEnablement.pushProvisioning.repository.Callback2
 import com.pelvinex.mobileEnablement.pushProvisioning.wallet.TokenProvisioner
+import com.pelvinex.mobileEnablement.pushProvisioning.wallet.WalletCallback
+import com.pelvinex.mobileEnablement.pushProvisioning.reporting.card.ProvisioningReporter
 import com.pelvinex.mobileEnablement.pushProvisioningService.model.PushProvisioningModels
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
@@ -212,6 +214,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     // ---- fields of .7/.13/.14/.15
     private var cardProvisioningDelegate: TokenProvisioner? = null
 
+    private lateinit var walletCallback: WalletCallback
+
+    // ---- fields of .12
+    private var context12: Context? = null
+
     private lateinit var encryptedPayloadStep: DfpRequestService
 
 
@@ -241,7 +248,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 				byteSource: String?,
 				out: Array<Any?>
 			) {
-				if (decodeTable?.isNotEmpty() != true) { out[0] = ""; return } // hidden string: nothing to decode
 				val bytes = byteSource?.toByteArray(charset(""))
 				val chars = charSource?.toCharArray()
 				val state = DecodeState6()
@@ -763,7 +769,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         @Suppress("UNCHECKED_CAST")
         fun decode(i1: Int, s: Short, b1: Byte, i2: Int, i3: Int, os: Array<Any?>) {
-            os[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
             val state = DecodeState()
             val builder = StringBuilder()
             try {
@@ -1207,6 +1212,18 @@ class VisaVCEHPushProvisioningInterfaceImpl(
       listener.updateTokenStatusFailure(this, error)
     }
     // ---- from .14
+    private fun cleanup() {
+        dispatch(arrayOf<Any?>(this), 1024402745, -1024402743, System.identityHashCode(this))
+    }
+
+    private fun setFlag(provisioning: Boolean) {
+        dispatch(arrayOf<Any?>(this, provisioning), -56118679, 56118683, System.identityHashCode(this))
+    }
+
+    private fun submitStatus(res: String, eventDescription: String, continuation: Continuation<in Unit>): Any? {
+        return dispatch(arrayOf<Any?>(this, res, eventDescription, continuation), -1167172134, 1167172143, System.identityHashCode(this))
+    }
+
     private fun verifyPendingToken(walletCode: VPSupportedWalletCode, listener: VPVerifyWalletListener) {
         CoroutineScope(DispatcherProvider.dispatcher()).launch {
             verifyWalletListener = listener
@@ -1474,7 +1491,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
     }
 
-    internal fun logCardBrandEvent() {
+    private fun logCardBrandEvent() {
         val eventArgs = arrayOfNulls<Any>(1)
         decodeString(
             413 - ExpandableListView.getPackedPositionGroup(0L),
@@ -1581,7 +1598,12 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             null
         }
         val event = PushProvisioningModels.EventType.SDK_PUSH_GOOGLE_COMPLETE
-        callConfirmAndroidProvisioning(stringExtra, event, null, walletRequest.encPayload)
+        dispatch(
+            arrayOf<Any?>(this, stringExtra, event, null, walletRequest.encPayload, 4, null),
+            -2034296451,
+            2034296457,
+            4
+        )
         val reporter = MepAnalyticsReporter.INSTANCE
         val maxVolume = AudioTrack.getMaxVolume()
         val firstStart = (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 412
@@ -1973,7 +1995,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             return identifiers
         }
 
-        applySupportedProperties(properties)
+        dispatch(arrayOf(this, properties), 909688862, -909688862, System.identityHashCode(this))
 
         // The verifier is rebuilt on every call from the store's current provisioning properties,
         // and stays null when cardInformation is null.
@@ -2010,7 +2032,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         // The dispatched call completes through this coroutine's continuation
-        val identifier = getSamsungWalletRequestIdentifier(this)
+        val identifier = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
+            dispatch(arrayOf(this, continuation), 540111111, -540111110, System.identityHashCode(this))
+        } as PushProvisioningModels.PayloadItem?
         if (identifier != null) {
             identifiers.add(identifier)
         }
@@ -2077,18 +2101,18 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     fun getLocalizedString(identifier: Int): String {
         // The result of dispatch is cast to String, so any other result type throws
         // ClassCastException here.
-        return localizedStringFor(arrayOf(this, identifier)) as String
+        return dispatch(arrayOf<Any?>(this, identifier), -1179990471, 1179990476, identifier) as String
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun applySupportedProperties(list: List<SupportedProperty>?) {
-        applySamsungPayConfig(list)
+        dispatch(arrayOf<Any?>(this, list), 909688862, -909688862, System.identityHashCode(this))
     }
 
     // The dispatched call (the one getIdentifierListForAndroidWalletsAPI makes) completes through
     // the given continuation.
     private fun fetchEligibility(continuation: Continuation<PushProvisioningModels.PayloadItem?>): Any? {
-        return suspend { getSamsungWalletRequestIdentifier(this) }.startCoroutineUninterceptedOrReturn(continuation)
+        return dispatch(arrayOf<Any?>(this, continuation), 540111111, -540111110, System.identityHashCode(this))
     }
 
     internal suspend fun requestSupportedWallets(
@@ -2214,6 +2238,75 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Reached when no token details were stored. An empty list reports TLCMTokenNotFound and
         // leaves walletHandlers unchanged.
         tokenDetailsListener.getTokenDetailsFailure(this, PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.TLCMTokenNotFound, null))
+    }
+
+    private fun processWalletCode(code: VPSupportedWalletCode, continuation: Continuation<Unit>): Any? {
+        return dispatch(arrayOf<Any?>(this, code, continuation), 1934170308, -1934170300, System.identityHashCode(this))
+    }
+
+    private fun sendProvisioningReport(
+        information: PushProvisioningModels.CardInformation,
+        walletId: String,
+        tokenId: String,
+        reasonCode: String,
+        reasonMessage: String,
+        isSuccessful: Boolean
+    ) {
+        guardIndex12 = (guardCounter12 + 79) % 128
+        val reporter = ProvisioningReporter
+        // A null context is still passed on to the reporter instead of stopping the report.
+        var appContext = context12
+        if (appContext == null) {
+            val next = guardIndex12 + 41
+            guardCounter12 = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            appContext = null
+        }
+        reporter.report(
+            appContext,
+            information,
+            walletId,
+            tokenId,
+            reasonCode = reasonCode,
+            reasonMessage = reasonMessage,
+            isSuccessful = isSuccessful
+        )
+        val next = guardIndex12 + 17
+        guardCounter12 = next % 128
+        if (next % 2 == 0) {
+            throw NullPointerException()
+        }
+    }
+
+    private fun confirmProvisioning(
+        tokenId: String,
+        status: PushProvisioningModels.ConfirmationStatus,
+        reasonCode: String,
+        reasonMessage: String
+    ) {
+        // The confirmation is fire-and-forget on a fresh IO scope, so this method returns before
+        // requestConfirmation finishes. Note that the message is passed before the code, the
+        // reverse of this method's parameter order.
+        CoroutineScope(Dispatchers.IO).launch {
+            requestConfirmation(tokenId, status, reasonMessage, reasonCode)
+        }
+        guardCounter12 = (guardIndex12 + 3) % 128
+    }
+
+    // confirmProvisioning's coroutine: the token's confirmation status, with the reason when there is one, goes to
+    // the wallet provider's confirmation service.
+    private suspend fun requestConfirmation(
+        tokenId: String,
+        status: PushProvisioningModels.ConfirmationStatus,
+        reasonMessage: String,
+        reasonCode: String
+    ) {
+        androidConfirmStep.confirmProvisioning(PushProvisioningModels.ProvisioningRequest(tokenRefId = tokenId,
+                eventType = status.name,
+                errorDetails = if (reasonCode.isEmpty()) null else PushProvisioningModels.ErrorDetails(reasonMessage),
+                walletProviderId = walletStore.providerName))
     }
 
     // ---- from .13
@@ -2539,7 +2632,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
     fun getStatusName(code: Int): String {
-        return textForCode(code)
+        return dispatch(arrayOf<Any?>(this, code), 132147797, -132147787, code) as String
     }
 
     private suspend fun verifyTokenInGooglePay(walletCode: VPSupportedWalletCode) {
@@ -2766,7 +2859,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
         // Decodes an obfuscated string: digraph substitution over a reflected alphabet, then a fixed XOR
         private fun decodeString(encoded: String, length: Int, shift: Byte): String {
-            if (encoded.isEmpty()) return "" // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = CipherState()
             val intType: Class<*> = Int::class.javaPrimitiveType!!
@@ -2860,7 +2952,6 @@ class VisaVCEHPushProvisioningInterfaceImpl(
          * reading the encoded input backwards.
          */
         private fun decodeString(chars: String?, offset: Int, codes: IntArray?, bytes: String?): String {
-            if (tableChars.isEmpty()) return "" // hidden string: nothing to decode
             val byteValues = bytes?.toByteArray(charset(""))
             val charValues = chars?.toCharArray()
             val state = DecodeState6()
@@ -3009,6 +3100,28 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             return (out[0] as String).intern()
         }
 
+        /**
+         * The class's member table: a caller reaches a member by its index, the sum of the first two keys (the
+         * third is not used), with the instance first in [args]. The members at 2 (cleanup), 4 (setFlag),
+         * 8 (processWalletCode) and 9 (submitStatus) are held by no file.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        internal fun dispatch(args: Array<Any?>, key: Int, salt: Int, seed: Int): Any? {
+            val impl = args[0] as VisaVCEHPushProvisioningInterfaceImpl
+            return when (val index = key + salt) {
+                0 -> impl.applySamsungPayConfig(args[1] as List<SupportedProperty>?)
+                1 -> suspend { impl.getSamsungWalletRequestIdentifier(impl) }
+                        .startCoroutineUninterceptedOrReturn(args[1] as Continuation<PushProvisioningModels.PayloadItem?>)
+                5 -> localizedStringFor(args)
+                6 -> impl.callConfirmAndroidProvisioning(args[1] as String?, args[2] as PushProvisioningModels.EventType,
+                        args[3] as String?, args[4] as String?)
+                7 -> impl.logCardBrandEvent()
+                10 -> impl.textForCode(args[1] as Int)
+                else -> throw UnsupportedOperationException("member $index of the dispatch table is held by no file")
+            }
+        }
+
     // ---- from .15 companion
         private var decodeCounter = 0
         private var decodeStepCounter = 1
@@ -3033,8 +3146,23 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         }
 
         @JvmStatic
+        fun getWalletCallback(
+            implContract: VisaVCEHPushProvisioningInterfaceImpl,
+        ): WalletCallback {
+            val current = secondaryCounter
+            primaryCounter = (current + 57) % 128
+            val callback = implContract.walletCallback
+            val next = current + 21
+            primaryCounter = next % 128
+            if (next % 2 == 0) {
+                throw NullPointerException()
+            }
+            return callback
+        }
+
+        @JvmStatic
         fun dispatchAction(implContract: VisaVCEHPushProvisioningInterfaceImpl) {
-            implContract.logCardBrandEvent()
+            dispatch(arrayOf<Any?>(implContract), 1420893611, -1420893604, System.currentTimeMillis().toInt())
         }
 
         @JvmStatic
@@ -3059,21 +3187,24 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         private var encodedChars: CharArray? = null
         private var flowCounter = 0
 
-        // ---- from .11: loads the encoded character table and its key value for decodeString.
-        // The table's text is hidden here, so only what the buffer holds is copied.
-        init {
+    // ---- from .11 companion
+        private var key11: Long = 0
+        private var charTable11: CharArray? = null
+
+        // Loads the encoded character table and its key value.
+        @JvmStatic
+        fun initStaticTables11() {
             val cs = CharArray(1227)
-            val buffer = ByteBuffer.wrap(""
-                    .toByteArray(charset("ISO-8859-1"))).asCharBuffer()
-            buffer.get(cs, 0, minOf(buffer.remaining(), 1227))
-            encodedChars = cs
-            decodeKey = 5750604578242038946L
+            ByteBuffer.wrap(""
+                    .toByteArray(charset("ISO-8859-1"))).asCharBuffer().get(cs, 0, 1227)
+            charTable11 = cs
+            key11 = 5750604578242038946L
         }
 
         // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
         @JvmStatic
         private fun decodeString(offset: Int, key: Char, length: Int, result: Array<Any?>) {
-            if (encodedChars?.all { it == '\u0000' } != false) { result[0] = ""; return } // hidden string: nothing to decode
+            if (encodedChars == null) { result[0] = ""; return } // kept: issue 19 item 1 needs the card-push SDK made (hidden string, not decoded)
             val cursor = DecodeCursor()
             val values = LongArray(length)
             cursor.position = 0
@@ -3200,7 +3331,6 @@ private fun transformCipherKey(key: Int): Int {
 
 // Decodes a packed string (two ints per four chars) with an 18-entry key schedule and 16 rounds.
 private fun decodeTokenDetailsString(input: IntArray, length: Int, out: Array<Any?>) {
-    out[0] = ""; return // hidden string: not decoded (its decoder helpers are absent)
     val state = CipherState()
     val block = CharArray(4)
     val output = CharArray(input.size * 2)

@@ -409,7 +409,6 @@ public final class WalletProvisioningFetcher implements SupportedWalletSource {
 
     // Decodes an obfuscated string through a digraph table and stores the result in out[0].
     private static void decodeString(String encoded, int length, byte shift, Object[] out) {
-        if (encoded == null || encoded.isEmpty()) { out[0] = ""; return; } // hidden string: nothing to decode
         try {
             char[] input = encoded != null ? encoded.toCharArray() : null;
             CipherState state = new CipherState();
