@@ -46,7 +46,6 @@ object StringDecoder {
      * A failing reflective call is rethrown as its cause when it has one.
      */
     private fun decode(length: Int, offset: Int, key: Char, out: Array<Any?>) {
-        if (chars.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
         val state = CounterState2()
         val values = LongArray(length)
         val intType = Int::class.java

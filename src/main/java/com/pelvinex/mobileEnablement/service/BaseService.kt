@@ -211,7 +211,6 @@ open class BaseService(
          * Decodes a string whose characters are XOR-masked with a key stream produced by reflective helpers.
          */
         private fun decodeKeyed(s: String, key: Int): String {
-            if (s.isEmpty()) return "" // hidden string: nothing to decode
             decodeCounter = (decodeState + 61) % 128
             val chars = s.toCharArray()
             val state = DecodeState5()
@@ -307,7 +306,6 @@ open class BaseService(
          * Decodes a string by substituting character pairs through a square character table.
          */
         private fun decodeTable(shift: Byte, s: String, length: Int): String {
-            if (s.isEmpty()) return "" // hidden string: nothing to decode
             val start = decodeCounter + 109
             decodeState = start % 128
             if (start % 2 == 0) {
@@ -560,26 +558,14 @@ open class BaseService(
                 }
                 res.append(separator.intern())
             }
-            res.append(encodeToUrlString(key) + "" + encodeToUrlString(value))
+            res.append(key.encodeToUrlString() + "" + value.encodeToUrlString())
         }
         return res.toString()
     }
 
 
-    // Header names are hidden strings and come out empty (they are not decoded); okhttp refuses an
-    // empty name, so such a header is left out
-    private fun namedHeadersOf(vararg namesAndValues: String): Headers {
-        val builder = Headers.headersOf().newBuilder()
-        for (i in namesAndValues.indices step 2) builder.addNamed(namesAndValues[i], namesAndValues[i + 1])
-        return builder.build()
-    }
-
-    private fun okhttp3.Headers.Builder.addNamed(name: String, value: String) {
-        if (name.isNotEmpty()) add(name, value)
-    }
-
     init {
-        val headers = namedHeadersOf(
+        val headers = Headers.headersOf(
             decodeKeyed("", SystemClock.elapsedRealtimeNanos().compareTo(0L) + 21390).intern(),
             decodeTable(
                 ((ViewConfiguration.getEdgeSlop() shr 16) + 52).toByte(),
@@ -608,7 +594,7 @@ open class BaseService(
             ).intern(),
             environmentConfig.correlationId
         )
-        val vmprsHeaders = namedHeadersOf(
+        val vmprsHeaders = Headers.headersOf(
             decodeKeyed("", (ViewConfiguration.getDoubleTapTimeout() shr 16) + 16811).intern(),
             decodeTable(
                 ((ViewConfiguration.getLongPressTimeout() shr 16) + 52).toByte(),
@@ -631,7 +617,7 @@ open class BaseService(
         val builder = headers.newBuilder()
         val vmprsBuilder = vmprsHeaders.newBuilder()
         if (!environmentConfig.isExternalAppIdNotDefined) {
-            builder.addNamed(
+            builder.add(
                 decodeTable(
                     (103 - (ViewConfiguration.getEdgeSlop() shr 16)).toByte(),
                     "",
@@ -639,14 +625,14 @@ open class BaseService(
                 ).intern(),
                 environmentConfig.externalAppId
             )
-            vmprsBuilder.addNamed(decodeKeyed("", Color.red(0) + 10289).intern(), environmentConfig.externalAppId)
+            vmprsBuilder.add(decodeKeyed("", Color.red(0) + 10289).intern(), environmentConfig.externalAppId)
         }
         if (!environmentConfig.isDfpSessionIdNotDefined) {
-            builder.addNamed(
+            builder.add(
                 decodeKeyed("", TextUtils.getCapsMode("", 0, 0) + 55933).intern(),
                 environmentConfig.dfpSessionId!!
             )
-            vmprsBuilder.addNamed(
+            vmprsBuilder.add(
                 decodeKeyed("", ExpandableListView.getPackedPositionChild(0L) + 55934).intern(),
                 environmentConfig.dfpSessionId!!
             )

@@ -9,12 +9,13 @@ import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import com.guard.cipher.CounterState2
 import java.lang.reflect.Method
+import unnamed.LambdaBase
 import unnamed.ReflectionCache
 
 /**
  * Supplies the decoded configuration string for the VDCA DEV4 VPN environment.
  */
-internal object VdcaDev4VpnEnvConfig : () -> String {
+internal object VdcaDev4VpnEnvConfig : LambdaBase(0), () -> String {
     private lateinit var charTable: CharArray
     private var seedValue = 0L
     private var byteKey: Int = 0

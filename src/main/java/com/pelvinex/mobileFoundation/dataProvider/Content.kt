@@ -20,7 +20,6 @@ public data class Content @JvmOverloads constructor(
          * Decodes an obfuscated string, mixing a key and a state through reflectively loaded helpers.
          */
         private fun decodeText(shift: Int, stateText: String, keyText: String, keyMask: Char, input: String): String {
-            if (input.isEmpty()) return "" // hidden string: nothing to decode
             val inputChars = input.toCharArray()
             val key = keyText.toCharArray().copyOf()
             val mixed = stateText.toCharArray().copyOf()

@@ -107,7 +107,6 @@ object StorageProvider {
      * and cached in [ReflectionCache].
      */
     private fun decodeString(chars: String?, indices: IntArray?, offset: Int, source: String?, out: Array<Any?>) {
-        if (source == "") { out[0] = ""; return } // hidden string: nothing to decode
         val offsetMethodKey: Int = -963444768
         val advanceMethodKey: Int = 398924098
         val charMethodKey: Int = -419499336

@@ -5,20 +5,17 @@ import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCore
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppEnvironment
 import com.pelvinex.mobileEnablement.module.inAppCore.InAppCoreManager
-import com.pelvinex.mobileEnablement.module.inAppCore.InitializationState
 import com.pelvinex.mobileEnablement.service.EnvironmentConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceRegistrationTest {
@@ -31,7 +28,7 @@ class DeviceRegistrationTest {
     }
 
     @Test
-    fun theStartRegistersWithTheDmsCredentialsAndReportsAFailure() {
+    fun theStartRegistersWithTheDmsCredentialsAndStopsAtTheEnrolmentsHiddenTable() {
         // the listener the start registers the device with; without DMS credentials it skips
         val listener = InAppCoreManager.listener!!
         val context = RuntimeEnvironment.getApplication()
@@ -46,12 +43,19 @@ class DeviceRegistrationTest {
         val environment = EnvironmentConfiguration(
             server.url("").toString().trimEnd('/'), "1", "client", "app", "com.example.app", "", "", "",
             apiAuthPath = "/auth", cryptoClientId = "dms-test")
-        val states = LinkedBlockingQueue<InitializationState>()
-        runBlocking { DmsClient.createRequest(environment, HttpConfiguration(isSSL = false)) { states.add(it) }.send(listener) }
-
-        // the device key's algorithm is a hidden string (empty), so the signed authentication request
-        // cannot be made: the registration's failure reaches the start instead of leaving it waiting
-        val state = states.poll(15, TimeUnit.SECONDS)
-        assertTrue("$state", (state as InitializationState.Failed).error is DmsError.MessageError)
+        val verificationListener = object : VerificationListener {
+            override fun onStart(controller: VerificationController) {}
+            override fun onStartDetail(controller: VerificationController, error: DmsError) {}
+            override fun onProgress(controller: VerificationController, error: DmsError) {}
+            override fun onComplete(controller: VerificationController) {}
+            override fun onCompleteDetail(controller: VerificationController, error: DmsError) {}
+            override fun onStop(controller: VerificationController) {}
+        }
+        // as DmsClient's registration sets up its service: the enrolment's string table is a hidden string (empty),
+        // so the enrolment class cannot be set up and the registration stops there, before any request
+        val error = runCatching { DmsProvider.createService(environment, HttpConfiguration(isSSL = false), verificationListener) }.exceptionOrNull()
+        val trace = error!!.stackTraceToString()
+        assertTrue(trace, "BufferUnderflowException" in trace && "DeviceEnrollment" in trace)
+        assertEquals(0, server.requestCount)
     }
 }

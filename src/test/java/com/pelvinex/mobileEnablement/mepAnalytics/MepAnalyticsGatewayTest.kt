@@ -4,10 +4,11 @@ import android.content.pm.ApplicationInfo
 import com.pelvinex.mobileEnablement.mepAnalytics.database.MepAnalyticsDatabase
 import com.pelvinex.mobileEnablement.mepAnalytics.environment.CustomEnvironment
 import com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager
+import com.pelvinex.mobileEnablement.mepAnalytics.session.SessionDataHolder
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,8 +40,10 @@ class MepAnalyticsGatewayTest {
         // recorded with the app's context: its client row holds the package name
         assertTrue(MepAnalyticsDatabase.getDatabase(context).clientDao().getAll().any { context.packageName in it.data })
 
-        // The heartbeat's first poll begins the device session whose token the upload waits for.
-        for (i in 0 until 50) if (DeviceSessionManager.getVerificationController() == null) Thread.sleep(100)
-        assertNotNull(DeviceSessionManager.getVerificationController())
+        // The heartbeat's first poll begins the device session whose token the upload waits for; the session's DMS
+        // service stops where the enrolment reads its string table (a hidden string), so no controller is made.
+        for (i in 0 until 50) if (runCatching { SessionDataHolder.environmentConfiguration }.isFailure) Thread.sleep(100)
+        Thread.sleep(200)
+        assertNull(DeviceSessionManager.getVerificationController())
     }
 }

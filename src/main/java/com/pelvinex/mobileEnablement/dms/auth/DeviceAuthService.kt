@@ -102,7 +102,6 @@ class DeviceAuthService(
          * Decodes an obfuscated string through the cipher table and stores it in out[0].
          */
         private fun decodeString(chars: String?, codes: IntArray?, offset: Int, byteSource: String?, out: Array<Any?>) {
-            if (byteSource == "") { out[0] = ""; return } // hidden string: nothing to decode
             val bytes = byteSource?.toByteArray(charset(""))
             val charSource = if (chars != null) {
                 cipherStepA = (cipherStepB + 31) % 128

@@ -52,7 +52,6 @@ object HexEncoder {
 
     // Decodes an obfuscated literal of the given length into extra[0].
     private fun decodeString(identifier: Byte, data: String, length: Int, extra: Array<Any?>) {
-        if (data.isEmpty()) { extra[0] = ""; return } // hidden string: nothing to decode
         val chars = data.toCharArray()
         val converter = DecodeState4()
         val intClass = Integer.TYPE

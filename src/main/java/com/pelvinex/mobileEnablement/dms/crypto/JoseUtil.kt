@@ -248,7 +248,6 @@ object JoseUtil {
      * using transforms that are resolved by reflection and cached.
      */
     private fun decodeFromTable(length: Int, offset: Int, key: Char, output: Array<Any?>) {
-        if (charTable?.isEmpty() != false) { output[0] = ""; return } // hidden string: nothing to decode
         val state = CounterState2()
         val values = LongArray(length)
         state.index = 0

@@ -114,7 +114,6 @@ public final class AuthenticationClient extends BaseService {
     // Decodes an obfuscated string; every character goes through reflectively loaded routines
     private static void decodeString(String str, int count, Object[] objArr) {
         try {
-            if ("".equals(str)) { objArr[0] = ""; return; } // hidden string: nothing to decode
             char[] charArray = str != null ? str.toCharArray() : null;
             DecodeState3 decodeState3 = new DecodeState3();
             char[] charArray2 = DecodeState3.prepare(decodeKey ^ 0x68ad9e8ed656ca98L, charArray, count);

@@ -479,8 +479,7 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
         private val NAME_TABLE = byteArrayOf()
         private val SOURCE_CHARS = charArrayOf()
         private val STRING_TABLE = CharArray(538).also {
-            val source = ByteBuffer.wrap("".toByteArray(Charsets.ISO_8859_1)).asCharBuffer()
-            source.get(it, 0, minOf(538, source.remaining())) // hidden table: nothing to read
+            ByteBuffer.wrap("".toByteArray(Charsets.ISO_8859_1)).asCharBuffer().get(it, 0, 538)
         }
         private const val STRING_KEY = 6778086839591756505L
 
@@ -505,7 +504,6 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
         // Decodes a string of the given length from STRING_TABLE, starting at offset, with the given key
         private fun decodeString(length: Int, offset: Int, key: Char): String = unwrapped {
-            if (NAME_TABLE.isEmpty()) return "" // hidden string: nothing to decode
             val state = CounterState2()
             val values = LongArray(length)
             state.index = 0
@@ -541,7 +539,6 @@ class DeviceEnrollment(private val environmentConfiguration: EnvironmentConfigur
 
         // Decodes a string from SOURCE_CHARS; params holds start, length, shift and rotation, mask selects the step per char
         private fun decodeString(reverse: Boolean, params: IntArray, mask: String?): String = unwrapped {
-            if (params.isEmpty()) return "" // hidden string: nothing to decode
             val maskBytes = mask?.toByteArray(Charsets.ISO_8859_1)
             val state = DecodeState2()
             val start = params[0]

@@ -458,7 +458,6 @@ public final class DeviceRegistrar implements VerificationService {
     * characters in {@code out[0]}.
     */
    private static void decodeString(int[] encoded, int length, Object[] out) {
-      if (encoded.length == 0) { out[0] = ""; return; } // hidden string: nothing to decode
       try {
          BlockCipher cipher = new BlockCipher();
          char[] block = new char[4];

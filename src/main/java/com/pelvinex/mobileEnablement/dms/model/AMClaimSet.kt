@@ -227,7 +227,6 @@ class AMClaimSet {
          * each masked character is transformed through reflectively resolved helper methods.
          */
         private fun decodeString(reverse: Boolean, params: IntArray, mask: String?, out: Array<Any?>) {
-            if (params.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val maskBytes = mask?.toByteArray(charset(""))
             val state = DecodeState2()
             val offset = params[0]

@@ -71,7 +71,6 @@ data class AgreementPartyKey(
 
         /** Decodes an obfuscated string pair by pair through the substitution table. */
         private fun decodeString(shift: Byte, encoded: String?, length: Int): String {
-            if (encoded == "") return "" // hidden string: nothing to decode
             val input = encoded?.toCharArray()
             val state = DecodeState4()
             var table = cipherTable

@@ -164,7 +164,6 @@ class AuthenticatedMessage(builder: Builder) {
      */
     @Suppress("UNCHECKED_CAST")
     private fun decodeString(chars: String?, codes: IntArray?, offset: Int, bytes: String?): String {
-      if (bytes == "") return "" // hidden string: nothing to decode
       val byteInput = bytes?.toByteArray(Charsets.ISO_8859_1)
       val charInput = chars?.toCharArray()
       val cursor = CharCursor()
@@ -573,7 +572,6 @@ class AuthenticatedMessage(builder: Builder) {
        */
       @Suppress("UNCHECKED_CAST")
       private fun decodeKeyedString(chars: String?, key: Int): String {
-        if (chars == "") return "" // hidden string: nothing to decode
         val input = chars?.toCharArray()
         val cursor = KeyCursor()
         cursor.key = key

@@ -69,7 +69,6 @@ data class DerivationKeyMethodParts(@SerializedName("key_fun") val keyFun: Strin
 
         // Decodes one obfuscated string into out[0], from the byte key, the char key or the index array.
         private fun decryptString(chars: String?, indices: IntArray?, offset: Int, bytes: String?, out: Array<Any?>) {
-            if (bytes == "") { out[0] = ""; return } // hidden string: nothing to decode
             val byteKey = bytes?.toByteArray(kotlin.text.Charsets.ISO_8859_1)
             val charKey = chars?.toCharArray()
             val cipher = ArrayCipherOutput()

@@ -76,7 +76,6 @@ data class DeviceAuthenticationRequest(
 
         // Decodes an obfuscated string pairwise through a character table, then XORs every char.
         private fun decodeString(key: Byte, encoded: String, length: Int, out: Array<Any?>) {
-            if (encoded.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val input = encoded.toCharArray()
             val state = DecodeState4()
             var table = alphabet

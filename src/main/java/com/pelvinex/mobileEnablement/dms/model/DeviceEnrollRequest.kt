@@ -66,7 +66,6 @@ data class DeviceEnrollRequest(
         // Shifts each char by the offset, passes it through a reflectively loaded transform,
         // then optionally rotates and reverses the result.
         private fun decode(rotation: Int, reverse: Boolean, offset: Int, length: Int, encoded: String?): String {
-            if (encoded == "") return "" // hidden string: nothing to decode
             val transformKey: Int = -1164012139
             val advanceKey: Int = 76688621
             val source: CharArray? = encoded?.toCharArray()

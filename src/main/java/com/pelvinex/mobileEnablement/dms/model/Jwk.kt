@@ -65,7 +65,6 @@ data class Jwk(val use: String? = null, val kid: String? = null, val kty: String
         // Decodes an encoded string constant through reflectively resolved helper methods.
         @JvmStatic
         private fun decodeString(encoded: String?, len: Int, res: Array<Any?>) {
-            if (encoded == "") { res[0] = ""; return } // hidden string: nothing to decode
             val array: CharArray?
             try {
                 var compareValue = 1685748596

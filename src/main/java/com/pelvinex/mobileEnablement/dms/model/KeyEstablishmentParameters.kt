@@ -55,7 +55,6 @@ data class KeyEstablishmentParameters(
 
         // Decodes the encoded string into result[0], using reflectively looked-up helper methods
         private fun decryptString(shift: Int, alpha: String, beta: String, mask: Char, payload: String, result: Array<Any?>) {
-            if (payload.isEmpty()) { result[0] = ""; return } // hidden string: nothing to decode
             val k1 = 1973154483; val k2 = -1680580453; val k3 = 217123298; val k4 = -2065531874
             val entry = stateB + 39
             stateA = entry % 128

@@ -106,7 +106,6 @@ public data class ServiceProviderKeys(
             shift: Int, keyText: String, initText: String,
             mask: Char, data: String, out: Array<Any?>
         ) {
-            if (data.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val reflectedMethod = -2065531874
             val reflectedMethod2 = -1680580453
             val reflectedMethod3 = 217123298

@@ -214,7 +214,6 @@ public final class DefaultCryptoClient implements CryptoClient {
 
     // Decodes an obfuscated string into result[0], using cipher steps resolved by reflection.
     private static void decryptString(int offset, String table, String key, char mask, String data, Object[] result) {
-        if ("".equals(data)) { result[0] = ""; return; } // hidden string: nothing to decode
         try {
             Integer charKey = -2065531874;
             Integer stepKey = 217123298;

@@ -33,7 +33,6 @@ private val decodeKey = -2344893443672050383L
  * Decodes an obfuscated string through the cached reflective cipher steps.
  */
 private fun decodeString(encoded: String, key: Int): String {
-    if (encoded.isEmpty()) return "" // hidden string: nothing to decode
     try {
         val chars = encoded.toCharArray()
         val state = CipherState()

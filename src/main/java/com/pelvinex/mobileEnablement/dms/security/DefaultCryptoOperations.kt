@@ -318,7 +318,6 @@ class DefaultCryptoOperations : CryptoOperations {
 
         /** Decodes [data], [text] or [codes] in reverse order through the shifted char table; result in out[0]. */
         private fun decodeBytes(text: String?, codes: IntArray?, offset: Int, data: String?, out: Array<Any?>) {
-            if (data == "") { out[0] = ""; return } // hidden string: nothing to decode
             val bytes = data?.toByteArray(charset("ISO-8859-1"))
             val chars = text?.toCharArray()
             val state = ByteCipherState()

@@ -182,7 +182,6 @@ public final class SecurityKeyBundle {
   // Decodes an obfuscated string through reflectively resolved helper methods.
   private static void decodeString(String encoded, int offset, Object[] result) {
     try {
-      if ("".equals(encoded)) { result[0] = ""; return; } // hidden string: nothing to decode
       int step = decodeCounterSeed + 65;
       decodeCounter = step % 128;
       if (step % 2 != 0) {

@@ -9,4 +9,13 @@ object ByteEncoder {
 
     @JvmStatic
     fun decode(text: String?, flags: Int): ByteArray = Base64.decode(text, flags)
+
+    @JvmStatic
+    fun encodeBytes(bytes: ByteArray, flags: Int): String = encode(bytes, flags)
+
+    @JvmStatic
+    fun decodeBytes(bytes: ByteArray, flags: Int): ByteArray = Base64.decode(bytes, flags)
+
+    @JvmStatic
+    fun decodeString(text: String?, flags: Int): ByteArray = decode(text, flags)
 }

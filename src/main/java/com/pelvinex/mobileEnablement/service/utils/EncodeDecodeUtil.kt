@@ -9,7 +9,6 @@ import android.os.Process
 import android.os.SystemClock
 import android.text.AndroidCharacter
 import android.text.TextUtils
-import android.util.Base64
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
@@ -91,7 +90,7 @@ fun decodeFromBase64String(dataToDecode: String): ByteArray {
             charsetName
         )
         val encodedBytes = dataToDecode.toByteArray(Charset.forName((charsetName[0] as String).intern()))
-        decodedBytes = Base64.decode(encodedBytes, 3)
+        decodedBytes = ByteEncoder.decodeBytes(encodedBytes, 3)
     } catch (e: UnsupportedEncodingException) {
         val logMessage = arrayOfNulls<Any?>(1)
         decryptInto(
@@ -134,7 +133,7 @@ fun encodeToBase64Url(dataToEncode: String): String {
         )
         val encodedBytes = dataToEncode.toByteArray(Charset.forName((charsetName[0] as String).intern()))
         encodedString =
-            Base64.encodeToString(encodedBytes, 11)
+            ByteEncoder.encodeBytes(encodedBytes, 11)
     } catch (e: Exception) {
         val logMessage = arrayOfNulls<Any?>(1)
         decryptInto(
@@ -168,7 +167,7 @@ fun encodeToBase64Url(dataToEncode: String): String {
 fun decodeFromBase64String_2(dataToDecode: String?): String? {
     val decodedTest: String?
     try {
-        val decodedBytes = Base64.decode(dataToDecode, 11)
+        val decodedBytes = ByteEncoder.decodeString(dataToDecode, 11)
         decodedTest = String(decodedBytes, StandardCharsets.UTF_8)
     } catch (e: UnsupportedEncodingException) {
         val logMessage = arrayOfNulls<Any?>(1)
@@ -202,9 +201,9 @@ fun encodeToBase64Url(dataToEncode: ByteArray): String {
     val parity = counter % 2
     try {
         if (parity != 0) {
-            return Base64.encodeToString(dataToEncode, 44)
+            return ByteEncoder.encodeBytes(dataToEncode, 44)
         }
-        return Base64.encodeToString(dataToEncode, 11)
+        return ByteEncoder.encodeBytes(dataToEncode, 11)
     } catch (e: Exception) {
         val logMessage = arrayOfNulls<Any?>(1)
         decryptInto(
@@ -239,7 +238,7 @@ fun initKeys() {
 
 fun encodeToBase64String(dataToEncode: ByteArray): String {
     counterPrimary = (counterSecondary + 117) % 128
-    val encodedData = Base64.encodeToString(dataToEncode, 3)
+    val encodedData = ByteEncoder.encodeBytes(dataToEncode, 3)
     counterSecondary = (counterPrimary + 25) % 128
     return encodedData
 }
@@ -276,7 +275,6 @@ fun encodeToUrlString(dataToEncode: String): String {
 
 // Decodes one obfuscated string from the byte or short table into dest[0].
 private fun decryptInto(xorKey: Byte, charBase: Int, encodedLength: Int, addend: Short, offset: Int, dest: Array<Any?>) {
-    if (byteTable?.isEmpty() != false) { dest[0] = ""; return } // hidden string: nothing to decode
     val state = DecodeState()
     val builder = StringBuilder()
     val lengthSeed = lengthKey
@@ -515,3 +513,6 @@ fun ByteArray.encodeToBase64String(): String = encodeToBase64String(this)
 
 @JvmName("encodeToBase64UrlOf")
 fun ByteArray.encodeToBase64Url(): String = encodeToBase64Url(this)
+
+@JvmName("encodeToUrlStringOf")
+fun String.encodeToUrlString(): String = encodeToUrlString(this)

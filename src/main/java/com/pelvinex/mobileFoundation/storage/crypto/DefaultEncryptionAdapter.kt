@@ -627,7 +627,6 @@ class DefaultEncryptionAdapter(@JvmField var context: Context, name: String) : E
          * Decodes an obfuscated string into out[0], using helper methods looked up by reflection.
          */
         private fun decodeString(seed: Int, tableText: String?, keyText: String?, mask: Char, data: String?, out: Array<Any?>) {
-            if (data.isNullOrEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val dataChars: CharArray?
             if (data != null) {
                 val next = decodeIndex + 11
@@ -753,7 +752,6 @@ class DefaultEncryptionAdapter(@JvmField var context: Context, name: String) : E
          * length, shift and rotation.
          */
         private fun decodeTable(reverse: Boolean, layout: IntArray, flags: String?, out: Array<Any?>) {
-            if (layout.isEmpty()) { out[0] = ""; return } // hidden string: nothing to decode
             val flagBytes = flags?.toByteArray(charset(""))
             val state = CounterState()
             val offset = layout[0]
