@@ -122,11 +122,11 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         assertTrue(stop(1) is UnsupportedOperationException)
         assertTrue(events.isEmpty())
 
-        // Wallet verification without a card stops where its failure's analytics event name is cut out of the
-        // decoded text, which a hidden string leaves empty, before the listener is told.
+        // Wallet verification without a card stops where its failure's analytics event name, a hidden string, goes
+        // to the decoder helper (which decodes nothing), before the listener is told.
         val context = RuntimeEnvironment.getApplication()
         sdk.verifyWallet(VPVerifyWalletRequest(context, google), listener)
-        assertTrue(stop(2) is StringIndexOutOfBoundsException)
+        assertTrue(stop(2) is UnsupportedOperationException)
         assertTrue(events.isEmpty())
 
         // A card without payload is not eligible for any wallet; with no wallets fetched for a card, Google's push
