@@ -46,11 +46,6 @@ class VisaWalletPluginTest {
     @Before
     fun setUp() {
         standin.AndroidKeyStoreStandIn.install()
-        // Run as an instant app, so the in-app core's session data stays in memory: the secure storage's
-        // keystore type is a hidden string, so no keystore opens here.
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.privateFlags = android.content.pm.ApplicationInfo.PRIVATE_FLAG_INSTANT
         val channel = MethodChannel(messenger, "dtcpay.method.channel")
         channel.setMethodCallHandler(VisaWalletPlugin)
         VisaWalletPlugin.methodInvoker = channel

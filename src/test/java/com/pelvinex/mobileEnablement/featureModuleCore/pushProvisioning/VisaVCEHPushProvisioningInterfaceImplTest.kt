@@ -1,7 +1,6 @@
 package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning
 
 import android.app.Activity
-import android.content.pm.ApplicationInfo
 import android.os.Looper
 import com.ixnovik.wallet.app.MainActivity
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaVCEHPushProvisioningInterfaceImpl
@@ -72,11 +71,7 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
 
     @Before
     fun setUp() {
-        // As the start runs the SDK (VisaWalletPluginTest): an instant app, so the core's session data stays in memory.
         standin.AndroidKeyStoreStandIn.install()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.privateFlags = ApplicationInfo.PRIVATE_FLAG_INSTANT
         // The start configures the in-app core (once a process; another test may have put its own settings).
         Robolectric.buildActivity(MainActivity::class.java).setup()
         VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(VisaInAppConfigAdapter())
@@ -160,7 +155,7 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         sdk.getSupportedWallets(VPSupportedWalletRequest(""))
         assertEquals(VPErrorType.WalletNotEligible, answer(1))
         // As the core's initialisation sets up the services: the activity-result callbacks are registered first, then
-        // the services' client set-up stops at its TLS protocol, a hidden string.
+        // the services' set-up stops at a hidden string (BaseService's default header names).
         runCatching { VisaVCEHPushProvisioningInterfaceImpl.initServicesFor(sdk) }
         // The wallet's screen comes back cancelled: the failure's analytics event names are hidden strings, whose
         // decoder reads them in a charset that is hidden too, so the job stops there before the listener is told.
