@@ -8,4 +8,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 object CoroutineIntrinsics {
     fun getCoroutineSuspended(): Any = COROUTINE_SUSPENDED
+
+    fun getCOROUTINE_SUSPENDED(): Any = COROUTINE_SUSPENDED
 }

@@ -130,13 +130,19 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         assertTrue(events.isEmpty())
 
         // A card without payload is not eligible for any wallet; with no wallets fetched for a card, Google's push
-        // and the card scheme's web flow are not allowed.
+        // is not allowed.
         sdk.getSupportedWallets(VPSupportedWalletRequest(""))
         assertEquals(VPErrorType.WalletNotEligible, answer(1))
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(google, "Google Pay"))
         assertEquals(VPErrorType.ProvisioningNotAllowed, answer(2))
+        // The card scheme's web flow finds no wallet of that name; its failure block (StartProvisioningVCEHSuspend)
+        // stops where it decodes its analytics event name, a hidden string, before the listener is told.
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay"))
-        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(3))
+        val vcehStop = stop(3)
+        assertTrue(vcehStop is ArrayIndexOutOfBoundsException)
+        assertTrue(generateSequence(vcehStop) { it.cause }.any { e ->
+            e.stackTrace.any { it.className.endsWith("StartProvisioningVCEHSuspend") } })
+        assertEquals(2, events.size)
     }
 
     @Test

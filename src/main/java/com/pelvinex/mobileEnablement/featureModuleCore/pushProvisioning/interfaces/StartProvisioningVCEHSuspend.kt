@@ -44,13 +44,13 @@ internal class StartProvisioningVCEHSuspend(
             ResultKt.throwOnFailure(result)
             val unpermittedError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
             val length = PointF.length(0.0f, 0.0f)
-            MepAnalyticsReporter.trackEvent(
+            MepAnalyticsReporter.INSTANCE.trackFullEvent(
                 decode("", (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1).toChar(), TextUtils.getTrimmedLength("") + 1600937709, "", "").intern(),
                 decode("", (7323 - TextUtils.getTrimmedLength("")).toChar(), 1971839283 - (ViewConfiguration.getTapTimeout() shr 16), "", "").intern(),
                 unpermittedError.type.description,
                 decode("", (ViewConfiguration.getJumpTapTimeout() shr 16).toChar(), -1362548780 - View.combineMeasuredStates(0, 0), "", "").intern(),
                 unpermittedError.type.code,
-                CardSessionStore.instance.cardInformation()?.cardBrand?.name ?: ""
+                ProvisioningStore.cardInformation?.cardBrand?.name ?: ""
             )
             impl.listener.cardProvisioningFailure(impl, unpermittedError)
             return Unit

@@ -1409,12 +1409,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } catch (e: Exception) {
             // e.message can be null, in which case "null" is logged.
             Logger.log("VCEH Push Provision Failure ${e.message}")
-            withContext(hJ.c()) {
-                val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
-                MepAnalyticsReporter.INSTANCE.trackFullEvent("", "", error.type.description, "", error.type.code,
-                    ProvisioningStore.cardInformation?.cardBrand?.name ?: "")
-                listener.cardProvisioningFailure(this@VisaVCEHPushProvisioningInterfaceImpl, error)
-            }
+            withContext(hJ.c(), StartProvisioningVCEHSuspend(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
