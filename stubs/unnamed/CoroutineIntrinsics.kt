@@ -10,4 +10,6 @@ object CoroutineIntrinsics {
     fun getCoroutineSuspended(): Any = COROUTINE_SUSPENDED
 
     fun getCOROUTINE_SUSPENDED(): Any = COROUTINE_SUSPENDED
+
+    fun coroutineSuspended(): Any = COROUTINE_SUSPENDED
 }

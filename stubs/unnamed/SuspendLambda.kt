@@ -9,7 +9,8 @@ package unnamed
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-abstract class SuspendLambda(arity: Int, private val completion: Continuation<Any?>?) : Continuation<Any?> {
+@Suppress("UNCHECKED_CAST")
+abstract class SuspendLambda(arity: Int, private val completion: Continuation<*>?) : Continuation<Any?> {
 
     abstract fun create(value: Any?, completion: Continuation<*>): Continuation<Unit>
 
@@ -26,6 +27,6 @@ abstract class SuspendLambda(arity: Int, private val completion: Continuation<An
         } catch (failure: Throwable) {
             Result.failure(failure)
         }
-        completion!!.resumeWith(outcome)
+        (completion as Continuation<Any?>).resumeWith(outcome)
     }
 }

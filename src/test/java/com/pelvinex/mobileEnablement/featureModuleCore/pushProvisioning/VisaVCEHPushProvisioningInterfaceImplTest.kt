@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.os.Looper
 import com.ixnovik.wallet.app.MainActivity
+import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.SendGetWalletsSuccessCallback
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaVCEHPushProvisioningInterfaceImpl
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter
@@ -42,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 
 /** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, wallets, provisioning. */
 @RunWith(RobolectricTestRunner::class)
@@ -173,6 +176,18 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         ListenerHolder.getListener()!!.get()!!.onActivityResult(Activity.RESULT_CANCELED, null, false, false)
         assertTrue(stop(1) is java.nio.charset.IllegalCharsetNameException)
         assertEquals(1, events.size)
+    }
+
+    @Test
+    fun fetchedWalletsStopAtTheirReportsHiddenEventName() {
+        // The block sendGetWalletsSuccessCallback runs once wallets are fetched (the first commit's
+        // SendGetWalletsSuccessCallback) reports its analytics event first; its names are hidden strings, so it stops
+        // there, before the fetch listener and the provisioning listener hear of the wallets.
+        val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
+        val block = SendGetWalletsSuccessCallback(null, sdk, emptyList(), null) as suspend CoroutineScope.() -> Unit
+        val stop = runCatching { runBlocking { block() } }.exceptionOrNull()!!
+        assertTrue(stop.stackTrace.any { it.className.contains("SendGetWalletsSuccessCallback") && it.methodName == "decodeString" })
+        assertTrue(events.isEmpty())
     }
 
     @Test

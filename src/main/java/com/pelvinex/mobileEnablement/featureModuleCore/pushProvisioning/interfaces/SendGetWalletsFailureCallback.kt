@@ -24,7 +24,7 @@ import unnamed.s90
 internal class SendGetWalletsFailureCallback(
     private val fetchWalletListener: Callback2?,
     private val vpErrorType: VPErrorType,
-    private val networkError: NetworkError,
+    private val networkError: NetworkError?,
     private val outer: VisaVCEHPushProvisioningInterfaceImpl,
     continuation: Continuation<Any?>?
 ) : He1(2, continuation), Function2<Any?, Any?, Any?> {

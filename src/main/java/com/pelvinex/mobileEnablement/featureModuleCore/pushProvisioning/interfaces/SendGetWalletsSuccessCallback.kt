@@ -39,7 +39,7 @@ internal class SendGetWalletsSuccessCallback(
     private val fetchWalletListener: Callback2?,
     private val impl: VisaVCEHPushProvisioningInterfaceImpl,
     private val supportedWallets: List<VPSupportedWallet>,
-    completion: Continuation<*>
+    completion: Continuation<*>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<in Unit>, Any?> {
     /**
      * Each call builds a fresh instance through create, so the values it captured are not shared
@@ -80,7 +80,7 @@ internal class SendGetWalletsSuccessCallback(
         // If the resumed value holds a failure, this rethrows it, so no event, listener call or
         // wallet result is produced.
         ResultKt.throwOnFailure(value)
-        val reporter = MepAnalyticsReporter
+        val reporter = MepAnalyticsReporter.INSTANCE
         // The first three arguments depend on these platform values only through their sign, via
         // the -1/0/1 comparisons.
         val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()

@@ -2040,12 +2040,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         fetchWalletListener: Callback2?,
         wallets: List<VPSupportedWallet>
     ) {
-        // The listener runs on the main thread; a null fetch listener is skipped, but the wallets
-        // still reach the provisioning listener.
-        withContext(Dispatchers.Main) {
-            fetchWalletListener?.onFinished()
-            listener.supportedWalletSuccess(this@VisaVCEHPushProvisioningInterfaceImpl, VPSupportedWalletResponse(wallets))
-        }
+        withContext(Dispatchers.Main, SendGetWalletsSuccessCallback(fetchWalletListener, this, wallets, null) as suspend CoroutineScope.() -> Unit)
         // Integrity counter; an odd value aborts the call
         val guard = guardIndex7 + 27
         // For a non-negative guard this keeps guardCounter7 within 0 to 127.
@@ -2137,14 +2132,8 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         errorType: VPErrorType,
         networkError: NetworkError? = null
     ) {
-        // A null fetch listener is skipped; the error still reaches the provisioning listener.
-        withContext(Dispatchers.Main) {
-            fetchWalletListener?.onFinished()
-            listener.supportedWalletFailure(
-                this@VisaVCEHPushProvisioningInterfaceImpl,
-                PushProvisioningErrorMapper.INSTANCE.fromNetworkError(errorType, networkError)
-            )
-        }
+        withContext(Dispatchers.Main, SendGetWalletsFailureCallback(fetchWalletListener, errorType, networkError, this, null)
+            as suspend CoroutineScope.() -> Unit)
     }
 
 
