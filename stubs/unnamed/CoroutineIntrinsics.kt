@@ -8,4 +8,8 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 object CoroutineIntrinsics {
     fun getCoroutineSuspended(): Any = COROUTINE_SUSPENDED
+
+    fun getCOROUTINE_SUSPENDED(): Any = COROUTINE_SUSPENDED
+
+    fun coroutineSuspended(): Any = COROUTINE_SUSPENDED
 }

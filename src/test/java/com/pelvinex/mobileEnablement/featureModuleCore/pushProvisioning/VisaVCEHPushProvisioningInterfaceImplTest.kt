@@ -3,6 +3,7 @@ package com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning
 import android.app.Activity
 import android.os.Looper
 import com.ixnovik.wallet.app.MainActivity
+import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.SendGetWalletsSuccessCallback
 import com.pelvinex.mobileEnablement.featureModuleCore.pushProvisioning.interfaces.VisaVCEHPushProvisioningInterfaceImpl
 import com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory
 import com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter
@@ -41,6 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 
 /** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, wallets, provisioning. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,13 +128,19 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         assertTrue(events.isEmpty())
 
         // A card without payload is not eligible for any wallet; with no wallets fetched for a card, Google's push
-        // and the card scheme's web flow are not allowed.
+        // is not allowed.
         sdk.getSupportedWallets(VPSupportedWalletRequest(""))
         assertEquals(VPErrorType.WalletNotEligible, answer(1))
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(google, "Google Pay"))
         assertEquals(VPErrorType.ProvisioningNotAllowed, answer(2))
+        // The card scheme's web flow finds no wallet of that name; its failure block (StartProvisioningVCEHSuspend)
+        // stops where it decodes its analytics event name, a hidden string, before the listener is told.
         sdk.startCardProvisioning(context, VPCardProvisioningRequest(VPSupportedWalletCode.VCEHPushProvision, "Click to Pay"))
-        assertEquals(VPErrorType.ProvisioningNotAllowed, answer(3))
+        val vcehStop = stop(3)
+        assertTrue(vcehStop is ArrayIndexOutOfBoundsException)
+        assertTrue(generateSequence(vcehStop) { it.cause }.any { e ->
+            e.stackTrace.any { it.className.endsWith("StartProvisioningVCEHSuspend") } })
+        assertEquals(2, events.size)
     }
 
     @Test
@@ -162,6 +171,18 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         ListenerHolder.getListener()!!.get()!!.onActivityResult(Activity.RESULT_CANCELED, null, false, false)
         assertTrue(stop(1) is java.nio.charset.IllegalCharsetNameException)
         assertEquals(1, events.size)
+    }
+
+    @Test
+    fun fetchedWalletsStopAtTheirReportsHiddenEventName() {
+        // The block sendGetWalletsSuccessCallback runs once wallets are fetched (the first commit's
+        // SendGetWalletsSuccessCallback) reports its analytics event first; its names are hidden strings, so it stops
+        // there, before the fetch listener and the provisioning listener hear of the wallets.
+        val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
+        val block = SendGetWalletsSuccessCallback(null, sdk, emptyList(), null) as suspend CoroutineScope.() -> Unit
+        val stop = runCatching { runBlocking { block() } }.exceptionOrNull()!!
+        assertTrue(stop.stackTrace.any { it.className.contains("SendGetWalletsSuccessCallback") && it.methodName == "decodeString" })
+        assertTrue(events.isEmpty())
     }
 
     @Test
