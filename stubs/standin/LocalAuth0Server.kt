@@ -4,10 +4,13 @@
  * (those of the file named by -Dauth0.users, one a line: e-mail or phone, password, mfa on|off),
  * issues tokens (id tokens are HS256 JWTs), sends passwordless and MFA codes to an outbox and
  * prints each as the phone or mailbox would show it, answers the endpoints the Auth0 SDK and the
- * app call (/oauth/token with the password-realm, passwordless OTP, MFA OTP/OOB, refresh-token
- * and PKCE authorization-code grants, /passwordless/start, /mfa/challenge,
- * /mfa/authenticators, /authorize, /passkey/challenge, /passkey/register) and fails the way
- * the tenant does (invalid_grant, mfa_required, ...).
+ * app call (/oauth/token with the password-realm, passwordless OTP, MFA OTP/OOB, refresh-token,
+ * PKCE authorization-code, passkey (webauthn) and Google ID token-exchange grants,
+ * /passwordless/start, /mfa/challenge, /mfa/authenticators, /authorize, /passkey/challenge,
+ * /passkey/register) and fails the way the tenant does (invalid_grant, mfa_required, ...).
+ * A passkey answer is checked against the challenge of its auth_session (the answer's client data
+ * must name it); a Google ID token's signature is not checked, only that its nonce claim is the
+ * SHA-256 (hex) of the request's nonce.
  * start() also makes this host trust the server's self-signed certificate.
  */
 package standin
@@ -41,6 +44,9 @@ class LocalAuth0Server private constructor(private val domain: String, private v
 
     private class AuthorizeRequest(val user: User, val challenge: String, val redirectUri: String)
 
+    /** A passkey challenge given out: a sign-up's carries the e-mail of the user it creates. */
+    private class PasskeySession(val challenge: String, val signupEmail: String?)
+
     private val gson = Gson()
     private val random = SecureRandom()
     private val secret = ByteArray(32).also { random.nextBytes(it) }
@@ -48,6 +54,8 @@ class LocalAuth0Server private constructor(private val domain: String, private v
     private val mfaSessions = ConcurrentHashMap<String, MfaSession>()
     private val refreshTokens = ConcurrentHashMap<String, User>()
     private val authorizeCodes = ConcurrentHashMap<String, AuthorizeRequest>()
+    private val passkeySessions = ConcurrentHashMap<String, PasskeySession>()
+    private val passkeyUsers = ConcurrentHashMap<String, User>()
 
     /** Last code sent to each phone number, e-mail address or mfa_token, as SMS or e-mail would deliver it. */
     val outbox = ConcurrentHashMap<String, String>()
@@ -76,7 +84,7 @@ class LocalAuth0Server private constructor(private val domain: String, private v
                 "/mfa/challenge" -> mfaChallenge(exchange, params)
                 "/mfa/authenticators" -> mfaAuthenticators(exchange)
                 "/authorize" -> authorize(exchange, params)
-                "/passkey/challenge", "/passkey/register" -> passkeyChallenge(exchange)
+                "/passkey/challenge", "/passkey/register" -> passkeyChallenge(exchange, path == "/passkey/register", params)
                 else -> error(exchange, 404, "not_found", "Unknown path $path")
             }
         } catch (e: Exception) {
@@ -142,13 +150,42 @@ class LocalAuth0Server private constructor(private val domain: String, private v
                 if (request.redirectUri != p["redirect_uri"]) return error(exchange, 403, "invalid_grant", "Redirect URI mismatch")
                 tokens(exchange, request.user, "openid profile email offline_access")
             }
+            "urn:okta:params:oauth:grant-type:webauthn" -> {
+                val session = passkeySessions.remove(p["auth_session"] as? String ?: "")
+                    ?: return error(exchange, 403, "invalid_grant", "Invalid auth_session.")
+                @Suppress("UNCHECKED_CAST")
+                val answer = runCatching { gson.fromJson(p["authn_response"] as String, Map::class.java) as Map<String, Any?> }.getOrNull()
+                val credentialId = answer?.get("id") as? String
+                val clientData = ((answer?.get("response") as? Map<*, *>)?.get("clientDataJSON") as? String)
+                    ?.let { runCatching { gson.fromJson(String(Base64.getUrlDecoder().decode(it)), Map::class.java) }.getOrNull() }
+                if (credentialId == null || clientData?.get("challenge") != session.challenge) {
+                    return error(exchange, 403, "invalid_grant", "The passkey answer does not match the challenge.")
+                }
+                val user = if (session.signupEmail != null) addUser(session.signupEmail, null, null).also { passkeyUsers[credentialId] = it }
+                else passkeyUsers[credentialId] ?: return error(exchange, 403, "invalid_grant", "Unknown passkey.")
+                tokens(exchange, user, p["scope"] as? String, audience = p["client_id"])
+            }
+            "urn:ietf:params:oauth:grant-type:token-exchange" -> {
+                if (p["subject_token_type"] != "http://auth0.com/oauth/token-type/google-id-token") {
+                    return error(exchange, 403, "invalid_grant", "Unsupported subject_token_type: ${p["subject_token_type"]}")
+                }
+                val claims = runCatching {
+                    gson.fromJson(String(Base64.getUrlDecoder().decode((p["subject_token"] as String).split(".")[1])), Map::class.java)
+                }.getOrNull() ?: return error(exchange, 403, "invalid_grant", "Invalid subject_token.")
+                val nonce = MessageDigest.getInstance("SHA-256").digest((p["nonce"] as? String ?: "").toByteArray())
+                    .joinToString("") { "%02x".format(it) }
+                if (claims["nonce"] != nonce) return error(exchange, 403, "invalid_grant", "The ID token's nonce does not match.")
+                val email = claims["email"] as? String ?: return error(exchange, 403, "invalid_grant", "The ID token has no email.")
+                val user = users.getOrPut(email) { User("google-oauth2|" + UUID.randomUUID().toString().take(12), email, null, null, false) }
+                tokens(exchange, user, p["scope"] as? String, audience = p["client_id"])
+            }
             else -> error(exchange, 403, "unsupported_grant_type", "Unsupported grant type: ${p["grant_type"]}")
         }
     }
 
-    private fun tokens(exchange: HttpExchange, user: User, scope: String?, refresh: Boolean = true) {
+    private fun tokens(exchange: HttpExchange, user: User, scope: String?, refresh: Boolean = true, audience: Any? = null) {
         val now = System.currentTimeMillis() / 1000
-        val claims = mutableMapOf<String, Any?>("iss" to "https://$domain/", "sub" to user.sub, "aud" to "client", "iat" to now, "exp" to now + 36000)
+        val claims = mutableMapOf<String, Any?>("iss" to "https://$domain/", "sub" to user.sub, "aud" to (audience ?: "client"), "iat" to now, "exp" to now + 36000)
         user.email?.let { claims["email"] = it; claims["email_verified"] = true; claims["name"] = it }
         user.phone?.let { claims["phone_number"] = it; claims["phone_number_verified"] = true }
         val body = mutableMapOf<String, Any?>(
@@ -223,17 +260,26 @@ class LocalAuth0Server private constructor(private val domain: String, private v
         exchange.close()
     }
 
-    private fun passkeyChallenge(exchange: HttpExchange) {
-        val challenge = ByteArray(32).also { random.nextBytes(it) }
-        reply(exchange, 200, mapOf(
-            "auth_session" to UUID.randomUUID().toString(),
-            "authn_params_public_key" to mapOf(
-                "challenge" to Base64.getUrlEncoder().withoutPadding().encodeToString(challenge),
-                "rpId" to domain.substringBefore(':'),
-                "timeout" to 60000,
-                "userVerification" to "preferred",
-            ),
-        ))
+    /** A passkey sign-in's request options, or a sign-up's creation options for the user_profile's e-mail. */
+    private fun passkeyChallenge(exchange: HttpExchange, signup: Boolean, p: Map<String, Any?>) {
+        val challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(ByteArray(32).also { random.nextBytes(it) })
+        val rpId = domain.substringBefore(':')
+        val options = mutableMapOf<String, Any?>("challenge" to challenge, "timeout" to 60000, "userVerification" to "preferred")
+        var email: String? = null
+        if (signup) {
+            email = (p["user_profile"] as? Map<*, *>)?.get("email") as? String
+                ?: return error(exchange, 400, "invalid_request", "user_profile.email is required")
+            if (users.containsKey(email)) return error(exchange, 400, "invalid_signup", "The user already exists.")
+            options["rp"] = mapOf("id" to rpId, "name" to rpId)
+            options["user"] = mapOf("id" to Base64.getUrlEncoder().withoutPadding().encodeToString(UUID.randomUUID().toString().toByteArray()),
+                "name" to email, "displayName" to email)
+            options["pubKeyCredParams"] = listOf(mapOf("type" to "public-key", "alg" to -7))
+        } else {
+            options["rpId"] = rpId
+        }
+        val session = UUID.randomUUID().toString()
+        passkeySessions[session] = PasskeySession(challenge, email)
+        reply(exchange, 200, mapOf("auth_session" to session, "authn_params_public_key" to options))
     }
 
     /** Puts a new code in the outbox under [key] and prints it as the phone, mailbox or app [to] shows it. */

@@ -1,15 +1,26 @@
 /*
  * Stand-in for Android's Credential Manager and Google ID sign-in (the credential requests the
  * code makes under these names: h11 the manager, gn2 the Google ID option, PasskeyCredentialClient
- * for passkeys). This host has no credential provider and no passkey authenticator, so every
- * request ends as the platform's does on such a device: a get request with the first commit's
- * GetCredentialUnsupportedException, a create request with its CreateCredentialNoOptionsException.
+ * for passkeys), playing a device with a passkey authenticator and, where -Dgoogle.account names
+ * one, a signed-in Google account. The authenticator makes a passkey for the registration options
+ * it is handed and keeps it for the run (per application); a sign-in answers the options' challenge
+ * with a passkey held for their relying party. A WebAuthn answer carries the credential id and the
+ * client data (type, challenge, origin), and no signature. The Google account answers with an ID
+ * token (an unsigned JWT) whose nonce claim is the option's hashed nonce. Where the device holds no
+ * passkey or no account, a request ends as the platform's does on such a device: a get request with
+ * the first commit's GetCredentialUnsupportedException, a create request with its
+ * CreateCredentialNoOptionsException.
  */
 package unnamed
 
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import com.google.gson.Gson
+import java.security.SecureRandom
+import java.util.Base64
+import java.util.UUID
+import java.util.WeakHashMap
 
 /** A credential option of a request. */
 open class SignInOption(val type: String)
@@ -32,9 +43,11 @@ class SignInResponse(val credential: SignInCredential)
 class GoogleIdTokenParser private constructor(val idToken: String) {
     companion object {
         fun parse(data: Bundle): GoogleIdTokenParser =
-            GoogleIdTokenParser(data.getString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN") ?: "")
+            GoogleIdTokenParser(data.getString(ID_TOKEN_KEY) ?: "")
     }
 }
+
+private const val ID_TOKEN_KEY = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN"
 
 /** A credential request that failed; type names the platform's failure kind. */
 open class PasskeyLoginException(val type: String, errorMessage: CharSequence? = null) : Exception(errorMessage?.toString())
@@ -46,11 +59,25 @@ interface PasskeyAuthenticator {
     suspend fun requestCredential(activity: Activity, request: SignInRequest): SignInResponse
 }
 
-/** The credential manager of this host: no provider answers any request. */
+/** The credential manager of this host: the Google account -Dgoogle.account names answers a Google ID option. */
 class h11(private val context: Context) : PasskeyAuthenticator {
-    override suspend fun requestCredential(activity: Activity, request: SignInRequest): SignInResponse =
-        throw GetCredentialUnsupportedException("No credentials available")
+    override suspend fun requestCredential(activity: Activity, request: SignInRequest): SignInResponse {
+        val account = System.getProperty("google.account")?.takeIf { it.isNotEmpty() }
+        val option = request.options.filterIsInstance<gn2>().firstOrNull()
+        if (account == null || option == null) throw GetCredentialUnsupportedException("No credentials available")
+        val now = System.currentTimeMillis() / 1000
+        val claims = mapOf(
+            "iss" to "https://accounts.google.com", "aud" to option.serverClientId,
+            "sub" to UUID.nameUUIDFromBytes(account.toByteArray()).toString(), "email" to account, "email_verified" to true,
+            "nonce" to option.nonce, "iat" to now, "exp" to now + 3600,
+        )
+        val header = base64Url("{\"alg\":\"none\",\"typ\":\"JWT\"}".toByteArray())
+        val idToken = header + "." + base64Url(Gson().toJson(claims).toByteArray()) + "."
+        return SignInResponse(CustomSignInCredential(option.type, Bundle().apply { putString(ID_TOKEN_KEY, idToken) }))
+    }
 }
+
+private fun base64Url(bytes: ByteArray): String = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes)
 
 /** WebAuthn request options (JSON) for a passkey sign-in. */
 class PublicKeyOptions(val requestJson: String)
@@ -66,11 +93,49 @@ class PublicKeyRegistrationOptions(val requestJson: String)
 /** A passkey registration answer: the authenticator's WebAuthn response as JSON. */
 class RegistrationResultImpl(val json: String)
 
-/** Passkey sign-in and registration through the device's authenticator; this host has none. */
-class PasskeyCredentialClient(private val context: Context) {
-    suspend fun signIn(activity: Activity, request: CredentialOptionList): PasskeySignInResult =
-        throw GetCredentialUnsupportedException("No passkey available on this device")
+/** A passkey the authenticator made: its relying party, credential id, and the user handle it was made for. */
+private class HeldPasskey(val rpId: String, val credentialId: String, val userHandle: String?)
 
-    suspend fun register(activity: Activity, request: PublicKeyRegistrationOptions): Any =
-        throw CreateCredentialNoOptionsException("No passkey provider on this device")
+/** Passkey sign-in and registration through the device's authenticator. */
+class PasskeyCredentialClient(private val context: Context) {
+    private val gson = Gson()
+    private val passkeys: MutableList<HeldPasskey>
+        get() = synchronized(held) { held.getOrPut(context.applicationContext) { mutableListOf() } }
+
+    suspend fun signIn(activity: Activity, request: CredentialOptionList): PasskeySignInResult {
+        for (option in request.credentialOptions.filterIsInstance<PublicKeyOptions>()) {
+            val options = gson.fromJson(option.requestJson, Map::class.java)
+            val allowed = (options["allowCredentials"] as? List<*>).orEmpty().map { (it as? Map<*, *>)?.get("id") }
+            val passkey = passkeys.lastOrNull { it.rpId == options["rpId"] && (allowed.isEmpty() || it.credentialId in allowed) }
+                ?: continue
+            val json = answer(passkey, "webauthn.get", options["challenge"],
+                "authenticatorData" to base64Url(passkey.rpId.toByteArray()), "signature" to "", "userHandle" to passkey.userHandle)
+            return PasskeySignInResult(AuthenticationJsonLiteral(json))
+        }
+        throw GetCredentialUnsupportedException("No passkey available on this device")
+    }
+
+    suspend fun register(activity: Activity, request: PublicKeyRegistrationOptions): Any {
+        val options = gson.fromJson(request.requestJson, Map::class.java)
+        val rpId = (options["rp"] as? Map<*, *>)?.get("id") as? String
+            ?: throw CreateCredentialNoOptionsException("No passkey provider on this device")
+        val credentialId = base64Url(ByteArray(16).also { SecureRandom().nextBytes(it) })
+        val passkey = HeldPasskey(rpId, credentialId, (options["user"] as? Map<*, *>)?.get("id") as? String)
+        passkeys.add(passkey)
+        return RegistrationResultImpl(answer(passkey, "webauthn.create", options["challenge"], "attestationObject" to ""))
+    }
+
+    /** The authenticator's WebAuthn answer with [passkey]: its id, and client data naming the challenge it answers. */
+    private fun answer(passkey: HeldPasskey, type: String, challenge: Any?, vararg response: Pair<String, Any?>): String {
+        val clientData = mapOf("type" to type, "challenge" to challenge, "origin" to "android:apk-key-hash:" + context.packageName)
+        return gson.toJson(mapOf(
+            "id" to passkey.credentialId, "rawId" to passkey.credentialId, "type" to "public-key", "authenticatorAttachment" to "platform",
+            "response" to mapOf("clientDataJSON" to base64Url(gson.toJson(clientData).toByteArray()), *response),
+        ))
+    }
+
+    companion object {
+        /** The passkeys the device holds, by application: kept for the run, none in a new one. */
+        private val held = WeakHashMap<Context, MutableList<HeldPasskey>>()
+    }
 }

@@ -299,7 +299,22 @@ class Auth0BridgeTest {
     }
 
     @Test
-    fun googleSocialLoginWithoutACredentialProviderFails() {
+    fun googleSocialLoginExchangesTheAccountsIdTokenAtTheTenant() {
+        System.setProperty("google.account", "gina@gmail.test")
+        try {
+            val tokens = data(call("auth0.socialLogin", mapOf("type" to "google", "env" to "dev")))
+
+            assertTrue((tokens["accessToken"] as String).startsWith("at_"))
+            assertEquals("openid profile email offline_access exampleenv:dev", tokens["scope"])
+            val claims = String(java.util.Base64.getUrlDecoder().decode((tokens["idToken"] as String).split(".")[1]))
+            assertTrue(claims, claims.contains("\"email\":\"gina@gmail.test\""))
+        } finally {
+            System.clearProperty("google.account")
+        }
+    }
+
+    @Test
+    fun googleSocialLoginWithoutAnAccountFails() {
         val error = error(call("auth0.socialLogin", mapOf("type" to "google")))
 
         assertEquals("UNKNOWN", error["code"])
@@ -330,14 +345,24 @@ class Auth0BridgeTest {
     }
 
     @Test
-    fun passkeyLoginAndSignupGetAChallengeButFailWithoutADevicePasskey() {
+    fun passkeySignupMakesAPasskeyThatThenSignsIn() {
+        val signup = data(call("auth0.passkeySignup", mapOf("email" to "new@example.com")))
+        assertTrue((signup["token"] as String).startsWith("at_"))
+
+        val login = data(call("auth0.passkeyLogin"))
+
+        assertTrue((login["token"] as String).startsWith("at_"))
+        assertNotEquals(signup["token"], login["token"])
+        assertEquals(2, eventsNamed("auth0.login").size)
+    }
+
+    @Test
+    fun passkeyLoginWithoutAHeldPasskeyFails() {
         val login = error(call("auth0.passkeyLogin"))
+
         assertEquals("UNKNOWN", login["code"])
         assertEquals("No passkey available on this device", (login["details"] as Map<*, *>)["error"])
-
-        val signup = error(call("auth0.passkeySignup", mapOf("email" to "new@example.com")))
-        assertEquals("No passkey provider on this device", (signup["details"] as Map<*, *>)["error"])
-        assertEquals(2, eventsNamed("auth0.login").size)
+        assertEquals(1, eventsNamed("auth0.login").size)
     }
 
     companion object {
