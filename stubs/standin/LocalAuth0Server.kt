@@ -271,9 +271,7 @@ class LocalAuth0Server private constructor(private val domain: String, private v
                 ?: return error(exchange, 400, "invalid_request", "user_profile.email is required")
             if (users.containsKey(email)) return error(exchange, 400, "invalid_signup", "The user already exists.")
             options["rp"] = mapOf("id" to rpId, "name" to rpId)
-            options["user"] = mapOf("id" to Base64.getUrlEncoder().withoutPadding().encodeToString(UUID.randomUUID().toString().toByteArray()),
-                "name" to email, "displayName" to email)
-            options["pubKeyCredParams"] = listOf(mapOf("type" to "public-key", "alg" to -7))
+            options["user"] = mapOf("name" to email, "displayName" to email)
         } else {
             options["rpId"] = rpId
         }

@@ -5,7 +5,7 @@
  * one, a signed-in Google account. The authenticator makes a passkey for the registration options
  * it is handed and keeps it for the run (per application); a sign-in answers the options' challenge
  * with a passkey held for their relying party. A WebAuthn answer carries the credential id and the
- * client data (type, challenge, origin), and no signature. The Google account answers with an ID
+ * client data (type and challenge), and no signature. The Google account answers with an ID
  * token (an unsigned JWT) whose nonce claim is the option's hashed nonce. Where the device holds no
  * passkey or no account, a request ends as the platform's does on such a device: a get request with
  * the first commit's GetCredentialUnsupportedException, a create request with its
@@ -65,11 +65,9 @@ class h11(private val context: Context) : PasskeyAuthenticator {
         val account = System.getProperty("google.account")?.takeIf { it.isNotEmpty() }
         val option = request.options.filterIsInstance<gn2>().firstOrNull()
         if (account == null || option == null) throw GetCredentialUnsupportedException("No credentials available")
-        val now = System.currentTimeMillis() / 1000
         val claims = mapOf(
             "iss" to "https://accounts.google.com", "aud" to option.serverClientId,
-            "sub" to UUID.nameUUIDFromBytes(account.toByteArray()).toString(), "email" to account, "email_verified" to true,
-            "nonce" to option.nonce, "iat" to now, "exp" to now + 3600,
+            "sub" to UUID.nameUUIDFromBytes(account.toByteArray()).toString(), "email" to account, "nonce" to option.nonce,
         )
         val header = base64Url("{\"alg\":\"none\",\"typ\":\"JWT\"}".toByteArray())
         val idToken = header + "." + base64Url(Gson().toJson(claims).toByteArray()) + "."
@@ -93,8 +91,8 @@ class PublicKeyRegistrationOptions(val requestJson: String)
 /** A passkey registration answer: the authenticator's WebAuthn response as JSON. */
 class RegistrationResultImpl(val json: String)
 
-/** A passkey the authenticator made: its relying party, credential id, and the user handle it was made for. */
-private class HeldPasskey(val rpId: String, val credentialId: String, val userHandle: String?)
+/** A passkey the authenticator made: its relying party and credential id. */
+private class HeldPasskey(val rpId: String, val credentialId: String)
 
 /** Passkey sign-in and registration through the device's authenticator. */
 class PasskeyCredentialClient(private val context: Context) {
@@ -105,12 +103,8 @@ class PasskeyCredentialClient(private val context: Context) {
     suspend fun signIn(activity: Activity, request: CredentialOptionList): PasskeySignInResult {
         for (option in request.credentialOptions.filterIsInstance<PublicKeyOptions>()) {
             val options = gson.fromJson(option.requestJson, Map::class.java)
-            val allowed = (options["allowCredentials"] as? List<*>).orEmpty().map { (it as? Map<*, *>)?.get("id") }
-            val passkey = passkeys.lastOrNull { it.rpId == options["rpId"] && (allowed.isEmpty() || it.credentialId in allowed) }
-                ?: continue
-            val json = answer(passkey, "webauthn.get", options["challenge"],
-                "authenticatorData" to base64Url(passkey.rpId.toByteArray()), "signature" to "", "userHandle" to passkey.userHandle)
-            return PasskeySignInResult(AuthenticationJsonLiteral(json))
+            val passkey = passkeys.lastOrNull { it.rpId == options["rpId"] } ?: continue
+            return PasskeySignInResult(AuthenticationJsonLiteral(answer(passkey, "webauthn.get", options["challenge"])))
         }
         throw GetCredentialUnsupportedException("No passkey available on this device")
     }
@@ -119,19 +113,16 @@ class PasskeyCredentialClient(private val context: Context) {
         val options = gson.fromJson(request.requestJson, Map::class.java)
         val rpId = (options["rp"] as? Map<*, *>)?.get("id") as? String
             ?: throw CreateCredentialNoOptionsException("No passkey provider on this device")
-        val credentialId = base64Url(ByteArray(16).also { SecureRandom().nextBytes(it) })
-        val passkey = HeldPasskey(rpId, credentialId, (options["user"] as? Map<*, *>)?.get("id") as? String)
+        val passkey = HeldPasskey(rpId, base64Url(ByteArray(16).also { SecureRandom().nextBytes(it) }))
         passkeys.add(passkey)
-        return RegistrationResultImpl(answer(passkey, "webauthn.create", options["challenge"], "attestationObject" to ""))
+        return RegistrationResultImpl(answer(passkey, "webauthn.create", options["challenge"]))
     }
 
     /** The authenticator's WebAuthn answer with [passkey]: its id, and client data naming the challenge it answers. */
-    private fun answer(passkey: HeldPasskey, type: String, challenge: Any?, vararg response: Pair<String, Any?>): String {
-        val clientData = mapOf("type" to type, "challenge" to challenge, "origin" to "android:apk-key-hash:" + context.packageName)
-        return gson.toJson(mapOf(
-            "id" to passkey.credentialId, "rawId" to passkey.credentialId, "type" to "public-key", "authenticatorAttachment" to "platform",
-            "response" to mapOf("clientDataJSON" to base64Url(gson.toJson(clientData).toByteArray()), *response),
-        ))
+    private fun answer(passkey: HeldPasskey, type: String, challenge: Any?): String {
+        val clientData = gson.toJson(mapOf("type" to type, "challenge" to challenge))
+        return gson.toJson(mapOf("id" to passkey.credentialId, "rawId" to passkey.credentialId, "type" to "public-key",
+            "response" to mapOf("clientDataJSON" to base64Url(clientData.toByteArray()))))
     }
 
     companion object {
