@@ -226,7 +226,9 @@ public class GarfieldActivity extends BaseFaceActivity implements AlertUtil.Aler
         mMaskView = findViewById(ZR.id.garfield_root_view);
         mGarfieldScene = (TextView) findViewById(ZR.id.garfield_scene_text);
         FaceRemoteConfig faceRemoteConfig = mZFacePresenter.getRemoteConfig();
-        mSceneText = faceRemoteConfig.getFaceTips().sceneText;
+        if (faceRemoteConfig != null) {
+            mSceneText = faceRemoteConfig.getFaceTips().sceneText;
+        }
         mBackBtn = findViewById(ZR.id.garfield_back_btn);
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,16 +242,17 @@ public class GarfieldActivity extends BaseFaceActivity implements AlertUtil.Aler
 
         // Defaults to 20 and is used only when the config or its coll section is missing.
         int totalTime = 20;
+        int liftTime = 0;
+        int endTime = 0;
         if (mZFacePresenter != null) {
             FaceRemoteConfig config = mZFacePresenter.getRemoteConfig();
             if (config != null && config.getColl() != null) {
                 totalTime = config.getColl().getTime();
+                // Integer division truncates, so for example 2500 becomes 2 and 999 becomes 0.
+                liftTime = config.getColl().getLift_phone_start_time() / 1000;
+                endTime = config.getColl().getQuit_button_start_time() / 1000;
             }
         }
-
-        // Integer division truncates, so for example 2500 becomes 2 and 999 becomes 0.
-        int liftTime = mZFacePresenter.getRemoteConfig().getColl().getLift_phone_start_time() / 1000;
-        int endTime = mZFacePresenter.getRemoteConfig().getColl().getQuit_button_start_time() / 1000;
 
         mGarfieldAnimationUtils = new GarfieldAnimationUtils(this, mRootView, liftTime, endTime, totalTime);
         mProxyGarfieldAnimationListener = new ProxyGarfieldAnimationListener(this, new GarfieldAnimationUtils.TimeOutListener() {
