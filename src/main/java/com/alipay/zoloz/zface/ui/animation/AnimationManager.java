@@ -200,7 +200,7 @@ public abstract class AnimationManager implements IAnimationManager, AbsAnimatio
                 }
             }
         }catch (Exception e) {
-
+            BioLog.e(e);
         }
     }
 
