@@ -62,6 +62,11 @@ public abstract class LottieAnimation extends AbsAnimation {
         // The first stream only tests whether the file opens; a fresh stream is opened to feed the
         // loader.
         if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                BioLog.e(e);
+            }
             InputStream inputStream2 = getJsonInputStream(animationView.getContext());
             String rawResId = getRawResId();
             return LottieCompositionFactory.fromJsonInputStream(inputStream2, rawResId);
