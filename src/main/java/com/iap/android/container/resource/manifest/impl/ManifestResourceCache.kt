@@ -85,7 +85,9 @@ class ManifestResourceCache(context: Context, cacheMemoryCapacity: Int?, cacheDi
         }
         diskPath = cacheDiskPath
         this.context = context
-        memoryCache = LruCache(memoryCapacity!!)
+        memoryCache = object : LruCache<String, Array<ByteArray>>(memoryCapacity!!) {
+            override fun sizeOf(key: String, value: Array<ByteArray>): Int = value[0].size + value[1].size
+        }
 
         // With no path given, an IAP_MANIFEST folder under the app's files directory is created if
         // needed and used for the disk cache.
@@ -136,8 +138,16 @@ class ManifestResourceCache(context: Context, cacheMemoryCapacity: Int?, cacheDi
             val streams = snapShot.streams
             val contentStream = streams[0]
             val headerStream = streams[1]
-            val contentData = FileUtil2.readBytes(contentStream, false)
-            val headerData = FileUtil2.readBytes(headerStream, false)
+            var contentData: ByteArray? = null
+            var headerData: ByteArray? = null
+            try {
+                contentData = FileUtil2.readBytes(contentStream, false)
+                headerData = FileUtil2.readBytes(headerStream, false)
+            } finally {
+                for (stream in streams) {
+                    try { stream.close() } catch (e: IOException) { }
+                }
+            }
             val header = FileUtil2.readObject(ByteArrayInputStream(headerData)) as? CachedResponse
             // An empty body, an empty or unreadable header, or an expired entry returns null
             // without touching memory. Any exception along the way also ends in null.
@@ -166,20 +176,20 @@ class ManifestResourceCache(context: Context, cacheMemoryCapacity: Int?, cacheDi
         try {
             diskLruCache.close()
             IoUtil.closeQuietly(diskLruCache.journal)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
         }
     }
 
     @Synchronized
     override fun removeResource(url: String?) {
         // Removes the URL from both levels using the same MD5 key as the writes; a disk
-        // IOException is ignored.
+        // error is ignored.
         if (TextUtils.isEmpty(url)) return
         memoryCache.remove(url)
         val md5 = FileUtil2.md5(url)
         try {
             diskLruCache.remove(md5)
-        } catch (e: IOException) {
+        } catch (e: Exception) {
         }
     }
 
@@ -219,10 +229,15 @@ class ManifestResourceCache(context: Context, cacheMemoryCapacity: Int?, cacheDi
                 // 使用diskLruCache，采用LRU算法维护缓存
                 val md5 = FileUtil2.md5(url)
                 val editor = diskLruCache.edit(md5, -1)
-                // 把响应的数据写入硬盘缓存
-                editor.newOutputStream(0).write(contentData)
-                // 把响应请求头写入硬盘缓存
-                editor.newOutputStream(1).write(headerData)
+                try {
+                    // 把响应的数据写入硬盘缓存
+                    editor.newOutputStream(0).use { it.write(contentData) }
+                    // 把响应请求头写入硬盘缓存
+                    editor.newOutputStream(1).use { it.write(headerData) }
+                } catch (e: Exception) {
+                    editor.cache.completeEdit(editor, false)
+                    throw e
+                }
                 // If a stream write reported an error, the edit is completed as unsuccessful and
                 // the key removed from the disk cache; otherwise the edit is committed. Either
                 // way, the memory entry written above stays.
@@ -234,7 +249,7 @@ class ManifestResourceCache(context: Context, cacheMemoryCapacity: Int?, cacheDi
                 } else {
                     cache.completeEdit(editor, true)
                 }
-            } catch (e: IOException) {
+            } catch (e: Exception) {
             }
         }
     }
