@@ -21,6 +21,7 @@ import com.iap.android.container.resource.protocol.IResourceHandle
 import com.iap.android.container.resource.storage.FileUtil2
 import java.net.URL
 import java.util.LinkedHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class ManifestResourceHandle : IResourceHandle {
 
@@ -28,7 +29,7 @@ class ManifestResourceHandle : IResourceHandle {
      * Read by every download callback and by buildManifestUrls, so an observer must be registered
      * before manifestPreload to hear about that call.
      */
-    var observers: MutableList<IManifestResourceObserver> = mutableListOf()
+    var observers: MutableList<IManifestResourceObserver> = CopyOnWriteArrayList()
 
     /**
      * Does nothing, because preloading needs page URLs, which only manifestPreload takes.
@@ -148,8 +149,9 @@ class ManifestResourceHandle : IResourceHandle {
         if (TextUtils.isEmpty(mimeType) || TextUtils.isEmpty(encoding)) {
             return
         }
+        val data = httpResponse.data ?: return
         val webResourceResponse = WebResourceResponse(mimeType, encoding,
-            httpResponse.data.inputStream()
+            data.inputStream()
         )
 
         // Copying the headers means the Cache-Control override below leaves httpResponse.headers
@@ -222,8 +224,8 @@ class ManifestResourceHandle : IResourceHandle {
             if (TextUtils.isEmpty(it)) return@forEach
 
             try {
-                // Drops the query string so that the manifest path is built from the bare URL.
-                val realUrl = if (it.contains("?")) it.split("?")[0] else it
+                // Drops the query string and fragment so that the manifest path is built from the bare URL.
+                val realUrl = it.split("?", "#")[0]
                 val urlPath = URL(realUrl).path
                 // Text after the last slash of the path, for example "index.html" for a path
                 // ending in /app/index.html.
@@ -233,6 +235,8 @@ class ManifestResourceHandle : IResourceHandle {
                 // name, so "manifest.json" is appended after that slash.
                 if (fileName.contains(".")) {
                     manifestUrls.add(realUrl + ".manifest.json")
+                } else if (realUrl.endsWith("/")) {
+                    manifestUrls.add(realUrl + "manifest.json")
                 } else {
                     manifestUrls.add(realUrl + "/manifest.json")
                 }
