@@ -44,7 +44,7 @@ object FileUtil2 {
             var contentTypes: Array<String> = mimeType.split(";").toTypedArray()
             mimeType = contentTypes[0]
             val charset = contentTypes[1].trim { it <= ' ' }.split("=").toTypedArray()
-            if (contentTypes.size == 2) {
+            if (contentTypes.size == 2 && charset.size > 1) {
                 if (charset[0].trim { it <= ' ' }.equals("charset", ignoreCase = true)) {
                     encoding = charset[1].trim { it <= ' ' }
                 }
@@ -131,15 +131,17 @@ object FileUtil2 {
     fun readObject(input: InputStream?, isClose: Boolean = true): Any? {
         input ?: return null
         var result: Any? = null
+        var ois: ObjectInputStream? = null
         try {
-            val ois = ObjectInputStream(input)
+            ois = ObjectInputStream(input)
             result = ois.readObject()
-            ois.close()
-            if (isClose) {
-                closeQuietly(input)
-            }
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            if (isClose) {
+                closeQuietly(ois)
+                closeQuietly(input)
+            }
         }
         return result
     }
