@@ -46,6 +46,8 @@ class VisaWalletPluginTest {
     @Before
     fun setUp() {
         standin.AndroidKeyStoreStandIn.install()
+        // Started first: each engine MainActivity configures takes over methodInvoker.
+        VisaWalletPlugin.mainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val channel = MethodChannel(messenger, "dtcpay.method.channel")
         channel.setMethodCallHandler(VisaWalletPlugin)
         VisaWalletPlugin.methodInvoker = channel
@@ -59,7 +61,6 @@ class VisaWalletPluginTest {
             }
         })
         messenger.listen("dtcpay.event.channel", null)
-        VisaWalletPlugin.mainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // The core's settings as configure registers them (configure runs once a process; another test may have put its own)
         com.pelvinex.mobileEnablement.inAppCore.VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(
             com.pelvinex.mobileEnablement.module.inAppCore.config.VisaInAppConfigAdapter())

@@ -59,21 +59,19 @@ class MainActivity: FlutterFragmentActivity() {
         // Runs each time an engine is configured, and the SDK is given the application context
         // rather than this activity.
         VisaInAppCore.configure(ContextHolder.getApplicationContext(), inAppConfig)
-        ProcessLifecycleOwner.get().lifecycle.addObserver(VisaInAppCoreApplicationObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
 
         EventChannel(messenger, "dtcpay.event.channel")
             .setStreamHandler(EventStreamHandler(13))
         
-        // The method channel handled by VisaWalletPlugin is created only once
-        if (VisaWalletPlugin.methodInvoker == null) {
-            // methodInvoker is kept on VisaWalletPlugin rather than on the activity, so later
-            // configurations skip this block and keep the first channel.
-            val methodChannel = MethodChannel(messenger, "dtcpay.method.channel")
-            VisaWalletPlugin.methodInvoker = methodChannel
-            methodChannel.setMethodCallHandler(VisaWalletPlugin)
-        }
+        // The method channel handled by VisaWalletPlugin is created on every engine's messenger
+        // methodInvoker is kept on VisaWalletPlugin rather than on the activity, so each
+        // configuration replaces it with the channel of the latest engine.
+        val methodChannel = MethodChannel(messenger, "dtcpay.method.channel")
+        VisaWalletPlugin.methodInvoker = methodChannel
+        methodChannel.setMethodCallHandler(VisaWalletPlugin)
 
-        // Unlike the channel, this reference is replaced on every configuration, so it points at
+        // Like the channel, this reference is replaced on every configuration, so it points at
         // the activity that configured the latest engine.
         VisaWalletPlugin.mainActivity = this
         
@@ -420,6 +418,7 @@ class MainActivity: FlutterFragmentActivity() {
         private const val MAX_INTENT_EXTRAS = 100
         private const val RATE_LIMIT_MAX_LAUNCHES = 5
         private const val RATE_LIMIT_WINDOW_MS = 3000L
+        private val appLifecycleObserver by lazy { VisaInAppCoreApplicationObserver() }
         /**
          * Holds the elapsedRealtime values of accepted validations across all instances, and every
          * access in this class locks on the list itself.
