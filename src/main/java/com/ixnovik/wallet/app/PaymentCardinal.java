@@ -116,9 +116,11 @@ public final class PaymentCardinal {
 
                         result.put("validateResponse", failureData.toString());
                         break;
-                    // Unlike the other known codes, this branch puts no isSuccess key, so the map
-                    // holds only validateResponse.
+                    // Like the other known codes apart from SUCCESS, this branch reports isSuccess
+                    // as false alongside validateResponse.
                     case NOACTION:
+                        result.put("isSuccess", false);
+
                         JSONObject noActionData = new JSONObject();
                         noActionData.put("actionCode", r.getActionCode().toString());
                         noActionData.put("errorNumber", r.getErrorNumber());
