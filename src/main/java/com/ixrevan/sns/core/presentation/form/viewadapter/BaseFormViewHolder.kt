@@ -44,14 +44,16 @@ internal abstract class BaseFormViewHolder<T : FormItem, V : SNSApplicantDataBas
         view.onLinkClicked = { key -> callback?.onLinkClicked(item, key) }
         view.update(item, valueProvider)
         fieldView.error = item.error
-        item.icon?.let {
-            view.titleIcon = SdkSettings.iconHandler.onResolveIcon(view.context, it)
+        view.titleIcon = item.icon?.let {
+            SdkSettings.iconHandler.onResolveIcon(view.context, it)
         }
 
         if (item.isTitleClickable) {
             view.onTitleClickCallback = {
                 callback?.onTitleClicked(item)
             }
+        } else {
+            view.onTitleClickCallback = null
         }
 
         // Text fields with masks skip the field format
