@@ -31,6 +31,8 @@ internal class TextFieldViewHolder(
         // maxLength 10 allows at most 10 characters.
         if (constraints is FieldFormat.Length) {
             view.editText?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(constraints.maxLength))
+        } else {
+            view.editText?.filters = arrayOf<InputFilter>()
         }
         view.editText?.inputType = field.toInputType()
 
