@@ -55,7 +55,7 @@ class PhoneKit(
         if (!typed.startsWith("+")) return null
         val digits = typed.filter { it.isDigit() }
         return countries
-            .mapNotNull { c -> masks[c.code]?.let { Mask(it).purify(it).removePrefix("+") }?.takeIf { it.isNotEmpty() && digits.startsWith(it) }?.let { c to it } }
+            .mapNotNull { c -> masks[c.code]?.let { it.removePrefix("+").takeWhile { ch -> ch.isDigit() } }?.takeIf { it.isNotEmpty() && digits.startsWith(it) }?.let { c to it } }
             .maxByOrNull { it.second.length }?.first
     }
 
