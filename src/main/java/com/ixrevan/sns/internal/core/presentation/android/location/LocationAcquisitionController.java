@@ -15,6 +15,8 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ixrevan.sns.internal.core.common.LifecycleFlows;
 import com.ixrevan.sns.internal.core.presentation.common.ScreenComponent;
@@ -144,6 +146,22 @@ public final class LocationAcquisitionController extends ScreenComponent {
         // CombineStateTransform. Collection is scoped to the view lifecycle owner rather than the
         // fragment.
         LifecycleFlows.collectFlowOnLifecycle(ig8.g(new h92(new LocationFlowCollector(this.fragment.getViewLifecycleOwner().getLifecycle().getCurrentStateFlow()), ((LocationAcquisitionViewModel) this.viewModel.getValue()).commandFlow, new CombineStateTransform(null))), this.fragment.getViewLifecycleOwner(), new CommandHandler(this, null));
+        this.fragment.getViewLifecycleOwner().getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                stopUpdates();
+            }
+        });
+    }
+
+    private void stopUpdates() {
+        if (this.fragment.getContext() == null) {
+            return;
+        }
+        LocationManager locationManager = ContextCompat.getSystemService(this.fragment.getContext(), LocationManager.class);
+        if (locationManager != null) {
+            locationManager.removeUpdates(this.gpsListener);
+            locationManager.removeUpdates(this.networkListener);
+        }
     }
 
     /**
@@ -153,6 +171,7 @@ public final class LocationAcquisitionController extends ScreenComponent {
      * entry points.
      */
     public final void deliverLocation(Location location) {
+        stopUpdates();
         LocationAcquisitionViewModel acquisitionViewModel = (LocationAcquisitionViewModel) this.viewModel.getValue();
         LocationData locationData = new LocationData(location.getLatitude(), location.getLongitude(), location.getAccuracy(), LocationMetadata.from(location));
         acquisitionViewModel.log("onLocation: acquired");
