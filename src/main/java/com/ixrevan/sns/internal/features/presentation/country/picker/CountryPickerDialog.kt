@@ -175,11 +175,16 @@ internal class CountryPickerDialog : BottomSheetDialogFragment() {
         }
     }
 
+    private var cancelReported = false
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         //Applying callback on every way to finish listening dialog
-        multiSelectionCallback?.onDismiss()
-        singleSelectionCallback?.onDismiss()
+        if (!cancelReported) {
+            multiSelectionCallback?.onDismiss()
+            singleSelectionCallback?.onDismiss()
+        }
+        cancelReported = false
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -187,6 +192,7 @@ internal class CountryPickerDialog : BottomSheetDialogFragment() {
         //Applying callback on every way to finish listening dialog
         multiSelectionCallback?.onDismiss()
         singleSelectionCallback?.onDismiss()
+        cancelReported = true
     }
 
     /// Setup
