@@ -70,7 +70,8 @@ internal class DocumentPreviewFragment : BaseViewBindingFragment<SimpleDocumentV
     /**
      * Falls back to "TYPE_UNKNOWN" when there are no arguments or no doc_set_type entry.
      */
-    override val idDocSetType: String? = arguments?.getString("doc_set_type") ?: "TYPE_UNKNOWN"
+    override val idDocSetType: String?
+        get() = arguments?.getString("doc_set_type") ?: "TYPE_UNKNOWN"
 
     /**
      * The open event carries only the gallery flag. With no image data it is an empty map, not
@@ -92,8 +93,8 @@ internal class DocumentPreviewFragment : BaseViewBindingFragment<SimpleDocumentV
         withConfirm: Boolean = false
     ): Bundle? = bundleOf(
         "result_data" to when (true) {
-            withRetake -> ConfirmResult(getImageData()?.imageFile, getImageData()?.isFromGallery ?: false)
-            withConfirm -> RetakeResult(getImageData()?.imageFile)
+            withRetake -> RetakeResult(getImageData()?.imageFile)
+            withConfirm -> ConfirmResult(getImageData()?.imageFile, getImageData()?.isFromGallery ?: false)
             else -> {
                 // The rotation is only reported when it differs from the one the image came with
                 RotateResult(
@@ -258,7 +259,7 @@ internal class DocumentPreviewFragment : BaseViewBindingFragment<SimpleDocumentV
                     )
 
                     // Finishes with the bundle from the withRetake branch, which holds the image
-                    // file and gallery flag.
+                    // file.
                     finishWithResult(result = createResult(withRetake = true))
                 }
 
