@@ -30,7 +30,7 @@ public final class PreviewViewModel extends BaseViewModel {
    public final Flow buildViewStateFlow(ViewState state) {
       // Each call makes a fresh loader bound to that state. The loader also gets this view model,
       // through which it can read the public document field.
-      PreviewStateLoader loader = new PreviewStateLoader(state, this, null);
+      PreviewStateLoader loader = new PreviewStateLoader(state, this);
       return new SuspendBlockFlow(loader);
    }
 }
