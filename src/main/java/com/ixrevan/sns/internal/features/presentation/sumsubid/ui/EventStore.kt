@@ -208,10 +208,10 @@ internal class EventStore(
                     analyticsDelegate().trackClick(Control.ContinueButton)
                     action(SumsubIdAction.Proceed)
                 }
-                // The button starts disabled here, and onViewCreated then sets it from
-                // state.checked. Ticking the checkbox only dispatches AgreementsChecked; this code
-                // never enables the button directly.
-                isEnabled = false
+                // The button is set from state.checked here and again in onViewCreated.
+                // Ticking the checkbox only dispatches AgreementsChecked; this code never enables
+                // the button directly.
+                isEnabled = state.checked
             }
 
             binding?.secondaryButton?.apply {
