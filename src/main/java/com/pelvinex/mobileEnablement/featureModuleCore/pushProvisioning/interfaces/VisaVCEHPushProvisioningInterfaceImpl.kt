@@ -1177,7 +1177,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val length = 8 - TextUtils.lastIndexOf("", '0', 0, 0)
             val out = arrayOfNulls<Any>(1)
             decodeString(offset, key, length, out)
-            otherInfoValue = otherInfo[(out[0] as String).intern()].toString()
+            otherInfoValue = otherInfo[(out[0] as String).intern()]?.toString() ?: ""
         }
         // Provisioning runs on a fresh IO scope, so startProvisioning returns immediately and
         // gives no result or error to its caller.
@@ -1530,7 +1530,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 }
             } else if (activatePendingToken) {
                 withContext(Dispatchers.Main) {
-                    CancelPendingTokenAction(false, this@VisaVCEHPushProvisioningInterfaceImpl, token!!).run()
+                    if (token != null) {
+                        CancelPendingTokenAction(false, this@VisaVCEHPushProvisioningInterfaceImpl, token).run()
+                    } else {
+                        verifyWalletListener?.verifyWalletFailure(
+                            this@VisaVCEHPushProvisioningInterfaceImpl,
+                            PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.CancelledByUser, null)
+                        )
+                    }
                 }
             } else {
                 // the user cancelled the operation: record a failure event and return an error
@@ -2118,7 +2125,11 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             // caller leaves the launched request running. The result comes back only through the
             // deferred.
             CoroutineScope(Dispatchers.IO).launch {
-                deferred.complete(fetchSupportedWalletsFromNetwork(request, fetchWalletListener))
+                try {
+                    deferred.complete(fetchSupportedWalletsFromNetwork(request, fetchWalletListener))
+                } catch (e: Throwable) {
+                    deferred.completeExceptionally(e)
+                }
             }
             return deferred.await()
         }
