@@ -19,6 +19,10 @@ internal class CallbackWrapper<T>(private val callback: T, private val key: Stri
 
         CrashHandlerRegistry.unregister(key)
         // Null args, as passed for methods with no parameters, becomes an empty array.
-        return method.invoke(callback, *(args ?: arrayOf()))
+        return try {
+            method.invoke(callback, *(args ?: arrayOf()))
+        } catch (e: InvocationTargetException) {
+            throw e.targetException ?: e
+        }
     }
 }
