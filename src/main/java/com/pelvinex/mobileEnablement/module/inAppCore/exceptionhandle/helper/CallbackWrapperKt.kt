@@ -10,7 +10,17 @@ import java.lang.reflect.Proxy
 internal fun Any.createProxyInstance(handler: InvocationHandler): Any {
     return Proxy.newProxyInstance(
         this::class.java.classLoader,
-        this::class.java.interfaces,
+        this::class.java.allInterfaces(),
         handler
     )
+}
+
+private fun Class<*>.allInterfaces(): Array<Class<*>> {
+    val result = LinkedHashSet<Class<*>>()
+    var current: Class<*>? = this
+    while (current != null) {
+        result.addAll(current.interfaces)
+        current = current.superclass
+    }
+    return result.toTypedArray()
 }
