@@ -48,7 +48,7 @@ class SpinnerActivity : Activity() {
         val provisioner = TokenProvisioner(this, card, WalletFactory.createGateway())
         CoroutineScope(Dispatchers.Main).launch {
             if (identityVerification) {
-                provisioner.pushProvision(this@SpinnerActivity, REQUEST_CODE, card.last4, card.cardBrand, provisioner.getCardId())
+                provisioner.pushProvision(this@SpinnerActivity, REQUEST_CODE, card.last4, card.cardBrand, intent.getStringExtra(EXTRA_CARD_ID) ?: provisioner.getCardId())
                 return@launch
             }
             val service = ServiceFactory.instance.createService(ServiceType.GOOGLE_ENCRYPT_PAYLOAD) as GoogleEncryptPayloadService
