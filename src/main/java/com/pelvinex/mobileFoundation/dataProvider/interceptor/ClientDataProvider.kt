@@ -12,7 +12,9 @@ import com.pelvinex.mobileFoundation.dataProvider.ResponseInterceptor
 import com.pelvinex.mobileFoundation.dataProvider.interceptor.ClientFactory.appendQuery
 import java.io.IOException
 import java.lang.reflect.Type
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -39,7 +41,7 @@ internal class ClientDataProvider(
 
     override suspend fun getContentType(endpoint: Endpoint): String? {
         val request = Request.Builder().url(endpoint.url).head().build()
-        return client.newCall(request).execute().use { it.header("Content-Type") }
+        return withContext(Dispatchers.IO) { client.newCall(request).execute().use { it.header("Content-Type") } }
     }
 
     override suspend fun <T> delete(endpoint: Endpoint, headers: Headers, content: Content, type: Type): NetworkResult<T>? =
