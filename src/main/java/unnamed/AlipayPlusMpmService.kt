@@ -59,11 +59,11 @@ class AlipayPlusMpmService : MPMService {
         Log.d("AlipayPlusMpmService", "decodePaymentContinue called!")
         try {
 
-            // When no decode is pending, the whole block is skipped and result gets no reply.
+            // When no decode is pending, the block is skipped and result gets an error.
             callback?.let {
                 // HANDLE_BY_SDK passes the payload on and HANDLE_BY_PSP succeeds with an empty
-                // result. Other actions fail only when errMsg is non-empty; otherwise the callback
-                // gets nothing but is still cleared.
+                // result. Other actions fail with errMsg, or with an empty message when it is
+                // missing.
                 when {
                     decodeAction == "HANDLE_BY_SDK" -> {
                         it.onSuccess(DecodeServiceResult().apply {
@@ -75,8 +75,8 @@ class AlipayPlusMpmService : MPMService {
                         it.onSuccess(DecodeServiceResult())
                     }
 
-                    !errMsg.isNullOrEmpty() -> {
-                        it.onFailure("", errMsg)
+                    else -> {
+                        it.onFailure("", errMsg.orEmpty())
                     }
                 }
                 // Cleared so that each decode is answered at most once.
@@ -84,6 +84,8 @@ class AlipayPlusMpmService : MPMService {
                 mainHandler.post {
                     notifySuccess(result)
                 }
+            } ?: mainHandler.post {
+                notifyError(result, IllegalStateException("No pending decode"))
             }
         } catch (e: Exception) {
             Log.d("AlipayPlusMpmService", "decodePaymentContinue failed")

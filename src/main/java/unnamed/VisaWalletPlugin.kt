@@ -463,8 +463,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 val errorMessage = map["errorMessage"] as? String
 
                 if (!actionType.isNullOrEmpty()) {
-                    // The callback is set elsewhere by the decode flow; if it is null, nothing
-                    // runs and result is not called.
+                    // The callback is set elsewhere by the decode flow; if it is null, result
+                    // gets error 999.
                     val holder = AlipayPlusMpmService.instance
                     val mainHandler = AlipayPlusMpmService.mainHandler
                     Log.d("AlipayPlusMpmService", "decodePaymentContinue called!")
@@ -472,8 +472,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         holder.callback?.run {
                             // HANDLE_BY_SDK passes the sdkPayload back to the SDK, and
                             // HANDLE_BY_PSP reports an empty result. Any other actionType calls
-                            // onFailure with an empty code only when errorMessage is non-empty,
-                            // and otherwise calls neither.
+                            // onFailure with an empty code and errorMessage, or an empty message
+                            // when it is missing.
                             when (actionType) {
                                 "HANDLE_BY_SDK" -> {
                                     onSuccess(DecodeServiceResult().apply {
@@ -486,14 +486,11 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                                 }
 
                                 else -> {
-                                    // If errorMessage is neither null nor empty, then call onFailure
-                                    if (!errorMessage.isNullOrEmpty()) {
-                                        onFailure("", errorMessage)
-                                    }
+                                    onFailure("", errorMessage.orEmpty())
                                 }
                             }
                             // Cleared after one use, so a repeated continue for the same decode
-                            // finds no callback and does nothing.
+                            // finds no callback and gets an error.
                             holder.callback = null
 
                             // The reply is posted through AlipayPlusMpmService's handler, both on
@@ -501,6 +498,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             mainHandler.post {
                                 result.success(null)
                             }
+                        } ?: mainHandler.post {
+                            result.error("999", "No pending decode", null)
                         }
                     } catch (e: Exception) {
                         Log.d("AlipayPlusMpmService", "decodePaymentContinue failed")

@@ -120,8 +120,8 @@ class VisaWalletPluginTest {
         val decode = call("decodePaymentContinue", mapOf("actionType" to "HANDLE_BY_PSP"))
         assertTrue(decode.done)
         assertEquals(true, launch.value)
-        // The pending decode was answered once; a second continue finds none.
-        assertFalse(call("decodePaymentContinue", mapOf("actionType" to "HANDLE_BY_SDK")).done)
+        // The pending decode was answered once; a second continue finds none and gets an error.
+        assertEquals("999", call("decodePaymentContinue", mapOf("actionType" to "HANDLE_BY_SDK")).code)
     }
 
     @Test
