@@ -75,7 +75,7 @@ public abstract class Asn1OctetString
     {
       // withTag goes to the stream just as it goes to encodedLength, so the written bytes and the
       // computed length count the same parts.
-      out.writeEncoding(21, contents, withTag);
+      out.writeEncoding(18, contents, withTag);
     }
 
     @Override
