@@ -246,8 +246,8 @@ class Auth0Bridge(activity: MainActivity) : BridgeHandler {
                 val authenticatorId = call.params?.get("binding_code") as? String
                 val oobCode = call.params?.get("oob_code") as? String
 
-                // oob_code is not checked here; for the "oob" type a missing value is replaced by
-                // the string "otp" when the request is built.
+                // oob_code is not checked here; for the "oob" type a missing value is answered
+                // with INVALID_PARAMS when the type is matched.
                 if (mfaToken == null || challengeType == null || authenticatorId == null) {
                     val error = BridgeError(
                         "INVALID_PARAMS",
@@ -259,17 +259,25 @@ class Auth0Bridge(activity: MainActivity) : BridgeHandler {
                 }
 
                 // Both handlers are created before the type is matched, so for an unmatched type
-                // they are never called and nothing is replied.
+                // they are never called and the call is answered directly.
                 val onSuccess = CredentialsHandler(this, call, reply, 6)
                 val onError = Auth0CallbackRouter(this, call, reply, 15)
                 val apiClient = auth0Service.authClient
-                // Unsupported challenge types are ignored without a reply
+                // Unsupported challenge types are answered as METHOD_NOT_FOUND
                 when (challengeType) {
                     "otp" -> apiClient.loginWithOTP(mfaToken, authenticatorId)
                         .start(MfaLoginCallback(auth0Service, onSuccess, onError, 0))
 
-                    "oob" -> apiClient.loginWithOOB(mfaToken, oobCode ?: "otp", authenticatorId)
+                    "oob" -> if (oobCode == null) {
+                        val err = BridgeError("INVALID_PARAMS", "oob_code required", null)
+                        reply(BridgeResponse(false, null, err, call.requestId))
+                    } else apiClient.loginWithOOB(mfaToken, oobCode, authenticatorId)
                         .start(MfaLoginCallback(auth0Service, onSuccess, onError, 1))
+
+                    else -> {
+                        val err = BridgeError("METHOD_NOT_FOUND", "Method '$challengeType' not found", null)
+                        reply(BridgeResponse(false, null, err, call.requestId))
+                    }
                 }
             }
 
