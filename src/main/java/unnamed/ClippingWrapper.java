@@ -11,6 +11,7 @@ package unnamed;
 import androidx.media3.exoplayer.source.ClippingMediaSource$IllegalClippingException;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public final class ClippingWrapper extends WrappingMediaSource {
     public final boolean allowDynamicUpdates;
@@ -24,8 +25,7 @@ public final class ClippingWrapper extends WrappingMediaSource {
 
     public ClippingWrapper(MediaSource mediaSource, long durationUs, boolean allowDynamicUpdates) {
         // Null check on the source before it is handed to the superclass.
-        mediaSource.getClass();
-        super(mediaSource);
+        super(Objects.requireNonNull(mediaSource));
         this.durationUs = durationUs;
         this.allowDynamicUpdates = allowDynamicUpdates;
         this.periods = new ArrayList();
