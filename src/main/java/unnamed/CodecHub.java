@@ -4,7 +4,7 @@
  * work falls into a few groups: decoding base64 image data URLs into byte streams, binding record
  * classes to encoder objects, building and copying entries for a map segment whose entries share
  * the segment's queueForKeys, and turning a detected text element into a RecognizedText. The other
- * methods either make a new object (list, key factory, loader, executor wrapper) or do nothing and
+ * methods either make a new object (list, message digest, loader, executor wrapper) or do nothing and
  * return at once. No method reads or writes shared state.
  */
 package unnamed;
@@ -18,7 +18,7 @@ import com.google.firebase.components.Qualified;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.Provider;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,7 +269,7 @@ public final class CodecHub implements ByteRangeReader, BitmapDecodeCallbacks, E
    @Override
    public Object createKeyFactory(Provider provider) {
       try {
-         return provider == null ? KeyFactory.getInstance("SHA-512") : KeyFactory.getInstance("SHA-512", provider);
+         return provider == null ? MessageDigest.getInstance("SHA-512") : MessageDigest.getInstance("SHA-512", provider);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
