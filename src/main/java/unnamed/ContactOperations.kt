@@ -82,7 +82,7 @@ internal object ContactOperations {
             val nameOperations = ArrayList<ContentProviderOperation>()
             nameOperations.add(name.buildNameOperation(rawContactId, null, yieldAllowed))
             // A blank nickname adds no row, and the index then advances by one instead of two.
-            if(ContactName.trimToNull(name.nickname) != null) {
+            if(name.nickname?.trim()?.isNotEmpty() == true) {
                 nameOperations.add(name.buildNicknameOperation(rawContactId, null, yieldAllowed))
             }
 
