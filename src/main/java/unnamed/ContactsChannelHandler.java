@@ -1231,8 +1231,9 @@ public final class ContactsChannelHandler extends MethodHandler {
                 // Calling moveToNext from the cursor's starting position visits every row,
                 // beginning with the first.
                 while (cursor.moveToNext()) {
-                    // Column 2 is parsed as the ringtone URI, and column 1 is read as its title.
-                    Uri ringtoneUri = Uri.parse(cursor.getString(2));
+                    // The ringtone URI comes from the manager for the current row, and column 1 is
+                    // read as its title.
+                    Uri ringtoneUri = ringtoneManager.getRingtoneUri(cursor.getPosition());
                     String title = withMetadata ? cursor.getString(1) : null;
                     String artist = null;
                     
@@ -1653,9 +1654,8 @@ public final class ContactsChannelHandler extends MethodHandler {
 
         Contact contact;
         if (profileId != null) {
-            // Data rows are loaded only when data properties were requested and no photo is
-            // wanted.
-            if (!dataProperties.isEmpty() && !wantsPhoto) {
+            // Data rows are loaded only when data properties were requested.
+            if (!dataProperties.isEmpty()) {
                 ContactLoader.loadDataRows(resolver, profileId, null, null, null, propertiesList, mimeTypes, dataProperties, builders);
             }
             ContactBuilder builder = (ContactBuilder) builders.get(profileId);
