@@ -73,7 +73,6 @@ public final class ControllerGroup {
                     int itemState = item.state;
                     if (itemState != state) {
                         item.state = state;
-                        throw null;
                     }
                 }
 
@@ -97,7 +96,6 @@ public final class ControllerGroup {
             TransitionState end = this.endState;
             item.startState = start;
             item.endState = end;
-            throw null;
         }
     }
 }
