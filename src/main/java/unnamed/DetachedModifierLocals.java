@@ -32,7 +32,7 @@ public abstract class DetachedModifierLocals {
     }
 
     public static final Function1 getResetAction() {
-        return detachAction;
+        return resetAction;
     }
 
     public static final boolean isLocalReadable(BackwardsCompatNode node) {
