@@ -264,7 +264,9 @@ class DeviceSignalManager(
                     }
                     // Because voipPlaybackActive was reset above, this emits true only when a VoIP
                     // call is live right now, and emits nothing otherwise.
-                    updatePlaybackState()
+                    handler.post {
+                        if (monitoring) updatePlaybackState()
+                    }
                     result(BridgeResponse(success = true, data = true, requestId = methodCall.requestId))
                 }
             }
@@ -570,8 +572,9 @@ class DeviceSignalManager(
         val wm = activity.getSystemService(Context.WINDOW_SERVICE) as? WindowManager ?: return
         runCatching {
             val consumer = ScreenRecordingConsumer()
-            wm.addScreenRecordingCallback(executor, consumer)
+            val initialState = wm.addScreenRecordingCallback(executor, consumer)
             screenRecordingCallback = consumer
+            if (initialState == WindowManager.SCREEN_RECORDING_STATE_VISIBLE) consumer.accept(initialState)
         }.onFailure { log ->
             Log.w("DeviceSignalManager", "addScreenRecordingCallback failed: ${log.message}")
         }
