@@ -370,16 +370,20 @@ public class DfpIdentityHelper implements PrecompCallback, EventStreamHandler, P
      */
     public static String getDeviceUniqueId() {
         StringBuilder deviceid = new StringBuilder();
+        MediaDrm md = null;
         try {
             UUID uuid = new UUID(-1301668207276963122L, -6645017420763422227L);
-            MediaDrm md = new MediaDrm(uuid);
+            md = new MediaDrm(uuid);
             byte[] id = md.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID);
             for (byte value : id) {
                 deviceid.append(String.format("%02X", value));
             }
-            md.release();
         } catch (Exception e) {
             BioLog.e(e);
+        } finally {
+            if (md != null) {
+                md.release();
+            }
         }
         return deviceid.toString();
     }
@@ -1191,11 +1195,11 @@ public class DfpIdentityHelper implements PrecompCallback, EventStreamHandler, P
         final IconResource icon = options.icon;
         final String iconName = icon.name;
         final String iconType = icon.defType;
-        // An icon name that cannot be found falls back to a mipmap named "ic_launcher.png"; if
+        // An icon name that cannot be found falls back to a mipmap named "ic_launcher"; if
         // that is also missing the icon id stays 0.
         int n = context.getResources().getIdentifier(iconName, iconType, context.getPackageName());
         if (n == 0) {
-            n = context.getResources().getIdentifier("ic_launcher.png", "mipmap", context.getPackageName());
+            n = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
         }
         final NotificationBuilder builder = (NotificationBuilder)this.target;
         final String title = options.title;
