@@ -378,10 +378,12 @@ public final class DispatchRunnable implements Runnable {
                         // only one permit holder does this at a time. With no callback nothing
                         // happens, and an interrupted wait drops the frame without any report.
                         semaphore.acquire();
-                        callback.onFrame(renderer.frameSource.next());
+                        try {
+                            callback.onFrame(renderer.frameSource.next());
+                        } finally {
+                            semaphore.release();
+                        }
                     } catch (final InterruptedException ex) {
-                    } finally {
-                        semaphore.release();
                     }
                 }
                 return;
