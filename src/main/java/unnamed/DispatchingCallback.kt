@@ -88,8 +88,8 @@ class DispatchingCallback(
                 val sample = SubtitleSample(PickerUtils.encodeBundles(timedCues.durationUs, cues), startTimeUs)
                 sink.samples.add(sample)
                 val j = sink.seekTimeUs
-                // Samples before the seek position are kept but not written out
-                if (j != -9223372036854775807L && timedCues.startTimeUs < j) {
+                // Samples that end at or before the seek position are kept but not written out
+                if (j != -9223372036854775807L && timedCues.startTimeUs + timedCues.durationUs <= j) {
                 } else {
                     sink.writeSample(sample)
                 }
