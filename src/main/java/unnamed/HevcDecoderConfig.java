@@ -94,8 +94,8 @@ public final class HevcDecoderConfig {
                // but not parsed.
                if(nalUnitType == 33 && j == 0) {
                   SpsData sps = NalUnits.parseSps(bufferPosition, bufferPosition + nalUnitLength, buffer);
-                  width = sps.width + 8;
-                  height = sps.height + 8;
+                  width = sps.width;
+                  height = sps.height;
                   cropLeft = sps.cropLeft;
                   cropRight = sps.cropRight;
                   cropTop = sps.cropTop;
