@@ -57,7 +57,7 @@ public final class ImmutableSetImpl extends ImmutableSetBase {
     public final int copyInto(Object[] objArr, int i) {
         final ImmutableListBase asList = this.getAsList();
 
-        return asList.copyInto(objArr, 0);
+        return asList.copyInto(objArr, i);
     }
 
     @Override
