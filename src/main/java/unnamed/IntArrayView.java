@@ -41,7 +41,7 @@ public class IntArrayView extends AbstractList<Integer> implements RandomAccess,
 
   @Override
   public boolean isEmpty() {
-    return false;
+    return start == end;
   }
 
   @Override
@@ -140,6 +140,9 @@ public class IntArrayView extends AbstractList<Integer> implements RandomAccess,
 
   @Override
   public String toString() {
+    if (start == end) {
+      return "[]";
+    }
     StringBuilder builder = new StringBuilder(size() * 5);
     builder.append('[').append(array[start]);
     for (int i = start + 1; i < end; i++) {
