@@ -391,7 +391,7 @@ public final class KeyParserFactory extends PublicKeyInfoConverter {
             case 15:
                 {
                         // The split parameters are looked up before the try, so the two-part path
-                        // and the IOException fallback both use the same object.
+                        // and the raw-bytes fallback both use the same object.
                         ASN1ObjectIdentifier identifier = info.getInstance.Cardinal;
                         SplitParameters splitParams = (SplitParameters) KeyAlgorithms.splitParameters.get(identifier);
                         SplitPublicKey splitKey;
@@ -407,8 +407,8 @@ public final class KeyParserFactory extends PublicKeyInfoConverter {
                             byte[] bytes = ByteArrays.cloneArray(splitInfo.Cardinal);
                             byte[] bytes2 = ByteArrays.cloneArray(splitInfo.getInstance);
                             splitKey = new SplitPublicKey(splitParams, bytes, bytes2);
-                        } catch (IOException e) {
-                            // On IOException, the whole raw key field goes to the single-array
+                        } catch (Exception e) {
+                            // On any exception, the whole raw key field goes to the single-array
                             // constructor instead.
                             byte[] bytes = info.configure.cca_continue();
                             splitKey = new SplitPublicKey(splitParams, bytes);
