@@ -9,6 +9,7 @@ package unnamed;
 
 import android.location.Location;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONException;
@@ -70,7 +71,9 @@ public final class LocationHolder implements Runnable {
         counter = ExprUtil.foldMod(((prev & 7) | xor) << 1, ~-xor, 1, 128);
         // Each call creates a separate single-thread executor whose only task is this object's
         // run.
-        Executors.newSingleThreadExecutor().execute(this);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(this);
+        executor.shutdown();
 
         int val = counter;
         int nextVal = val + 32;
