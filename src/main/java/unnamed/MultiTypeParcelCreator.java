@@ -89,8 +89,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                     }
                 }
                 ParcelReader.ensureAtEnd(in, end);
-                int value = b;
-                return new StringIntegerRecord(a, value);
+                return new StringIntegerRecord(a, b);
             }
 
             case CREATOR_WEB_PAYMENT_DATA: {
