@@ -32,7 +32,7 @@ internal fun Auth0TokenClient.postTokenRequest(
         // A 2xx status reads the normal stream, and anything else reads errorStream, so the
         // server's error body reaches HttpErrorException.
         val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-        val text = BufferedReader(stream.reader()).use(BufferedReader::readText)
+        val text = stream?.let { BufferedReader(it.reader()).use(BufferedReader::readText) } ?: ""
 
         if (code in 200..299) {
             val tokens = try {
