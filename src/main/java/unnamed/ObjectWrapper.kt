@@ -891,6 +891,7 @@ class ObjectWrapper(val kind: Int, var first: Any?, var second: Any?) : Playlist
             )
         } catch (e: IllegalStateException) {
             (result as ChannelResult).error("error", e.message, null)
+            return
         }
         (result as ChannelResult).success(first as Map<*, *>?)
     }
@@ -937,7 +938,7 @@ class ObjectWrapper(val kind: Int, var first: Any?, var second: Any?) : Playlist
      */
     @Synchronized
     fun getUnmodifiableMap(): Map<*, *> {
-        if (second as Map<*, *>? == null) {
+        if (second !is Map<*, *>) {
             second = Collections.unmodifiableMap(HashMap(first as HashMap<*, *>))
         }
         return second as Map<*, *>
@@ -1239,9 +1240,10 @@ class ObjectWrapper(val kind: Int, var first: Any?, var second: Any?) : Playlist
             header: HashMap<String, String?>,
             buffer: ByteArray
         ): String? {
+            var urlConnection: HttpURLConnection? = null
             try {
                 val url = URL(targetUrl)
-                val urlConnection = url.openConnection() as HttpURLConnection
+                urlConnection = url.openConnection() as HttpURLConnection
 
                 urlConnection.doOutput = true
                 urlConnection.doOutput = true
@@ -1276,6 +1278,8 @@ class ObjectWrapper(val kind: Int, var first: Any?, var second: Any?) : Playlist
                 return responseBuffer.toString()
             } catch (exp: Throwable) {
                 return null
+            } finally {
+                urlConnection?.disconnect()
             }
         }
     }
