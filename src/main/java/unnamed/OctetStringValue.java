@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 public abstract class OctetStringValue extends ASN1Primitive implements BlockProcessor
 {
-    public static final TypeDescriptor TYPE = new ClassTypeDescriptor(OctetStringValue.class, 8);
+    public static final TypeDescriptor TYPE = new ClassTypeDescriptor(OctetStringValue.class, 27);
 
     public static OctetStringValue fromBytes(byte[] bs)
     {
