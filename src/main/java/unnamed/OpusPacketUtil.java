@@ -109,11 +109,11 @@ public abstract class OpusPacketUtil {
         int firstLength = 28;
         // Each skipped length is 28 plus the sum of that page's segment sizes.
         for (int i = 0; i < firstSegmentCount; i++) {
-            firstLength += byteBuffer.get(i + 27);
+            firstLength += byteBuffer.get(i + 27) & 0xFF;
         }
         final byte secondSegmentCount = byteBuffer.get(firstLength + 26);
         for (int j = 0; j < secondSegmentCount; j++) {
-            secondLength += byteBuffer.get(firstLength + 27 + j);
+            secondLength += byteBuffer.get(firstLength + 27 + j) & 0xFF;
         }
         return firstLength + secondLength;
     }
