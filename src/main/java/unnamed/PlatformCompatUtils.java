@@ -374,14 +374,18 @@ public abstract class PlatformCompatUtils {
                map.put("gnss_satellites_used_in_fix", location.getExtras().getDouble("geolocator_mslSatellitesUsedInFix"));
             }
 
-            // Checked only when the extras bundle is non-null. It also replaces altitude_accuracy
-            // when MSL accuracy is present.
-            if(sdkInt >= 34 && location.hasMslAltitude()) {
-               map.put("altitude", location.getMslAltitudeMeters());
-               if(location.hasMslAltitudeAccuracy()) {
-                  map.put("altitude_accuracy", location.getMslAltitudeAccuracyMeters());
-               }
+         }
+
+         // Checked whether or not an extras bundle is present. It also replaces altitude_accuracy
+         // when MSL accuracy is present.
+         if(sdkInt >= 34 && location.hasMslAltitude()) {
+            map.put("altitude", location.getMslAltitudeMeters());
+            if(location.hasMslAltitudeAccuracy()) {
+               map.put("altitude_accuracy", location.getMslAltitudeAccuracyMeters());
             }
+         }
+
+         if(location.getExtras() != null) {
 
             // Several alternate names are tried in order, and the first finite numeric value is
             // used.
