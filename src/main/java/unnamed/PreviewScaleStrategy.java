@@ -30,7 +30,7 @@ public final class PreviewScaleStrategy extends ScalingStrategyBase {
                 if (fitScale > 1.0f) {
                     fitScale = (float) Math.pow(1.0f / fitScale, 1.1d);
                 }
-                float fitSum = (scaleFit.height * 1.0f) / size2.height + (fitWidth * 1.0f) / size2.width;
+                float fitSum = (size2.height * 1.0f) / scaleFit.height + (size2.width * 1.0f) / fitWidth;
                 // The score drops with the square of fitSum; for a wanted 800x600 and a fitted
                 // 800x600, fitSum is 2 and the score is 0.782 / 4, about 0.196.
                 return ((1.0f / fitSum) / fitSum) * fitScale;
@@ -44,10 +44,10 @@ public final class PreviewScaleStrategy extends ScalingStrategyBase {
                 if (fillScale > 1.0f) {
                     fillScale = (float) Math.pow(1.0f / fillScale, 1.1d);
                 }
-                float widthRatio = (size2.width * 1.0f) / fillWidth;
+                float widthRatio = fillWidth / size2.width;
                 // The height and width ratios are multiplied, and the product is cubed in the
                 // divisor, so a fill that overshoots the wanted area loses score quickly.
-                float fillRatio = (size2.height * 1.0f) / scaleFill.height * widthRatio;
+                float fillRatio = (scaleFill.height * 1.0f) / size2.height * widthRatio;
                 return 1.0f / fillRatio / fillRatio / fillRatio * fillScale;
             default:
                 int width = size.width;
