@@ -177,7 +177,7 @@ public abstract class QrBitStreamParser {
             final int bits = bitSource.readBits(13);
             // Rebuilds the two bytes before the offset is added, e.g. 97 gives 1 << 8 | 1 = 257.
             int n = bits / 96 << 8 | bits % 96;
-            if (n < 959) {
+            if (n < 2560) {
                 n += 41377;
             }
             else {
