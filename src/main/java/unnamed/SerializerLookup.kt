@@ -19,7 +19,7 @@ import kotlinx.serialization.InternalSerializationApi
 /**
  * Tries to locate a serializer for a given type: first among the cached defaults,
  * then the cached or contextual serializers of its class, and for interfaces a fallback serializer.
- * Returns `null` if none is found. Types with type arguments are rejected.
+ * Returns `null` if none is found. Star-projected type arguments are rejected.
  */
 public fun findSerializer(
     module: xz5,
@@ -29,17 +29,20 @@ public fun findSerializer(
     val rootClass = TypePlatform.rootClassOf(type)
     val isNullable = type.isMarkedNullable
     val arguments = type.arguments
-    // The capacity comes from the argument count, with 10 as the default; nothing is added to the
-    // list afterwards.
+    // The capacity comes from the argument count, with 10 as the default; the argument types are
+    // added below.
     val typeArguments = ArrayList<KType>(CollectionSizes.sizeOrDefault(arguments, 10))
     val iterator = arguments.iterator()
-    // Any type argument is reported as an error
-    if (iterator.hasNext()) {
-        // The first argument is consumed, the error is raised and null is returned, so only types
-        // without arguments continue past this point.
-        iterator.next()
-        ArgumentErrors.raise("Star projections in type arguments are not allowed, but had null")
-        return null
+    // A star-projected type argument is reported as an error
+    while (iterator.hasNext()) {
+        // A star projection has no type: the error is raised and null is returned; concrete
+        // argument types are collected.
+        val argumentType = iterator.next().type
+        if (argumentType == null) {
+            ArgumentErrors.raise("Star projections in type arguments are not allowed, but had null")
+            return null
+        }
+        typeArguments.add(argumentType)
     }
     val result = if (typeArguments.isEmpty()) {
         // Interfaces with a contextual serializer skip the cached defaults
