@@ -433,12 +433,13 @@ public final class TaskRunnable implements Runnable {
           File configFile = new File(directory, "configv4.txt");
           try {
             configFile.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(configFile);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
-            outputStreamWriter.append(str);
-            outputStreamWriter.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(configFile);
+                OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
+              outputStreamWriter.append(str);
+              outputStreamWriter.close();
+              fileOutputStream.flush();
+              fileOutputStream.close();
+            }
             break;
           } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
