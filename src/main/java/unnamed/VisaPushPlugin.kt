@@ -62,19 +62,19 @@ object VisaPushPlugin: MethodCallHandler {
         // a configured core.
         VisaInAppCore.configure(ContextHolder.getApplicationContext(), visaConfig)
         // Lifecycle オブザーバーを追加
-        ProcessLifecycleOwner.get().lifecycle.addObserver(VisaInAppCoreApplicationObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         /**
          * 2.1. Setup event channel
          */
         EventChannel(flutterPluginBinding, "dtcpay.event.channel").setStreamHandler(VisaEventStreamHandler())
         this.flutterActivity = activity
-        // The method channel is bound only on the first initialize. Later calls update the
-        // activity but keep the handler registered on the first messenger.
-        if (methodChannel == null) {
-            methodChannel = MethodChannel(flutterPluginBinding, "dtcpay.method.channel")
-            methodChannel!!.setMethodCallHandler(this)
-        }
+        // The method channel is bound on every initialize, so the handler is registered on the
+        // latest messenger.
+        methodChannel = MethodChannel(flutterPluginBinding, "dtcpay.method.channel")
+        methodChannel!!.setMethodCallHandler(this)
     }
+
+    private val appLifecycleObserver by lazy { VisaInAppCoreApplicationObserver() }
 
     /**
      * A nested class, so it writes the object's shared eventSink rather than a field of its own.
@@ -155,6 +155,10 @@ object VisaPushPlugin: MethodCallHandler {
                         val clientId = argsMap["clientId"]
                         val siteName = argsMap["siteName"]
 
+                        if (mainActivity?.applicationContext == null || clientId.isNullOrEmpty() || siteName.isNullOrEmpty()) {
+                            result.error("998", "initSdk: Invalid arguments", null)
+                            return
+                        }
                         mainActivity?.applicationContext?.let {
                             if (!clientId.isNullOrEmpty() && !siteName.isNullOrEmpty()) {
                                 AlipayManager.initSdk(result, clientId, siteName)
@@ -183,6 +187,10 @@ object VisaPushPlugin: MethodCallHandler {
                         // userAgent falls back to an empty string when the key is absent.
                         val userAgent = argsMap["userAgent"] ?: ""
 
+                        if (mainActivity?.applicationContext == null || url.isNullOrEmpty()) {
+                            result.error("998", "performLaunch: Invalid arguments", null)
+                            return
+                        }
                         mainActivity?.applicationContext?.let { ctx ->
                             if (!url.isNullOrEmpty()) {
                                 AlipayManager.performLaunch(result, ctx, url, userAgent)
@@ -212,6 +220,8 @@ object VisaPushPlugin: MethodCallHandler {
 
                         if (!buyCurrency.isNullOrEmpty() && !sellCurrency.isNullOrEmpty()) {
                             AlipayManager.inquireQuote2(result, buyCurrency, sellCurrency)
+                        } else {
+                            result.error("998", "inquireQuote: Invalid arguments", null)
                         }
                     }
                     else -> result.error("998", "inquireQuote: Invalid arguments", null)
@@ -241,6 +251,8 @@ object VisaPushPlugin: MethodCallHandler {
                                 errorMessage,
                                 result
                             )
+                        } else {
+                            result.error("998", "decodePaymentContinue: Invalid arguments", null)
                         }
                     }
                     else -> result.error("998", "decodePaymentContinue: Invalid arguments", null)
@@ -263,6 +275,8 @@ object VisaPushPlugin: MethodCallHandler {
 
                         if (!sdkActionPayload.isNullOrEmpty()) {
                             AlipayManager.handleAction2(sdkActionPayload, result)
+                        } else {
+                            result.error("998", "handleAction: Invalid arguments", null)
                         }
                     }
                     else -> result.error("998", "handleAction: Invalid arguments", null)
@@ -292,6 +306,10 @@ object VisaPushPlugin: MethodCallHandler {
                         val argsMap = typed.toMap()
 
                         val scenario = argsMap["scenario"]
+                        if (mainActivity?.applicationContext == null || scenario.isNullOrEmpty()) {
+                            result.error("998", "getSupportedRegionLogos: Invalid arguments", null)
+                            return
+                        }
                         mainActivity?.applicationContext?.let { ctx ->
                             if (!scenario.isNullOrEmpty()) {
                                 AlipayManager.getSupportedRegionLogos(result, ctx, scenario)
@@ -306,7 +324,7 @@ object VisaPushPlugin: MethodCallHandler {
                 when {
                     arguments is Map<*, *> -> {
                         val entries: List<Pair<*, *>> = arguments.entries.map { it.toPair() }
-                        if (entries.any { it.first !is String || it.second !is String }) {
+                        if (entries.any { it.first !is String || (it.second != null && it.second !is String) }) {
                             result.error("998", "decodePaymentContinue: Invalid arguments", null)
                             return
                         }
@@ -327,6 +345,10 @@ object VisaPushPlugin: MethodCallHandler {
 
                     // Only the exact string GooglePayPushProvision selects Google Pay. Any other
                     // value, including a missing walletCode (""), provisions to Samsung Pay.
+                    if (provisioningInterface == null) {
+                        result.error("998", "startCardProvisioning: Provisioning not initialized", null)
+                        return
+                    }
                     if(code == "GooglePayPushProvision"){
                         val req = VPCardProvisioningRequest(VPSupportedWalletCode.GooglePayPushProvision, name)
                         provisioningInterface?.startCardProvisioning(ApplicationContextProvider.context, req)

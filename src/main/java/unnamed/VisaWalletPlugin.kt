@@ -6,7 +6,8 @@
  * sink, the current provisioning interface, the latest Result and per-card concurrent sessions.
  * onMethodCall stores every incoming Result in lastResult before dispatching, so 3DS replies
  * posted later answer whichever call arrived last. mainActivity, methodInvoker and eventSink are
- * assigned from outside, and while they are null the branches that depend on them do nothing.
+ * assigned from outside, and while they are null the branches that depend on them do nothing
+ * or reply 998.
  */
 package unnamed
 
@@ -46,7 +47,8 @@ import java.io.Serializable
 object VisaWalletPlugin: MethodChannel.MethodCallHandler {
     /**
      * Supplies the application context for the Alipay branches and the Activity for the 3DS
-     * challenge; while null, those branches skip their work and do not call result.
+     * challenge; while null, getCurrentRegion and checkIsRegionSupported skip their work and do
+     * not call result, and the other Alipay branches that need it reply 998.
      */
     var mainActivity: MainActivity? = null
     /**
@@ -202,8 +204,9 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
 
     /**
      * Dispatches on the method name. Alipay branches reply with code 998 for malformed arguments
-     * and 999 for caught exceptions. When a required value is empty or mainActivity is null,
-     * several branches run nothing and do not call result here.
+     * and 999 for caught exceptions; a missing value or mainActivity also gives 998 there, except
+     * in getCurrentRegion and checkIsRegionSupported. Some other branches, such as init3ds without
+     * serverJwt, run nothing and do not call result here.
      */
     override fun onMethodCall(
         call: MethodCall,
@@ -266,8 +269,10 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                     // Both values must be non-empty; AlipayManager.initSdk then owns the reply.
                     if (!clientId.isNullOrEmpty() && !siteName.isNullOrEmpty()) {
                         AlipayManager.INSTANCE.initSdk(result, clientId, siteName)
+                        return
                     }
                 }
+                result.error("998", "initSdk: Invalid arguments", null)
             }
 
             "getSupportedRegionLogos" -> {
@@ -306,8 +311,10 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             Log.d("AlipayManager", "$methodName failed")
                             result.error("999", e.message, null)
                         }
+                        return
                     }
                 }
+                result.error("998", "getSupportedRegionLogos: Invalid arguments", null)
             }
 
             "inquireQuote" -> {
@@ -327,16 +334,22 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
 
                 if (!buyCurrency.isNullOrEmpty() && !sellCurrency.isNullOrEmpty()) {
                     AlipayManager.INSTANCE.inquireQuote2(result, buyCurrency, sellCurrency)
+                } else {
+                    result.error("998", "inquireQuote: Invalid arguments", null)
                 }
             }
 
             "startCardProvisioning" -> {
                 // Any walletCode other than exactly GooglePayPushProvision, including a missing
                 // one, selects Samsung Pay. Provisioning uses the current
-                // pushProvisioningInterface and does nothing while it is null.
+                // pushProvisioningInterface and is refused with 998 while it is null.
                 if (arguments is Map<*, *>) {
                     val walletCode = arguments["walletCode"]?.toString() ?: ""
                     val walletName = arguments["walletName"]?.toString() ?: ""
+                    if (pushProvisioningInterface == null) {
+                        result.error("998", "startCardProvisioning: Provisioning not initialized", null)
+                        return
+                    }
                     if (walletCode == "GooglePayPushProvision"){
                         pushProvisioningInterface?.startCardProvisioning(
                             ApplicationContextProvider.context,
@@ -508,6 +521,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             result.error("999", e.message, null)
                         }
                     }
+                } else {
+                    result.error("998", "decodePaymentContinue: Invalid arguments", null)
                 }
             }
 
@@ -542,15 +557,17 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             Log.d("AlipayManager", "$methodName failed")
                             result.error("999", e.message, null)
                         }
+                        return
                     }
                 }
+                result.error("998", "performLaunch: Invalid arguments", null)
             }
 
             "getAuthCodeContinue" -> {
                 val arguments = call.arguments as? Map<*, *>
-                // All values must be Strings here as well; the error text reuses the
+                // All values must be Strings or null here; the error text reuses the
                 // decodePaymentContinue name as written.
-                if (arguments == null || arguments.entries.any{ it.key !is String || it.value !is String}) {
+                if (arguments == null || arguments.entries.any{ it.key !is String || (it.value != null && it.value !is String)}) {
                     result.error("998", "decodePaymentContinue: Invalid arguments", null)
                     return
                 }
@@ -716,6 +733,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 val sdkActionPayload = map["sdkActionPayload"] as? String
                 if (!sdkActionPayload.isNullOrEmpty()) {
                     AlipayManager.INSTANCE.handleAction2(sdkActionPayload, result)
+                } else {
+                    result.error("998", "handleAction: Invalid arguments", null)
                 }
             }
 
