@@ -119,7 +119,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
     fun invokeMethod(method: String, arguments: Map<String, Any?>?) {
         println("invokeMethod_android")
         println(method)
-        println(arguments)
+        println(arguments?.keys)
         methodInvoker?.invokeMethod(method, arguments, null)
     }
 
@@ -223,7 +223,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
         println("method------")
         println(method)
         println("argument------")
-        println(arguments)
+        println((arguments as? Map<*, *>)?.keys)
 
 
         when (method) {
@@ -387,7 +387,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                 val serverJwt = call.argument<String>("serverJwt")
                 // A missing serverJwt skips everything. Only a RuntimeException from the SDK
                 // produces a reply here: isSuccess false, posted through PaymentCardinal's handler
-                // to lastResult.
+                // to this call's Result.
                 serverJwt?.let { jwt ->
                     try {
                         val cardinal = Cardinal.getInstance()
@@ -397,7 +397,7 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         val map =
                             mapOf("isSuccess" to false, "msg" to "Failed to initialize 3DS: $e")
                         PaymentCardinal.mainHandler.post {
-                            lastResult?.success(map)
+                            result.success(map)
                         }
                     }
                 }
@@ -405,8 +405,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
 
             "challenge3ds" -> {
                 // The arguments transactionID (with a capital ID), payload and a non-null
-                // mainActivity are all required; each missing one is logged and the branch returns
-                // without replying.
+                // mainActivity are all required; each missing one is logged and the branch replies
+                // with isSuccess false and returns.
                 if (arguments is Map<*, *>) {
                     val handler = PaymentCardinal.mainHandler
                     val cardinal = Cardinal.getInstance()
@@ -415,17 +415,20 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                     val transactionId = arguments["transactionID"] as? String
                     if (transactionId == null) {
                         logError("Transaction ID cannot be null")
+                        result.success(mapOf("isSuccess" to false, "msg" to "Transaction ID cannot be null"))
                         return
                     }
                     val payload = arguments["payload"] as? String
                     if (payload == null) {
                         logError("Payload cannot be null")
+                        result.success(mapOf("isSuccess" to false, "msg" to "Payload cannot be null"))
                         return
                     }
 
                     val activity = mainActivity
                     if (activity == null) {
                         logError("Could not get MainActivity")
+                        result.success(mapOf("isSuccess" to false, "msg" to "Could not get MainActivity"))
                         return
                     }
 
@@ -442,8 +445,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                         // Cleared once answered, so the outcome PaymentCardinal posts later goes
                         // only to Dart as challenge3DSResult, not to this answered call again.
                         handler.post {
-                            lastResult?.success(map)
-                            lastResult = null
+                            result.success(map)
+                            if (lastResult === result) lastResult = null
                         }
                     } catch (e: RuntimeException) {
                         println("ccaContinue error: $e")
@@ -452,8 +455,8 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             "msg" to "Failed to continue 3DS challenge: $e"
                         )
                         handler.post {
-                            lastResult?.success(map)
-                            lastResult = null
+                            result.success(map)
+                            if (lastResult === result) lastResult = null
                         }
                     }
 

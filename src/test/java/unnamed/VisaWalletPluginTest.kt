@@ -166,8 +166,8 @@ class VisaWalletPluginTest {
         assertEquals(true, (init.value as Map<*, *>)["isSuccess"])
         assertEquals("init3DSComplete", toDart.last().first)
 
-        // A missing payload is only logged.
-        assertFalse(call("challenge3ds", mapOf("transactionID" to "tx")).done)
+        // A missing payload is logged and answered as a failure.
+        assertEquals(false, (call("challenge3ds", mapOf("transactionID" to "tx")).value as Map<*, *>)["isSuccess"])
         val challenge = call("challenge3ds", mapOf("transactionID" to "tx", "payload" to "p"))
         assertEquals("3DS challenge initiated", (challenge.value as Map<*, *>)["msg"])
         // No one answers the challenge: it times out, and the outcome goes to Dart alone.
