@@ -77,6 +77,18 @@ class FormAdapterTest {
     }
 
     @Test
+    fun recycledTextRowDropsTheLengthLimitOfTheFieldBefore() {
+        val adapter = FormItemAdapter(provider).apply { setCallback(callback) }
+        adapter.submitList(listOf(FormItem.Text(null, FormField("zip", format = "maxLength:4")), FormItem.Text(null, FormField("city"))))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0))
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        val view = holder.itemView as SNSApplicantDataFieldView
+        view.editText.setText("Hamburg")
+        assertEquals("Hamburg", view.editText.text.toString())
+    }
+
+    @Test
     fun phoneRowLaysOutTheNumberAndReportsCountryMaskAndNumber() {
         val item = FormItem.Phone(null, FormField("phone"), countries = mapOf("DE" to "+49 ### ####"), defaultCountry = "DE")
         val view = bound(item)[0] as SNSApplicantDataPhoneFieldView
