@@ -105,6 +105,15 @@ class FormAdapterTest {
     }
 
     @Test
+    fun phoneRowSwitchesToTheCountryWhoseCodeIsTyped() {
+        val item = FormItem.Phone(null, FormField("phone"), countries = mapOf("DE" to "+49 ### ####", "AT" to "+43 ### ####"), defaultCountry = "DE")
+        val view = bound(item)[0] as SNSApplicantDataPhoneFieldView
+        view.editText.setText("+43 1234567")
+        assertEquals("+43 123 4567", view.editText.text.toString())
+        assertEquals("phone.country=AT", reports.last { it.startsWith("phone.country=") })
+    }
+
+    @Test
     fun phoneValidationCanBeSkipped() {
         val item = FormItem.Phone(null, FormField("phone"), countries = mapOf("DE" to "+49 ### ####"), skipPhoneValidation = true)
         val view = bound(item)[0] as SNSApplicantDataPhoneFieldView
