@@ -44,6 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 /** The SDK the app gets from the factory, with no wallets fetched for a card: token lifecycle, wallet verification, wallets, provisioning. */
 @RunWith(RobolectricTestRunner::class)
@@ -195,5 +196,28 @@ class VisaVCEHPushProvisioningInterfaceImplTest {
         }
         assertTrue(stop.cause is ArrayIndexOutOfBoundsException)
         assertTrue(events.isEmpty())
+    }
+
+    @Test
+    fun verificationCancelledWithoutATokenFailsTheVerification() {
+        val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
+        // The verification keeps its listener, then stops at a hidden string (as above).
+        sdk.verifyWallet(VPVerifyWalletRequest(RuntimeEnvironment.getApplication(), VPSupportedWalletCode.GooglePayPushProvision), listener)
+        stop(1)
+        runCatching { VisaVCEHPushProvisioningInterfaceImpl.initServicesFor(sdk) }
+        // The wallet's screen for the pending token comes back cancelled, with no wallet client to give a token.
+        ListenerHolder.getListener()!!.get()!!.onActivityResult(Activity.RESULT_CANCELED, null, false, true)
+        assertEquals(VPErrorType.CancelledByUser, answer(1))
+        assertEquals(1, stops.size)
+    }
+
+    @Test
+    fun walletFetchThatStopsReachesItsCaller() {
+        // Before the core is initialised the fetch stops at once; its caller hears of it instead of waiting for ever.
+        val sdk = VisaVCEHPushProvisioningInterfaceImpl(listener)
+        val failure = runBlocking {
+            withTimeoutOrNull(10_000) { runCatching { sdk.requestSupportedWallets(VPSupportedWalletRequest("payload")) }.exceptionOrNull() }
+        }
+        assertTrue(failure is UninitializedPropertyAccessException)
     }
 }
