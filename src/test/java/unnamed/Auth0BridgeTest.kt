@@ -210,6 +210,14 @@ class Auth0BridgeTest {
     }
 
     @Test
+    fun mfaLoginAnswersAnUnknownTypeAndAMissingOobCode() {
+        val unknown = call("auth0.mfaLogin", mapOf("mfa_token" to "t", "challenge_type" to "OTP", "binding_code" to "1"))
+        assertEquals("METHOD_NOT_FOUND", error(unknown)["code"])
+        val noOob = call("auth0.mfaLogin", mapOf("mfa_token" to "t", "challenge_type" to "oob", "binding_code" to "1"))
+        assertEquals("INVALID_PARAMS", error(noOob)["code"])
+    }
+
+    @Test
     fun mfaWithABadTokenIsReportedByEachStep() {
         assertEquals("INVALID_MFA_TOKEN", error(call("auth0.listMfaAuthenticators", mapOf("mfa_token" to "bad")))["code"])
         assertEquals("INVALID_MFA_TOKEN", error(call("auth0.startMfaChallenge", mapOf("mfa_token" to "bad")))["code"])
