@@ -2,6 +2,8 @@ package com.ixnovik.wallet.app
 
 import android.content.Intent
 import android.net.Uri
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -37,6 +39,21 @@ class MainActivityTest {
             override fun notImplemented() { replies.add("notImplemented") }
         })
         assertEquals(listOf("notImplemented"), replies)
+    }
+
+    @Test
+    fun aRecreatedActivitysEngineAnswersOnTheMethodChannel() {
+        start()
+        val observers = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount
+        val messenger = start().flutterEngine!!.dartExecutor.binaryMessenger
+        assertEquals(observers, (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount)
+        val replies = ArrayList<String>()
+        messenger.fromDart("dtcpay.method.channel", MethodCall("initAlipay", null), object : MethodChannel.Result {
+            override fun success(result: Any?) { replies.add("success") }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { replies.add(errorCode) }
+            override fun notImplemented() { replies.add("notImplemented") }
+        })
+        assertEquals(listOf("998"), replies)
     }
 
     @Test
