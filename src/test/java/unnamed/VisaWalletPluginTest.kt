@@ -2,7 +2,10 @@ package unnamed
 
 import android.os.Looper
 import android.util.Base64
+import com.cardinalcommerce.cardinalmobilesdk.models.CardinalActionCode
+import com.cardinalcommerce.cardinalmobilesdk.models.ValidateResponse
 import com.ixnovik.wallet.app.MainActivity
+import com.ixnovik.wallet.app.PaymentCardinal
 import com.pelvinex.mobileEnablement.module.inAppCore.ApplicationContextProvider
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
@@ -131,6 +134,22 @@ class VisaWalletPluginTest {
         assertEquals("onAuthCodeRequired", toDart.last().first)
         assertEquals(true, call("getAuthCodeContinue", mapOf("authCode" to "code-1")).value)
         assertFalse(call("getAuthCodeContinue", mapOf("authCode" to "code-2")).done)
+    }
+
+    @Test
+    fun authCodeWithANullErrorMessageIsDelivered() {
+        initAlipay()
+        assertEquals(true, call("handleAction", mapOf("sdkActionPayload" to "payload-1")).value)
+        assertEquals(true, call("getAuthCodeContinue", mapOf("authCode" to "code-1", "errorMessage" to null)).value)
+    }
+
+    @Test
+    fun noActionChallengeOutcomeIsAFailure() {
+        PaymentCardinal.handleValidateResponse(RuntimeEnvironment.getApplication(), ValidateResponse(CardinalActionCode.NOACTION, 0, "", ""), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (method, outcome) = toDart.last()
+        assertEquals("challenge3DSResult", method)
+        assertEquals(false, (outcome as Map<*, *>)["isSuccess"])
     }
 
     @Test
