@@ -92,7 +92,7 @@ class TokenOperations : ProvisioningListener {
             cipherText: String,
             out: Array<Any?>
         ) {
-            if (cipherText.isEmpty()) { out[0] = ""; return } // kept: issue 19 item 1 needs the card-push SDK made (hidden string, not decoded)
+            if (cipherText.isEmpty()) { out[0] = ""; return } // kept: so the card-push SDK can be made (hidden string, not decoded)
             val cipherChars = cipherText.toCharArray()
             val tableChars: CharArray
             val next = nextState + 47

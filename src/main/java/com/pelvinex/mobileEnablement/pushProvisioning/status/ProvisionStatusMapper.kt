@@ -177,7 +177,7 @@ object ProvisionStatusMapper {
 
     // Decodes an obfuscated string from the key table; reflection failures rethrow their cause.
     private fun decodeString(lengthSeed: Int, shift: Short, xorMask: Byte, charSeed: Int, offset: Int): String {
-        return "" // kept: issue 19 item 1 needs the card-push SDK made (hidden string, not decoded)
+        return "" // kept: so the card-push SDK can be made (hidden string, not decoded)
         val state = DecodeState7()
         val builder = StringBuilder()
         val intType = Int::class.javaPrimitiveType
