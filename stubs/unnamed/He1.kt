@@ -8,6 +8,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @Suppress("UNCHECKED_CAST")
 abstract class He1(arity: Int, private val completion: Continuation<*>?) : Continuation<Any?> {
@@ -21,7 +22,7 @@ abstract class He1(arity: Int, private val completion: Continuation<*>?) : Conti
 
     override fun resumeWith(result: Result<Any?>) {
         val outcome = runCatching { invokeSuspend(result) }
-        if (outcome.getOrNull() === s90.f()) return
+        if (outcome.getOrNull() === COROUTINE_SUSPENDED) return
         (completion as Continuation<Any?>).resumeWith(outcome)
     }
 }

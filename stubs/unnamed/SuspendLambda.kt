@@ -8,6 +8,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 @Suppress("UNCHECKED_CAST")
 abstract class SuspendLambda(arity: Int, private val completion: Continuation<*>?) : Continuation<Any?> {
@@ -22,7 +23,7 @@ abstract class SuspendLambda(arity: Int, private val completion: Continuation<*>
     override fun resumeWith(result: Result<Any?>) {
         val outcome = try {
             val value = invokeSuspend(result)
-            if (value === CoroutineIntrinsics.getCoroutineSuspended()) return
+            if (value === COROUTINE_SUSPENDED) return
             Result.success(value)
         } catch (failure: Throwable) {
             Result.failure(failure)

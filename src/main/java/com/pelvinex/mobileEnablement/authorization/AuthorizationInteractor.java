@@ -36,7 +36,7 @@ import unnamed.He1;
 import unnamed.ReflectionCache;
 import unnamed.eY0;
 import unnamed.hJ;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * AuthorizationInteractor handles authorization requests and returns the results to the OperationListener
@@ -380,7 +380,7 @@ public final class AuthorizationInteractor implements StateListener {
             @Override
             @Nullable
             public final Object invokeSuspend(@NotNull Object result) {
-                Object coroutineSuspended = s90.f();
+                Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
                 switch (label) {
                     case 1:
                         eY0.b(result);

@@ -17,7 +17,7 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.ReflectionCache
 import unnamed.ResultKt
 import unnamed.SuspendLambda
@@ -58,10 +58,10 @@ internal class SessionStartCoroutine(private val controller: SessionDataSource, 
         val step = callCounter + 21
         callBranch = step % 128
         if (step % 2 == 0) {
-            CoroutineIntrinsics.getCoroutineSuspended()
+            COROUTINE_SUSPENDED
             throw NullPointerException()
         }
-        val suspended = CoroutineIntrinsics.getCoroutineSuspended()
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state != 0) {
             if (state != 1) {

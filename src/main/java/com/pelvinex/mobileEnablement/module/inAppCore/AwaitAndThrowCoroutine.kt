@@ -10,7 +10,7 @@ import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import unnamed.Awaitable
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.DeferredResult
 import unnamed.ReflectionCache
 import unnamed.ResultChecks
@@ -50,7 +50,7 @@ internal class AwaitAndThrowCoroutine(
 
     override fun invokeSuspend(result: Any): Any? {
         stateCounterNext = (stateCounter + 17) % 128
-        val suspended = CoroutineIntrinsics.coroutineSuspended()
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state != 0) {
             if (state == 1) {

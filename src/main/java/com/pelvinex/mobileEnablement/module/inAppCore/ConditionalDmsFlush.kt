@@ -1,7 +1,7 @@
 package com.pelvinex.mobileEnablement.module.inAppCore
 
 import kotlin.coroutines.Continuation
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 class ConditionalDmsFlush : InAppLifecycle {
     override fun initialize(continuation: Continuation<in Unit>): Any? {
@@ -10,7 +10,7 @@ class ConditionalDmsFlush : InAppLifecycle {
             val dmsClient = InAppCoreInitializer.getDmsClient()
             if (dmsClient != null) {
                 val result = dmsClient.resendCode(continuation)
-                if (result === CoroutineIntrinsics.coroutineSuspended()) {
+                if (result === COROUTINE_SUSPENDED) {
                     return result
                 }
                 return Unit

@@ -12,7 +12,7 @@ import com.cipher.state.DecodeState4
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.DelaySupport
 import unnamed.ReflectionCache
 import unnamed.ResultChecks
@@ -65,10 +65,10 @@ internal class DelayedCallbackCoroutine(
         val step = stateCounter + 31
         stateCounterNext = step % 128
         if (step % 2 == 0) {
-            CoroutineIntrinsics.coroutineSuspended()
+            COROUTINE_SUSPENDED
             throw NullPointerException()
         }
-        val suspended = CoroutineIntrinsics.coroutineSuspended()
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         if (state != 0) {
             if (state != 1) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import unnamed.ReflectionCache
 import unnamed.ResultKt
 import unnamed.SuspendLambda
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * DMS sync coroutine.
@@ -61,10 +61,10 @@ internal class DmsSyncCoroutine(completion: Continuation<Any?>?) : SuspendLambda
         val i = branchSeed + 35
         branchState = i % 128
         if (i % 2 == 0) {
-            CoroutineIntrinsics.getCoroutineSuspended()
+            COROUTINE_SUSPENDED
             throw NullPointerException()
         }
-        val suspended = CoroutineIntrinsics.getCoroutineSuspended()
+        val suspended = COROUTINE_SUSPENDED
         when (label) {
             0 -> {
                 ResultKt.throwOnFailure(value)

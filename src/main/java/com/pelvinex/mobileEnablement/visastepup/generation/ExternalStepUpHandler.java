@@ -17,7 +17,7 @@ import unnamed.D01;
 import unnamed.RB;
 import unnamed.VX0;
 import unnamed.r90;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ExternalStepUpHandler implements StepUpHandler {
     @NotNull
@@ -46,7 +46,7 @@ public final class ExternalStepUpHandler implements StepUpHandler {
             this.manager.continueTransaction(vTDStepUpRequest.getActivity(), bundleIndexedValue, bundleValue, new ResultCallback(bundle2, bundleIndexedValue, cancellableContinuationImpl, this, vTDStepUpRequest));
         }
         Object b = cancellableContinuationImpl.b();
-        if (b == s90.f()) {
+        if (b == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             RB.c(continuation);
         }
         return b;

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.He1;
 import unnamed.eY0;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 final class FailureReportJob extends He1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private static int branchCounter = 1;
@@ -77,7 +77,7 @@ final class FailureReportJob extends He1 implements Function2<CoroutineScope, Co
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
         branchState = (branchCounter + 111) % 128;
-        s90.f();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         eY0.b(obj);
         this.request.getCallback().stepUpFailure(ErrorMapper.mapErrorWithDefaults$default(ErrorMapper.INSTANCE, this.errorType, null, this.message, 2, null));
         Unit unit = Unit.INSTANCE;

@@ -17,7 +17,7 @@ import unnamed.D01;
 import unnamed.RB;
 import unnamed.VX0;
 import unnamed.r90;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class InAppStepUpHandler implements StepUpHandler {
     @NotNull
@@ -38,7 +38,7 @@ public final class InAppStepUpHandler implements StepUpHandler {
             this.manager.startSession(vTDStepUpRequest.getActivity(), VisaInAppCoreInterfaceFactory.INSTANCE.getVisaInAppSdkConfigInterface().getEnvironment(), bundleValue, new StepUpCallback(bundle2, cancellableContinuationImpl, vTDStepUpRequest));
         }
         Object b = cancellableContinuationImpl.b();
-        if (b == s90.f()) {
+        if (b == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             RB.c(continuation);
         }
         return b;

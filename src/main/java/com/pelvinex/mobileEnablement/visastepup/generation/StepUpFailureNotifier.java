@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.ResultKt;
 import unnamed.SuspendLambda;
 
@@ -75,7 +75,7 @@ final class StepUpFailureNotifier extends SuspendLambda implements Function2<Cor
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
         flowStep = (flowState + 17) % 128;
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows if the incoming result carries a failure, so the callback is skipped.
         ResultKt.throwOnFailure(result);
         // Every network error is reported as APIError. The trailing 4, null follow Kotlin's

@@ -30,7 +30,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ContinuationImpl;
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.NoWhenBranchMatchedException;
 import unnamed.ResultKt;
 
@@ -178,7 +178,7 @@ public final class StepUpHandler2 implements StepUpHandler {
             frame = new LookUpContinuation((Continuation) continuation);
         }
         Object result = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         Bundle output;
         VTDStepUpRequest stepUpRequest;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.ObjectRef;
 import unnamed.ResultKt;
 import unnamed.SuspendLambda;
@@ -78,7 +78,7 @@ final class StepUpSuccessNotifier extends SuspendLambda implements Function2<Cor
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object result) {
-        CoroutineIntrinsics.getCoroutineSuspended();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows if the incoming result carries a failure, before any callback is made.
         ResultKt.throwOnFailure(result);
         // The token is read from the holder at run time, not at launch time. It is the header

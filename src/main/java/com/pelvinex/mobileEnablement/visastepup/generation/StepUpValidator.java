@@ -36,7 +36,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.ContinuationImpl;
 import unnamed.DispatcherProvider;
@@ -341,7 +341,7 @@ public final class StepUpValidator implements StepUpHandler {
             frame = new HandleStepUpContinuation(continuation);
         }
         Object outcome = frame.result;
-        Object suspended = CoroutineIntrinsics.getCoroutineSuspended();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = frame.label;
         Bundle resultBundle;
         VTDValidationRequest validationRequest;

@@ -38,7 +38,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.Rw;
 import unnamed.eY0;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Handles a step-up request by calling the VTD generation service and writing the payload into a bundle.
@@ -291,7 +291,7 @@ public final class VtdGenerationHandler implements StepUpHandler {
             state = new GenerationContinuation((Continuation) continuation);
         }
         Object result = state.result;
-        Object suspended = s90.f();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = state.label;
         Bundle resultBundle;
         VTDStepUpRequest pendingRequest;

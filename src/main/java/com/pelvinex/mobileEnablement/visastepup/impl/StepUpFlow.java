@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import unnamed.CoroutineLauncher;
 import unnamed.DispatcherProvider;
 import unnamed.ResultKt;
@@ -130,7 +130,7 @@ public final class StepUpFlow implements VisaStepUpInterface {
         @Override
         @Nullable
         public final Object invokeSuspend(@NotNull Object result) {
-            CoroutineIntrinsics.getCoroutineSuspended();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             ResultKt.throwOnFailure(result);
             flow.launchActivity(request);
             return Unit.INSTANCE;

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CoroutineIntrinsics;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class DefaultStepUpProcessor implements RequestProcessor<VTDStepUpRequest>
 {
@@ -31,7 +31,7 @@ public final class DefaultStepUpProcessor implements RequestProcessor<VTDStepUpR
 				.addHandler(new ExternalStepUpHandler(this.provider, stepUpManager))
 				.addHandler(new StepUpValidator(this.provider))
 				.runRequests(request, continuation);
-		if (object == CoroutineIntrinsics.getCOROUTINE_SUSPENDED()) {
+		if (object == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 			return object;
 		}
 		return Unit.INSTANCE;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2
 import kotlinx.coroutines.CoroutineScope
 import unnamed.He1
 import unnamed.eY0
-import unnamed.s90
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 internal class SendGetWalletsFailureCallback(
     private val fetchWalletListener: Callback2?,
@@ -65,7 +65,7 @@ internal class SendGetWalletsFailureCallback(
 
     override fun invokeSuspend(result: Any?): Any? {
         seedA = (seedB + 57) % 128
-        s90.f()
+        COROUTINE_SUSPENDED
         if (label != 0) {
             val params = intArrayOf()
             val out = arrayOfNulls<Any>(1)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import unnamed.SuspendLambda
 import unnamed.ResultKt
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 import kotlin.coroutines.Continuation
 
@@ -73,10 +73,10 @@ internal class SendGetWalletsSuccessCallback(
         var counter = (nextStateFlag + 85) % 128
         stateFlag = counter
         if (counter % 2 != 0) {
-            CoroutineIntrinsics.coroutineSuspended()
+            COROUTINE_SUSPENDED
             throw NullPointerException()
         }
-        CoroutineIntrinsics.coroutineSuspended()
+        COROUTINE_SUSPENDED
         // If the resumed value holds a failure, this rethrows it, so no event, listener call or
         // wallet result is produced.
         ResultKt.throwOnFailure(value)

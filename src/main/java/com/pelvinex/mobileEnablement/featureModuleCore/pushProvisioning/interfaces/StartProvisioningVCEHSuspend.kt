@@ -19,7 +19,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState5
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.ResultKt
 import unnamed.SuspendLambda
 
@@ -39,7 +39,7 @@ internal class StartProvisioningVCEHSuspend(
     }
 
     override fun invokeSuspend(result: Any): Any? {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
+        COROUTINE_SUSPENDED
         if (label == 0) {
             ResultKt.throwOnFailure(result)
             val unpermittedError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)

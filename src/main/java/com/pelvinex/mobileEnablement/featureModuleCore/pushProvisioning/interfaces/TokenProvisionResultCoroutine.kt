@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 
 import unnamed.SuspendLambda
 import unnamed.ResultKt
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 internal class TokenProvisionResultCoroutine(
     private val vpToken: VPToken?,
@@ -228,7 +228,7 @@ internal class TokenProvisionResultCoroutine(
     }
 
     public override fun invokeSuspend(result: Any?): Any? {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
+        COROUTINE_SUSPENDED
         if (label == 0) {
             ResultKt.throwOnFailure(result)
             val type = VPDeviceType.CurrentDevice

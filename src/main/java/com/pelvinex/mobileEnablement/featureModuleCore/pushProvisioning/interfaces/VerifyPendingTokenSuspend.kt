@@ -15,7 +15,7 @@ import com.pelvinex.mobileEnablement.pushProvisioning.util.StringDecoder
 import java.lang.reflect.Method
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import unnamed.CoroutineIntrinsics
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import unnamed.ResultKt
 import unnamed.SuspendLambda
 
@@ -36,7 +36,7 @@ internal class VerifyPendingTokenSuspend(
     }
 
     override fun invokeSuspend(result: Any): Any? {
-        CoroutineIntrinsics.getCOROUTINE_SUSPENDED()
+        COROUTINE_SUSPENDED
         if (label == 0) {
             ResultKt.throwOnFailure(result)
             val notAllowedError: VPError = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.VerificationNotAllowed, null)

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.He1;
 import unnamed.eY0;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 // Reports an already provisioned token to the request on the main dispatcher.
 final class NotifySuccessAction extends He1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -60,7 +60,7 @@ final class NotifySuccessAction extends He1 implements Function2<CoroutineScope,
     @Override
     @Nullable
     public final Object invokeSuspend(@NotNull Object obj) {
-        s90.f();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         eY0.b(obj);
         this.receiver.onSuccess(new VPCardProvisioningResponse(kotlin.collections.c.e(new VPToken(VPDeviceType.CurrentDevice,
                 new VPDeviceDetail(), VPTokenStatus.AlreadyProvisioned,

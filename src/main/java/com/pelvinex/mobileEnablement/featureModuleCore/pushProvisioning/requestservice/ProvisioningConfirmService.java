@@ -41,7 +41,7 @@ import unnamed.Fh;
 import unnamed.eY0;
 import unnamed.hJ;
 import unnamed.ml0;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class ProvisioningConfirmService implements HandlerSpec<ProvisioningRequest, ProvisioningResult> {
     // Obfuscation counters.
@@ -78,7 +78,7 @@ public final class ProvisioningConfirmService implements HandlerSpec<Provisionin
             confirmContinuation = new ConfirmContinuation(this, continuation);
         }
         Object obj = confirmContinuation.handleResult;
-        Object suspended = s90.f();
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         int label = confirmContinuation.label;
         if (label != 0) {
             if (label != 1) {
@@ -191,7 +191,7 @@ public final class ProvisioningConfirmService implements HandlerSpec<Provisionin
                 length, shift, decoded);
         logger.log(((String) decoded[0]).intern());
         Object outcome = confirmProvisioning(provisioningResult.getPayload(), provisioningResult.getRequest(), continuation);
-        if (outcome == s90.f()) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             int i = MasterCardAPI + 51;
             getProvisioningService = i % 128;
             if (i % 2 != 0) {

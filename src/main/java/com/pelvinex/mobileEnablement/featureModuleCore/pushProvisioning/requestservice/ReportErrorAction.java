@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.He1;
 import unnamed.eY0;
-import unnamed.s90;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 // Reports the confirmation failure to the request on the main dispatcher.
 final class ReportErrorAction extends He1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
@@ -72,7 +72,7 @@ final class ReportErrorAction extends He1 implements Function2<CoroutineScope, C
         int i = getDataProvider + 33;
         isInitialized = i % 128;
         if (i % 2 != 0) {
-            s90.f();
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
             eY0.b(obj);
             this.receiver.onError(this.result);
             Unit unit = Unit.INSTANCE;
@@ -83,7 +83,7 @@ final class ReportErrorAction extends He1 implements Function2<CoroutineScope, C
             }
             return unit;
         }
-        s90.f();
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
         eY0.b(obj);
         this.receiver.onError(this.result);
         Unit unit = Unit.INSTANCE;
