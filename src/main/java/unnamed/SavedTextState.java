@@ -5,8 +5,9 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.customview.view.AbsSavedState;
 
-public final class SavedTextState extends BaseParcelable {
+public final class SavedTextState extends AbsSavedState {
     public static final Parcelable.Creator<SavedTextState> CREATOR = new ParcelCreator(13);
     public String text;
 
