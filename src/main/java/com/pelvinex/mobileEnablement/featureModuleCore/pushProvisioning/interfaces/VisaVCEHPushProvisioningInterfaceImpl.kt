@@ -3199,7 +3199,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         // Decodes `length` entries of the encoded character table, starting at `offset`, into result[0]
         @JvmStatic
         private fun decodeString(offset: Int, key: Char, length: Int, result: Array<Any?>) {
-            if (encodedChars == null) { result[0] = ""; return } // kept: issue 19 item 1 needs the card-push SDK made (hidden string, not decoded)
+            if (encodedChars == null) { result[0] = ""; return } // kept: so the card-push SDK can be made (hidden string, not decoded)
             val cursor = DecodeCursor()
             val values = LongArray(length)
             cursor.position = 0
