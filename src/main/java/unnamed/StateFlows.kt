@@ -1,12 +1,10 @@
 package unnamed
 
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/** Short names the in-app core uses for kotlinx-coroutines' state flows, dispatchers and a map merge. */
+/** Short names the in-app core uses for kotlinx-coroutines' state flows and a map merge. */
 typealias Kv0<T> = MutableStateFlow<T>
 
 typealias ma1<T> = StateFlow<T>
@@ -21,17 +19,6 @@ object mV {
     /** The read-only view of [flow]. */
     @JvmStatic
     fun <T> a(flow: MutableStateFlow<T>): StateFlow<T> = flow.asStateFlow()
-}
-
-object hJ {
-    @JvmStatic
-    fun a(): CoroutineDispatcher = Dispatchers.Default
-
-    @JvmStatic
-    fun b(): CoroutineDispatcher = Dispatchers.IO
-
-    @JvmStatic
-    fun c(): CoroutineDispatcher = Dispatchers.Main
 }
 
 object cm0 {

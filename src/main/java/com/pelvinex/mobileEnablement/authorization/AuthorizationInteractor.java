@@ -35,7 +35,7 @@ import unnamed.Fh;
 import unnamed.He1;
 import unnamed.ReflectionCache;
 import unnamed.eY0;
-import unnamed.hJ;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -434,7 +434,7 @@ public final class AuthorizationInteractor implements StateListener {
             }
         }
 
-        Fh.d(CoroutineScopeKt.CoroutineScope(hJ.b()), null, null, new AuthorizationCoroutine(this, request, null), 3, null);
+        Fh.d(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, null, new AuthorizationCoroutine(this, request, null), 3, null);
     }
 
 }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import unnamed.ClassRegistry
 import unnamed.Kv0
 import unnamed.cm0
-import unnamed.hJ
+import kotlinx.coroutines.Dispatchers
 import unnamed.mV
 import unnamed.ma1
 import unnamed.oa1
@@ -185,7 +185,7 @@ object InAppCoreManager {
         get() = registrationStateFlow()
 
     private fun startSdk(context: Context) {
-        CoroutineScope(hJ.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             ApplicationContextProvider.provideContext(context)
             listener?.let { _initializeState.value = awaitInitialization(it) }
         }
@@ -198,7 +198,7 @@ object InAppCoreManager {
                     DmsClient.createRequest(environment, httpConfig) { state ->
                         continuation.resume(state)
                     }
-                CoroutineScope(hJ.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     request.send(listener)
                 }
             } else {

@@ -45,7 +45,7 @@ import java.lang.reflect.Method
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.hJ
+import kotlinx.coroutines.Dispatchers
 
 /**
  * This class implements the logic for SDK level APIs for the following APIs
@@ -312,8 +312,8 @@ class TokenLifecycleService : VisaTLCMInterface {
     /************** Public APIs********************************************* */
 
     override fun initialize(listener: VTLInitialisationListener) {
-        CoroutineScope(hJ.b()).launch {
-            withContext(hJ.c()) {
+        CoroutineScope(Dispatchers.IO).launch {
+            withContext(Dispatchers.Main) {
                 listener.initialisationSuccess(this@TokenLifecycleService)
             }
         }
@@ -326,7 +326,7 @@ class TokenLifecycleService : VisaTLCMInterface {
     }
 
     private fun ListTokenDetailsCoroutine(request: VTLListTokenDetailsRequest, listener: VTLTokenDetailsListener) {
-        CoroutineScope(hJ.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             listTokenDetailsJob(request, listener)
         }
     }
@@ -336,17 +336,17 @@ class TokenLifecycleService : VisaTLCMInterface {
         if(!isValidPayload) return
         when (val resp = lifecycleApi.listTokens(buildListRequest(request))) {
             is NetworkResult.Failure -> {
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 }
             }
             is NetworkResult.Success -> {
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     listener.listTokenDetailsSuccess(this@TokenLifecycleService, buildTokenDetailsResponse(resp.result))
                 }
             }
             is NetworkResult.SuccessEmpty -> {
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 }
             }
@@ -365,7 +365,7 @@ class TokenLifecycleService : VisaTLCMInterface {
     }
 
     private fun UpdateTokenStatusCoroutine(request: VTLUpdateTokenStatusRequest, listener: VTLUpdateTokenStatusListener) {
-        CoroutineScope(hJ.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             updateTokenStatusJob(request, listener)
         }
     }
@@ -373,17 +373,17 @@ class TokenLifecycleService : VisaTLCMInterface {
     private suspend fun updateTokenStatusJob(request: VTLUpdateTokenStatusRequest, listener: VTLUpdateTokenStatusListener) {
         when (tokenApi.requestTokenLifeCycle(buildApplyTokenRequest(request))) {
             is NetworkResult.Failure -> {
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     listener.updateTokenStatusFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
                 }
             }
             is NetworkResult.Success -> {
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     listener.updateTokenStatusSuccess(this@TokenLifecycleService)
                 }
             }
             is NetworkResult.SuccessEmpty -> {
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     listener.updateTokenStatusSuccess(this@TokenLifecycleService)
                 }
             }

@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.Fh;
 import unnamed.VX0;
-import unnamed.hJ;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ResultCallback implements StepUpListener {
     private Bundle bundle;
@@ -41,7 +41,7 @@ public final class ResultCallback implements StepUpListener {
 
     @Override
     public void onFailure(@NotNull VTDErrorType vTDErrorType, @NotNull String str) {
-        Fh.d(ExternalStepUpHandler.getRepository(this.owner), hJ.c(), null, new FailureReportJob(this.request, vTDErrorType, str, null), 2, null);
+        Fh.d(ExternalStepUpHandler.getRepository(this.owner), Dispatchers.getMain(), null, new FailureReportJob(this.request, vTDErrorType, str, null), 2, null);
         Continuation<Bundle> continuation2 = this.continuation;
         VX0.a_2 companion = VX0.Companion;
         continuation2.resumeWith(VX0.constructor_impl(this.bundle));

@@ -102,7 +102,6 @@ import com.pelvinex.mobileEnablement.pushProvisioning.samsungpay.SamsungPayHelpe
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import kotlin.math.sign
 import kotlinx.coroutines.withContext
-import unnamed.hJ
 import com.pelvinex.mobileEnablement.pushProvisioning.util.DecodeState6
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -1273,7 +1272,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
                 walletId = requestId
             )
         } else {
-            withContext(hJ.c()) {
+            withContext(Dispatchers.Main) {
                 val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(VPErrorType.ProvisioningNotAllowed, null)
 
                 MepAnalyticsReporter.INSTANCE.trackFullEvent(
@@ -1409,7 +1408,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         } catch (e: Exception) {
             // e.message can be null, in which case "null" is logged.
             Logger.log("VCEH Push Provision Failure ${e.message}")
-            withContext(hJ.c(), StartProvisioningVCEHSuspend(this, null) as suspend CoroutineScope.() -> Unit)
+            withContext(Dispatchers.Main, StartProvisioningVCEHSuspend(this, null) as suspend CoroutineScope.() -> Unit)
         }
     }
 
@@ -1421,7 +1420,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         val firstWalletId = cardVerifier?.getTokenStatus()?.walletId
         // This also covers a null cardProvisioningClient, because the safe calls collapse to null.
         if (firstWalletId.isNullOrEmpty()) {
-            withContext(hJ.c()) {
+            withContext(Dispatchers.Main) {
             }
             return
         }
@@ -1470,7 +1469,7 @@ class VisaVCEHPushProvisioningInterfaceImpl(
 
             is NetworkResult.Failure -> {
                 Logger.log("*** FAILURE : cardProvisioning callback to client ${result.error}")
-                withContext(hJ.c(), SamsungProvisioningStep.handleProvisioningFailureEvent(this, result))
+                withContext(Dispatchers.Main, SamsungProvisioningStep.handleProvisioningFailureEvent(this, result))
             }
 
             else -> {
@@ -1512,9 +1511,9 @@ class VisaVCEHPushProvisioningInterfaceImpl(
     }
 
     private fun handleOnActivityResultForResultCanceledWithDefaultCardSetup(defaultCardSetup: Boolean) {
-        CoroutineScope(hJ.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val token = getProvisioningDelegate(this@VisaVCEHPushProvisioningInterfaceImpl)?.fetchTokenReference()
-            withContext(hJ.c()) {
+            withContext(Dispatchers.Main) {
                 DefaultCardSetupCoroutine(this@VisaVCEHPushProvisioningInterfaceImpl, defaultCardSetup, token).execute()
             }
         }
@@ -1576,14 +1575,14 @@ class VisaVCEHPushProvisioningInterfaceImpl(
         activatePendingToken: Boolean,
     ) {
         if (requestCode) {
-            CoroutineScope(hJ.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 val provisioningDelegate = getProvisioningDelegate(this@VisaVCEHPushProvisioningInterfaceImpl)
                 val token: VPToken? = if (provisioningDelegate == null) {
                     null
                 } else {
                     provisioningDelegate.fetchTokenReference()
                 }
-                withContext(hJ.c()) {
+                withContext(Dispatchers.Main) {
                     DefaultCardSetupCoroutine(this@VisaVCEHPushProvisioningInterfaceImpl, activatePendingToken, token).execute()
                 }
             }

@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.Fh;
 import unnamed.eY0;
-import unnamed.hJ;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ml0;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
@@ -116,7 +116,7 @@ public final class ProvisioningConfirmService implements HandlerSpec<Provisionin
             Logger logger = Logger.INSTANCE;
             ((NetworkResult.Success) result).getResult();
             logger.log("MastercardProvisioningStatusService Success: confirmed provision " + Unit.INSTANCE);
-            ml0 mainDispatcher = hJ.c();
+            ml0 mainDispatcher = Dispatchers.getMain();
             NotifySuccessAction notifySuccessAction = new NotifySuccessAction(provisioningRequest, null);
             confirmContinuation.L$0 = null;
             confirmContinuation.label = 2;
@@ -151,7 +151,7 @@ public final class ProvisioningConfirmService implements HandlerSpec<Provisionin
         mapperArgs[2] = failure.getError();
         VPError vPError = (VPError) PushProvisioningErrorMapper.mapNetworkError(mapperArgs, -226521191, 226521191,
                 System.identityHashCode(errorMapper));
-        ml0 mainDispatcher = hJ.c();
+        ml0 mainDispatcher = Dispatchers.getMain();
         ReportErrorAction reportErrorAction = new ReportErrorAction(provisioningRequest, vPError, null);
         confirmContinuation.L$0 = null;
         confirmContinuation.label = 3;

@@ -51,7 +51,7 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkError
 import com.pelvinex.mobileFoundation.dataProvider.getStatusCode
 import java.lang.reflect.Method
 import kotlinx.coroutines.withContext
-import unnamed.hJ
+import kotlinx.coroutines.Dispatchers
 
 class TokenActionHandler :
     RequestHandler<ProvisioningListener, WalletRequestData> {
@@ -101,7 +101,7 @@ class TokenActionHandler :
                 error.type.code,
                 ProvisioningSession.cardInformation?.cardBrand?.name ?: "",
             )
-            withContext(hJ.c()) { cardSession?.onError(error) }
+            withContext(Dispatchers.Main) { cardSession?.onError(error) }
             return
         }
         ProvisioningSession.walletRequest = request
@@ -306,7 +306,7 @@ class TokenActionHandler :
             category, action,
             ProvisioningSession.cardInformation?.cardBrand?.name ?: "",
         )
-        withContext(hJ.c()) {
+        withContext(Dispatchers.Main) {
             callback?.onRequestEnded()
             cardSession?.onWalletsLoaded(wallets)
         }
@@ -604,7 +604,7 @@ class TokenActionHandler :
         type: VPErrorType,
         error: NetworkError?,
     ) {
-        withContext(hJ.b()) {
+        withContext(Dispatchers.IO) {
             callback?.onRequestEnded()
             cardSession?.onError(ErrorFactory.createError(type, error))
         }
