@@ -37,12 +37,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import unnamed.ClassRegistry
-import unnamed.Kv0
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.cm0
 import kotlinx.coroutines.Dispatchers
-import unnamed.mV
-import unnamed.ma1
-import unnamed.oa1
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 object InAppCoreManager {
 
@@ -99,8 +98,8 @@ object InAppCoreManager {
 
     private val defaultConfig = InAppConfig("", "")
 
-    private val _initializeState: Kv0<InitializationState> = oa1.a(InitializationState.Idle)
-    private val initializationState: ma1<InitializationState> = mV.a(_initializeState)
+    private val _initializeState: MutableStateFlow<InitializationState> = MutableStateFlow(InitializationState.Idle)
+    private val initializationState: StateFlow<InitializationState> = _initializeState.asStateFlow()
 
     @Synchronized
     internal fun setEnvironment(value: String) {
@@ -143,7 +142,7 @@ object InAppCoreManager {
         appVersion = ""
     }
 
-    internal fun getStateFlow(): ma1<InitializationState> = initializationState
+    internal fun getStateFlow(): StateFlow<InitializationState> = initializationState
 
     // Settings of the initializer, given in the configuration's otherInfo
     private fun setting(name: String): String? = config.otherInfo?.get(name)?.toString()?.ifEmpty { null }
