@@ -1,5 +1,6 @@
 package unnamed
 
+/** The in-app core's map merge: the stdlib map `plus`, taking a first map that may be null as empty. */
 object cm0 {
     /** [first] with the entries of [second] added, [second] winning on equal keys. */
     @JvmStatic
