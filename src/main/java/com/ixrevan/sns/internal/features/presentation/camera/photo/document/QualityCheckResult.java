@@ -7,7 +7,7 @@ package com.ixrevan.sns.internal.features.presentation.camera.photo.document;
 
 import com.ixrevan.sns.core.presentation.base.ImageSourcePickerAction;
 
-import unnamed.mt2;
+import unnamed.FloatHash;
 
 public final class QualityCheckResult implements ImageSourcePickerAction {
 
@@ -42,10 +42,10 @@ public final class QualityCheckResult implements ImageSourcePickerAction {
 
     @Override
     public final int hashCode() {
-        // The hash folds ok, then confidence through mt2.a with multiplier 31. timeMs is added
+        // The hash folds ok, then confidence through FloatHash.fold with multiplier 31. timeMs is added
         // last without a further multiply.
         int hash = Boolean.hashCode(this.ok) * 31;
-        int withConfidence = mt2.a(this.confidence, hash, 31);
+        int withConfidence = FloatHash.fold(this.confidence, hash, 31);
         return Long.hashCode(this.timeMs) + withConfidence;
     }
 
