@@ -1,5 +1,5 @@
 /*
- * Supplies CreationExtras for making a view model from the owner held in a kl3. If the owner also
+ * Supplies CreationExtras for making a view model from the owner held in a Lazy. If the owner also
  * implements HasDefaultViewModelProviderFactory, its default extras are returned; otherwise the
  * empty extras are returned.
  */
@@ -18,9 +18,9 @@ public final class CreationExtrasProvider extends LambdaBase implements Function
 
     public final Lazy owner;
 
-    public CreationExtrasProvider(Lazy kl3) {
+    public CreationExtrasProvider(Lazy owner) {
         super(0);
-        this.owner = kl3;
+        this.owner = owner;
     }
 
     @Override

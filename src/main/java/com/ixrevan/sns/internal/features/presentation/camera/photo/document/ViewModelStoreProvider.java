@@ -1,5 +1,5 @@
 /*
- * Returns the ViewModelStore of the owner held in a kl3. The owner is read from the holder on
+ * Returns the ViewModelStore of the owner held in a Lazy. The owner is read from the holder on
  * every invoke, not captured once at construction.
  */
 package com.ixrevan.sns.internal.features.presentation.camera.photo.document;
@@ -15,9 +15,9 @@ public final class ViewModelStoreProvider extends LambdaBase implements Function
 
     public final Lazy owner;
 
-    public ViewModelStoreProvider(Lazy kl3) {
+    public ViewModelStoreProvider(Lazy owner) {
         super(0);
-        this.owner = kl3;
+        this.owner = owner;
     }
 
     @Override
