@@ -40,8 +40,6 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import kotlin.Pair;
-
 public final class KeyStoreManager {
     public final Context context;
 
@@ -50,10 +48,10 @@ public final class KeyStoreManager {
         this.context = context;
     }
 
-    public KeyStoreManager(Context context, int i) {
+    public KeyStoreManager(Context context, int kind) {
         // Kind 1 rejects a null context through the helper before assigning it. Every other kind
         // stores the context without any check.
-        switch (i) {
+        switch (kind) {
             default:
                 this.context = context;
                 return;
@@ -86,76 +84,72 @@ public final class KeyStoreManager {
         builder.setBlockModes("GCM");
         builder.setEncryptionPaddings("NoPadding");
         builder.setKeySize(256);
-        KeyGenParameterSpec build = builder.build();
-        build.getClass();
-        keyGenerator.init(build);
-        SecretKey generateKey = keyGenerator.generateKey();
-        generateKey.getClass();
-        return generateKey;
+        KeyGenParameterSpec spec = builder.build();
+        spec.getClass();
+        keyGenerator.init(spec);
+        SecretKey secretKey = keyGenerator.generateKey();
+        secretKey.getClass();
+        return secretKey;
     }
 
     public KeyPair getOrCreateRsaKeyPair() throws IOException, UnrecoverableKeyException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, CertificateException, NoSuchPaddingException {
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("FlutterSharedPreferences", 0);
-        String string = sharedPreferences.getString("flutter.encrypted_private_key", null);
-        String string2 = sharedPreferences.getString("flutter.encrypted_public_key", null);
-        String string3 = sharedPreferences.getString("flutter.iv_private", null);
-        String string4 = sharedPreferences.getString("flutter.iv_public", null);
+        String storedPrivateKey = sharedPreferences.getString("flutter.encrypted_private_key", null);
+        String storedPublicKey = sharedPreferences.getString("flutter.encrypted_public_key", null);
+        String storedPrivateIv = sharedPreferences.getString("flutter.iv_private", null);
+        String storedPublicIv = sharedPreferences.getString("flutter.iv_public", null);
         // All four preference strings must be present. If even one is missing, a new 2048-bit pair
         // is generated and all four entries are overwritten, so any earlier pair is lost.
-        if (string == null || string2 == null || string3 == null || string4 == null) {
+        if (storedPrivateKey == null || storedPublicKey == null || storedPrivateIv == null || storedPublicIv == null) {
             // No stored pair yet: generate one and store it encrypted with the keystore key
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("RSA");
             keyPairGenerator.initialize(2048);
-            KeyPair generateKeyPair = keyPairGenerator.generateKeyPair();
-            byte[] encoded = generateKeyPair.getPrivate().getEncoded();
-            encoded.getClass();
+            KeyPair keyPair = keyPairGenerator.generateKeyPair();
+            byte[] privateKeyEncoded = keyPair.getPrivate().getEncoded();
+            privateKeyEncoded.getClass();
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             // Mode 1 is ENCRYPT_MODE and no IV is supplied, so the cipher chooses one. That IV is
             // read back with getIV and stored beside the ciphertext, because decryption needs it.
             cipher.init(1, getOrCreateSecretKey());
-            byte[] doFinal = cipher.doFinal(encoded);
-            Pair pair = new Pair(doFinal, cipher.getIV());
-            byte[] bArr = (byte[]) pair.component1();
-            byte[] bArr2 = (byte[]) pair.component2();
-            byte[] encoded2 = generateKeyPair.getPublic().getEncoded();
-            encoded2.getClass();
+            byte[] privateKeyCiphertext = cipher.doFinal(privateKeyEncoded);
+            byte[] privateIv = cipher.getIV();
+            byte[] publicKeyEncoded = keyPair.getPublic().getEncoded();
+            publicKeyEncoded.getClass();
             Cipher cipher2 = Cipher.getInstance("AES/GCM/NoPadding");
             // The public key gets its own cipher and therefore its own IV, stored under a separate
             // preference key.
             cipher2.init(1, getOrCreateSecretKey());
-            byte[] doFinal2 = cipher2.doFinal(encoded2);
-            Pair pair2 = new Pair(doFinal2, cipher2.getIV());
-            byte[] bArr3 = (byte[]) pair2.component1();
-            byte[] bArr4 = (byte[]) pair2.component2();
+            byte[] publicKeyCiphertext = cipher2.doFinal(publicKeyEncoded);
+            byte[] publicIv = cipher2.getIV();
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.getClass();
             // Flag 2 is NO_WRAP, so the stored strings carry no line breaks. apply writes
             // asynchronously, so the new pair is returned before the write reaches disk.
-            edit.putString("flutter.encrypted_private_key", Base64.encodeToString(bArr, 2)).putString("flutter.encrypted_public_key", Base64.encodeToString(bArr3, 2)).putString("flutter.iv_private", Base64.encodeToString(bArr2, 2)).putString("flutter.iv_public", Base64.encodeToString(bArr4, 2));
+            edit.putString("flutter.encrypted_private_key", Base64.encodeToString(privateKeyCiphertext, 2)).putString("flutter.encrypted_public_key", Base64.encodeToString(publicKeyCiphertext, 2)).putString("flutter.iv_private", Base64.encodeToString(privateIv, 2)).putString("flutter.iv_public", Base64.encodeToString(publicIv, 2));
             edit.apply();
-            return generateKeyPair;
+            return keyPair;
         }
-        byte[] decode = Base64.decode(string, 0);
-        byte[] decode2 = Base64.decode(string3, 0);
+        byte[] privateKeyCiphertext = Base64.decode(storedPrivateKey, 0);
+        byte[] privateIv = Base64.decode(storedPrivateIv, 0);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
         // Mode 2 is DECRYPT_MODE, with the stored IV and a 128-bit tag length. If the ciphertext
         // or IV differs from what was stored, or the keystore key was replaced, doFinal throws
         // instead of returning key bytes.
-        cipher.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, decode2));
-        byte[] doFinal = cipher.doFinal(decode);
+        cipher.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, privateIv));
+        byte[] privateKeyEncoded = cipher.doFinal(privateKeyCiphertext);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         // The decrypted bytes are the PKCS#8 encoding that getEncoded produced for the private
         // key. The public key below is rebuilt from its X.509 encoding.
-        PrivateKey generatePrivate = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(doFinal));
-        generatePrivate.getClass();
-        byte[] decode3 = Base64.decode(string2, 0);
-        byte[] decode4 = Base64.decode(string4, 0);
+        PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(privateKeyEncoded));
+        privateKey.getClass();
+        byte[] publicKeyCiphertext = Base64.decode(storedPublicKey, 0);
+        byte[] publicIv = Base64.decode(storedPublicIv, 0);
         Cipher cipher2 = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher2.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, decode4));
-        byte[] doFinal2 = cipher2.doFinal(decode3);
+        cipher2.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, publicIv));
+        byte[] publicKeyEncoded = cipher2.doFinal(publicKeyCiphertext);
         KeyFactory keyFactory2 = KeyFactory.getInstance("RSA");
-        PublicKey generatePublic = keyFactory2.generatePublic(new X509EncodedKeySpec(doFinal2));
-        generatePublic.getClass();
-        return new KeyPair(generatePublic, generatePrivate);
+        PublicKey publicKey = keyFactory2.generatePublic(new X509EncodedKeySpec(publicKeyEncoded));
+        publicKey.getClass();
+        return new KeyPair(publicKey, privateKey);
     }
 }
