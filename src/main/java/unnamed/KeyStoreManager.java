@@ -10,6 +10,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.io.IOException;
@@ -66,8 +67,8 @@ public final class KeyStoreManager {
 
     /**
      * Loads the keystore with no input stream and returns the key already stored under the fixed
-     * alias. If that alias is absent, it generates a 256-bit AES key for GCM with no padding, with
-     * purpose flags 3 for encrypt plus decrypt. The key is created inside the keystore under that
+     * alias. If that alias is absent, it generates a 256-bit AES key for GCM with no padding, for
+     * encrypt plus decrypt. The key is created inside the keystore under that
      * alias, so later calls and later runs get the same key back, which lets stored ciphertext be
      * decrypted again.
      */
@@ -80,7 +81,7 @@ public final class KeyStoreManager {
             return (SecretKey) key;
         }
         KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("guardian_aes_key", 3);
+        KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder("guardian_aes_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
         builder.setBlockModes("GCM");
         builder.setEncryptionPaddings("NoPadding");
         builder.setKeySize(256);
@@ -93,7 +94,7 @@ public final class KeyStoreManager {
     }
 
     public KeyPair getOrCreateRsaKeyPair() throws IOException, UnrecoverableKeyException, InvalidAlgorithmParameterException, KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidKeyException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, CertificateException, NoSuchPaddingException {
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences("FlutterSharedPreferences", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         String storedPrivateKey = sharedPreferences.getString("flutter.encrypted_private_key", null);
         String storedPublicKey = sharedPreferences.getString("flutter.encrypted_public_key", null);
         String storedPrivateIv = sharedPreferences.getString("flutter.iv_private", null);
@@ -108,9 +109,9 @@ public final class KeyStoreManager {
             byte[] privateKeyEncoded = keyPair.getPrivate().getEncoded();
             privateKeyEncoded.getClass();
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            // Mode 1 is ENCRYPT_MODE and no IV is supplied, so the cipher chooses one. That IV is
+            // No IV is supplied, so the cipher chooses one. That IV is
             // read back with getIV and stored beside the ciphertext, because decryption needs it.
-            cipher.init(1, getOrCreateSecretKey());
+            cipher.init(Cipher.ENCRYPT_MODE, getOrCreateSecretKey());
             byte[] privateKeyCiphertext = cipher.doFinal(privateKeyEncoded);
             byte[] privateIv = cipher.getIV();
             byte[] publicKeyEncoded = keyPair.getPublic().getEncoded();
@@ -118,34 +119,34 @@ public final class KeyStoreManager {
             Cipher cipher2 = Cipher.getInstance("AES/GCM/NoPadding");
             // The public key gets its own cipher and therefore its own IV, stored under a separate
             // preference key.
-            cipher2.init(1, getOrCreateSecretKey());
+            cipher2.init(Cipher.ENCRYPT_MODE, getOrCreateSecretKey());
             byte[] publicKeyCiphertext = cipher2.doFinal(publicKeyEncoded);
             byte[] publicIv = cipher2.getIV();
             SharedPreferences.Editor edit = sharedPreferences.edit();
             edit.getClass();
-            // Flag 2 is NO_WRAP, so the stored strings carry no line breaks. apply writes
+            // The stored strings carry no line breaks. apply writes
             // asynchronously, so the new pair is returned before the write reaches disk.
-            edit.putString("flutter.encrypted_private_key", Base64.encodeToString(privateKeyCiphertext, 2)).putString("flutter.encrypted_public_key", Base64.encodeToString(publicKeyCiphertext, 2)).putString("flutter.iv_private", Base64.encodeToString(privateIv, 2)).putString("flutter.iv_public", Base64.encodeToString(publicIv, 2));
+            edit.putString("flutter.encrypted_private_key", Base64.encodeToString(privateKeyCiphertext, Base64.NO_WRAP)).putString("flutter.encrypted_public_key", Base64.encodeToString(publicKeyCiphertext, Base64.NO_WRAP)).putString("flutter.iv_private", Base64.encodeToString(privateIv, Base64.NO_WRAP)).putString("flutter.iv_public", Base64.encodeToString(publicIv, Base64.NO_WRAP));
             edit.apply();
             return keyPair;
         }
-        byte[] privateKeyCiphertext = Base64.decode(storedPrivateKey, 0);
-        byte[] privateIv = Base64.decode(storedPrivateIv, 0);
+        byte[] privateKeyCiphertext = Base64.decode(storedPrivateKey, Base64.DEFAULT);
+        byte[] privateIv = Base64.decode(storedPrivateIv, Base64.DEFAULT);
         Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-        // Mode 2 is DECRYPT_MODE, with the stored IV and a 128-bit tag length. If the ciphertext
+        // Decrypts with the stored IV and a 128-bit tag length. If the ciphertext
         // or IV differs from what was stored, or the keystore key was replaced, doFinal throws
         // instead of returning key bytes.
-        cipher.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, privateIv));
+        cipher.init(Cipher.DECRYPT_MODE, getOrCreateSecretKey(), new GCMParameterSpec(128, privateIv));
         byte[] privateKeyEncoded = cipher.doFinal(privateKeyCiphertext);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         // The decrypted bytes are the PKCS#8 encoding that getEncoded produced for the private
         // key. The public key below is rebuilt from its X.509 encoding.
         PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(privateKeyEncoded));
         privateKey.getClass();
-        byte[] publicKeyCiphertext = Base64.decode(storedPublicKey, 0);
-        byte[] publicIv = Base64.decode(storedPublicIv, 0);
+        byte[] publicKeyCiphertext = Base64.decode(storedPublicKey, Base64.DEFAULT);
+        byte[] publicIv = Base64.decode(storedPublicIv, Base64.DEFAULT);
         Cipher cipher2 = Cipher.getInstance("AES/GCM/NoPadding");
-        cipher2.init(2, getOrCreateSecretKey(), new GCMParameterSpec(128, publicIv));
+        cipher2.init(Cipher.DECRYPT_MODE, getOrCreateSecretKey(), new GCMParameterSpec(128, publicIv));
         byte[] publicKeyEncoded = cipher2.doFinal(publicKeyCiphertext);
         KeyFactory keyFactory2 = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory2.generatePublic(new X509EncodedKeySpec(publicKeyEncoded));
