@@ -132,14 +132,14 @@ public final class GuardianManager {
                 result.error("INVALID_ARGUMENTS", "Invalid arguments", null);
                 return;
             }
-            Context context = MyApplication.instance;
+            Context app = MyApplication.instance;
             // If MyApplication.instance is not set, the context stays null and is passed on as
             // null, not rejected here.
-            Context context1 = context != null ? context.getApplicationContext() : null;
-            Context context2 = MyApplication.instance;
-            Context context3 = context2 != null ? context2.getApplicationContext() : null;
-            KeyStoreManager keyStoreManager = new KeyStoreManager(context3, 3);
-            CurrentDevice device = new CurrentDevice(context1, notificationToken, "Android device");
+            Context deviceContext = app != null ? app.getApplicationContext() : null;
+            Context keyStoreApp = MyApplication.instance;
+            Context keyStoreContext = keyStoreApp != null ? keyStoreApp.getApplicationContext() : null;
+            KeyStoreManager keyStoreManager = new KeyStoreManager(keyStoreContext, 3);
+            CurrentDevice device = new CurrentDevice(deviceContext, notificationToken, "Android device");
             KeyPair keyPair = keyStoreManager.getOrCreateRsaKeyPair();
             // On the success path the outcome is reported only through this callback, which holds
             // the result.
@@ -161,15 +161,15 @@ public final class GuardianManager {
      */
     public static void fetchConsent2(ParcelableNotification parsedNotification, Map<?, ?> rawMap, MethodChannel.Result result) {
         try {
-            Context context = MyApplication.instance;
-            Context context1 = context != null ? context.getApplicationContext() : null;
-            KeyStoreManager keyStoreManager = new KeyStoreManager(context1, 3);
+            Context app = MyApplication.instance;
+            Context appContext = app != null ? app.getApplicationContext() : null;
+            KeyStoreManager keyStoreManager = new KeyStoreManager(appContext, 3);
             KeyPair keyPair = keyStoreManager.getOrCreateRsaKeyPair();
             PrivateKey privateKey = keyPair.getPrivate();
 
-            Context context2 = MyApplication.instance;
-            Context context3 = context2 != null ? context2.getApplicationContext() : null;
-            KeyStoreManager keyStoreManager2 = new KeyStoreManager(context3, 3);
+            Context publicKeyApp = MyApplication.instance;
+            Context publicKeyContext = publicKeyApp != null ? publicKeyApp.getApplicationContext() : null;
+            KeyStoreManager keyStoreManager2 = new KeyStoreManager(publicKeyContext, 3);
             KeyPair keyPair2 = keyStoreManager2.getOrCreateRsaKeyPair();
             PublicKey publicKey = keyPair2.getPublic();
 
@@ -177,7 +177,7 @@ public final class GuardianManager {
             signer.publicKey = publicKey;
             // The fetch outcome is delivered to this holder, which carries the result; the method
             // itself completes the result only on an exception.
-            ConsentCallback fetchCallBack = new ConsentCallback(rawMap, context1, result);
+            ConsentCallback fetchCallBack = new ConsentCallback(rawMap, appContext, result);
             getGuardian().fetchConsent(parsedNotification, signer).start(fetchCallBack);
         } catch (Exception ex) {
             Log.d("GuardianManager", "fetchConsent:: catch " + ex.getMessage());
@@ -210,12 +210,12 @@ public final class GuardianManager {
 
             ParcelableNotification parseNotification = Guardian.parseNotification(notificationMap);
 
-            Context context = MyApplication.instance;
-            Context context1 = context != null ? context.getApplicationContext() : null;
+            Context app = MyApplication.instance;
+            Context appContext = app != null ? app.getApplicationContext() : null;
 
             // The key pair is fetched before the parse check below, so key access happens even
             // when the notification cannot be parsed.
-            KeyStoreManager keyStoreManager = new KeyStoreManager(context1, 3);
+            KeyStoreManager keyStoreManager = new KeyStoreManager(appContext, 3);
             KeyPair keyPair = keyStoreManager.getOrCreateRsaKeyPair();
             PrivateKey privateKey = keyPair.getPrivate();
             // A null private key makes requireNonNull throw, which is reported as UNKNOWN_ERROR.
