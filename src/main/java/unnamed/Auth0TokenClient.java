@@ -89,11 +89,11 @@ public final class Auth0TokenClient {
     }
 
     /** MainActivity's TokenRequest runs the exchange as execute: requestToken. */
-    public final void execute(Function1 function1, Auth0CallbackRouter router) {
-        requestToken(function1, router);
+    public final void execute(Function1 onSuccess, Auth0CallbackRouter router) {
+        requestToken(onSuccess, router);
     }
 
-    public final void requestToken(Function1 function1, Auth0CallbackRouter router) {
+    public final void requestToken(Function1 onSuccess, Auth0CallbackRouter router) {
         List list;
         // A null router throws NullPointerException at once.
         router.getClass();
@@ -132,13 +132,13 @@ public final class Auth0TokenClient {
                             list = arrayList;
                             // nonce and audience are optional and are appended only when set,
                             // which is why this branch builds a mutable ArrayList.
-                            String str = this.nonce;
-                            if (str != null) {
-                                arrayList.add(new Pair("nonce", str));
+                            String nonce = this.nonce;
+                            if (nonce != null) {
+                                arrayList.add(new Pair("nonce", nonce));
                             }
-                            String str2 = this.audience;
-                            if (str2 != null) {
-                                arrayList.add(new Pair("audience", str2));
+                            String audience = this.audience;
+                            if (audience != null) {
+                                arrayList.add(new Pair("audience", audience));
                             }
                             break;
                         }
@@ -155,15 +155,15 @@ public final class Auth0TokenClient {
                         list = null;
                         break;
                     } else {
-                        String str3 = this.redirectUri;
-                        if (str3 == null) {
+                        String redirectUri = this.redirectUri;
+                        if (redirectUri == null) {
                             router.invoke(new AuthError.MissingParameter("redirectUri"));
                             list = null;
                             break;
                         } else {
                             // The authorization-code grant with PKCE sends the code verifier and
                             // redirect URI along with the code.
-                            list = CollectionsKt.listOf(new Pair[]{new Pair("grant_type", grantType.getValue()), new Pair("client_id", clientId), new Pair("code", this.code), new Pair("code_verifier", this.codeVerifier), new Pair("redirect_uri", str3)});
+                            list = CollectionsKt.listOf(new Pair[]{new Pair("grant_type", grantType.getValue()), new Pair("client_id", clientId), new Pair("code", this.code), new Pair("code_verifier", this.codeVerifier), new Pair("redirect_uri", redirectUri)});
                             break;
                         }
                     }
@@ -180,7 +180,7 @@ public final class Auth0TokenClient {
         String body = CollectionsKt.joinToString((Iterable) list, "&", "", "", -1, "...", Auth0TokenClient::formPair);
         // OAuthTokenRequest receives this client, the domain, the body and both callbacks. launch
         // does not wait for it to finish.
-        BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OAuthTokenRequest(this, domain, body, function1, router, null));
+        BuildersKt.launch(this.coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OAuthTokenRequest(this, domain, body, onSuccess, router, null));
     }
 
     private static String formPair(Object o) {
