@@ -8,9 +8,9 @@ public final class ByteBufferStream implements MessageDigester {
     public final CopyableByteStream buffer = new CopyableByteStream();
 
     @Override
-    public final void updateRange(int i, int i2, byte[] data) {
+    public final void updateRange(int offset, int length, byte[] data) {
         try {
-            this.buffer.write(data, i, i2);
+            this.buffer.write(data, offset, length);
         } catch (Throwable e) {
             throw rethrow(e);
         }
@@ -26,13 +26,13 @@ public final class ByteBufferStream implements MessageDigester {
     }
 
     @Override
-    public final int finish(int i, byte[] buffer) {
-        // Copies all buffered bytes into buffer from offset i, then empties the stream; the size
+    public final int finish(int offset, byte[] out) {
+        // Copies all buffered bytes into out from offset, then empties the stream; the size
         // is read before reset, so 10 buffered bytes return 10.
-        CopyableByteStream buffer2 = this.buffer;
-        int size = buffer2.size();
-        buffer2.copyTo(i, buffer);
-        buffer2.reset();
+        CopyableByteStream stream = this.buffer;
+        int size = stream.size();
+        stream.copyTo(offset, out);
+        stream.reset();
         return size;
     }
 
