@@ -8,8 +8,8 @@ package unnamed;
 public final class ArrayPoolKind {
     public final int kind;
 
-    public ArrayPoolKind(int i) {
-        this.kind = i;
+    public ArrayPoolKind(int kind) {
+        this.kind = kind;
     }
 
     public final int getSize(Object array) {

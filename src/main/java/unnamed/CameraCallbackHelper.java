@@ -29,24 +29,24 @@ public final class CameraCallbackHelper implements com.google.common.base.Functi
     // Selects which behaviour apply() performs.
     public final int mMode;
 
-    public CameraCallbackHelper(int i)
+    public CameraCallbackHelper(int mode)
     {
-        mMode = i;
+        mMode = mode;
     }
 
-    public static Bitmap decodeBitmap(int i, byte abyte0[])
+    public static Bitmap decodeBitmap(int inputLength, byte data[])
         throws ImageDecodeException
     {
-        // Passes i and the bytes to BitmapDecoder. A format failure is rethrown with both lengths
+        // Passes inputLength and the bytes to BitmapDecoder. A format failure is rethrown with both lengths
         // in the message, for example data.length = 100, input length = 120. Any other IOException
         // is wrapped without a message of its own.
         try
         {
-            return BitmapDecoder.decode(i, abyte0);
+            return BitmapDecoder.decode(inputLength, data);
         }
         catch (ImageFormatException formatexception)
         {
-            throw new ImageDecodeException((new StringBuilder()).append("Could not decode image data with BitmapFactory. (data.length = ").append(abyte0.length).append(", input length = ").append(i).append(")").toString(), formatexception);
+            throw new ImageDecodeException((new StringBuilder()).append("Could not decode image data with BitmapFactory. (data.length = ").append(data.length).append(", input length = ").append(inputLength).append(")").toString(), formatexception);
         }
         catch (IOException ioexception)
         {

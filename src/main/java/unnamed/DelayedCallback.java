@@ -16,8 +16,8 @@ public final class DelayedCallback implements Runnable {
     public final int type;
     public final Ref.ObjectRef holder;
 
-    public DelayedCallback(Ref.ObjectRef batchHolder, int i) {
-        this.type = i;
+    public DelayedCallback(Ref.ObjectRef batchHolder, int type) {
+        this.type = type;
         this.holder = batchHolder;
     }
 
@@ -26,9 +26,9 @@ public final class DelayedCallback implements Runnable {
         switch (this.type) {
             case 0:
                 VisaWalletPlugin instance = VisaWalletPlugin.INSTANCE;
-                MethodChannel.Result callback2 = instance.getLastResult();
-                if (callback2 != null) {
-                    callback2.success(this.holder.element);
+                MethodChannel.Result lastResult = instance.getLastResult();
+                if (lastResult != null) {
+                    lastResult.success(this.holder.element);
                 }
                 // Clearing lastResult after the reply means a later run finds no callback and
                 // cannot answer twice. The method call still goes out, so element must be a Map.
@@ -37,9 +37,9 @@ public final class DelayedCallback implements Runnable {
                 return;
             default:
                 Ref.ObjectRef batchHolder = this.holder;
-                Function0 function02 = (Function0) batchHolder.element;
-                if (function02 != null) {
-                    function02.invoke();
+                Function0 batch = (Function0) batchHolder.element;
+                if (batch != null) {
+                    batch.invoke();
                 }
                 return;
         }
