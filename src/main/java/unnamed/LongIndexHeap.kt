@@ -14,7 +14,7 @@ public class LongIndexHeap {
     public var heapToSlot: IntArray = IntArray(16)
     public var slotLinks: IntArray = IntArray(16) { i -> i + 1 }
 
-    fun insert(l: Long): Int {
+    fun insert(key: Long): Int {
         val newSize = this.size + 1
         val oldKeys = this.keys
         val capacity = oldKeys.size
@@ -44,7 +44,7 @@ public class LongIndexHeap {
         val links = this.slotLinks
         this.freeHead = links[slot]
         val heapKeys = this.keys
-        heapKeys[index] = l
+        heapKeys[index] = key
         this.heapToSlot[index] = slot
         links[slot] = index
         // Sift the new key up towards the root
@@ -52,7 +52,7 @@ public class LongIndexHeap {
             // This is (index - 1) / 2; for example, index 4 gives (5 shr 1) - 1 = 1. Equal keys
             // stop the climb.
             val parent = ((index + 1) shr 1) - 1
-            if (heapKeys[parent] <= l) {
+            if (heapKeys[parent] <= key) {
                 break
             }
             swap(parent, index)
@@ -62,17 +62,17 @@ public class LongIndexHeap {
         return slot
     }
 
-    public fun swap(i: Int, i1: Int) {
-        val key = this.keys
-        val l = key[i]
-        key[i] = key[i1]
-        key[i1] = l
+    public fun swap(i: Int, j: Int) {
+        val keys = this.keys
+        val key = keys[i]
+        keys[i] = keys[j]
+        keys[j] = key
         val slots = this.heapToSlot
-        val i2 = slots[i]
-        slots[i] = slots[i1]
-        slots[i1] = i2
-        val iArr = this.slotLinks
-        iArr[slots[i]] = i
-        iArr[slots[i1]] = i1
+        val slot = slots[i]
+        slots[i] = slots[j]
+        slots[j] = slot
+        val links = this.slotLinks
+        links[slots[i]] = i
+        links[slots[j]] = j
     }
 }
