@@ -8,9 +8,9 @@ public final class DataResponseAction extends ActionBase {
     }
 
     @Override
-    public final void onResult(Bundle bundle) {
-        Bundle bundle2 = bundle.getBundle("data");
-        complete(bundle2 == null ? Bundle.EMPTY : bundle2);
+    public final void onResult(Bundle reply) {
+        Bundle data = reply.getBundle("data");
+        complete(data == null ? Bundle.EMPTY : data);
     }
 
     @Override
