@@ -73,9 +73,9 @@ public final class ByteBufferLoader implements DataLoader
                     callback.onReady(BufferFiles.fromFile((File)source));
                 }
                 catch (IOException ex) {
-                    // Level 3 is Log.DEBUG. The failure is logged only when that tag is loggable,
+                    // The failure is logged only when that tag is loggable,
                     // but the callback is told in every case.
-                    if (Log.isLoggable("ByteBufferFileLoader", 3)) {
+                    if (Log.isLoggable("ByteBufferFileLoader", Log.DEBUG)) {
                         Log.d("ByteBufferFileLoader", "Failed to obtain ByteBuffer for file", ex);
                     }
                     callback.onFailed(ex);

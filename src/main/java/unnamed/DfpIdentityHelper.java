@@ -297,8 +297,7 @@ public class DfpIdentityHelper implements PrecompCallback, EventStreamHandler, P
      * ResultContinuation.
      */
     public static Task bindToService(Context context, Intent intent, boolean parameter3) {
-        // Level 3 is Log.DEBUG.
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Binding to service");
         }
 

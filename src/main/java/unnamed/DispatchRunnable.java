@@ -186,9 +186,9 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 final androidx.fragment.app.g controller = (androidx.fragment.app.g) target;
                 controller.getClass();
-                // Level 2 is Log.VERBOSE, so this line appears only when verbose fragment logging
+                // This line appears only when verbose fragment logging
                 // is enabled.
-                if (FragmentManager.isLoggingEnabled(2)) {
+                if (FragmentManager.isLoggingEnabled(Log.VERBOSE)) {
                     Log.v("FragmentManager", "Transition for all operations has completed");
                 }
                 final Iterator iterator = controller.c.iterator();

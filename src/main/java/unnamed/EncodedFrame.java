@@ -58,8 +58,7 @@ public final class EncodedFrame implements EncodedSample {
 
     @Override
     public final boolean isKeyFrame() {
-        // Bit 1 is MediaCodec.BUFFER_FLAG_KEY_FRAME.
-        return (this.bufferInfo.flags & 1) != 0;
+        return (this.bufferInfo.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0;
     }
 
     @Override

@@ -102,9 +102,9 @@ public class MenuPopupHelper {
       MenuPopupBase popup = this.getPopup();
       popup.setShowTitle(showTitle);
       if (setTouchModal) {
-         // Masking with 7 keeps the horizontal gravity, and 5 is Gravity.RIGHT. For right-aligned
+         // For right-aligned
          // menus x is moved left by the anchor's width.
-         if ((Gravity.getAbsoluteGravity(this.dropDownGravity, this.anchorView.getLayoutDirection()) & 7) == 5) {
+         if ((Gravity.getAbsoluteGravity(this.dropDownGravity, this.anchorView.getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
             x -= this.anchorView.getWidth();
          }
          popup.setHorizontalOffset(x);

@@ -164,9 +164,9 @@ public class MultiCallback implements ByteArrayConverter, OnFailureListener, Pro
    @Override
    public void onFailure(Exception exception) {
       LogTag logTag = VisionLogging.logger;
-      // Level 6 is Log.ERROR. The message is logged only when that level is enabled for the tag,
+      // The message is logged only when that level is enabled for the tag,
       // with the tag's prefix prepended if present.
-      if (Log.isLoggable(logTag.tag, 6)) {
+      if (Log.isLoggable(logTag.tag, Log.ERROR)) {
          String prefix = logTag.prefix;
          Log.e("MobileVisionBase",
                prefix != null ? prefix.concat("Error preloading model resource") : "Error preloading model resource", exception);

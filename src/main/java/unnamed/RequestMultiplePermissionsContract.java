@@ -6,6 +6,7 @@
  */
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -69,9 +70,9 @@ public final class RequestMultiplePermissionsContract extends ActivityResultCont
     @Override
     public final Object parseResult(int resultCode, Intent intent) {
         EmptyAuthScopes emptyAuthScopes = EmptyAuthScopes.INSTANCE;
-        // -1 is Activity.RESULT_OK. Any other code, a missing intent or a missing extra yields the
+        // Any other code, a missing intent or a missing extra yields the
         // empty result.
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return emptyAuthScopes;
         }
         if (intent == null) {

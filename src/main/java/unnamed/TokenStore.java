@@ -119,8 +119,8 @@ public final class TokenStore
         this.kind = kind;
         switch (kind) {
             case 23: {
-                // Mode 0 is Context.MODE_PRIVATE; the same preferences later serve removeToken.
-                SharedPreferences preferences = context.getSharedPreferences("com.google.android.gms.appid", 0);
+                // The same preferences later serve removeToken.
+                SharedPreferences preferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
                 this.delegate = preferences;
                 File noBackupDir = ContextCompat.j(context);
                 File marker = new File(noBackupDir, "com.google.android.gms.appid-no-backup");
@@ -153,9 +153,9 @@ public final class TokenStore
                         }
                     }
                     catch (IOException e) {
-                        // Level 3 is Log.DEBUG; the failure is only logged, and the preferences
+                        // The failure is only logged, and the preferences
                         // stay as loaded.
-                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                             Log.d("FirebaseMessaging", "Error creating file in no backup dir: " + e.getMessage());
                         }
                     }
@@ -331,8 +331,7 @@ public final class TokenStore
     public static TokenStore fromPackageSignature(String packageName, PackageManager packageManager) {
         ArrayList fingerprints;
         try {
-            // 134217728 = PackageManager.GET_SIGNING_CERTIFICATES
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 134217728);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES);
             fingerprints = new ArrayList<>();
             SigningInfo signingInfo = packageInfo.signingInfo;
             // With several signers, every current signer is digested; with one, only the first
@@ -436,8 +435,7 @@ public final class TokenStore
         if (menu == menu.getRootMenu() && delegateImpl.G) {
             Window.Callback callback = delegateImpl.l_2.getCallback();
             if (callback != null && !delegateImpl.R) {
-                // 108 = Window.FEATURE_ACTION_BAR
-                callback.onMenuOpened(108, menu);
+                callback.onMenuOpened(Window.FEATURE_ACTION_BAR, menu);
             }
         }
         // Always returns true, including when no callback was notified.
@@ -454,9 +452,7 @@ public final class TokenStore
         ArrayList granted = new ArrayList<>(grants.values());
         int[] grantResults = new int[granted.size()];
         for (int i = 0; i < granted.size(); ++i) {
-            // true maps to 0 (PackageManager.PERMISSION_GRANTED) and false to -1
-            // (PERMISSION_DENIED).
-            grantResults[i] = ((Boolean) granted.get(i)).booleanValue() ? 0 : -1;
+            grantResults[i] = ((Boolean) granted.get(i)).booleanValue() ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
 
         // Takes the oldest pending request from the queue G; it is removed even if its fragment
