@@ -1,12 +1,14 @@
 /*
- * Creates an AppCompatDialog for the fragment. During setup it requests support feature 1 for styles
- * 1, 2 and 3, and style 3 also adds window flags; dialogs of any other type get the superclass
- * setup.
+ * Creates an AppCompatDialog for the fragment. During setup it requests no title for styles
+ * STYLE_NO_TITLE, STYLE_NO_FRAME and STYLE_NO_INPUT, and STYLE_NO_INPUT also adds window flags;
+ * dialogs of any other type get the superclass setup.
  */
 package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
@@ -25,14 +27,13 @@ public class CustomDialogFragment extends DialogFragment {
         if (dialog instanceof AppCompatDialog) {
             AppCompatDialog compatDialog = (AppCompatDialog)dialog;
             switch(style) {
-                case 3:
-                    // no input: the window is neither focusable nor touchable
-                    dialog.getWindow().addFlags(24);
-                // Style 3 has no break and falls through to here, so it gets both the flags and
+                case STYLE_NO_INPUT:
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                // STYLE_NO_INPUT has no break and falls through to here, so it gets both the flags and
                 // the feature request; other styles leave the dialog unchanged.
-                case 1:
-                case 2:
-                    compatDialog.supportRequestWindowFeature(1);
+                case STYLE_NO_TITLE:
+                case STYLE_NO_FRAME:
+                    compatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                 default:
             }
         } else {
