@@ -292,16 +292,16 @@ object VisaWalletPlugin: MethodChannel.MethodCallHandler {
                             if(!AlipayManager.currentRegion.isNullOrEmpty()) {
                                 // Each logo becomes a two-key map with a null logoName turned into
                                 // an empty string. A null list from the SDK becomes an empty list,
-                                // and the outcome is cached in AlipayManager.logos.
-                                val result1 = AlipayPlusClient.getInstance().getAcceptanceMarkLogos(this, scenario, AlipayManager.currentRegion)
+                                // and the outcome is cached in AlipayManager.supportedRegionLogos.
+                                val logos = AlipayPlusClient.getInstance().getAcceptanceMarkLogos(this, scenario, AlipayManager.currentRegion)
                                     ?.map { logo ->
                                         mapOf(
                                             "logoName" to (logo.logoName ?: ""),
                                             "logoUrl" to logo.logoUrl
                                         )
                                     } ?: emptyList()
-                                AlipayManager.supportedRegionLogos = result1
-                                Log.d("AlipayManager", "getSupportedRegionLogos are $result1")
+                                AlipayManager.supportedRegionLogos = logos
+                                Log.d("AlipayManager", "getSupportedRegionLogos are $logos")
                                 result.success(AlipayManager.supportedRegionLogos)
                             } else {
                                 Log.d("AlipayManager", "region is not available")
