@@ -37,11 +37,11 @@ public final class AuthenticatorStore {
             this.scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
     }
 
-    public static ArrayList parseAuthenticators(String str) throws JSONException {
-        JSONArray it = new JSONArray(str);
+    public static ArrayList parseAuthenticators(String json) throws JSONException {
+        JSONArray array = new JSONArray(json);
         // Half-open range: an array of length 3 yields indices 0, 1 and 2, and an empty array
         // yields none and so an empty list.
-        IntRange indices = RangesKt.until(0, it.length());
+        IntRange indices = RangesKt.until(0, array.length());
         // The list's starting capacity comes from the index range.
         ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator iterator = indices.iterator();
@@ -49,7 +49,7 @@ public final class AuthenticatorStore {
             // getJSONObject throws JSONException when an element is not an object, which ends the
             // whole parse. The opt readers below fall back to their defaults for missing keys
             // instead of throwing.
-            JSONObject object = it.getJSONObject(((IntIterator) iterator).nextInt());
+            JSONObject object = array.getJSONObject(((IntIterator) iterator).nextInt());
             String id = object.optString("id", "");
             // Each getClass call acts as a null check on the string just read.
             id.getClass();

@@ -14,15 +14,15 @@ public class FlatArrayOverflowException extends IOException {
         super("CodedOutputStream was writing to a flat byte array and ran out of space.");
     }
 
-    public FlatArrayOverflowException(String str) {
-        super(ExprUtil.concat2("CodedOutputStream was writing to a flat byte array and ran out of space.: ", str));
+    public FlatArrayOverflowException(String detail) {
+        super(ExprUtil.concat2("CodedOutputStream was writing to a flat byte array and ran out of space.: ", detail));
     }
 
-    public FlatArrayOverflowException(Throwable th) {
-        super("CodedOutputStream was writing to a flat byte array and ran out of space.", th);
+    public FlatArrayOverflowException(Throwable cause) {
+        super("CodedOutputStream was writing to a flat byte array and ran out of space.", cause);
     }
 
-    public FlatArrayOverflowException(String str, Throwable th) {
-        super(ExprUtil.concat2("CodedOutputStream was writing to a flat byte array and ran out of space.: ", str), th);
+    public FlatArrayOverflowException(String detail, Throwable cause) {
+        super(ExprUtil.concat2("CodedOutputStream was writing to a flat byte array and ran out of space.: ", detail), cause);
     }
 }

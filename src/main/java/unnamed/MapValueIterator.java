@@ -8,12 +8,12 @@ import java.util.Iterator;
 import java.util.Map;
 
 public final class MapValueIterator extends MapIteratorBase {
-    public MapValueIterator(Iterator it, int i) {
-        super(it, i);
+    public MapValueIterator(Iterator source, int kind) {
+        super(source, kind);
     }
 
     @Override
-    public final Object extractValue(Object obj) {
-        return ((Map.Entry) obj).getValue();
+    public final Object extractValue(Object entry) {
+        return ((Map.Entry) entry).getValue();
     }
 }

@@ -20,9 +20,9 @@ public final class OneShotCancelHandler extends CancelHandlerBase {
         return true;
     }
 
-    public OneShotCancelHandler(Function1 function1) {
+    public OneShotCancelHandler(Function1 handler) {
         super(0);
-        this.handler = function1;
+        this.handler = handler;
     }
 
     @Override

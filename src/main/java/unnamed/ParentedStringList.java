@@ -7,8 +7,8 @@ public final class ParentedStringList extends StringList {
 
     final StringListOwner owner;
 
-    public ParentedStringList(StringListOwner owner, String[] strArr) {
-        super(strArr);
+    public ParentedStringList(StringListOwner owner, String[] items) {
+        super(items);
         this.owner = owner;
     }
 }

@@ -12,9 +12,9 @@ public final class TimedSample {
 
     public final float weight;
 
-    public TimedSample(SampleData value, long j, float weight, boolean y, long j2) {
+    public TimedSample(SampleData value, long timestamp, float weight, boolean y, long j2) {
         this.value = value;
-        this.timestamp = j;
+        this.timestamp = timestamp;
         this.weight = weight;
     }
 }
