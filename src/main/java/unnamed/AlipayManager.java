@@ -44,11 +44,11 @@ public final class AlipayManager {
 
     public final void getCurrentRegion2(MethodChannel.Result methodResult, Context context) {
         try {
-            String currentRegion2 = AlipayPlusClient.getInstance().getCurrentRegion(context);
-            if (currentRegion2 == null || currentRegion2.length() == 0) {
-                currentRegion2 = "";
+            String region = AlipayPlusClient.getInstance().getCurrentRegion(context);
+            if (region == null || region.length() == 0) {
+                region = "";
             }
-            currentRegion = currentRegion2;
+            currentRegion = region;
             Log.d("AlipayManager", "getCurrentRegion " + currentRegion);
             methodResult.success(currentRegion);
         } catch (Exception e) {
@@ -100,11 +100,10 @@ public final class AlipayManager {
 
     public final void initSdk(MethodChannel.Result methodResult, String clientId, String siteName) {
         try {
-            Configuration configuration2 = configuration;
-            configuration2.envType = "PROD";
-            configuration2.clientId = clientId;
-            configuration2.siteName = siteName;
-            AlipayPlusClient.getInstance().setConfiguration(configuration2);
+            configuration.envType = "PROD";
+            configuration.clientId = clientId;
+            configuration.siteName = siteName;
+            AlipayPlusClient.getInstance().setConfiguration(configuration);
             AlipayPlusClientMPM.getInstance().mpmService = AlipayPlusMpmService.Companion.getInstance();
             AlipayPlusClient.getInstance().commonOAuthService = OAuthService.Companion.getInstance();
             Log.d("AlipayManager", "initSdk completed");
