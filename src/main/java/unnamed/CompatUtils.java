@@ -38,33 +38,33 @@ public abstract class CompatUtils {
         floatArray.getClass();
         matrix.getClass();
         matrix.getValues(floatArray);
-        float f = floatArray[0];
-        float f2 = floatArray[1];
-        float f3 = floatArray[2];
-        float f4 = floatArray[3];
-        float f5 = floatArray[4];
-        float f6 = floatArray[5];
-        float f7 = floatArray[6];
-        float f8 = floatArray[7];
-        float f9 = floatArray[8];
+        float scaleX = floatArray[0];
+        float skewX = floatArray[1];
+        float transX = floatArray[2];
+        float skewY = floatArray[3];
+        float scaleY = floatArray[4];
+        float transY = floatArray[5];
+        float persp0 = floatArray[6];
+        float persp1 = floatArray[7];
+        float persp2 = floatArray[8];
         // With the matrix rows read as a b c, d e f, g h i, each column is written in turn. The
         // third row and column move to the fourth, and index 10 is set to 1, so z passes through
         // unchanged.
-        floatArray[0] = f;
-        floatArray[1] = f4;
+        floatArray[0] = scaleX;
+        floatArray[1] = skewY;
         floatArray[2] = 0.0f;
-        floatArray[3] = f7;
-        floatArray[4] = f2;
-        floatArray[5] = f5;
+        floatArray[3] = persp0;
+        floatArray[4] = skewX;
+        floatArray[5] = scaleY;
         floatArray[6] = 0.0f;
-        floatArray[7] = f8;
+        floatArray[7] = persp1;
         floatArray[8] = 0.0f;
         floatArray[9] = 0.0f;
         floatArray[10] = 1.0f;
         floatArray[11] = 0.0f;
-        floatArray[12] = f3;
-        floatArray[13] = f6;
+        floatArray[12] = transX;
+        floatArray[13] = transY;
         floatArray[14] = 0.0f;
-        floatArray[15] = f9;
+        floatArray[15] = persp2;
     }
 }
