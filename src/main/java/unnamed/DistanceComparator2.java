@@ -16,11 +16,11 @@ public final class DistanceComparator2 implements Serializable, Comparator<Score
 
     @Override
     public int compare(ScoredItem o1, ScoredItem o2) {
-        float v1 = Math.abs(o2.score - this.average);
-        float v2 = Math.abs(o1.score - this.average);
-        if (v1 < v2) {
+        float secondDistance = Math.abs(o2.score - this.average);
+        float firstDistance = Math.abs(o1.score - this.average);
+        if (secondDistance < firstDistance) {
             return -1;
         }
-        return v1 == v2 ? 0 : 1;
+        return secondDistance == firstDistance ? 0 : 1;
     }
 }

@@ -14,17 +14,17 @@ public final class ReverseNaturalOrdering extends SortOrder implements Serializa
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        Comparable comparable = (Comparable) obj;
-        Comparable comparable2 = (Comparable) obj2;
+    public final int compare(Object left, Object right) {
+        Comparable leftValue = (Comparable) left;
+        Comparable rightValue = (Comparable) right;
         // Fails with NullPointerException whenever the first value is null, even when both
         // arguments are the same null.
-        comparable.getClass();
-        if (comparable == comparable2) {
+        leftValue.getClass();
+        if (leftValue == rightValue) {
             return 0;
         }
         // compare(1, 2) evaluates 2.compareTo(1), which is positive, so 1 sorts after 2.
-        return comparable2.compareTo(comparable);
+        return rightValue.compareTo(leftValue);
     }
 
     @Override
