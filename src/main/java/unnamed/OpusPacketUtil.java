@@ -22,8 +22,8 @@ public abstract class OpusPacketUtil {
         return list;
     }
     
-    public static byte[] longToNativeBytes(final long n) {
-        return ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putLong(n).array();
+    public static byte[] longToNativeBytes(final long value) {
+        return ByteBuffer.allocate(8).order(ByteOrder.nativeOrder()).putLong(value).array();
     }
     
     public static int getChannelCount(final byte[] array) {
@@ -83,10 +83,10 @@ public abstract class OpusPacketUtil {
         return (array[11] & 0xFF) << 8 | (array[10] & 0xFF);
     }
     
-    public static boolean isWithinTolerance(final long n, final long n2) {
-        // The bound is 80000, which is 80 ms in microseconds. Only how far n exceeds n2 is
-        // checked.
-        return n - n2 <= samplesToNanos(3840L) / 1000L;
+    public static boolean isWithinTolerance(final long startTimeUs, final long requestedStartTimeUs) {
+        // The bound is 80000, which is 80 ms in microseconds. Only how far startTimeUs exceeds
+        // requestedStartTimeUs is checked.
+        return startTimeUs - requestedStartTimeUs <= samplesToNanos(3840L) / 1000L;
     }
     
     public static int getPageSamples(final ByteBuffer byteBuffer) {
@@ -127,8 +127,8 @@ public abstract class OpusPacketUtil {
         return (int)(getTocDuration(first, second) * 48000L / 1000000L);
     }
     
-    public static long samplesToNanos(final long n) {
+    public static long samplesToNanos(final long sampleCount) {
         // Multiplies before dividing to keep precision, e.g. 3840 samples gives 80,000,000 ns.
-        return n * 1000000000L / 48000L;
+        return sampleCount * 1000000000L / 48000L;
     }
 }
