@@ -102,23 +102,23 @@ public final class WalletProvisioningListener implements VisaPushProvisioningLis
       VPSupportedWallet vpSupportedWallet = (VPSupportedWallet) obj;
       // Name and logo URL are stored exactly as the SDK returns them, so they may be null, while
       // code goes through toSafeString.
-      Pair pair = new Pair("name", vpSupportedWallet.getName());
-      Pair pair2 = new Pair("logoImageUrlString", vpSupportedWallet.getLogoImageUrlString());
-      Pair pair3 = new Pair("code", toSafeString(vpSupportedWallet.getCode()));
+      Pair namePair = new Pair("name", vpSupportedWallet.getName());
+      Pair logoPair = new Pair("logoImageUrlString", vpSupportedWallet.getLogoImageUrlString());
+      Pair codePair = new Pair("code", toSafeString(vpSupportedWallet.getCode()));
       Iterable tokens = (Iterable) vpSupportedWallet.getTokens();
       ArrayList tokensMapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(tokens, 10));
       for (Object t : tokens) {
         VPToken vpToken = (VPToken) t;
         // Each token becomes a map of four fields, all passed through toSafeString, so no token
         // value is null.
-        Pair p1 = new Pair("provisionStatus", toSafeString(vpToken.getProvisionStatus()));
-        Pair p2 = new Pair("tokenStatus", toSafeString(vpToken.getTokenStatus()));
-        Pair p3 = new Pair("reason", toSafeString(vpToken.getReason()));
-        Pair p4 = new Pair("deviceType", toSafeString(vpToken.getDeviceType()));
-        tokensMapped.add(MapsKt.mapOf(p1, p2, p3, p4));
+        Pair provisionStatusPair = new Pair("provisionStatus", toSafeString(vpToken.getProvisionStatus()));
+        Pair tokenStatusPair = new Pair("tokenStatus", toSafeString(vpToken.getTokenStatus()));
+        Pair reasonPair = new Pair("reason", toSafeString(vpToken.getReason()));
+        Pair deviceTypePair = new Pair("deviceType", toSafeString(vpToken.getDeviceType()));
+        tokensMapped.add(MapsKt.mapOf(provisionStatusPair, tokenStatusPair, reasonPair, deviceTypePair));
       }
       Pair tokensPair = new Pair("tokens", tokensMapped);
-      mapped.add(MapsKt.mapOf(pair, pair2, pair3, tokensPair));
+      mapped.add(MapsKt.mapOf(namePair, logoPair, codePair, tokensPair));
     }
     // A single result holds every wallet; an empty wallet list still posts "success" with an empty
     // list.
