@@ -15,7 +15,7 @@ object AndroidCompatUtils {
 
     @JvmStatic
     fun getParcelableCompat(bundle: Bundle, clazz: Class<*>, key: String): Any? =
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             RingtoneUtils.getParcelable(bundle, clazz, key)
         } else {
             // Before API 34 the untyped getter is used, and a value of the wrong class yields null

@@ -17,7 +17,7 @@ public abstract class CompatUtils {
     public static Parcelable readParcelableCompat(Parcel parcel, ClassLoader classLoader) {
         // From API level 34 the read is delegated to the helper. Older releases do an untyped read
         // followed by the class check below.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return RingtoneUtils.readParcelable(parcel, classLoader);
         }
         Parcelable parcelable = parcel.readParcelable(classLoader);

@@ -112,7 +112,7 @@ public abstract class NavigationUtils {
     {
         int flags;
         // API 29 and later pass a different flag set to getActivityInfo.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             flags = 269222528;
         } else
