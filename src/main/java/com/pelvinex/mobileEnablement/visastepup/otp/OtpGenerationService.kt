@@ -15,7 +15,7 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.google.gson.JsonElement as f93
+import com.google.gson.JsonElement
 import java.lang.reflect.Method
 
 class OtpGenerationService internal constructor(
@@ -25,7 +25,7 @@ class OtpGenerationService internal constructor(
 
     suspend fun requestOtp(
         request: OtpGenerationRequest
-    ): NetworkResult<f93> {
+    ): NetworkResult<JsonElement> {
         val path = "" + environmentConfig.externalAppId + ""
         val baseUrlWithExternalAppId = environmentConfig.baseUrl + path
 
@@ -41,9 +41,9 @@ class OtpGenerationService internal constructor(
             .build()
 
         val content = encryptBody(request)
-        val responseType = object : TypeToken<f93>() {}
+        val responseType = object : TypeToken<JsonElement>() {}
 
-        val result = dataProvider.post<f93>(endpoint, headers, content, responseType.type)!!
+        val result = dataProvider.post<JsonElement>(endpoint, headers, content, responseType.type)!!
 
         // Integrity counters; the branch is not taken while requestRound stays at 1.
         val step = requestRound + 39

@@ -16,7 +16,7 @@ import com.pelvinex.mobileEnablement.visastepup.cipher.CharDecoder
 import com.pelvinex.mobileFoundation.dataProvider.Endpoint
 import com.pelvinex.mobileFoundation.dataProvider.HttpConfiguration
 import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
-import com.google.gson.JsonElement as f93
+import com.google.gson.JsonElement
 import java.lang.reflect.Method
 
 class OtpValidationService internal constructor(
@@ -26,7 +26,7 @@ class OtpValidationService internal constructor(
 
     suspend fun validateOtp(
         request: OtpValidationRequest
-    ): NetworkResult<f93> {
+    ): NetworkResult<JsonElement> {
 
         // Build validation endpoint
         val path = "" + environmentConfig.externalAppId + ""
@@ -44,9 +44,9 @@ class OtpValidationService internal constructor(
             .build()
 
         val content = encryptBody(request)
-        val responseType = object : TypeToken<f93>() {}
+        val responseType = object : TypeToken<JsonElement>() {}
 
-        val result = dataProvider.post<f93>(endpoint, headers, content, responseType.type)!!
+        val result = dataProvider.post<JsonElement>(endpoint, headers, content, responseType.type)!!
 
         requestStep = (requestRound + 13) % 128
         return result
