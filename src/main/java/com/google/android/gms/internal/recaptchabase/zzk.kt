@@ -4,7 +4,7 @@ import com.google.android.gms.common.api.Status
 import com.google.android.gms.tasks.TaskCompletionSource
 import unnamed.RecaptchaExecuteResult
 import unnamed.RecaptchaInitResult
-import com.google.android.gms.common.api.internal.TaskUtil as TaskResultUtil
+import com.google.android.gms.common.api.internal.TaskUtil
 
 /**
  * Completes the execute task from status and result; init callbacks are ignored here.
@@ -15,6 +15,6 @@ class zzk(@JvmField internal val zza: TaskCompletionSource<RecaptchaExecuteResul
     }
 
     public override fun zzc(status: Status, result: RecaptchaExecuteResult?) {
-        TaskResultUtil.setResultOrApiException(status, result, zza)
+        TaskUtil.setResultOrApiException(status, result, zza)
     }
 }
