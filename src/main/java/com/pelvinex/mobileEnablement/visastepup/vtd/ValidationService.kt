@@ -25,7 +25,7 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 
 import java.lang.reflect.Method
 
-import com.google.gson.JsonElement as ValidationResponse
+import com.google.gson.JsonElement
 
 internal class ValidationService internal constructor(
     environmentConfiguration: EnvironmentConfiguration,
@@ -34,7 +34,7 @@ internal class ValidationService internal constructor(
 
     suspend fun postValidation(
         vtdValidationRequest: VTDValidationRequest
-    ): NetworkResult<ValidationResponse> {
+    ): NetworkResult<JsonElement> {
         val path = "" + environmentConfig.externalAppId + ""
         val provider = dataProvider
         val endpoint = Endpoint(environmentConfig.baseUrl + path)
@@ -80,7 +80,7 @@ internal class ValidationService internal constructor(
             environmentConfig.dfpSessionId!!
         ).build()
 
-        val result = provider.post<ValidationResponse>(
+        val result = provider.post<JsonElement>(
             endpoint,
             headerVal1,
             encryptBody(vtdValidationRequest),
@@ -90,7 +90,7 @@ internal class ValidationService internal constructor(
         return result
     }
 
-    private class ResponseTypeToken : TypeToken<ValidationResponse>()
+    private class ResponseTypeToken : TypeToken<JsonElement>()
 
     companion object {
         private var cipherCounter = 0
