@@ -11,14 +11,14 @@ import com.pelvinex.mobileEnablement.mep3dsStepUpService.model.VTDValidationRequ
 import kotlinx.coroutines.CoroutineScope
 
 internal class ValidSuccessAction (
-    private var r1: VTDStepUpRequest,
-    private var r2: VTDValidationRequest,
-    private var s: String
+    private var request: VTDStepUpRequest,
+    private var validationRequest: VTDValidationRequest,
+    private var verificationToken: String
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        r1.callback.stepUpSuccess(
-            VTDStepUpResponse(r2.transactionId, s)
+        request.callback.stepUpSuccess(
+            VTDStepUpResponse(validationRequest.transactionId, verificationToken)
         )
     }
 }
