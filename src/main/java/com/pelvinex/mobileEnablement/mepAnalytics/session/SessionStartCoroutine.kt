@@ -47,9 +47,9 @@ internal class SessionStartCoroutine(private val controller: SessionDataSource, 
         return coroutine
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<in Unit>): Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<in Unit>): Any? {
         callBranch = (callCounter + 17) % 128
-        val result = runSuspend(p1, p2)
+        val result = runSuspend(scope, continuation)
         callCounter = (callBranch + 7) % 128
         return result
     }

@@ -41,26 +41,26 @@ internal class SendGetWalletsFailureCallback(
             invoke(scope, continuation)
             throw NullPointerException()
         }
-        val ro = invoke(scope, continuation)
+        val result = invoke(scope, continuation)
         seedB = (seedA + 77) % 128
-        return ro
+        return result
     }
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val pr = SendGetWalletsFailureCallback(fetchWalletListener, vpErrorType, networkError, outer, completion as Continuation<Any?>)
+        val lambda = SendGetWalletsFailureCallback(fetchWalletListener, vpErrorType, networkError, outer, completion as Continuation<Any?>)
         seedB = (seedA + 99) % 128
-        return pr
+        return lambda
     }
 
     fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>?): Any? {
         val seedA1 = seedA + 1
         seedB = seedA1 % 128
         val parity = seedA1 % 2
-        var ro = (create(scope, continuation!!) as SendGetWalletsFailureCallback).invokeSuspend(Unit)
+        var result = (create(scope, continuation!!) as SendGetWalletsFailureCallback).invokeSuspend(Unit)
         if (parity != 0) {
             val trap = 30 / 0
         }
-        return ro
+        return result
     }
 
     override fun invokeSuspend(result: Any?): Any? {

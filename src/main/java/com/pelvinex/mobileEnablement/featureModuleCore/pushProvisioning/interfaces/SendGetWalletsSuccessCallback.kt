@@ -45,14 +45,14 @@ internal class SendGetWalletsSuccessCallback(
      * Each call builds a fresh instance through create, so the values it captured are not shared
      * between runs.
      */
-    override fun invoke(p1: CoroutineScope, p2: Continuation<in Unit>): Any? {
+    override fun invoke(scope: CoroutineScope, continuation: Continuation<in Unit>): Any? {
         var counter = stateFlag + 123
         nextStateFlag = counter % 128
         if (counter % 2 == 0) {
-            (create(p1, p2) as SendGetWalletsSuccessCallback).invokeSuspend(Unit)
+            (create(scope, continuation) as SendGetWalletsSuccessCallback).invokeSuspend(Unit)
             throw NullPointerException()
         }
-        return (create(p1, p2) as SendGetWalletsSuccessCallback).invokeSuspend(Unit)
+        return (create(scope, continuation) as SendGetWalletsSuccessCallback).invokeSuspend(Unit)
     }
 
     /**
