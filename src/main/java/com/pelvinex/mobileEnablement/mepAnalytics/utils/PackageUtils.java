@@ -17,18 +17,16 @@ public final class PackageUtils {
                 PackageManager packageManager = context.getPackageManager();
                 String packageName = null;
                 if (packageInfo != null) {
-                    Object obj = Class.forName("android.content.pm.PackageInfo").getField("packageName").get(packageInfo);
-                    packageName = (String) obj;
+                    packageName = (String) Class.forName("android.content.pm.PackageInfo").getField("packageName").get(packageInfo);
                 }
                 return packageManager.getInstallSourceInfo(packageName != null ? packageName : "").getInstallingPackageName();
             }
-            PackageManager packageManager2 = context.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             String packageName = null;
             if (packageInfo != null) {
-                Object obj2 = Class.forName("android.content.pm.PackageInfo").getField("packageName").get(packageInfo);
-                packageName = (String) obj2;
+                packageName = (String) Class.forName("android.content.pm.PackageInfo").getField("packageName").get(packageInfo);
             }
-            return packageManager2.getInstallerPackageName(packageName != null ? packageName : "");
+            return packageManager.getInstallerPackageName(packageName != null ? packageName : "");
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
@@ -51,8 +49,7 @@ public final class PackageUtils {
                     Object[] args = new Object[2];
                     args[0] = packageName;
                     args[1] = 0;
-                    Object result = cls.getMethod("getPackageInfo", parameterTypes).invoke(packageManager, args);
-                    return (PackageInfo) result;
+                    return (PackageInfo) cls.getMethod("getPackageInfo", parameterTypes).invoke(packageManager, args);
                 } catch (Throwable error) {
                     // Unwrap the exception thrown by the reflectively invoked method
                     Throwable cause = error.getCause();
@@ -74,11 +71,9 @@ public final class PackageUtils {
         PackageItemInfo applicationInfo = context.getApplicationInfo();
         int labelRes = applicationInfo.labelRes;
         if (labelRes != 0) {
-            String string = context.getString(labelRes);
-            return string;
+            return context.getString(labelRes);
         }
-        String label = applicationInfo.nonLocalizedLabel.toString();
-        return label;
+        return applicationInfo.nonLocalizedLabel.toString();
     }
 
     // Rethrows any throwable without declaring it
