@@ -18,7 +18,7 @@ public final class AppInfoUtils {
             try {
                 // API 33 added the PackageInfoFlags overload; older levels only have the int-flags
                 // form.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
                 } else {
                     PackageManager packageManager = context.getPackageManager();
@@ -62,7 +62,7 @@ public final class AppInfoUtils {
             throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         try {
             // API 30 replaced getInstallerPackageName with getInstallSourceInfo.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PackageManager packageManager = context.getPackageManager();
                 // A null packageInfo or package name becomes an empty string rather than null.
                 String packageName = packageInfo != null ? (String) Class.forName(PackageInfo.class.getName()).getField("packageName").get(packageInfo) : null;

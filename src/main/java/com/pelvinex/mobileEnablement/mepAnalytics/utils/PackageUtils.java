@@ -13,7 +13,7 @@ public final class PackageUtils {
     @Nullable
     public static final String getInstallerPackageName(@NotNull Context context, @Nullable PackageInfo packageInfo) throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PackageManager packageManager = context.getPackageManager();
                 String packageName = null;
                 if (packageInfo != null) {
@@ -36,7 +36,7 @@ public final class PackageUtils {
     public static final PackageInfo getPackageInfoCompat(@NotNull Context context) {
         try {
             try {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
                 }
                 PackageManager packageManager = context.getPackageManager();
