@@ -26,12 +26,11 @@ import com.pelvinex.mobileFoundation.dataProvider.NetworkResult
 import java.lang.reflect.Method
 import java.lang.reflect.Type
 
-class EncryptPayloadService(configuration: EnvironmentConfiguration, configuration1: HttpConfiguration) : BaseService(configuration, configuration1) {
+class EncryptPayloadService(environmentConfig: EnvironmentConfiguration, httpConfig: HttpConfiguration) : BaseService(environmentConfig, httpConfig) {
 
     suspend fun encryptPayload(requestBody: PushProvisioningModels.EncryptedPayloadRequest): NetworkResult<PushProvisioningModels.EncryptedPayloadResponse> {
-        val str = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/vcehEncryptPayload"
-        val dataProvider2 = dataProvider
-        val url = environmentConfig.baseUrl + str
+        val path = "${environmentConfig.apiProductPath}/apps/${environmentConfig.externalAppId}/vcehEncryptPayload"
+        val url = environmentConfig.baseUrl + path
         val endpoint = Endpoint(url)
         val builder: okhttp3.Headers.Builder = defaultHeaders.newBuilder()
         val uptimeMillis = SystemClock.uptimeMillis()
@@ -47,10 +46,10 @@ class EncryptPayloadService(configuration: EnvironmentConfiguration, configurati
         val valueRotation = (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1) + 3
         val valueOut = arrayOfNulls<Any>(1)
         decodeShifted(valueOffset, valueLength, valueRotation, false, "", valueOut)
-        val headers: Headers = builder.add(headerName, createAuthHeader((valueOut[0] as String).intern(), str)).build()
+        val headers: Headers = builder.add(headerName, createAuthHeader((valueOut[0] as String).intern(), path)).build()
         val content: Content = encryptBody(requestBody)
         val type: Type = EncryptPayloadType().type
-        val result: NetworkResult<BaseEncDataModel> = dataProvider2.post<BaseEncDataModel>(endpoint, headers, content, type)!!
+        val result: NetworkResult<BaseEncDataModel> = dataProvider.post<BaseEncDataModel>(endpoint, headers, content, type)!!
         return result.decode(PushProvisioningModels.EncryptedPayloadResponse::class.java)
     }
 
