@@ -20,33 +20,33 @@ class OfflineManifest {
             } catch (e: JSONException) {
                 return null
             }
-            val obj = OfflineManifest()
+            val manifest = OfflineManifest()
 
             // parse version
             json.optString("version")
 
             // parse offline resources
             if (json.has("offlineResources")) {
-                val ors = json.optJSONObject("offlineResources")
-                // If offlineResources is present but not an object, ors is null and every read is
+                val resourcesJson = json.optJSONObject("offlineResources")
+                // If offlineResources is present but not an object, resourcesJson is null and every read is
                 // null-guarded, so resources is still set, with all three fields null.
-                OfflineResources().let { r->
-                    r.cacheControl = ors?.optString("cacheControl")
-                    ors?.optJSONArray("sync")?.takeIf { it.length() > 0 }?.let { array ->
-                        r.syncUrls = mutableListOf<String>().apply {
+                OfflineResources().let { resources ->
+                    resources.cacheControl = resourcesJson?.optString("cacheControl")
+                    resourcesJson?.optJSONArray("sync")?.takeIf { it.length() > 0 }?.let { array ->
+                        resources.syncUrls = mutableListOf<String>().apply {
                             for (i in 0 until array.length()) {
                                 add(array.optString(i))
                             }
                         }
                     }
-                    ors?.optJSONArray("async")?.takeIf { it.length() > 0 }?.let { array ->
-                        r.asyncUrls = mutableListOf<String>().apply {
+                    resourcesJson?.optJSONArray("async")?.takeIf { it.length() > 0 }?.let { array ->
+                        resources.asyncUrls = mutableListOf<String>().apply {
                             for (i in 0 until array.length()) {
                                 add(array.optString(i))
                             }
                         }
                     }
-                    obj.resources = r
+                    manifest.resources = resources
                 }
             }
 
@@ -58,7 +58,7 @@ class OfflineManifest {
                     }
                 }
             }
-            return obj
+            return manifest
         }
     }
 
