@@ -83,7 +83,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletSource {
 
     @Override
     @Nullable
-    public Object fetchSupportedWallets(@NotNull String str, @NotNull List<PushProvisioningModels.PayloadItem> list,
+    public Object fetchSupportedWallets(@NotNull String appId, @NotNull List<PushProvisioningModels.PayloadItem> encryptedPayload,
             @Nullable TokenProvisioner googlePayProvider, @Nullable SamsungPayProvisioner samsungPayProvider,
             @NotNull PushProvisioningModels.CardInformation cardInformation,
             @NotNull Continuation<? super Pair<? extends List<VPSupportedWallet>, ? extends NetworkError>> continuation) {
@@ -155,7 +155,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletSource {
                 ResultKt.throwOnFailure(result);
             } else {
                 ResultKt.throwOnFailure(result);
-                PushProvisioningModels.AndroidWalletsRequest request = new PushProvisioningModels.AndroidWalletsRequest(str, list);
+                PushProvisioningModels.AndroidWalletsRequest request = new PushProvisioningModels.AndroidWalletsRequest(appId, encryptedPayload);
                 wallets = new ArrayList<>();
                 WalletService service = (WalletService) ServiceFactory.instance.createService(ServiceType.ANDROID_WALLETS);
                 state.self = this;
@@ -366,7 +366,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletSource {
     }
 
     public static void appendWallet$default(WalletProvisioningFetcher walletProvisioningFetcher,
-            PushProvisioningModels.Wallet wallet, VPSupportedWalletCode code, VPToken token, List list,
+            PushProvisioningModels.Wallet wallet, VPSupportedWalletCode code, VPToken token, List supportedWallets,
             int mask, Object marker) {
         int flow = flowState + 119;
         int next = flow % 128;
@@ -378,11 +378,11 @@ public final class WalletProvisioningFetcher implements SupportedWalletSource {
             flowState = next % 128;
             token = null;
         }
-        walletProvisioningFetcher.addWalletEntry(wallet, code, token, list);
+        walletProvisioningFetcher.addWalletEntry(wallet, code, token, supportedWallets);
     }
 
     private final void addWalletEntry(PushProvisioningModels.Wallet wallet, VPSupportedWalletCode code, VPToken token,
-            List<VPSupportedWallet> list) {
+            List<VPSupportedWallet> supportedWallets) {
         List tokens;
         build: {
             if (token != null) {
@@ -404,7 +404,7 @@ public final class WalletProvisioningFetcher implements SupportedWalletSource {
         String tokenRequestor = wallet.getTokenRequestor();
         String category = wallet.getCategory();
         String tokenRequestorLogo = wallet.getTokenRequestorLogo();
-        list.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
+        supportedWallets.add(new VPSupportedWallet(code, tokenRequestor, category, tokenRequestorLogo, tokens));
     }
 
     // Decodes an obfuscated string through a digraph table and stores the result in out[0].
