@@ -96,13 +96,13 @@ public final class AuthenticationClient extends BaseService {
             return result;
     }
 
-    public static Object authenticateDefault(AuthenticationClient authenticationClient, DeviceAuthenticationRequest deviceAuthenticationRequest, String str, Continuation continuation, int i, Object obj) {
+    public static Object authenticateDefault(AuthenticationClient authenticationClient, DeviceAuthenticationRequest deviceAuthenticationRequest, String headerValue, Continuation continuation, int mask, Object marker) {
         int round = callRoundNext + 105;
         callRound = round % 128;
-        if (round % 2 != 0 ? (i & 2) != 0 : (i & 2) != 0) {
-            str = null;
+        if (round % 2 != 0 ? (mask & 2) != 0 : (mask & 2) != 0) {
+            headerValue = null;
         }
-        Object authenticate = authenticationClient.authenticate(deviceAuthenticationRequest, str, continuation);
+        Object authenticate = authenticationClient.authenticate(deviceAuthenticationRequest, headerValue, continuation);
         int nextRound = callRound + 27;
         callRoundNext = nextRound % 128;
         if (nextRound % 2 == 0) {
