@@ -201,9 +201,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.ContactGUIDNotFound;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.ContactGUIDNotFound, correlationId, "");
                                             }
                                         case -1536510080:
                                             {
@@ -213,9 +211,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.PayloadDecryptionFailed;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.PayloadDecryptionFailed, correlationId, "");
                                             }
                                         case -1536510079:
                                             {
@@ -226,9 +222,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.SDKLockout;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.SDKLockout, correlationId, "");
                                             }
                                         case -1534663998:
                                             {
@@ -239,9 +233,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.ProfileInformationNotSupported;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.ProfileInformationNotSupported, correlationId, "");
                                             }
                                         case -1296699399:
                                             {
@@ -255,13 +247,9 @@ public final class ErrorMapper {
                                                 List<ErrorMessage> errorMessages = aPIErrorDetail.getErrorMessages();
                                                 if (errorMessages != null && !errorMessages.isEmpty()) {
                                                     String joined = ErrorMapper.INSTANCE.joinErrorMessages(errorMessages);
-                                                    VSUErrorType vSUErrorType = VSUErrorType.InvalidCardInfo;
-                                                    String correlationId = ErrorMapper.correlationId;
-                                                    return new VSUError(vSUErrorType, correlationId, joined);
+                                                    return new VSUError(VSUErrorType.InvalidCardInfo, correlationId, joined);
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.InvalidCardInfo;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.InvalidCardInfo, correlationId, "");
                                             }
                                         case -1296669606:
                                             {
@@ -272,9 +260,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.InvalidNonce;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.InvalidNonce, correlationId, "");
                                             }
                                         case -1296669578:
                                             {
@@ -284,9 +270,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.InvalidFeatureCode;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                return new VSUError(vSUErrorType, correlationId, "");
+                                                return new VSUError(VSUErrorType.InvalidFeatureCode, correlationId, "");
                                             }
                                         case -647966255:
                                             {
@@ -308,17 +292,13 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                VSUErrorType vSUErrorType = VSUErrorType.InvalidCardId;
-                                                String correlationId = ErrorMapper.correlationId;
-                                                result = new VSUError(vSUErrorType, correlationId, "");
+                                                result = new VSUError(VSUErrorType.InvalidCardId, correlationId, "");
                                                 break resultReady;
                                             }
                                         default:
                                             break unmatched;
                                     }
-                                    VSUErrorType vSUErrorType = VSUErrorType.OTPVerificationFailed;
-                                    String correlationId = ErrorMapper.correlationId;
-                                    return new VSUError(vSUErrorType, correlationId, "");
+                                    return new VSUError(VSUErrorType.OTPVerificationFailed, correlationId, "");
                                 }
                                 break fallback;
                             } catch (JsonSyntaxException e) {
@@ -337,9 +317,7 @@ public final class ErrorMapper {
                     return result;
                 }
                 try {
-                    VSUErrorType vSUErrorType = VSUErrorType.ApiError;
-                    String correlationId = ErrorMapper.correlationId;
-                    return new VSUError(vSUErrorType, correlationId, "");
+                    return new VSUError(VSUErrorType.ApiError, correlationId, "");
                 } catch (JsonSyntaxException e) {
                     failure = e;
                 }
@@ -347,9 +325,7 @@ public final class ErrorMapper {
             Logger.INSTANCE.log("" + failure.getStackTrace());
             Unit unit = Unit.INSTANCE;
         }
-        VSUErrorType vSUErrorType = VSUErrorType.ApiError;
-        String correlationId = ErrorMapper.correlationId;
-        return new VSUError(vSUErrorType, correlationId, "");
+        return new VSUError(VSUErrorType.ApiError, correlationId, "");
     }
 
     private static Object mapNetworkErrorCore(Object[] objArr) {
