@@ -108,41 +108,41 @@ public final class ErrorMapper {
         return joined;
     }
 
-    public static VSUError invoke$default(ErrorMapper errorMapper, VSUErrorType vSUErrorType, NetworkError networkError, int i, Object obj) {
+    public static VSUError invoke$default(ErrorMapper errorMapper, VSUErrorType errorType, NetworkError networkError, int mask, Object marker) {
         int step = phase + 103;
         int next = step % 128;
         offset = next;
         int parity = step % 2;
-        int defaultBit = i & 2;
+        int defaultBit = mask & 2;
         if (parity != 0 ? defaultBit != 0 : defaultBit != 0) {
             next += 105;
             phase = next % 128;
             networkError = null;
         }
-        VSUError error = (VSUError) dispatch(new Object[]{errorMapper, vSUErrorType, networkError}, 1486359357, -1486359357, System.identityHashCode(errorMapper));
+        VSUError error = (VSUError) dispatch(new Object[]{errorMapper, errorType, networkError}, 1486359357, -1486359357, System.identityHashCode(errorMapper));
         offset = (phase + 49) % 128;
         return error;
     }
 
     // Maps the server's error body to a VSUError by its decoded reason code.
-    private final VSUError parseApiError(String str) {
+    private final VSUError parseApiError(String errorBody) {
         int step = offset + 35;
         phase = step % 128;
         fallback: {
             if (step % 2 == 0) {
                 int trap = 65 / 0;
-                if (str == null) {
+                if (errorBody == null) {
                     break fallback;
                 }
-            } else if (str == null) {
+            } else if (errorBody == null) {
                 break fallback;
             }
             Throwable failure;
             parseFailed: {
-                APIErrorDetail aPIErrorDetail;
+                APIErrorDetail apiErrorDetail;
                 try {
-                    aPIErrorDetail = new Gson().fromJson(str, APIErrorDetail.class);
-                    if (aPIErrorDetail == null) {
+                    apiErrorDetail = new Gson().fromJson(errorBody, APIErrorDetail.class);
+                    if (apiErrorDetail == null) {
                         break fallback;
                     }
                 } catch (JsonSyntaxException e) {
@@ -155,7 +155,7 @@ public final class ErrorMapper {
                     resultReady: {
                         mismatch: {
                             try {
-                                String reason = aPIErrorDetail.getReason();
+                                String reason = apiErrorDetail.getReason();
                                 if (reason != null) {
                                     switch (reason.hashCode()) {
                                         case -1620548577:
@@ -244,7 +244,7 @@ public final class ErrorMapper {
                                                 if (!reason.equals(((String) out[0]).intern())) {
                                                     break unmatched;
                                                 }
-                                                List<ErrorMessage> errorMessages = aPIErrorDetail.getErrorMessages();
+                                                List<ErrorMessage> errorMessages = apiErrorDetail.getErrorMessages();
                                                 if (errorMessages != null && !errorMessages.isEmpty()) {
                                                     String joined = ErrorMapper.INSTANCE.joinErrorMessages(errorMessages);
                                                     return new VSUError(VSUErrorType.InvalidCardInfo, correlationId, joined);
@@ -331,7 +331,7 @@ public final class ErrorMapper {
     private static Object mapNetworkErrorCore(Object[] objArr) {
         ErrorMapper errorMapper = (ErrorMapper) objArr[0];
         boolean fallsBackToApiError = true;
-        VSUErrorType vSUErrorType = (VSUErrorType) objArr[1];
+        VSUErrorType errorType = (VSUErrorType) objArr[1];
         NetworkError networkError = (NetworkError) objArr[2];
         if (networkError instanceof NetworkError.NoNetwork) {
             VSUError networkFailure = new VSUError(VSUErrorType.NetworkFailure, correlationId, "");
@@ -361,12 +361,12 @@ public final class ErrorMapper {
         if (fallsBackToApiError) {
             return new VSUError(VSUErrorType.ApiError, correlationId, "");
         }
-        return new VSUError(vSUErrorType, correlationId, "");
+        return new VSUError(errorType, correlationId, "");
     }
 
     @NotNull
-    public final VSUError errorFor(@NotNull VSUErrorType vSUErrorType, @Nullable NetworkError networkError) {
-        return (VSUError) dispatch(new Object[]{this, vSUErrorType, networkError}, 1486359357, -1486359357, System.identityHashCode(this));
+    public final VSUError errorFor(@NotNull VSUErrorType errorType, @Nullable NetworkError networkError) {
+        return (VSUError) dispatch(new Object[]{this, errorType, networkError}, 1486359357, -1486359357, System.identityHashCode(this));
     }
 
     public static void initState() {
@@ -377,12 +377,12 @@ public final class ErrorMapper {
     private ErrorMapper() {
     }
 
-    public static AlertDialogUseCase dialogTypeOf$default(ErrorMapper errorMapper, VSUErrorType vSUErrorType, boolean dismissible, int i, Object obj) {
-        if ((i & 2) != 0) {
+    public static AlertDialogUseCase dialogTypeOf$default(ErrorMapper errorMapper, VSUErrorType errorType, boolean dismissible, int mask, Object marker) {
+        if ((mask & 2) != 0) {
             phase = (offset + 65) % 128;
             dismissible = false;
         }
-        AlertDialogUseCase useCase = errorMapper.dialogTypeOf(vSUErrorType, dismissible);
+        AlertDialogUseCase useCase = errorMapper.dialogTypeOf(errorType, dismissible);
         int next = offset + 83;
         phase = next % 128;
         if (next % 2 == 0) {
@@ -663,9 +663,9 @@ public final class ErrorMapper {
     }
 
     @NotNull
-    public final AlertDialogUseCase dialogTypeOf(@NotNull VSUErrorType vSUErrorType, boolean dismissible) {
+    public final AlertDialogUseCase dialogTypeOf(@NotNull VSUErrorType errorType, boolean dismissible) {
         if (!dismissible) {
-            switch (vSUErrorType) {
+            switch (errorType) {
                 case NetworkFailure:
                     return AlertDialogUseCase.NETWORK_ERROR_WITH_OK;
                 case EmptyEncryptPayload:
@@ -693,7 +693,7 @@ public final class ErrorMapper {
                     return AlertDialogUseCase.GENERIC_API_ERROR_WITH_OK;
             }
         }
-        switch (vSUErrorType) {
+        switch (errorType) {
             case NetworkFailure:
                 {
                     AlertDialogUseCase useCase = AlertDialogUseCase.NETWORK_FAILURE_WITH_DISMISS;
