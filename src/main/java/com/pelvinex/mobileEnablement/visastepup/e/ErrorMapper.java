@@ -20,7 +20,6 @@ import com.pelvinex.mobileFoundation.dataProvider.Logger;
 import com.pelvinex.mobileFoundation.dataProvider.NetworkError;
 
 import java.lang.reflect.Method;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -103,10 +102,9 @@ public final class ErrorMapper {
      */
 
     private final VTDError parseApiError(String errorField) {
-        String str = errorField;
-        if (str != null) {
+        if (errorField != null) {
             try {
-                APIErrorDetail aPIErrorDetail = new Gson().fromJson(str, APIErrorDetail.class);
+                APIErrorDetail aPIErrorDetail = new Gson().fromJson(errorField, APIErrorDetail.class);
                 if (aPIErrorDetail != null) {
                     lastState = (currentState + 93) % 128;
                     String reason = aPIErrorDetail.getReason();
@@ -139,8 +137,7 @@ public final class ErrorMapper {
                                 if (reason.equals(obj3)) {
                                     VTDError vTDError2;
                                     List<ErrorMessage> errorMessages = aPIErrorDetail.getErrorMessages();
-                                    Collection<ErrorMessage> collection = errorMessages;
-                                    if (collection == null || collection.isEmpty()) {
+                                    if (errorMessages == null || errorMessages.isEmpty()) {
                                         vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, "");
                                     } else {
                                         vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, INSTANCE.joinMessages(errorMessages));
@@ -210,8 +207,7 @@ public final class ErrorMapper {
         if (networkError instanceof NetworkError.Server) {
             NetworkError.Server server = (NetworkError.Server) networkError;
             if (server.getHttpStatusCode() == 401) {
-                VisaInAppCoreInterfaceFactory companion = VisaInAppCoreInterfaceFactory.INSTANCE;
-                VisaInAppConfigInterface visaInAppSdkConfigInterface = companion.getVisaInAppSdkConfigInterface();
+                VisaInAppConfigInterface visaInAppSdkConfigInterface = VisaInAppCoreInterfaceFactory.INSTANCE.getVisaInAppSdkConfigInterface();
                 visaInAppSdkConfigInterface.clearSessionData();
                 visaInAppSdkConfigInterface.clearAppConfig();
                 return new VTDError(VTDErrorType.SessionExpired, correlationId, "");
