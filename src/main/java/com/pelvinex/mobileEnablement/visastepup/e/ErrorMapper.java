@@ -49,48 +49,48 @@ public final class ErrorMapper {
     *
     * @param visaErrorType type of the error of VTDErrorType
     * @param networkError NetworkError object with errorField property
-    * @param i bit mask of the arguments that take their default value
+    * @param mask bit mask of the arguments that take their default value
     * @return VTDError instance
     *
     * */
-    public static VTDError mapErrorWithDefaults(ErrorMapper errorMapper, VTDErrorType visaErrorType, NetworkError networkError, String errorMessage, int i, Object obj) {
+    public static VTDError mapErrorWithDefaults(ErrorMapper errorMapper, VTDErrorType visaErrorType, NetworkError networkError, String errorMessage, int mask, Object marker) {
         int i2 = currentState + 89;
         lastState = i2 % 128;
-        boolean FAILED = i2 % 2 != 0 ? (i & 4) != 0 : (i & 2) != 0;
-        if (FAILED) {
+        boolean networkErrorDefaulted = i2 % 2 != 0 ? (mask & 4) != 0 : (mask & 2) != 0;
+        if (networkErrorDefaulted) {
             currentState = (lastState + 95) % 128;
             networkError = null;
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             errorMessage = "";
         }
         return errorMapper.mapError(visaErrorType, networkError, errorMessage);
     }
 
-    private final String joinMessages(List<ErrorMessage> list) {
-        int length = list.size();
+    private final String joinMessages(List<ErrorMessage> messages) {
+        int length = messages.size();
         lastState = (currentState + 91) % 128;
-        String str = "";
+        String joined = "";
         for (int i = 0; i < length; i++) {
-            if (list.get(i).getMessage() != null) {
+            if (messages.get(i).getMessage() != null) {
                 if (i == 0) {
-                    str = str + list.get(i).getMessage();
+                    joined = joined + messages.get(i).getMessage();
                 } else {
-                    str = str + "" + list.get(i).getMessage();
+                    joined = joined + "" + messages.get(i).getMessage();
                 }
             }
         }
-        if (str.length() == 0) {
+        if (joined.length() == 0) {
             int i2 = lastState + 47;
             currentState = i2 % 128;
             if (i2 % 2 == 0) {
-                str = VTDErrorType.InvalidInfo.getDescription();
+                joined = VTDErrorType.InvalidInfo.getDescription();
                 int i3 = 4 / 0;
-                return str;
+                return joined;
             }
             return VTDErrorType.InvalidInfo.getDescription();
         }
-        return str;
+        return joined;
     }
 
     /**
@@ -104,10 +104,10 @@ public final class ErrorMapper {
     private final VTDError parseApiError(String errorField) {
         if (errorField != null) {
             try {
-                APIErrorDetail aPIErrorDetail = new Gson().fromJson(errorField, APIErrorDetail.class);
-                if (aPIErrorDetail != null) {
+                APIErrorDetail apiErrorDetail = new Gson().fromJson(errorField, APIErrorDetail.class);
+                if (apiErrorDetail != null) {
                     lastState = (currentState + 93) % 128;
-                    String reason = aPIErrorDetail.getReason();
+                    String reason = apiErrorDetail.getReason();
                     if (reason != null) {
                         switch (reason.hashCode()) {
                             case -1536510080: {
@@ -124,9 +124,9 @@ public final class ErrorMapper {
                                 decode(true, new int[]{}, "", decoded);
                                 String obj2 = ((String) decoded[0]).intern();
                                 if (reason.equals(obj2)) {
-                                    VTDError vTDError = new VTDError(VTDErrorType.SDKLockout, correlationId, "");
+                                    VTDError error = new VTDError(VTDErrorType.SDKLockout, correlationId, "");
                                     lastState = (currentState + 1) % 128;
-                                    return vTDError;
+                                    return error;
                                 }
                                 break;
                             }
@@ -135,14 +135,14 @@ public final class ErrorMapper {
                                 decode(true, new int[]{}, "", decoded);
                                 String obj3 = ((String) decoded[0]).intern();
                                 if (reason.equals(obj3)) {
-                                    VTDError vTDError2;
-                                    List<ErrorMessage> errorMessages = aPIErrorDetail.getErrorMessages();
+                                    VTDError error;
+                                    List<ErrorMessage> errorMessages = apiErrorDetail.getErrorMessages();
                                     if (errorMessages == null || errorMessages.isEmpty()) {
-                                        vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, "");
+                                        error = new VTDError(VTDErrorType.InvalidInfo, correlationId, "");
                                     } else {
-                                        vTDError2 = new VTDError(VTDErrorType.InvalidInfo, correlationId, INSTANCE.joinMessages(errorMessages));
+                                        error = new VTDError(VTDErrorType.InvalidInfo, correlationId, INSTANCE.joinMessages(errorMessages));
                                     }
-                                    return vTDError2;
+                                    return error;
                                 }
                                 break;
                             }
@@ -216,11 +216,11 @@ public final class ErrorMapper {
         }
         if (!(networkError instanceof NetworkError.Timeout)) {
             if (!(networkError instanceof NetworkError.Unknown)) {
-                VTDError vTDError = new VTDError(visaErrorType, correlationId, errorMessage);
+                VTDError error = new VTDError(visaErrorType, correlationId, errorMessage);
                 int i = lastState + 47;
                 currentState = i % 128;
                 if (i % 2 != 0) {
-                    return vTDError;
+                    return error;
                 }
                 throw null;
             }
