@@ -113,8 +113,8 @@ public final class ErrorMapper {
                             case -1536510080: {
                                 Object[] decoded = new Object[1];
                                 decode(false, new int[]{}, "", decoded);
-                                String obj = ((String) decoded[0]).intern();
-                                if (reason.equals(obj)) {
+                                String knownReason = ((String) decoded[0]).intern();
+                                if (reason.equals(knownReason)) {
                                     return new VTDError(VTDErrorType.PayloadDecryptionFailed, correlationId, "");
                                 }
                                 break;
@@ -122,8 +122,8 @@ public final class ErrorMapper {
                             case -1536510079: {
                                 Object[] decoded = new Object[1];
                                 decode(true, new int[]{}, "", decoded);
-                                String obj2 = ((String) decoded[0]).intern();
-                                if (reason.equals(obj2)) {
+                                String knownReason = ((String) decoded[0]).intern();
+                                if (reason.equals(knownReason)) {
                                     VTDError error = new VTDError(VTDErrorType.SDKLockout, correlationId, "");
                                     lastState = (currentState + 1) % 128;
                                     return error;
@@ -133,8 +133,8 @@ public final class ErrorMapper {
                             case -1296699399: {
                                 Object[] decoded = new Object[1];
                                 decode(true, new int[]{}, "", decoded);
-                                String obj3 = ((String) decoded[0]).intern();
-                                if (reason.equals(obj3)) {
+                                String knownReason = ((String) decoded[0]).intern();
+                                if (reason.equals(knownReason)) {
                                     VTDError error;
                                     List<ErrorMessage> errorMessages = apiErrorDetail.getErrorMessages();
                                     if (errorMessages == null || errorMessages.isEmpty()) {
@@ -149,8 +149,8 @@ public final class ErrorMapper {
                             case -1296669606: {
                                 Object[] decoded = new Object[1];
                                 decode(false, new int[]{}, "", decoded);
-                                String obj4 = ((String) decoded[0]).intern();
-                                if (!reason.equals(obj4)) {
+                                String knownReason = ((String) decoded[0]).intern();
+                                if (!reason.equals(knownReason)) {
                                     lastState = (currentState + 63) % 128;
                                     break;
                                 } else {
@@ -160,8 +160,8 @@ public final class ErrorMapper {
                             case -1296669578: {
                                 Object[] decoded = new Object[1];
                                 decode(false, new int[]{}, "", decoded);
-                                String obj5 = ((String) decoded[0]).intern();
-                                if (reason.equals(obj5)) {
+                                String knownReason = ((String) decoded[0]).intern();
+                                if (reason.equals(knownReason)) {
                                     return new VTDError(VTDErrorType.InvalidFeatureCode, correlationId, "");
                                 }
                                 break;
@@ -169,8 +169,8 @@ public final class ErrorMapper {
                             case 106734111: {
                                 Object[] decoded = new Object[1];
                                 decode(true, new int[]{}, "", decoded);
-                                String obj6 = ((String) decoded[0]).intern();
-                                if (reason.equals(obj6)) {
+                                String knownReason = ((String) decoded[0]).intern();
+                                if (reason.equals(knownReason)) {
                                     return new VTDError(VTDErrorType.InvalidCardId, correlationId, "");
                                 }
                                 break;
