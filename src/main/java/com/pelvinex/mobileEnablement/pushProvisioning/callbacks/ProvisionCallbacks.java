@@ -137,7 +137,7 @@ public interface ProvisionCallbacks {
             throw new UnsupportedOperationException(message);
         }
 
-        public static void reportVcehSuccess$default(ProvisionCallbacks provisionCallbacks, boolean z, int mask, Object marker) {
+        public static void reportVcehSuccess$default(ProvisionCallbacks provisionCallbacks, boolean provisioned, int mask, Object marker) {
             int counter = dispatchCounter;
             int next = counter + 115;
             dispatchToggle = next % 128;
@@ -152,12 +152,12 @@ public interface ProvisionCallbacks {
                     counter += 121;
                     dispatchToggle = counter % 128;
                     if (counter % 2 != 0) {
-                        z = true;
+                        provisioned = true;
                     } else {
-                        z = false;
+                        provisioned = false;
                     }
                 }
-                provisionCallbacks.onVCEHCardProvisionSuccess(z);
+                provisionCallbacks.onVCEHCardProvisionSuccess(provisioned);
                 return;
             }
             int[] encoded = {413220662, 819742298, -138585163, -1790911803, -1665162859, 1108092389, 1918029052, 1467399598,
