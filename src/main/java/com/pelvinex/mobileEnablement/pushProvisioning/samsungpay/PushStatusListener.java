@@ -55,21 +55,21 @@ public final class PushStatusListener implements StatusListener {
     }
 
     @Override
-    public void onSuccess(int i, @Nullable Bundle bundle) {
+    public void onSuccess(int status, @Nullable Bundle bundle) {
         getEnumKey = (comparableKey + 79) % 128;
-        Logger.INSTANCE.log("" + i);
-        String str;
-        if (i == 0) {
+        Logger.INSTANCE.log("" + status);
+        String data;
+        if (status == 0) {
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
             int offset = 127 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
             Object[] decoded = new Object[1];
             decode(null, offset, null, "", decoded);
-            str = ((String) decoded[0]).intern();
+            data = ((String) decoded[0]).intern();
         } else {
-            str = "";
+            data = "";
         }
-        if (1 == i) {
-            Integer num;
+        if (1 == status) {
+            Integer errorReason;
             if (bundle != null) {
                 int i2 = comparableKey + 3;
                 getEnumKey = i2 % 128;
@@ -78,29 +78,29 @@ public final class PushStatusListener implements StatusListener {
                     int offset = (length > 0.0f ? 1 : length == 0.0f ? 0 : -1) + 22;
                     Object[] decoded = new Object[1];
                     decode(null, offset, null, "", decoded);
-                    num = Integer.valueOf(bundle.getInt(((String) decoded[0]).intern()));
+                    errorReason = Integer.valueOf(bundle.getInt(((String) decoded[0]).intern()));
                 } else {
                     float length = PointF.length(0.0f, 0.0f);
                     int offset = (length > 0.0f ? 1 : length == 0.0f ? 0 : -1) + 127;
                     Object[] decoded = new Object[1];
                     decode(null, offset, null, "", decoded);
-                    num = Integer.valueOf(bundle.getInt(((String) decoded[0]).intern()));
+                    errorReason = Integer.valueOf(bundle.getInt(((String) decoded[0]).intern()));
                 }
                 comparableKey = (getEnumKey + 41) % 128;
             } else {
-                num = null;
+                errorReason = null;
             }
-            if (num != null && num.intValue() == -357) {
+            if (errorReason != null && errorReason.intValue() == -357) {
                 Logger logger = Logger.INSTANCE;
                 Object[] message = new Object[1];
                 decode(null, 127 - (ViewConfiguration.getFadingEdgeLength() >> 16), null, "", message);
                 logger.log(((String) message[0]).intern());
                 Object[] decoded = new Object[1];
                 decode(null, (ViewConfiguration.getScrollBarFadeDuration() >> 16) + 127, null, "", decoded);
-                str = ((String) decoded[0]).intern();
-            } else if (num == null || num.intValue() != -356) {
-                Logger.INSTANCE.log("" + num + " ");
-                str = String.valueOf(num);
+                data = ((String) decoded[0]).intern();
+            } else if (errorReason == null || errorReason.intValue() != -356) {
+                Logger.INSTANCE.log("" + errorReason + " ");
+                data = String.valueOf(errorReason);
             } else {
                 Logger logger2 = Logger.INSTANCE;
                 Object[] message = new Object[1];
@@ -110,11 +110,10 @@ public final class PushStatusListener implements StatusListener {
                 int offset = 127 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
                 Object[] decoded = new Object[1];
                 decode(null, offset, null, "", decoded);
-                str = ((String) decoded[0]).intern();
+                data = ((String) decoded[0]).intern();
             }
         }
-        Continuation<SamsungPaySdkCallbackInfo> continuation = this.continuation;
-        continuation.resumeWith(new SamsungPaySdkCallbackInfo(Integer.valueOf(i), str, new ArrayList<>(), null, null, null));
+        continuation.resumeWith(new SamsungPaySdkCallbackInfo(Integer.valueOf(status), data, new ArrayList<>(), null, null, null));
     }
 
     // Decodes an obfuscated string and stores it in objArr[0].
