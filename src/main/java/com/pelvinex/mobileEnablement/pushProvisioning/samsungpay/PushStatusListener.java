@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ExpandableListView;
 
+import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
 import com.samsung.android.sdk.samsungpay.v2.StatusListener;
 import com.pelvinex.mobileEnablement.pushProvisioning.ByteTable;
 import com.pelvinex.mobileEnablement.pushProvisioning.decoding.DecodeState6;
@@ -59,7 +60,7 @@ public final class PushStatusListener implements StatusListener {
         getEnumKey = (comparableKey + 79) % 128;
         Logger.INSTANCE.log("" + status);
         String data;
-        if (status == 0) {
+        if (status == SpaySdk.SPAY_NOT_SUPPORTED) {
             double degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0);
             int offset = 127 - (degrees > 0.0 ? 1 : degrees == 0.0 ? 0 : -1);
             Object[] decoded = new Object[1];
