@@ -70,27 +70,27 @@ public final class PushProvisioningErrorMapper {
 
     public static /* synthetic */ VPError fromNetworkError$default(
             PushProvisioningErrorMapper mapper,
-            VPErrorType vPErrorType,
+            VPErrorType errorType,
             NetworkError networkError,
-            int i10,
-            Object obj
+            int mask,
+            Object marker
     ) {
         int counter = prevStateCounter;
         stateCounter = (counter + 43) % 128;
-        if ((i10 & 2) != 0) {
+        if ((mask & 2) != 0) {
             counter += 75;
             stateCounter = counter % 128;
             prevStateCounter = (stateCounter + 13) % 128;
             networkError = null;
         }
-        return (VPError) mapNetworkError(new Object[]{mapper, vPErrorType, networkError}, -226521191, 226521191,
+        return (VPError) mapNetworkError(new Object[]{mapper, errorType, networkError}, -226521191, 226521191,
                 System.identityHashCode(mapper));
     }
 
     @NotNull
-    public final VPError fromProvisioningResult(@NotNull ProvisioningError vAError) {
+    public final VPError fromProvisioningResult(@NotNull ProvisioningError provisioningError) {
         stateCounter = (prevStateCounter + 13) % 128;
-        switch (vAError.getErrorType()) {
+        switch (provisioningError.getErrorType()) {
             case PlayIntegrityCheckFailed:
                 return new VPError(VPErrorType.PlayIntegrityCheckFailed, VPErrorType.PlayIntegrityCheckFailed.getCode(), VPErrorType.PlayIntegrityCheckFailed.getDescription(), correlationId, null);
             case EmptyEncryptedPayload:
