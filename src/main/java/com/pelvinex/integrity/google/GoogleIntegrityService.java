@@ -67,7 +67,7 @@ public final class GoogleIntegrityService extends BaseService {
         int valueLength = 74 - (android.os.Process.myPid() >> 22);
         Object[] valueOut = new Object[1];
         decodeString(valueData, valueLength, valueOut);
-        Object obj = dataProvider.post(url, headerBuilder.set(headerName, ((String) valueOut[0]).intern()).build(),
+        Object result = dataProvider.post(url, headerBuilder.set(headerName, ((String) valueOut[0]).intern()).build(),
                 new Content(JsonUtil.INSTANCE.convertObjectToJson(verifyTokenRequest)),
                 new IntegrityResultType().getType(), continuation);
         int i = counterSeed + 5;
@@ -75,7 +75,7 @@ public final class GoogleIntegrityService extends BaseService {
         if (i % 2 == 0) {
             throw null;
         }
-        return obj;
+        return result;
     }
 
     /**
