@@ -2815,13 +2815,13 @@ class VisaVCEHPushProvisioningInterfaceImpl(
             val seed: Int = flowSeed
             flowState3 = (seed + 85) % 128
             // Same lateinit rule: throws UninitializedPropertyAccessException if not yet assigned.
-            val j2: VisaInAppCoreInterface = impl.inAppCoreInterface
+            val inAppCoreInterface: VisaInAppCoreInterface = impl.inAppCoreInterface
             val next = seed + 57
             flowState3 = next % 128
             if (next % 2 == 0) {
                 throw NullPointerException()
             }
-            return j2
+            return inAppCoreInterface
         }
 
     // ---- from .7 companion
