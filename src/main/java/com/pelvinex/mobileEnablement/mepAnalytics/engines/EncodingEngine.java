@@ -43,9 +43,7 @@ public final class EncodingEngine implements AnalyticsEngine {
         int targetKeyLength = -16777216 - Color.rgb(0, 0, 0);
         Object[] targetKey = new Object[1];
         decryptString("", targetKeyLength, targetKey);
-        String str = (String) sourceValue;
-
-        byte[] bytes = str.getBytes(Charsets.UTF_8);
+        byte[] bytes = ((String) sourceValue).getBytes(Charsets.UTF_8);
         String base64String = EncodeDecodeUtilKt.encodeToBase64String(bytes);
 
         finalData.put(((String) targetKey[0]).intern(), base64String);
