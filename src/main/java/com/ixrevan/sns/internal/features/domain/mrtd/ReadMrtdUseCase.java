@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.dn5;
 import unnamed.jc1;
-import unnamed.mt2;
 import unnamed.un8;
 import unnamed.yj1;
 import unnamed.zs1;
@@ -57,7 +57,7 @@ public final class ReadMrtdUseCase extends MrtdReader {
             result = Result.constructor_impl(!items.isEmpty() ? new NfcConfig(items, 1) : new NfcConfig(null, 3));
         } catch (Throwable error) {
             dn5 companion2 = Result.Companion;
-            result = mt2.f(error);
+            result = ResultKt.createFailure(error);
         }
         Throwable failure = Result.exceptionOrNull_impl(result);
         if (failure != null) {
