@@ -309,6 +309,6 @@ internal abstract class MepLocaleActivity : AppCompatActivity() {
             mepLocaleProvider.supportedLocalesForSdk,
             LocaleUtils.createLocaleString(locale)
         )
-        attachLocaleContext(this)
+        resources.updateConfiguration(attachLocaleContext(this).resources.configuration, resources.displayMetrics)
     }
 }
