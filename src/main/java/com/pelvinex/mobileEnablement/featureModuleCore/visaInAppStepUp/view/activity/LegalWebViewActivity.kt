@@ -245,7 +245,7 @@ internal class LegalWebViewActivity : MepLocaleActivity() {
                 }
                 pbLoading.visibility = View.GONE
                 toggleWebViewVisibility(true)
-                if (webView.title.isNullOrEmpty() && !url.isNullOrEmpty()) {
+                if (webView.title.isNullOrEmpty() && !url.isNullOrEmpty() && ::viewModel.isInitialized) {
                     viewModel.requestPage(url)
                 }
             }
