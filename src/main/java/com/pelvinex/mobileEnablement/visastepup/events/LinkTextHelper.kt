@@ -215,10 +215,10 @@ internal object LinkTextHelper {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       }
       builder.removeSpan(urlSpan)
-      textView.text = builder
       textView.linksClickable = true
       textView.movementMethod = LinkMovementMethod.getInstance()
     }
+    textView.text = builder
     val step = stateA.plus(99)
     stateB = step.rem(128)
     if (step % 2 != 0) {
