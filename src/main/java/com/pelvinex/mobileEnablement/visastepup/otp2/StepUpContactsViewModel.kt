@@ -227,7 +227,7 @@ internal class StepUpContactsViewModel(
                             "" + networkError.getStatusCode(),
                         )
                     }
-                    is NetworkResult.SuccessEmpty -> {}
+                    is NetworkResult.SuccessEmpty -> loadingState.value = false
                 }
             }
         }

@@ -241,7 +241,10 @@ internal class StepUpOtpViewModel(
                             showDefaultError()
                         }
                     }
-                    is NetworkResult.SuccessEmpty -> {}
+                    is NetworkResult.SuccessEmpty -> {
+                        getErrorLiveData().value = false
+                        loadingLiveData.value = verifyingLiveData.value == true || getErrorLiveData().value == true
+                    }
                 }
             }
         }
