@@ -19,6 +19,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.pelvinex.meplocale.util.LocaleUtils
 import com.pelvinex.mobileEnablement.displayCard.R
 import com.pelvinex.mobileEnablement.featureModuleCore.visaInAppStepUp.model.APIErrorDetail
@@ -303,7 +304,11 @@ internal class StepUpOtpViewModel(
                         is  NetworkResult.Failure -> {
                             val error = result.error
                             if (handleNetworkError(error)) {
-                                val detail = Gson().fromJson(error.message, APIErrorDetail::class.java) as APIErrorDetail?
+                                val detail = try {
+                                    Gson().fromJson(error.message, APIErrorDetail::class.java) as APIErrorDetail?
+                                } catch (e: JsonSyntaxException) {
+                                    null
+                                }
                                 // A 404 carrying this specific reason is reported like any other API error
                                 val isKnownReason = detail?.reason != null &&
                                     detail.reason == decodeValidationText("", View.MeasureSpec.getMode(0) + 1).intern()
