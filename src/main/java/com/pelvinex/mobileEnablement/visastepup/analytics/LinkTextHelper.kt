@@ -80,10 +80,10 @@ object LinkTextHelper {
       }
       spannable.removeSpan(span)
 
-      textView.text = spannable
       textView.setLinksClickable(true)
       textView.setMovementMethod(LinkMovementMethod.getInstance())
     }
+    textView.text = spannable
   }
 
   fun openUrl(name: String, activity: Activity) {

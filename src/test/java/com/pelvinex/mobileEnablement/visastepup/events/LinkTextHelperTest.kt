@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.visastepup.events
 
 import android.widget.TextView
+import com.pelvinex.mobileEnablement.visastepup.analytics.LinkTextHelper as AnalyticsLinkTextHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,12 @@ class LinkTextHelperTest {
 
         LinkTextHelper.setLinkifiedHtml(view, "Enter the <b>code</b> we sent", listener)
 
+        assertEquals("Enter the code we sent", view.text.toString())
+
+        view.text = "old"
+        AnalyticsLinkTextHelper.setLinkedText(view, "Enter the <b>code</b> we sent", object : AnalyticsLinkTextHelper.LinkClickListener {
+            override fun onLinkClicked(url: String?, linkText: String) {}
+        })
         assertEquals("Enter the code we sent", view.text.toString())
     }
 }
