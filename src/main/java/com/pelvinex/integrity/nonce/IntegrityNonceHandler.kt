@@ -64,8 +64,8 @@ class IntegrityNonceHandler(
     private fun failure(manager: IntegrityNonceHandler, e: Exception) {
         e.message?.let {
             Logger.log("${manager.logTag} PlayIntegrity Response Failed:  $it ")
-            manager.nonceStore.onError(null)
         }
+        manager.nonceStore.onError(null)
     }
 
     /**
