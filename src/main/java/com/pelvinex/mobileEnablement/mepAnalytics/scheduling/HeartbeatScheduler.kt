@@ -37,6 +37,7 @@ internal class HeartbeatScheduler(
     private val onTimeout: () -> Unit,
 ) : Handler.Callback, AnalyticsCallback {
     private var handler: Handler? = null
+    @Volatile
     private var index: Int = 0
 
     private val thread = HandlerThread(
@@ -57,8 +58,10 @@ internal class HeartbeatScheduler(
                 launchPoll()
             }
             MSG_FLUSH -> {
-                handler?.removeMessages(MSG_CHECK)
-                index = C_END
+                synchronized(this) {
+                    handler?.removeMessages(MSG_CHECK)
+                    index = C_END
+                }
                 onTimeout()
                 Logger.log(
                     decode(
@@ -80,7 +83,7 @@ internal class HeartbeatScheduler(
                         50203526 - ImageFormat.getBitsPerPixel(0),
                     ).intern(),
                 )
-                index = 0
+                synchronized(this) { index = 0 }
                 handler?.removeMessages(MSG_FLUSH)
                 handler?.removeMessages(MSG_CHECK)
                 handler?.sendEmptyMessage(MSG_CHECK)
@@ -149,19 +152,25 @@ internal class HeartbeatScheduler(
     }
 
     private suspend fun pollLoop() {
-        if (!check()) {
-            index++
-            if (index < C_INTERVAL) {
+        val stoppedBefore = isStopped()
+        val passed = check()
+        synchronized(this) {
+            // A scheduler stopped while this poll ran stays stopped.
+            if (!stoppedBefore && isStopped()) return
+            if (!passed) {
+                index++
+                if (index < C_INTERVAL) {
+                    handler?.sendEmptyMessageDelayed(MSG_CHECK, intervalMillis)
+                    Logger.log("" + index)
+                    return
+                }
+                handler?.sendEmptyMessage(MSG_FLUSH)
+                Logger.log(decodeText("", Color.rgb(0, 0, 0) + 16798593).intern())
+            } else {
+                index = 0
                 handler?.sendEmptyMessageDelayed(MSG_CHECK, intervalMillis)
-                Logger.log("" + index)
-                return
+                Logger.log(decodeText("", 26574 - ViewConfiguration.getGlobalActionKeyTimeout().sign).intern())
             }
-            handler?.sendEmptyMessage(MSG_FLUSH)
-            Logger.log(decodeText("", Color.rgb(0, 0, 0) + 16798593).intern())
-        } else {
-            index = 0
-            handler?.sendEmptyMessageDelayed(MSG_CHECK, intervalMillis)
-            Logger.log(decodeText("", 26574 - ViewConfiguration.getGlobalActionKeyTimeout().sign).intern())
         }
     }
 
