@@ -247,7 +247,7 @@ open class EventStorage(
     private fun computeMapHash(map: Map<String, Any>): Int {
         var h = 0
         for ((k, v) in map) {
-            h += (31 * (k.hashCode() + k.length + v.hashCode()))
+            h += (31 * (k.hashCode() + k.length) xor v.hashCode())
         }
         return h
     }
