@@ -105,6 +105,8 @@ object InAppCoreInitializer : InitJobHandler {
                             contextProvider.context.packageName,
                         ),
                     )
+                } else {
+                    continuation.resume(IntegrityResult.Failure(null))
                 }
             }
         }
