@@ -213,7 +213,7 @@ public final class PushProvisioningErrorMapper {
         if (message != null) {
             try {
                 final APIErrorDetail errorDetail = new Gson().fromJson(message, APIErrorDetail.class);
-                final String reason = errorDetail.getReason();
+                final String reason = errorDetail != null ? errorDetail.getReason() : null;
                 if (reason != null) {
                     int branch = stateCounter + 31;
                     prevStateCounter = branch % 128;

@@ -49,4 +49,13 @@ class PushProvisioningErrorMapperTest {
         assertEquals(VPErrorType.SessionExpired, expired.type)
         assertTrue(config.cleared)
     }
+
+    @Test
+    fun serverErrorWithAnEmptyBodyIsAnApiError() {
+        VisaInAppCoreInterfaceFactory.registerVisaInAppSdkConfigInterface(CoreConfig())
+        val error = PushProvisioningErrorMapper.INSTANCE.fromNetworkError(
+            VPErrorType.NoWallets, NetworkError.Server(500, headersOf(), "")
+        )
+        assertEquals(VPErrorType.ApiError, error.type)
+    }
 }
