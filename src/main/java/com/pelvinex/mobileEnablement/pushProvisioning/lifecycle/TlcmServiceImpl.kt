@@ -106,7 +106,9 @@ class TlcmServiceImpl : VisaTLCMInterface {
     @VisibleForTesting
     suspend fun validatePayload(encPayload: String, listener: VTLTokenDetailsListener): Boolean {
         if (encPayload.isEmpty()) {
-            listener.listTokenDetailsFailure(this, VtlErrorFactory.createError(VTLErrorType.EmptyEncryptedPayload))
+            withContext(aw3.b) {
+                listener.listTokenDetailsFailure(this@TlcmServiceImpl, VtlErrorFactory.createError(VTLErrorType.EmptyEncryptedPayload))
+            }
             return false
         }
         val orchestrator = ValidatePayloadOrchestratorFactory.createValidatePayloadOrchestrator(
@@ -154,16 +156,22 @@ class TlcmServiceImpl : VisaTLCMInterface {
                         (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 27
                     ).intern()
                 )
-                listener.listTokenDetailsFailure(this, VtlErrorFactory.createError(VTLErrorType.FeatureNotSupported))
+                withContext(aw3.b) {
+                    listener.listTokenDetailsFailure(this@TlcmServiceImpl, VtlErrorFactory.createError(VTLErrorType.FeatureNotSupported))
+                }
             }
         } else if (state is ValidatePayloadState.Failed) {
-            listener.listTokenDetailsFailure(
-                this,
-                VtlErrorFactory.createErrorFromApi(VTLErrorType.ApiError, state.error)
-            )
+            withContext(aw3.b) {
+                listener.listTokenDetailsFailure(
+                    this@TlcmServiceImpl,
+                    VtlErrorFactory.createErrorFromApi(VTLErrorType.ApiError, state.error)
+                )
+            }
             Logger.log(decodeWithMask(intArrayOf(), "", false).intern())
         } else {
-            listener.listTokenDetailsFailure(this, VtlErrorFactory.createError(VTLErrorType.ApiError))
+            withContext(aw3.b) {
+                listener.listTokenDetailsFailure(this@TlcmServiceImpl, VtlErrorFactory.createError(VTLErrorType.ApiError))
+            }
             Logger.log(
                 decode(
                     38 - ImageFormat.getBitsPerPixel(0),
