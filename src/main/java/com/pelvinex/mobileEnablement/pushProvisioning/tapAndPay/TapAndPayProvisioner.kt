@@ -45,11 +45,9 @@ import unnamed.WalletFeatures
 class TapAndPayProvisioner(context: Context) {
     private class TaskContinuationListener(private val continuation: Continuation<String>) : OnCompleteListener<Any?> {
         override fun onComplete(task: Task<Any?>) {
-            if (task.isSuccessful) {
-                val token = task.result as String?
-                // Only a successful task resumes the waiting caller
-                continuation.resume(token ?: "")
-            }
+            // A failed or canceled task resumes the waiting caller with an empty string, as a null token does
+            val token = if (task.isSuccessful) task.result as String? else null
+            continuation.resume(token ?: "")
         }
     }
 
