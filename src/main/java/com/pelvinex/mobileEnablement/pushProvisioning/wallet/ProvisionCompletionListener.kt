@@ -6,16 +6,14 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
 /**
- * Resumes the continuation with the task's result, or an empty string when it is null,
- * once the task has succeeded.
+ * Resumes the continuation with the task's result, or an empty string when it is null or
+ * the task has failed or been canceled.
  */
 internal class ProvisionCompletionListener constructor(
     private val continuation: Continuation<String>
 ) :
     OnCompleteListener<String> {
     override fun onComplete(task: Task<String>) {
-        if (task.isSuccessful) {
-            continuation.resume(task.result ?: "")
-        }
+        continuation.resume(if (task.isSuccessful) task.result ?: "" else "")
     }
 }
