@@ -95,6 +95,8 @@ public final class AlipayManager {
             AlipayPlusClientMPM.getInstance().handleAction(actionParams);
             Log.d("AlipayManager", "handleAction called#3");
             methodResult.success(Boolean.TRUE);
+        } else {
+            methodResult.error("998", "handleAction: Invalid arguments", null);
         }
     }
 

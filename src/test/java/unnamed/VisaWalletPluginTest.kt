@@ -106,6 +106,13 @@ class VisaWalletPluginTest {
     }
 
     @Test
+    fun handleActionWithAnEmptyPayloadIsAnswered() {
+        val reply = Reply()
+        AlipayManager.INSTANCE.handleAction2("", reply)
+        assertEquals("998", reply.code)
+    }
+
+    @Test
     fun inquireQuote() {
         initAlipay()
         val quote = call("inquireQuote", mapOf("buyCurrency" to "USD", "sellCurrency" to "USD")).value as Map<*, *>
