@@ -92,7 +92,9 @@ class TokenLifecycleService : VisaTLCMInterface {
     @VisibleForTesting
     suspend fun validateAndListTokens(payload: String, listener: VTLTokenDetailsListener): Boolean {
         if(payload.isEmpty()) {
-            listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.EmptyEncryptedPayload, null))
+            withContext(Dispatchers.Main) {
+                listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.EmptyEncryptedPayload, null))
+            }
             return false
         }
 
@@ -140,15 +142,21 @@ class TokenLifecycleService : VisaTLCMInterface {
                             (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 27
                         ).intern()
                     )
-                    listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.FeatureNotSupported, null))
+                    withContext(Dispatchers.Main) {
+                        listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.FeatureNotSupported, null))
+                    }
                 }
             }
             is ValidatePayloadState.Failed -> {
-                listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, validatePayloadState.error))
+                withContext(Dispatchers.Main) {
+                    listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, validatePayloadState.error))
+                }
                 Logger.log(decodeLiteral(intArrayOf(), "", false).intern())
             }
             else -> {
-                listener.listTokenDetailsFailure(this, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
+                withContext(Dispatchers.Main) {
+                    listener.listTokenDetailsFailure(this@TokenLifecycleService, ErrorMapper.INSTANCE.mapNetworkError(VTLErrorType.ApiError, null))
+                }
                 Logger.log(
                     decodeString(
                         38 - ImageFormat.getBitsPerPixel(0),
