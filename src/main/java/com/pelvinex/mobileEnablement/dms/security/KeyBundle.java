@@ -15,7 +15,6 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 
 import com.runtime.text.CharDecoder;
-import com.pelvinex.mobileEnablement.dms.crypto.DigestHelper;
 import unnamed.ExprUtil;
 import unnamed.MathUtil;
 import unnamed.ReflectionCache;
@@ -275,14 +274,9 @@ public final class KeyBundle {
     @NotNull
     public String toString() {
         accessState = (accessSeed + 115) % 128;
-        DigestHelper crypto = DigestHelper.INSTANCE;
-        String payloadHex = crypto.toHex(this.payloadConfidentialityKey);
-        String authenticityHex = crypto.toHex(this.authenticityKey);
-        String fieldHex = crypto.toHex(this.fieldConfidentialityKey);
-        String identityHex = crypto.toHex(this.identityKey);
-        String r = MathUtil.concat(ExprUtil.concat("Payload Confidentiality Hex ::", payloadHex,
-                "\nAuthenticity Key Hex ::", authenticityHex, "\nField Confiedntiality Hex ::"), fieldHex,
-                "\nIdentity Hex ::", identityHex);
+        String r = MathUtil.concat(ExprUtil.concat("Payload Confidentiality Hex ::", "<redacted>",
+                "\nAuthenticity Key Hex ::", "<redacted>", "\nField Confiedntiality Hex ::"), "<redacted>",
+                "\nIdentity Hex ::", "<redacted>");
         int step = accessSeed + 45;
         accessState = step % 128;
         if (step % 2 != 0) {
