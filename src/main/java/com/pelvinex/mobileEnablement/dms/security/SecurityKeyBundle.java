@@ -15,7 +15,6 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 
 import com.obfuscation.decode.DecodeState3;
-import com.pelvinex.mobileEnablement.dms.crypto.HexEncoder;
 
 import unnamed.ReflectionCache;
 
@@ -156,16 +155,16 @@ public final class SecurityKeyBundle {
     StringBuilder sb = new StringBuilder();
     sb.append("Payload Confidentiality Hex ::");
 
-    sb.append(HexEncoder.INSTANCE.toHex(this.payloadKey));
+    sb.append("<redacted>");
     sb.append("\nAuthenticity Key Hex ::");
 
-    sb.append(HexEncoder.INSTANCE.toHex(this.authenticityKey));
+    sb.append("<redacted>");
     sb.append("\nField Confiedntiality Hex ::");
 
-    sb.append(HexEncoder.INSTANCE.toHex(this.fieldKey));
+    sb.append("<redacted>");
     sb.append("\nIdentity Hex ::");
 
-    sb.append(HexEncoder.INSTANCE.toHex(this.identityKey));
+    sb.append("<redacted>");
     int step = accessCounterSeed + 45;
     accessCounter = step % 128;
     if (step % 2 != 0) {
