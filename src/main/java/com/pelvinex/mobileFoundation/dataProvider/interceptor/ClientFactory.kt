@@ -86,10 +86,8 @@ object ClientFactory {
     internal fun OkHttpClient.Builder.withConnectionSpecs(isSSL: Boolean): OkHttpClient.Builder {
         if (!isSSL) return this
 
-        val connectionSpecTLS10 = TlsConfig.getTls10Spec()
-        val connectionSpecTLS11 = TlsConfig.getTls11Spec()
         val connectionSpecTLS12 = TlsConfig.getTls12Spec()
-        val connSpecs = listOf(connectionSpecTLS12, connectionSpecTLS11, connectionSpecTLS10)
+        val connSpecs = listOf(connectionSpecTLS12)
         this.connectionSpecs(connSpecs)
         return this
     }
