@@ -55,7 +55,7 @@ internal class DeviceSessionHandler(
 
     override fun onComplete(verificationController: VerificationController) {
         callCounter = (callParity + 27) % 128
-        Logger.log("" + sessionProvider.getCryptoToken())
+        Logger.log(if (sessionProvider.getCryptoToken() == null) "null" else "<redacted>")
         DeviceSessionManager.startSession(sessionProvider.getCryptoTimestamp())
         DeviceSessionManager.setActive(false)
         val callback = sessionCallback
