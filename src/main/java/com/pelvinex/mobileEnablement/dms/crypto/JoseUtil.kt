@@ -476,8 +476,9 @@ object JoseUtil {
 
     fun toAffinePoint(publicKey: ECPublicKey): AffinePoint {
         nextStateIndex = (stateIndex + 17) % 128
-        var ecx = publicKey.w.affineX.toByteArray()
-        var ecy = publicKey.w.affineY.toByteArray()
+        // toByteArray is signed: a coordinate with its top bit set gets a leading zero byte, which is dropped
+        var ecx = publicKey.w.affineX.toByteArray().let { if (it.size > 32) it.copyOfRange(1, it.size) else it }
+        var ecy = publicKey.w.affineY.toByteArray().let { if (it.size > 32) it.copyOfRange(1, it.size) else it }
         val logger = Logger
         logger.log("ECx ByteArray size " + ecx.size)
         logger.log("ECy ByteArray size " + ecy.size)
