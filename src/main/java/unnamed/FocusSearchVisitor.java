@@ -74,7 +74,7 @@ public final class FocusSearchVisitor extends LambdaBase implements Function1 {
                             }
                             if ((node.D() & 1024) != 0 && node instanceof NodeMarker) {
                                 int childNodes = 0;
-                                for (Modifier.Node delegateNode = null; delegateNode != null; delegateNode = delegateNode.z()) {
+                                for (Modifier.Node delegateNode = ((NodeMarker) node).getDelegate(); delegateNode != null; delegateNode = delegateNode.z()) {
                                     if ((delegateNode.D() & 1024) != 0) {
                                         childNodes++;
                                         if (childNodes == 1) {

@@ -49,7 +49,7 @@ public abstract class FocusUtils {
                          break;
                  }
              } else if ((node.D() & 0x400) != 0 && node instanceof NodeDelegator) {
-                 for (Modifier.Node delegate = null; delegate != null; delegate = delegate.z()) {
+                 for (Modifier.Node delegate = ((NodeDelegator) node).getDelegate(); delegate != null; delegate = delegate.z()) {
                      if ((delegate.D() & 0x400) != 0) {
                          if (++count == 1) {
                              node = delegate;
@@ -114,7 +114,7 @@ public abstract class FocusUtils {
                                  }
                              } else if ((current.D() & 0x400) != 0 && current instanceof NodeDelegator) {
                                  int count = 0;
-                                 for (Modifier.Node delegate = null; delegate != null; delegate = delegate.z()) {
+                                 for (Modifier.Node delegate = ((NodeDelegator) current).getDelegate(); delegate != null; delegate = delegate.z()) {
                                      if ((delegate.D() & 0x400) != 0) {
                                          if (++count == 1) {
                                              current = delegate;
@@ -180,7 +180,7 @@ public abstract class FocusUtils {
                                          observerNode.onFocusEvent(findActiveFocusTarget(observerNode));
                                      } else if ((current.D() & 0x1000) != 0 && current instanceof NodeDelegator) {
                                          int count = 0;
-                                         for (Modifier.Node delegate = null; delegate != null; delegate = delegate.z()) {
+                                         for (Modifier.Node delegate = ((NodeDelegator) current).getDelegate(); delegate != null; delegate = delegate.z()) {
                                              if ((delegate.D() & 0x1000) != 0) {
                                                  if (++count == 1) {
                                                      current = delegate;
