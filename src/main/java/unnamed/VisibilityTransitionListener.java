@@ -1,6 +1,6 @@
 /*
  * Toggles suppression on a container through FocusTraversal as a transition runs. Cancel, start
- * and end clear it, and resume sets it. The isCancelled flag, which onTransitionStart sets,
+ * and end clear it, and resume sets it. The isCancelled flag, which onTransitionCancel sets,
  * decides whether the end callback clears suppression again.
  */
 package unnamed;
@@ -20,6 +20,7 @@ public final class VisibilityTransitionListener extends TransitionCallbacks {
     @Override
     public final void onTransitionCancel() {
         FocusTraversal.setSuppressed(this.container, false);
+        this.isCancelled = true;
     }
 
     @Override
@@ -29,8 +30,8 @@ public final class VisibilityTransitionListener extends TransitionCallbacks {
 
     @Override
     public final void onTransitionEnd(Transition transition) {
-        // Once onTransitionStart has run, isCancelled is true and this clear is skipped; it runs
-        // only when the end arrives without a prior start.
+        // After a cancel, which has cleared suppression already, isCancelled is true and this
+        // clear is skipped.
         if (!this.isCancelled) {
             FocusTraversal.setSuppressed(this.container, false);
         }
@@ -41,6 +42,5 @@ public final class VisibilityTransitionListener extends TransitionCallbacks {
     @Override
     public final void onTransitionStart(Transition transition) {
         FocusTraversal.setSuppressed(this.container, false);
-        this.isCancelled = true;
     }
 }
