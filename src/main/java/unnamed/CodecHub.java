@@ -337,9 +337,8 @@ public final class CodecHub implements ByteRangeReader, BitmapDecodeCallbacks, E
       Rect boundingBox = element.boundingBox;
       List cornerPoints = element.cornerPoints;
       String language = element.language;
-      RecognizedText result = new RecognizedText(text, boundingBox, cornerPoints, language);
       SelectorFunction mapper = new SelectorFunction(21);
-      ListMapper.map(element.children, mapper);
+      RecognizedText result = new RecognizedText(text, boundingBox, cornerPoints, language, confidence, ListMapper.map(element.children, mapper));
       return result;
    }
 
