@@ -1,6 +1,6 @@
 /*
  * One class implementing many unrelated callback and factory interfaces, each method standing
- * alone. They cover MIME and retry helpers, byte-buffer wrapping, signature lookup, logging of
+ * alone. They cover MIME and retry helpers, byte-buffer wrapping, SHA-512 digest lookup, logging of
  * preload failures, and session-setup and validation results posted to a shared handler. The
  * methods share no state; the static fields only hold instances created at class load or lazily.
  */
@@ -20,8 +20,8 @@ import com.google.android.gms.tasks.Task;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 import java.security.Provider;
-import java.security.Signature;
 import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
@@ -153,9 +153,9 @@ public class MultiCallback implements ByteArrayConverter, OnFailureListener, Pro
          // A null provider falls back to the platform's provider search. Lookup failures, such as
          // NoSuchAlgorithmException, escape unchecked through rethrow.
          if (provider == null) {
-            return Signature.getInstance("SHA-512");
+            return MessageDigest.getInstance("SHA-512");
          }
-         return Signature.getInstance("SHA-512", provider);
+         return MessageDigest.getInstance("SHA-512", provider);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
