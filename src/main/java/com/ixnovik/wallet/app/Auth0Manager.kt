@@ -18,7 +18,7 @@ import unnamed.toJsonMap
 class Auth0Manager(private val context: Context) : BridgeHandler {
   private val auth0Client: AuthService = AuthService(context)
   private val logTag = "Auth0Manager"
-  private val domain = context.getString(R.string.auth0_domain)
+  private val defaultConnection = context.getString(R.string.default_connection)
 
   private fun replyWithCredentialsFailure(
     e: CredentialsManagerException?,
@@ -105,9 +105,9 @@ class Auth0Manager(private val context: Context) : BridgeHandler {
       return
     }
 
-    // When no realm or connection is supplied, the configured Auth0 domain string is passed as the
+    // When no realm or connection is supplied, the configured default connection is passed as the
     // realm.
-    val realm = params?.get("realmOrConnection") as? String ?: domain
+    val realm = params?.get("realmOrConnection") as? String ?: defaultConnection
     // The scope includes offline_access so that a refresh token is requested along with the other
     // tokens.
     auth0Client.loginWithPassword(
