@@ -282,7 +282,15 @@ public class ProfilingRequest implements Runnable
                 InputStream stream = null;
                 if ( response.getHttpResponseCode() == HttpURLConnection.HTTP_OK )
                 {
-                    stream = session.getResponseStream();
+                    try
+                    {
+                        stream = session.getResponseStream();
+                    }
+                    catch ( IOException e )
+                    {
+                        // The body can't be read: the callback gets the session's no-response code.
+                        response = new TMXProfilingConnectionsInterface.TMXHttpResponseCode( -1 );
+                    }
                 }
                 callback.onComplete(response, stream);
             }
