@@ -274,6 +274,7 @@ internal class ProvisioningViewModel(
 
             else -> {
                 Logger.log(decodeInts(intArrayOf(), 51).intern())
+                handleError()
             }
         }
     }
@@ -345,7 +346,7 @@ internal class ProvisioningViewModel(
                 events.clearState()
 
             }
-            else -> {}
+            else -> handleError()
         }
     }
 }
