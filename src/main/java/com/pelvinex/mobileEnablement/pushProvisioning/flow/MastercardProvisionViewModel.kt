@@ -115,6 +115,12 @@ internal class MastercardProvisionViewModel(
                 Logger.log(
                     decode(intArrayOf(), "", false)
                 )
+                pending = false
+                events().complete()
+                ListenerHolder.callbackReference().get()?.onMastercardProvisionFailure(
+                    VPErrorType.WalletProvisioningError,
+                    null
+                )
             }
             else -> {
             }
