@@ -391,8 +391,8 @@ public class DispatchTask(public val opcode: Int, public val receiver: Any?, pub
                 val provider: ValueFuture = payload as ValueFuture
                 // The delegate is meant to be set once, while it still equals EMPTY. Taking and
                 // clearing the pending handler and installing the provider happen together under
-                // the holder's lock. A call made after the delegate is set reports an error
-                // instead.
+                // the holder's lock; the taken handler, if any, is then handed the provider. A call
+                // made after the delegate is set reports an error instead.
                 if (providerHolder.delegate === ProviderHolder.EMPTY) {
                     val handler: DeferredHandler? = synchronized(providerHolder) {
                         val pending: DeferredHandler? = providerHolder.pendingHandler
@@ -400,7 +400,7 @@ public class DispatchTask(public val opcode: Int, public val receiver: Any?, pub
                         providerHolder.delegate = provider
                         pending
                     }
-                    handler!!
+                    handler?.handle(provider)
                 } else {
                     com.appsflyer.internal.l.e("provide() can be called only once.")
                 }
