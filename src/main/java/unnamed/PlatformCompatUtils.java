@@ -145,9 +145,9 @@ public abstract class PlatformCompatUtils {
    }
 
    /**
-    * Checks each option in order and adds one dz per option. A public-key option with missing,
-    * empty or invalid JSON throws pi2. For any other type, an empty id or type throws
-    * IllegalArgumentException directly.
+    * Checks each option in order and adds one dz per option to the returned cz. A public-key
+    * option with missing, empty or invalid JSON throws pi2. For any other type, an empty id or
+    * type throws IllegalArgumentException directly.
     */
    public static cz convertGetRequest(BeginGetCredentialRequest request) throws pi2 {
       List list = new ArrayList();
@@ -213,7 +213,7 @@ public abstract class PlatformCompatUtils {
          }
       }
 
-      return new cz();
+      return new cz(list);
    }
 
    /**
