@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class StepUpChannelsTest {
 
     @Test
-    fun eachOutcomeReachesTheRequestOnceAndTheObserverLetsGo() {
+    fun theOutcomeReachesTheRequestOnceAndBothObserversLetGo() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val outcomes = mutableListOf<Any>()
         val request = VTDStepUpRequest(object : VTDStepUpCallback {
@@ -32,10 +32,10 @@ class StepUpChannelsTest {
         StepUpChannels.getResponseChannel().publish(VTDStepUpResponse("again", "again"))
         assertEquals(listOf<Any>(response), outcomes)
         assertEquals(0, StepUpChannels.getResponseChannel().countObservers())
-
-        val error = VTDError(VTDErrorType.UserCancelled, "correlation")
-        StepUpChannels.getErrorChannel().publish(error)
-        assertEquals(listOf(response, error), outcomes)
         assertEquals(0, StepUpChannels.getErrorChannel().countObservers())
+
+        // a later request's error reaches no observer left from this one
+        StepUpChannels.getErrorChannel().publish(VTDError(VTDErrorType.UserCancelled, "correlation"))
+        assertEquals(listOf<Any>(response), outcomes)
     }
 }
