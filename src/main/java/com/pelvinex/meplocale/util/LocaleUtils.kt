@@ -269,7 +269,7 @@ object LocaleUtils {
             for (supportedLocale in supportedLocalesSorted) {
                 if (Locale(localeFull).language.startsWith(supportedLocale.languageId)) {
                     // Final locale should base on language and country
-                    if (Locale(localeFull).language.equals(
+                    if (createLocaleFromLocaleString(localeFull).language.equals(
                             supportedLocale.countryId,
                             ignoreCase = true
                         )
