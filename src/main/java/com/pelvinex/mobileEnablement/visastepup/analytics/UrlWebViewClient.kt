@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.visastepup.analytics
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
@@ -262,7 +263,11 @@ open class UrlWebViewClient : WebViewClient() {
                 return false
             }
         }
-        activity.startActivity(urlIntent)
+        try {
+            activity.startActivity(urlIntent)
+        } catch (e: ActivityNotFoundException) {
+            // no app takes this scheme: stay on the page
+        }
         return true
     }
 

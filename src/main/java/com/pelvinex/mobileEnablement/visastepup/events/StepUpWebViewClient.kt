@@ -2,6 +2,7 @@ package com.pelvinex.mobileEnablement.visastepup.events
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -91,7 +92,11 @@ open class StepUpWebViewClient : WebViewClient() {
                 val launchCounter = stateB + 75
                 stateA = launchCounter % 128
                 if (launchCounter % 2 != 0) {
-                    activity.startActivity(intent)
+                    try {
+                        activity.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        // no app takes this scheme: stay on the page
+                    }
                     return true
                 }
             }
