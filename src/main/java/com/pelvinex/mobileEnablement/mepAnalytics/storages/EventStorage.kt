@@ -190,9 +190,14 @@ open class EventStorage(
             val client = database.clientDao().getById(event.clientEntityId)
             val userProperty = database.userPropertyDao().getById(event.userPropertyEntityId)
             val size = event.size + client.size + userProperty.size
+            // an event too large to ever be sent is dropped, as a rejected payload is
+            if (size > eventLimit) {
+                database.eventDao().deleteById(event.id)
+                continue
+            }
             total += size
-            // stop once a single event or the whole batch gets too large
-            if (size > eventLimit || total > payloadLimit) {
+            // stop once the whole batch gets too large
+            if (total > payloadLimit) {
                 return results
             }
             results.add(Triple(client, event, userProperty))
