@@ -270,6 +270,8 @@ object InAppCoreInitializer : InitJobHandler {
         val dmsEnabled = settings.isDmsEnabled()
         if (!dmsEnabled) {
             Logger.log("" + InAppCoreEnvironment.getDmsStatus())
+            // without a DMS step the init service is asked at once, as after a registration
+            dmsCallback.onRegistered()
             return
         }
 
