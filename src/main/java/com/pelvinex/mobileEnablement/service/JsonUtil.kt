@@ -1,6 +1,7 @@
 package com.pelvinex.mobileEnablement.service
 
 import com.google.gson.Gson
+import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import java.util.TreeMap
@@ -32,7 +33,8 @@ object JsonUtil {
 
     fun convertObjectToSortedJson(obj: Any): String {
         val jsonInString = gson.toJson(obj)
-        val map = gson.fromJson(jsonInString, TreeMap::class.java)
+        val type = object : TypeToken<TreeMap<String, JsonElement>>() {}.type
+        val map: TreeMap<String, JsonElement> = gson.fromJson(jsonInString, type)
         return gson.toJson(map)
     }
 }
