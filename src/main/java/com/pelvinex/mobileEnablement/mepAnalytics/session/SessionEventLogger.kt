@@ -74,7 +74,7 @@ public class SessionEventLogger(private val store: SessionDataSource,
         com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager.updateSession(store.getSessionTimestamp())
         com.pelvinex.mobileEnablement.mepAnalytics.session.DeviceSessionManager.dispatch(
             arrayOf<Any>(false), 664634819, -664634819, System.currentTimeMillis().toInt())
-        callback?.onSessionSynced()
+        callback?.notifyListener()
     }
 
     private companion object {
