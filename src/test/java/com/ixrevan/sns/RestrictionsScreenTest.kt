@@ -96,4 +96,19 @@ class RestrictionsScreenTest {
         val (_, plain) = show(Restriction("blocked", "close", "Blocked"))
         assertEquals(View.GONE, plain.findViewById<Button>(R.id.button)!!.visibility)
     }
+
+    @Test
+    fun aFailedFirstLoadOffersARetry() {
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.restriction = Result.failure(IOException("offline"))
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, RestrictionsFragment()).commitNow()
+        ShadowLooper.idleMainLooper()
+        val button = host.findViewById<Button>(R.id.button)!!
+        assertEquals(View.VISIBLE, button.visibility)
+
+        host.restriction = Result.success(null)
+        button.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("loadApplicant(true)", "back"), host.calls)
+    }
 }

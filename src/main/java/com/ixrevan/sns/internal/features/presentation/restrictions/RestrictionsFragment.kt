@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import com.ixrevan.sns.R
 import com.ixrevan.sns.core.presentation.base.BaseViewModelFragment
 import com.ixrevan.sns.core.widget.setSnsStepState
 import com.ixrevan.sns.databinding.FragmentRestrictionsBinding
@@ -48,7 +49,7 @@ internal class RestrictionsFragment : BaseViewModelFragment<FragmentRestrictions
     }
 
     override fun render(state: RestrictionsViewModel.State, savedInstanceState: Bundle?) {
-        // Only Content states update the views. Any other state leaves the previous text, icon and
+        // Content and Failed states update the views. Loading leaves the previous text, icon and
         // button as they were.
         binding?.also { binding ->
             if (state is RestrictionsViewModel.State.Content) {
@@ -65,6 +66,9 @@ internal class RestrictionsFragment : BaseViewModelFragment<FragmentRestrictions
 
                     button.bindButton(state.button)
                 }
+            } else if (state is RestrictionsViewModel.State.Failed) {
+                binding.title.setText(R.string.sns_restrictions_load_failed)
+                binding.button.bindButton(RestrictionsViewModel.Action(getString(R.string.sns_restrictions_retry), RestrictionsViewModel.Event.Recheck))
             }
         }
     }

@@ -45,8 +45,8 @@ internal class RestrictionsViewModel(
                     navigator.back()
                 }
                 is RestrictionsStateLoader.RestrictionsState.Blocked -> show(loaded.restriction)
-                // The shown restriction stays; a retry is up to the user.
-                RestrictionsStateLoader.RestrictionsState.UpdateFailed -> Unit
+                // A shown restriction stays; with none shown yet the screen offers a retry.
+                RestrictionsStateLoader.RestrictionsState.UpdateFailed -> if (state.value !is State.Content) setState(State.Failed)
             }
         }
     }
@@ -61,6 +61,7 @@ internal class RestrictionsViewModel(
 
     sealed interface State {
         data object Loading : State
+        data object Failed : State
         data class Content(val title: CharSequence?, val subtitle: CharSequence?, val restriction: Restriction, val button: Action?) : State
     }
 
