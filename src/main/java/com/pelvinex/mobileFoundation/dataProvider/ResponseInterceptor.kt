@@ -1,4 +1,4 @@
 package com.pelvinex.mobileFoundation.dataProvider
 
-/** A hook the consumer sets as HttpConfiguration.responseInterceptor; the data provider hands it each response. */
+/** A hook the consumer sets as HttpConfiguration.responseInterceptor; it declares no member, so the data provider only keeps it. */
 interface ResponseInterceptor
