@@ -17,9 +17,9 @@ public final class PreferencesFileFactory extends Lambda implements Function0<Fi
     final PreferenceDataStoreDelegate delegate;
 
     public PreferencesFileFactory(Context context, PreferenceDataStoreDelegate preferenceDataStoreDelegate) {
+        super(0);
         this.applicationContext = context;
         this.delegate = preferenceDataStoreDelegate;
-        super(0);
     }
 
     @Override

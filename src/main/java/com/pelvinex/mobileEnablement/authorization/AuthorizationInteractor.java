@@ -352,7 +352,7 @@ public final class AuthorizationInteractor implements StateListener {
             @Nullable
             public final Object runSuspend(@NotNull CoroutineScope p1, @Nullable Continuation<? super Unit> c) {
                 nextIndex = (resultIndex + 55) % 128;
-                Object result = ((AuthorizationCoroutine) create(p1, c)).invokeSuspend(Unit.INSTANCE);
+                Object result = ((AuthorizationCoroutine) (Continuation) create(p1, c)).invokeSuspend(Unit.INSTANCE);
                 resultIndex = (nextIndex + 73) % 128;
                 return result;
             }
@@ -362,7 +362,7 @@ public final class AuthorizationInteractor implements StateListener {
             public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
                 AuthorizationCoroutine coroutine = new AuthorizationCoroutine(outer, input, (Continuation) completion);
                 resultIndex = (nextIndex + 3) % 128;
-                return coroutine;
+                return (Continuation) coroutine;
             }
 
             @Override

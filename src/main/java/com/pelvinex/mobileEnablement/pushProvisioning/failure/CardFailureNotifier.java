@@ -32,7 +32,7 @@ final class CardFailureNotifier extends SuspendLambda implements Function2<Corou
     @Nullable
     public final Object runSuspend(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> qVar) {
         stateValue = (stateSeed + 89) % 128;
-        Object suspendResult = ((CardFailureNotifier) create(coroutineScope, qVar)).invokeSuspend(Unit.INSTANCE);
+        Object suspendResult = ((CardFailureNotifier) (Continuation) create(coroutineScope, qVar)).invokeSuspend(Unit.INSTANCE);
         stateValue = (stateSeed + 107) % 128;
         return suspendResult;
     }
@@ -47,7 +47,7 @@ final class CardFailureNotifier extends SuspendLambda implements Function2<Corou
         if (step % 2 != 0) {
             int fault = 92 / 0;
         }
-        return notifier;
+        return (Continuation) notifier;
 
     }
 

@@ -59,7 +59,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
         int stateBefore = lastState + 53;
         callState = stateBefore % 128;
         int parity = stateBefore % 2;
-        Object result = ((CardProvisionCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object result = ((CardProvisionCoroutine) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         if (parity == 0) {
             int oldEstimate = 35 / 0;
         }
@@ -76,7 +76,7 @@ final class CardProvisionCoroutine extends SuspendLambda implements Function2<Co
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
         CardProvisionCoroutine h = new CardProvisionCoroutine(this.cancelled, this.handler, this.token, (Continuation<? super CardProvisionCoroutine>) completion);
         lastState = (callState + 113) % 128;
-        return h;
+        return (Continuation) h;
     }
 
     @Override

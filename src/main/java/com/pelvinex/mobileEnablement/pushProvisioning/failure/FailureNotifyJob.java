@@ -36,14 +36,14 @@ final class FailureNotifyJob extends SuspendLambda implements Function2<Coroutin
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
         FailureNotifyJob job = new FailureNotifyJob(owner, error, (Continuation) continuation);
         callOrder = (callSeed + 113) % 128;
-        return job;
+        return (Continuation) job;
     }
 
 
     @Nullable
     public final Object runInScope(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
         callOrder = (callSeed + 31) % 128;
-        Object outcome = ((FailureNotifyJob) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object outcome = ((FailureNotifyJob) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         int order = callOrder + 121;
         callSeed = order % 128;
         if (order % 2 == 0) {

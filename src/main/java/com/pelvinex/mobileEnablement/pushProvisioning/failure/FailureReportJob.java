@@ -63,7 +63,7 @@ final class FailureReportJob extends SuspendLambda implements Function2<Coroutin
     public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> continuation) {
         FailureReportJob job = new FailureReportJob(errorType, networkError, provisioner, (Continuation) continuation);
         callOrder = (callSeed + 15) % 128;
-        return job;
+        return (Continuation) job;
     }
 
     @Override
@@ -85,7 +85,7 @@ final class FailureReportJob extends SuspendLambda implements Function2<Coroutin
         int order = callOrder + 95;
         callSeed = order % 128;
         int parity = order % 2;
-        FailureReportJob job = (FailureReportJob) create(scope, continuation);
+        FailureReportJob job = (FailureReportJob) (Continuation) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         if (parity != 0) {
             job.invokeSuspend(unit);

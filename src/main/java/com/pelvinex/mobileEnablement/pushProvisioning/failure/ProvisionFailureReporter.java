@@ -190,7 +190,7 @@ final class ProvisionFailureReporter extends SuspendLambda implements Function2<
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> qVar) {
         ProvisionFailureReporter reporter = new ProvisionFailureReporter(errorType, networkError, owner, (Continuation) qVar);
         stateSeed = (stateValue + 67) % 128;
-        return reporter;
+        return (Continuation) reporter;
     }
 
     @Nullable
@@ -198,7 +198,7 @@ final class ProvisionFailureReporter extends SuspendLambda implements Function2<
         stateSeed = (stateValue + 107) % 128;
         Object result =
                 (
-                        (ProvisionFailureReporter) create(coroutineScope, continuation)
+                        (ProvisionFailureReporter) (Continuation) create(coroutineScope, continuation)
                 ).invokeSuspend(Unit.INSTANCE);
         stateSeed = (stateValue + 1) % 128;
         return result;

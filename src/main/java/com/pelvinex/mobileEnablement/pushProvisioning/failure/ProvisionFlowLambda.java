@@ -259,7 +259,7 @@ final class ProvisionFlowLambda extends SuspendLambda implements Function2<Corou
         int i = sequence + 117;
         sequenceOut = i % 128;
         int parity = i % 2;
-        ProvisionFlowLambda provisionFlowLambda = (ProvisionFlowLambda) create(scope, completion);
+        ProvisionFlowLambda provisionFlowLambda = (ProvisionFlowLambda) (Continuation) create(scope, completion);
         Unit unit = Unit.a;
         if (parity != 0) {
             provisionFlowLambda.invokeSuspend(unit);
@@ -274,7 +274,7 @@ final class ProvisionFlowLambda extends SuspendLambda implements Function2<Corou
         ProvisionFlowLambda provisionFlowLambda = new ProvisionFlowLambda(this.action, this.provisioner, this.reprovision, this.silent, this.intent, (Continuation<? super ProvisionFlowLambda>) completion);
         int i = sequenceOut;
         sequence = (i + 29) % 128;
-        return provisionFlowLambda;
+        return (Continuation) provisionFlowLambda;
     }
 
     @Override

@@ -452,7 +452,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 int step = opaqueSeed + 89;
                 opaqueCounter = step % 128;
                 int parity = step % 2;
-                UnknownFailureLambda lambda = (UnknownFailureLambda) create(scope, continuation);
+                UnknownFailureLambda lambda = (UnknownFailureLambda) (Continuation) create(scope, continuation);
                 Unit unit = Unit.INSTANCE;
                 if (parity != 0) {
                     lambda.invokeSuspend(unit);
@@ -468,7 +468,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
                 UnknownFailureLambda lambda = new UnknownFailureLambda(handler, this.error, (Continuation) completion);
                 opaqueCounter = (opaqueSeed + 89) % 128;
-                return lambda;
+                return (Continuation) lambda;
             }
 
             @Override
@@ -531,7 +531,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Nullable
             public final Object invokeScoped(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
                 opaqueSeed = (opaqueCounter + 55) % 128;
-                Object result = ((DefaultProvisionedLambda) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                Object result = ((DefaultProvisionedLambda) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
                 opaqueCounter = (opaqueSeed + 81) % 128;
                 return result;
             }
@@ -545,7 +545,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 if (step % 2 == 0) {
                     int unused = 85 / 0;
                 }
-                return lambda;
+                return (Continuation) lambda;
             }
 
             @Override
@@ -619,7 +619,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 int step = opaqueSeed + 109;
                 opaqueCounter = step % 128;
                 int parity = step % 2;
-                Object result = ((AlreadyProvisionedLambda) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                Object result = ((AlreadyProvisionedLambda) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
                 if (parity != 0) {
                     int unused = 31 / 0;
                 }
@@ -635,7 +635,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 if (step % 2 != 0) {
                     throw null;
                 }
-                return lambda;
+                return (Continuation) lambda;
             }
 
             @Override
@@ -1020,7 +1020,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             @Nullable
             public final Object invokeScoped(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
                 opaqueCounter = (opaqueSeed + 41) % 128;
-                Object result = ((CancelledFailureLambda) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+                Object result = ((CancelledFailureLambda) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
                 int step = opaqueSeed + 101;
                 opaqueCounter = step % 128;
                 if (step % 2 != 0) {
@@ -1034,7 +1034,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
             public final Continuation<Unit> create(@Nullable Object value, @NotNull Continuation<?> completion) {
                 CancelledFailureLambda lambda = new CancelledFailureLambda(handler, this.error, (Continuation) completion);
                 opaqueSeed = (opaqueCounter + 27) % 128;
-                return lambda;
+                return (Continuation) lambda;
             }
 
             @Override
@@ -1630,7 +1630,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 if (step % 2 != 0) {
                     throw null;
                 }
-                return lambda;
+                return (Continuation) lambda;
             }
 
             @Nullable
@@ -1638,7 +1638,7 @@ public final class ProvisionHandler implements RequestDispatcher, ProvisioningRe
                 int step = opaqueCounter + 57;
                 opaqueSeed = step % 128;
                 int parity = step % 2;
-                SpinnerResumeLambda lambda = (SpinnerResumeLambda) create(scope, continuation);
+                SpinnerResumeLambda lambda = (SpinnerResumeLambda) (Continuation) create(scope, continuation);
                 Unit unit = Unit.INSTANCE;
                 if (parity == 0) {
                     lambda.invokeSuspend(unit);

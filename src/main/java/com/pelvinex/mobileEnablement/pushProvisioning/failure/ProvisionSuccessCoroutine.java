@@ -150,13 +150,13 @@ final class ProvisionSuccessCoroutine extends SuspendLambda implements Function2
       if (counter % 2 == 0) {
          throw null;
       }
-      return coroutine;
+      return (Continuation) coroutine;
    }
 
    @Nullable
    public final Object runWithScope(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
       seed = (seedC + 61) % 128;
-      Object outcome = ((ProvisionSuccessCoroutine) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+      Object outcome = ((ProvisionSuccessCoroutine) (Continuation) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
       int counter = seedC + 43;
       seed = counter % 128;
       if (counter % 2 != 0) {

@@ -43,7 +43,7 @@ final class TokenVerifyLambda extends SuspendLambda implements Function2<Corouti
         stateSeed = i % 128;
         if (i % 2 == 0)
             throw null;
-        return tokenVerifyLambda;
+        return (Continuation) tokenVerifyLambda;
     }
 
     @Nullable
@@ -53,7 +53,7 @@ final class TokenVerifyLambda extends SuspendLambda implements Function2<Corouti
         stateSeedOut = i % 128;
         if (i % 2 != 0)
             z = false;
-        Object invokeSuspend = ((TokenVerifyLambda) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
+        Object invokeSuspend = ((TokenVerifyLambda) (Continuation) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
         if (z)
             return invokeSuspend;
         int j = 11 / 0;

@@ -38,7 +38,7 @@ final class UnknownTokenVerifyLambda extends SuspendLambda implements Function2<
     @Nullable
     public final Object invokeWithScope(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         stateSeed = (stateSeedOut + 47) % 128;
-        Object invokeSuspend = ((UnknownTokenVerifyLambda) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
+        Object invokeSuspend = ((UnknownTokenVerifyLambda) (Continuation) create(coroutineScope, (Continuation<?>) continuation)).invokeSuspend(Unit.a);
         int i = stateSeed + 55;
         stateSeedOut = i % 128;
         if (i % 2 != 0) {
@@ -56,7 +56,7 @@ final class UnknownTokenVerifyLambda extends SuspendLambda implements Function2<
         if (i % 2 == 0) {
             throw null;
         }
-        return unknownTokenVerifyLambda;
+        return (Continuation) unknownTokenVerifyLambda;
     }
 
     @Override

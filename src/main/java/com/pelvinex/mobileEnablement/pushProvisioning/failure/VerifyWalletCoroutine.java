@@ -38,7 +38,7 @@ final class VerifyWalletCoroutine extends SuspendLambda implements Function2<Cor
     @Nullable
     public final Object runSuspend(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
         lastState = (callState + 7) % 128;
-        Object result = ((VerifyWalletCoroutine) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object result = ((VerifyWalletCoroutine) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         int nextState = lastState + 87;
         callState = nextState % 128;
         if (nextState % 2 == 0) {
@@ -56,7 +56,7 @@ final class VerifyWalletCoroutine extends SuspendLambda implements Function2<Cor
         if (nextState % 2 != 0) {
             throw null;
         }
-        return c;
+        return (Continuation) c;
     }
 
     @Override

@@ -38,7 +38,7 @@ final class FailureReportJob extends He1 implements Function2<CoroutineScope, Co
         int i = branchState + 45;
         branchCounter = i % 128;
         int i2 = i % 2;
-        FailureReportJob failureReportJob = (FailureReportJob) create(coroutineScope, continuation);
+        FailureReportJob failureReportJob = (FailureReportJob) (Continuation) create(coroutineScope, continuation);
         Unit unit = Unit.INSTANCE;
         if (i2 == 0) {
             failureReportJob.invokeSuspend(unit);
@@ -56,7 +56,7 @@ final class FailureReportJob extends He1 implements Function2<CoroutineScope, Co
         if (i % 2 != 0) {
             throw null;
         }
-        return failureReportJob;
+        return (Continuation) failureReportJob;
     }
 
     @Override

@@ -42,7 +42,7 @@ final class StepUpFailureNotifier extends SuspendLambda implements Function2<Cor
         int parity = step % 2;
         // Runs the body directly on a fresh copy. The body never suspends, so the result is Unit
         // or a thrown exception.
-        Object result = ((StepUpFailureNotifier) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object result = ((StepUpFailureNotifier) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         if (parity != 0) {
             int trap = 69 / 0;
         }
@@ -56,7 +56,7 @@ final class StepUpFailureNotifier extends SuspendLambda implements Function2<Cor
         // unused.
         StepUpFailureNotifier notifier = new StepUpFailureNotifier(request, error, (Continuation) continuation);
         flowStep = (flowState + 1) % 128;
-        return notifier;
+        return (Continuation) notifier;
     }
 
     @Override

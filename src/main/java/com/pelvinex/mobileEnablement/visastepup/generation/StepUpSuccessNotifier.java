@@ -45,7 +45,7 @@ final class StepUpSuccessNotifier extends SuspendLambda implements Function2<Cor
         int parity = step % 2;
         // create makes a fresh copy, and its body runs at once with Unit. The body never suspends,
         // so the result is Unit or a thrown exception.
-        Object result = ((StepUpSuccessNotifier) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object result = ((StepUpSuccessNotifier) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         if (parity != 0) {
             int trap = 30 / 0;
         }
@@ -59,7 +59,7 @@ final class StepUpSuccessNotifier extends SuspendLambda implements Function2<Cor
         // holder. The value argument is unused.
         StepUpSuccessNotifier notifier = new StepUpSuccessNotifier(request, validationRequest, tokenHolder, (Continuation) continuation);
         flowState = (flowStep + 29) % 128;
-        return notifier;
+        return (Continuation) notifier;
     }
 
     @Override

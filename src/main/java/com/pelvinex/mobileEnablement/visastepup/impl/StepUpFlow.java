@@ -106,7 +106,7 @@ public final class StepUpFlow implements VisaStepUpInterface {
 
         @Nullable
         public final Object execute(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
-            return ((StepUpJob)this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+            return ((StepUpJob) (Continuation) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
 
         public StepUpJob(StepUpFlow flow, VSURequest request, Continuation continuation) {

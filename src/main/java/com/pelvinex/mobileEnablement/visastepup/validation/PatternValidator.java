@@ -13,9 +13,9 @@ public class PatternValidator implements CountdownStore {
    private final String message;
 
    public PatternValidator(boolean allowEmpty, @NotNull String pattern, @NotNull String message) {
+      super();
       pattern.getClass();
       message.getClass();
-      super();
       this.allowEmpty = allowEmpty;
       this.pattern = pattern;
       this.message = message;

@@ -8,8 +8,8 @@ public final class RequiredFieldValidator implements CountdownStore {
    private final String defaultMessage;
 
    public RequiredFieldValidator(@NotNull String defaultMessage) {
-      defaultMessage.getClass();
       super();
+      defaultMessage.getClass();
       this.defaultMessage = defaultMessage;
    }
 

@@ -26,8 +26,8 @@ final class DetailsNotFoundNotifier extends SuspendLambda implements Function2<C
     private ProvisioningRequest request;
 
     public DetailsNotFoundNotifier(ProvisioningRequest request, Continuation<? super DetailsNotFoundNotifier> continuation) {
-        this.request = request;
         super(2, (Continuation) continuation);
+        this.request = request;
     }
 
     @Override
@@ -35,13 +35,13 @@ final class DetailsNotFoundNotifier extends SuspendLambda implements Function2<C
     public final Continuation<Unit> create(@Nullable Object nextValue, @NotNull Continuation<?> callback) {
         DetailsNotFoundNotifier notifier = new DetailsNotFoundNotifier(request, (Continuation) callback);
         sequenceB = (sequenceE + 29) % 128;
-        return notifier;
+        return (Continuation) notifier;
     }
 
     @Nullable
     public final Object notifyDetailsNotFound(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
         sequenceE = (sequenceB + 61) % 128;
-        Object result = ((DetailsNotFoundNotifier) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object result = ((DetailsNotFoundNotifier) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         int next = sequenceE + 9;
         sequenceB = next % 128;
         if (next % 2 == 0) {

@@ -24,14 +24,14 @@ final class FeatureNotSupportedNotifier extends SuspendLambda implements Functio
     private ProvisioningRequest request;
 
     public FeatureNotSupportedNotifier(ProvisioningRequest request, Continuation<? super FeatureNotSupportedNotifier> continuation) {
-        this.request = request;
         super(2, (Continuation) continuation);
+        this.request = request;
     }
 
     @Nullable
     public final Object notifyFeatureNotSupported(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         sequenceValB = (sequenceValA + 57) % 128;
-        Object anObject = ((FeatureNotSupportedNotifier) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object anObject = ((FeatureNotSupportedNotifier) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         int next = sequenceValA + 109;
         sequenceValB = next % 128;
         if (next % 2 != 0) {
@@ -45,7 +45,7 @@ final class FeatureNotSupportedNotifier extends SuspendLambda implements Functio
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         FeatureNotSupportedNotifier featureNotSupportedNotifier = new FeatureNotSupportedNotifier(request, (Continuation) continuation);
         sequenceValA = (sequenceValB + 53) % 128;
-        return featureNotSupportedNotifier;
+        return (Continuation) featureNotSupportedNotifier;
     }
 
     @Override

@@ -24,14 +24,14 @@ final class NetworkFailureNotifier extends SuspendLambda implements Function2<Co
     private ProvisioningRequest request;
 
     public NetworkFailureNotifier(ProvisioningRequest request, Continuation<? super NetworkFailureNotifier> continuation) {
-        this.request = request;
         super(2, (Continuation) continuation);
+        this.request = request;
     }
 
     @Nullable
     public final Object execute(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         opIndexA = (opIndexD + 43) % 128;
-        Object anObject = ((NetworkFailureNotifier) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object anObject = ((NetworkFailureNotifier) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         int next = opIndexA + 49;
         opIndexD = next % 128;
         if (next % 2 == 0) {
@@ -45,7 +45,7 @@ final class NetworkFailureNotifier extends SuspendLambda implements Function2<Co
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         NetworkFailureNotifier notifier = new NetworkFailureNotifier(request, (Continuation) continuation);
         opIndexD = (opIndexA + 11) % 128;
-        return notifier;
+        return (Continuation) notifier;
     }
 
     @Override

@@ -36,7 +36,7 @@ final class NotifySuccessAction extends He1 implements Function2<CoroutineScope,
     @Nullable
     public final Object invoke(@NotNull CoroutineScope scope, @Nullable Continuation<? super Unit> continuation) {
         setPreviousRetrievalIntent = (getSuccessExtras + 41) % 128;
-        Object outcome = ((NotifySuccessAction) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object outcome = ((NotifySuccessAction) (Continuation) create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
         getSuccessExtras = (setPreviousRetrievalIntent + 17) % 128;
         return outcome;
     }
@@ -46,7 +46,7 @@ final class NotifySuccessAction extends He1 implements Function2<CoroutineScope,
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         NotifySuccessAction notifySuccessAction = new NotifySuccessAction(this.receiver, (Continuation) continuation);
         getSuccessExtras = (setPreviousRetrievalIntent + 83) % 128;
-        return notifySuccessAction;
+        return (Continuation) notifySuccessAction;
     }
 
     @Override

@@ -35,7 +35,7 @@ final class ReportErrorAction extends He1 implements Function2<CoroutineScope, C
         int i = isInitialized + 87;
         getDataProvider = i % 128;
         int parity = i % 2;
-        ReportErrorAction reportErrorAction = (ReportErrorAction) create(scope, continuation);
+        ReportErrorAction reportErrorAction = (ReportErrorAction) (Continuation) create(scope, continuation);
         Unit unit = Unit.INSTANCE;
         if (parity != 0) {
             reportErrorAction.invokeSuspend(unit);
@@ -51,7 +51,7 @@ final class ReportErrorAction extends He1 implements Function2<CoroutineScope, C
     public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
         ReportErrorAction reportErrorAction = new ReportErrorAction(this.receiver, this.result, (Continuation) continuation);
         isInitialized = (getDataProvider + 1) % 128;
-        return reportErrorAction;
+        return (Continuation) reportErrorAction;
     }
 
     @Override

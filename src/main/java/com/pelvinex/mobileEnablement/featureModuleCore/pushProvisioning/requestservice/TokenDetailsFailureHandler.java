@@ -53,9 +53,9 @@ final class TokenDetailsFailureHandler extends SuspendLambda implements Function
 
     public TokenDetailsFailureHandler(ProvisioningError provisioningError, TokenRequestService tokenRequestService,
             Continuation<? super TokenDetailsFailureHandler> continuation) {
+        super(2, (Continuation) continuation);
         this.provisioningError = provisioningError;
         this.tokenRequestService = tokenRequestService;
-        super(2, (Continuation) continuation);
     }
 
     // Decodes an obfuscated string as character pairs looked up in a square table
@@ -295,13 +295,13 @@ final class TokenDetailsFailureHandler extends SuspendLambda implements Function
         if (next % 2 == 0) {
             throw null;
         }
-        return tokenDetailsFailureHandler;
+        return (Continuation) tokenDetailsFailureHandler;
     }
 
     @Nullable
     public final Object execute(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         opIndexA = (opIndexB + 37) % 128;
-        Object anObject = ((TokenDetailsFailureHandler) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object anObject = ((TokenDetailsFailureHandler) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         int next = opIndexB + 43;
         opIndexA = next % 128;
         if (next % 2 != 0) {

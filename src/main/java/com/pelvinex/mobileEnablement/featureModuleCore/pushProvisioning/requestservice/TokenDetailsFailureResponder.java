@@ -25,9 +25,9 @@ final class TokenDetailsFailureResponder extends SuspendLambda implements Functi
 
     public TokenDetailsFailureResponder(TokenRequestService tokenRequestService, VPError error,
             Continuation<? super TokenDetailsFailureResponder> continuation) {
+        super(2, (Continuation) continuation);
         this.request = tokenRequestService;
         this.error = error;
-        super(2, (Continuation) continuation);
     }
 
     @Nullable
@@ -35,7 +35,7 @@ final class TokenDetailsFailureResponder extends SuspendLambda implements Functi
         int next = opIndexB + 95;
         opIndexA = next % 128;
         int parity = next % 2;
-        Object anObject = ((TokenDetailsFailureResponder) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object anObject = ((TokenDetailsFailureResponder) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         if (parity != 0) {
             int unused = 24 / 0;
         }
@@ -51,7 +51,7 @@ final class TokenDetailsFailureResponder extends SuspendLambda implements Functi
         if (next % 2 != 0) {
             throw null;
         }
-        return responder;
+        return (Continuation) responder;
     }
 
     @Override

@@ -25,9 +25,9 @@ final class TokenDetailsResponder extends SuspendLambda implements Function2<Cor
 
     public TokenDetailsResponder(TokenRequestService service, TokenDetailsList tokenDetails,
             Continuation<? super TokenDetailsResponder> continuation) {
+        super(2, (Continuation) continuation);
         this.service = service;
         this.tokenDetails = tokenDetails;
-        super(2, (Continuation) continuation);
     }
 
     @Nullable
@@ -35,7 +35,7 @@ final class TokenDetailsResponder extends SuspendLambda implements Function2<Cor
         int next = opIndexC + 119;
         opIndexB = next % 128;
         int parity = next % 2;
-        TokenDetailsResponder tokenDetailsResponder = (TokenDetailsResponder) create(coroutineScope, continuation);
+        TokenDetailsResponder tokenDetailsResponder = (TokenDetailsResponder) (Continuation) create(coroutineScope, continuation);
         Unit unit = Unit.INSTANCE;
         if (parity == 0) {
             tokenDetailsResponder.invokeSuspend(unit);
@@ -53,7 +53,7 @@ final class TokenDetailsResponder extends SuspendLambda implements Function2<Cor
         if (next % 2 != 0) {
             int unused = 23 / 0;
         }
-        return tokenDetailsResponder;
+        return (Continuation) tokenDetailsResponder;
     }
 
     @Override

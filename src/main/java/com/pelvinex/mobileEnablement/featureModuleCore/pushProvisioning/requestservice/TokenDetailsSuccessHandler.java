@@ -48,9 +48,9 @@ final class TokenDetailsSuccessHandler extends SuspendLambda implements Function
 
     public TokenDetailsSuccessHandler(TokenRequestService tokenRequestService, TokenDetailsList tokenDetailsList,
             Continuation<? super TokenDetailsSuccessHandler> continuation) {
+        super(2, (Continuation) continuation);
         this.tokenRequestService = tokenRequestService;
         this.tokenDetailsList = tokenDetailsList;
-        super(2, (Continuation) continuation);
     }
 
     // Decodes an obfuscated string with helpers that are resolved through reflection
@@ -218,13 +218,13 @@ final class TokenDetailsSuccessHandler extends SuspendLambda implements Function
         if (next % 2 == 0) {
             throw null;
         }
-        return tokenDetailsSuccessHandler;
+        return (Continuation) tokenDetailsSuccessHandler;
     }
 
     @Nullable
     public final Object execute(@NotNull CoroutineScope coroutineScope, @Nullable Continuation<? super Unit> continuation) {
         opIndexB = (opIndexA + 51) % 128;
-        Object anObject = ((TokenDetailsSuccessHandler) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
+        Object anObject = ((TokenDetailsSuccessHandler) (Continuation) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         int next = opIndexB + 29;
         opIndexA = next % 128;
         if (next % 2 != 0) {

@@ -24,8 +24,8 @@ final class UnsupportedWalletNotifier extends SuspendLambda implements Function2
     private ProvisioningRequest request;
 
     public UnsupportedWalletNotifier(ProvisioningRequest request, Continuation<? super UnsupportedWalletNotifier> continuation) {
-        this.request = request;
         super(2, (Continuation) continuation);
+        this.request = request;
     }
 
     @Nullable
@@ -33,7 +33,7 @@ final class UnsupportedWalletNotifier extends SuspendLambda implements Function2
         int next = sequenceC + 37;
         sequenceE = next % 128;
         int parity = next % 2;
-        UnsupportedWalletNotifier unsupportedWalletNotifier = (UnsupportedWalletNotifier) create(coroutineScope, continuation);
+        UnsupportedWalletNotifier unsupportedWalletNotifier = (UnsupportedWalletNotifier) (Continuation) create(coroutineScope, continuation);
         Unit unit = Unit.INSTANCE;
         if (parity != 0) {
             unsupportedWalletNotifier.invokeSuspend(unit);
@@ -57,7 +57,7 @@ final class UnsupportedWalletNotifier extends SuspendLambda implements Function2
         if (next % 2 == 0) {
             int unused = 30 / 0;
         }
-        return unsupportedWalletNotifier;
+        return (Continuation) unsupportedWalletNotifier;
     }
 
     @Override
